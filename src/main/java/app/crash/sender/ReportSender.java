@@ -1,0 +1,29 @@
+package app.crash.sender;
+
+import android.content.Context;
+
+import app.crash.CrashRecord;
+import app.crash.ErrorContent;
+
+/**
+ * sendReport receives both the error content and the already collected crash record; isAvailable
+ * tells whether the sender may be used.
+ */
+public interface ReportSender {
+
+    /**
+     * Whether this sender can be used.
+     *
+     * @return true if you're good to go.
+     */
+    boolean isAvailable();
+
+    /**
+     * Send a report.
+     *
+     * @param context     Application context to send the report from.
+     * @param crashReport Already collected crash data.
+     */
+    boolean sendReport(Context context, ErrorContent errorContent, CrashRecord crashReport);
+
+}

@@ -1,0 +1,7 @@
+package io.lorravan.contract.common.event;
+
+/**
+ * 合约持仓相关消息
+ */
+public class PositionChangeScoketEvent {
+}

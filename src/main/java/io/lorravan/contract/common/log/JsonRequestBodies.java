@@ -1,0 +1,41 @@
+package io.lorravan.contract.common.log;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import l.e0;
+import l.x;
+
+public class JsonRequestBodies {
+
+    /**
+     * JSON media type with UTF-8 charset, used for every body built here.
+     */
+    public static final x JSON_TYPE = x.c("application/json; charset=utf-8");
+
+    /**
+     * Serializes the map with fastjson, so key order follows the map, which is a HashMap in the
+     * builder.
+     */
+    public static e0 toJsonBody(Map map) {
+        return e0.create(JSON.toJSONString(map), JSON_TYPE);
+    }
+
+    /**
+     * Collects parameters one by one; putting the same key again replaces its value.
+     */
+    public static class JsonBodyBuilder {
+        Map params = new HashMap();
+
+        public JsonBodyBuilder put(String key, Object val) {
+            params.put(key, val);
+            return this;
+        }
+
+        public e0 build() {
+            return toJsonBody(params);
+        }
+    }
+}

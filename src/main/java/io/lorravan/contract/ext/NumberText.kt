@@ -1,0 +1,32 @@
+package io.lorravan.contract.ext
+
+import android.content.Context
+import android.text.TextUtils
+import i.l3.s
+import io.lorravan.contract.common.utlis.NumberUtils
+
+fun String.decimalPlaces(): Int {
+    var decimal = 0
+    if (!TextUtils.isEmpty(this)) {
+        // Strings for which s.j returns zero or null report zero decimal places without being
+        // inspected.
+        if ((s.j(this) ?: 0) != 0) {
+            val realStr = NumberUtils.toRealString(this)
+            val decimalIndex = realStr.indexOf(".")
+            if (decimalIndex != -1) {
+                // For "12.345" the dot is at index 2, so 6 - 2 - 1 gives 3 places.
+                decimal = realStr.length - decimalIndex - 1
+            }
+        }
+    }
+    return decimal
+}
+
+
+fun String.toDouble(): Double {
+    return NumberUtils.parseDouble(this)
+}
+
+fun Int.getString(context: Context): String {
+    return context.getString(this)
+}

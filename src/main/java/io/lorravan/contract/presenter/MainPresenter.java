@@ -1,0 +1,243 @@
+package io.lorravan.contract.presenter;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import h.a.a.b.f_2;
+
+import io.lorravan.contract.api.ContractApi2;
+import io.lorravan.contract.common.base.activity.BaseActivity;
+import io.lorravan.contract.common.api.RetrofitClient;
+import io.lorravan.contract.common.bean.all.LorravanCoinsConfig;
+import io.lorravan.contract.common.bean.all.LorravanUserBalances;
+import io.lorravan.contract.common.bean.all.LorravanVersion;
+import io.lorravan.contract.common.event.BizEvent;
+import io.lorravan.contract.common.event.DepthStepChangeEvent;
+import io.lorravan.contract.common.event.FreshEvent;
+import io.lorravan.contract.common.http.HttpCallback;
+import io.lorravan.contract.common.http.HttpClient;
+import io.lorravan.contract.common.http.result.BaseHttpResult;
+import io.lorravan.contract.common.log.AppLogger;
+import io.lorravan.contract.common.mvp.BasePresenter;
+import io.lorravan.contract.common.rx.ErrorObserver;
+import io.lorravan.contract.common.toast.ToastUtil;
+import io.lorravan.contract.manager.CoinLogoLoader;
+import io.lorravan.contract.manager.CommonDataHelper;
+import io.lorravan.contract.session.UserSession;
+import io.lorravan.contract.ui.activity.contract_trade.ContractTypes;
+import io.lorravan.contract.ui.view.VersionView;
+import io.lorravan.contract.util.AppPreferences;
+import io.lorravan.login.bean.LorravanUserProfile;
+import io.lorravan.login.bean.UserLorravan;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.SortedMap;
+import java.util.TreeMap;
+
+import l.e_2;
+
+public class MainPresenter extends BasePresenter<VersionView> {
+
+    public MainPresenter(VersionView baseView, BaseActivity activity) {
+        attachView(baseView);
+        this.baseActivity = activity;
+    }
+
+    /**
+     * Instrument loading never touches the refresh layout and shows no toast on a failed result.
+     */
+    public void loadInstruments() {
+        SortedMap<String, String> params = new TreeMap<>();
+        String url = "v1/cfd/public/instruments";
+        HttpClient.getInstance().requestByUrl(url,params, new HttpCallback() {
+            @Override
+            public void onFailure(e_2 call, IOException e) {
+                AppLogger.getInstance().logInfo("getInstruments", "onFailure: " + e.toString());
+            }
+
+            @Override
+            @SuppressLint("NewApi")
+            public void onSuccess(String res) {
+                AppLogger.getInstance().logInfo("getInstruments", "onSuccess: " + res);
+                Gson gson = new Gson();
+
+                BaseHttpResult<List<LorravanCoinsConfig>> baseHttpResult = gson.fromJson(res,
+                        new TypeToken<BaseHttpResult<List<LorravanCoinsConfig>>>(){}.getType());
+
+                if (baseHttpResult == null) {
+                    return;
+                }
+
+                if (baseHttpResult.data == null) {
+                    return;
+                }
+
+                // Returns 1 for equal sort values, so the comparator is not symmetric on ties;
+                // Collections.sort may reject it with an IllegalArgumentException when it detects
+                // this.
+                Comparator<LorravanCoinsConfig> comparator = new Comparator() {
+                    @Override
+                    public int compare(Object o1, Object o2) {
+                        // ascending by sort value
+                        int num = ((LorravanCoinsConfig) o1).getSort() >= ((LorravanCoinsConfig) o2).getSort() ? 1 : -1;
+                        return num;
+                    }
+                };
+                Collections.sort(baseHttpResult.data, comparator);
+
+                // Reads the margin keys of the first config; an empty list throws
+                // IndexOutOfBoundsException here, because only null data is checked.
+                baseHttpResult.data.get(0).getConfigBo().marginsKeys();
+                baseHttpResult.data.get(0).getConfigBo().simulatedMarginsKeys();
+                // The shared symbol list is reset before the depth-step event is posted, so
+                // subscribers see the new instruments.
+                CommonDataHelper.INSTANCE.resetSymbolList(baseHttpResult.data);
+                org.greenrobot.eventbus.c.e().d(new DepthStepChangeEvent());
+                ((VersionView) getView()).showCoinsConfig(CommonDataHelper.INSTANCE.getOnlineSymbols());
+            }
+        });
+    }
+
+    public void loadUserProfile() {
+        // Does nothing when logged out, so no callback runs and the refresh spinner is not reset
+        // by this call.
+        if (!UserSession.isLoggedIn()) return;
+        SortedMap<String, String> params = new TreeMap<>();
+        String url = "v1/users/profile";
+        HttpClient.getInstance().requestByUrl(url,params, new HttpCallback() {
+            @Override
+            public void onFailure(e_2 call, IOException e) {
+                AppLogger.getInstance().logInfo("getUsersprofile", "onFailure: " + e.toString());
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
+            }
+
+            @Override
+            public void onSuccess(String res) {
+                AppLogger.getInstance().logInfo("getUsersprofile", "onSuccess: " + res);
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
+
+                Gson gson = new Gson();
+
+                BaseHttpResult<LorravanUserProfile> baseHttpResult = gson.fromJson(res,
+                        new TypeToken<BaseHttpResult<LorravanUserProfile>>(){}.getType());
+
+                if(baseHttpResult == null){
+                    return;
+                }
+
+                if(!baseHttpResult.isRequsetSuccess()){
+                    ToastUtil.showShortToast(baseActivity,baseHttpResult.msg);
+                    return;
+                }
+
+                // Settings are stored only when both data and settings are present; the FRESH_UI
+                // event below is posted either way.
+                if(baseHttpResult.data != null && baseHttpResult.data.getSettings() != null){
+                    LorravanUserProfile lorravanUserProfile = baseHttpResult.data;
+
+                    AppPreferences.putBoolean2(baseActivity, "actual", lorravanUserProfile.getSettings().getActual());
+                    AppPreferences.putBoolean2(baseActivity, "fake", lorravanUserProfile.getSettings().getFake());
+                    AppPreferences.putBoolean2(baseActivity, "swap", lorravanUserProfile.getSettings().getSwap());
+                    AppPreferences.putString2(baseActivity, "permanent_profit",""+ lorravanUserProfile.getSettings().getSwapStopProfitRate());
+                    AppPreferences.putString2(baseActivity, "permanent_loss", ""+lorravanUserProfile.getSettings().getSwapStopLossRate());
+
+                    // Leverage from the server is written only while the stored value is 0
+                    // (unset), so a local choice is never overwritten by the profile.
+                    int k= AppPreferences.getInt( baseActivity, "permanent_lever",0);
+                    if (k == 0) {
+                        AppPreferences.putInt2(baseActivity, "permanent_lever", lorravanUserProfile.getSettings().getSwapLeverage());
+                    }
+                    int k2 = AppPreferences.getInt( baseActivity, "lighting_lever",0);
+
+                    if (k2 == 0){
+                        AppPreferences.putInt2(baseActivity,"lighting_lever", lorravanUserProfile.getSettings().getSwapLeverage());
+                    }
+
+                    ContractTypes.PermanentHelper.AccountHolder.setCrossedCloseRate(lorravanUserProfile.getSettings().getCrossedCloseRate());
+
+                    UserLorravan user = UserSession.getInstance().getUser();
+
+                    if(user != null){
+                        user.setUid(lorravanUserProfile.getUid());
+                        user.setUserId(lorravanUserProfile.getUserId());
+                        user.setNickname(lorravanUserProfile.getNickname());
+                        user.setRealName(lorravanUserProfile.getRealName());
+                        user.setRealNameSrc(lorravanUserProfile.getRealNameSrc());
+
+                        // The crash-report user id is set only for a non-empty uid.
+                        if(!TextUtils.isEmpty(user.getUid())){
+                            CrashReport.setUserId(user.getUid());
+                        }
+
+                        // The user is saved through the weak context only while that context is
+                        // still alive; the in-memory user is updated regardless.
+                        if(mContext != null && mContext.get() != null){
+                            AppPreferences.saveUser(mContext.get(),user);
+                        }
+                    }
+                    org.greenrobot.eventbus.c.e().c(new BizEvent.Permanent.RefreshConfig());
+                }
+                org.greenrobot.eventbus.c.e().c(new FreshEvent(FreshEvent.FRESH_UI));
+            }
+        });
+    }
+
+    public void loadUserBalances() {
+        if (!UserSession.isLoggedIn()) return;
+
+        // Fetches the supported currencies on one scheduler and observes on another, only to cache
+        // coin logos; errors are ignored.
+        RetrofitClient.create(ContractApi2.class)
+                .getSupportCurrencies()
+                .subscribeOn(h.a.a.n.b.b())
+                .observeOn(h.a.a.a.e.b.b())
+                .subscribe(new h.a.a.j.b<BaseHttpResult<List<LorravanUserBalances.AccountsBean.CurrenciesBean>>>() {
+                    @Override
+                    public void onNext(@f_2 BaseHttpResult<List<LorravanUserBalances.AccountsBean.CurrenciesBean>> res) {
+                        // res.data is handed over without a null check.
+                        CoinLogoLoader.cacheCoinLogos(res.data);
+                    }
+
+                    @Override
+                    public void onError(@f_2 Throwable e) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    public void checkVersion() {
+        RetrofitClient.create(ContractApi2.class)
+                .getAppVersion()
+                .subscribeOn(h.a.a.n.b.b())
+                .observeOn(h.a.a.a.e.b.b())
+                .subscribe(new ErrorObserver<LorravanVersion>(baseActivity) {
+                    @Override
+                    public void doNext(@f_2 LorravanVersion result) {
+                        // A forceUpdate of 0 suppresses the prompt entirely, whatever the version.
+                        if (result.getForceUpdate() == 0) {
+                            return;
+                        }
+                        // Lexicographic string comparison against "1.0.0": "1.0.10" passes, but
+                        // "1.0.0" itself does not.
+                        if (result.getNewVersion().compareTo("1.0.0") > 0) {
+                            mvpView.get().showVersion(result);
+                        }
+                    }
+                });
+    }
+}

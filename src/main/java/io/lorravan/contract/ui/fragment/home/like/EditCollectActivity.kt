@@ -1,0 +1,22 @@
+package io.lorravan.contract.ui.fragment.home.like
+
+import io.lorravan.contract.R
+import io.lorravan.contract.common.base.activity.BaseActivity
+
+class EditCollectActivity : BaseActivity() {
+
+    override fun getContentViewId(): Int {
+        return R.layout.activity_empty_fragment
+    }
+
+    /**
+     * Hosts the batch edit fragment in the shared empty-fragment layout. The fragment is added on
+     * every call, with no check for one already present.
+     */
+    override fun initViewsAndEvents() {
+        supportFragmentManager
+            .beginTransaction()
+            .add(R.id.flContent, BatchEditCollectFragment.newInstance())
+            .commit()
+    }
+}

@@ -1,0 +1,62 @@
+package io.lorravan.contract.ui.fragment.kline
+
+import io.lorravan.contract.common.bean.enumpkg.PermanentKlinePriceEnum
+import io.lorravan.contract.manager.CommonDataHelper
+import io.lorravan.contract.ui.activity.contract_trade.KLineCache
+import io.lorravan.contract.ui.activity.contract_trade.PermanentHelper
+
+open class PermanentKlineViewFragment : BaseKlineFragment() {
+    override fun initCacheData() {
+        // Latest price and mark price candles are kept in separate caches so switching type never
+        // mixes the two series.
+        klineDataCache = if (PermanentHelper.AccountHolder.getPriceType() == PermanentKlinePriceEnum.NEWEST) {
+            KLineCache.getInstance("permanent_newest")
+        } else {
+            KLineCache.getInstance("permanent_markprice")
+        }
+    }
+
+    override fun needUpdateMarkPriceData(): Boolean = PermanentHelper.AccountHolder.getPriceType() == PermanentKlinePriceEnum.MARKED
+    override fun needUpdateNewestPriceData(): Boolean = PermanentHelper.AccountHolder.getPriceType() == PermanentKlinePriceEnum.NEWEST
+
+    override fun registerKlineSocket() {
+        if (PermanentHelper.AccountHolder.getPriceType() == PermanentKlinePriceEnum.NEWEST) {
+            CommonDataHelper.subKline("${coinName}usdt", mGranularity)
+        } else {
+            CommonDataHelper.subMarkPriceKline("${coinName}usdt", mGranularity)
+        }
+    }
+
+    override fun unRegisterKlineSocket() {
+        latestKline = null
+        // Both feeds are dropped whatever the current price type, so the one subscribed before a
+        // price type switch is also released.
+        CommonDataHelper.unsubKline("${coinName}usdt", mGranularity)
+        CommonDataHelper.unsubMarkPriceKline("${coinName}usdt", mGranularity)
+    }
+
+    /**
+     * Switches the cache to the chosen price type before reloading history and the latest candle,
+     * so new data lands in the matching cache.
+     */
+    fun togglePriceType() {
+        initCacheData()
+        registerKlineHistory(null)
+        refreshLatestKline()
+    }
+
+    override fun registerKlineHistory(date: Long?) {
+        if (PermanentHelper.AccountHolder.getPriceType() == PermanentKlinePriceEnum.NEWEST) {
+            CommonDataHelper.reqKlineHistory("${coinName}usdt", mGranularity, date)
+        } else {
+            CommonDataHelper.reqMarkPriceKlineHistory("${coinName}usdt", mGranularity, date)
+        }
+    }
+
+    override fun needClearCacheDataOnDestory(): Boolean = true
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

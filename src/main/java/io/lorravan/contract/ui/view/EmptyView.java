@@ -1,0 +1,6 @@
+package io.lorravan.contract.ui.view;
+
+import io.lorravan.contract.common.mvp.MvpView;
+
+public interface EmptyView extends MvpView {
+}

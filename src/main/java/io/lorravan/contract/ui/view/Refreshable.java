@@ -1,0 +1,6 @@
+package io.lorravan.contract.ui.view;
+
+public interface Refreshable {
+
+    void refresh2();
+}

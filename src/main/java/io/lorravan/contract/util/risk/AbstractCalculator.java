@@ -1,0 +1,102 @@
+package io.lorravan.contract.util.risk;
+
+import io.lorravan.contract.common.bean.all.LorravanCoinsConfig;
+
+import java.util.Observable;
+
+import p.n_2;
+
+/**
+ * Base for calculators that share one PositionState. The calculator observes its own state, so
+ * each notifying setter on that state re-checks readiness.
+ */
+public abstract class AbstractCalculator implements RiskCalculator {
+
+    PositionState state;
+    LorravanCoinsConfig config;
+    private boolean ready  = false;
+    private CalculatorListener listener;
+
+    public AbstractCalculator() {
+        state = new PositionState();
+        // Registering here routes every notifying setter on state to update below.
+        state.addObserver(this);
+    }
+
+    @Override
+    public void reset() {
+
+    }
+
+    @Override
+    public void recalculate() {
+        // Does nothing until the last update found the inputs ready. Readiness is refreshed only
+        // in update, never here.
+        if (!ready) {
+            return;
+        }
+        p.g_2.a(new p.g_2.a_2<PositionState>() {
+                @Override
+                public void call(n_2<? super PositionState> subscriber) {
+                    // compute writes its results into the same state object, which is then handed
+                    // to onNext.
+                    compute();
+                    subscriber.onNext(state);
+                }
+            }).d(p.x.c.c())
+            .a(p.p.e.a_2.b())
+            .b(new p.h_2<PositionState>() {
+                @Override
+                public void onCompleted() {
+
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    // listener must be set before recalculate runs, or this line throws
+                    // NullPointerException.
+                    listener.onError();
+                    e.printStackTrace();
+                }
+
+                @Override
+                public void onNext(PositionState positionState) {
+                    onStateChanged(positionState);
+                }
+            });
+    }
+
+    protected abstract void compute();
+
+    public PositionState getState() {
+        return state;
+    }
+
+
+
+    @Override
+    public void update(Observable o, Object arg) {
+        // Fires onValidChanged on every notification, even when readiness did not change. That
+        // reaches the listener, so set the listener before any notifying setter runs.
+        ready = isReady();
+        onValidChanged(ready);
+    }
+
+    public void setListener(CalculatorListener listener) {
+        this.listener = listener;
+    }
+
+    public void setConfig(LorravanCoinsConfig config) {
+        this.config = config;
+    }
+
+    @Override
+    public void onValidChanged(boolean valid) {
+        listener.onValidChanged(valid);
+    }
+
+    @Override
+    public void onStateChanged(PositionState positionState) {
+        listener.onStateChanged(positionState);
+    }
+}
