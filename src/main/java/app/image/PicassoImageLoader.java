@@ -35,7 +35,7 @@ import okhttp3.OkHttpClient;
 public class PicassoImageLoader implements ImageLoader {
     private final Picasso picasso;
     // Picasso targets created per app target, reused for repeated loads and cancellation
-    private final Map<Target, app.image.Target> targets = new HashMap<>();
+    private final Map<Target, com.squareup.picasso.Target> targets = new HashMap<>();
 
     /**
      * Only PicassoBuilder reaches this, to wrap a Picasso it has configured.
@@ -150,7 +150,7 @@ public class PicassoImageLoader implements ImageLoader {
 
         @Override
         public ImageLoader.Builder loggingEnabled(boolean enabled) {
-            builder.b(enabled);
+            builder.loggingEnabled(enabled);
             return this;
         }
 
@@ -171,7 +171,7 @@ public class PicassoImageLoader implements ImageLoader {
 
         @Override
         public ImageLoader.Builder indicatorsEnabled(boolean enabled) {
-            builder.c(enabled);
+            builder.indicatorsEnabled(enabled);
             return this;
         }
 
@@ -238,31 +238,31 @@ public class PicassoImageLoader implements ImageLoader {
 
         @Override
         public RequestBuilder placeholder(int resourceId) {
-            creator.a(resourceId);
+            creator.placeholder(resourceId);
             return this;
         }
 
         @Override
         public RequestBuilder placeholder(Drawable placeholderDrawable) {
-            creator.a(placeholderDrawable);
+            creator.placeholder(placeholderDrawable);
             return this;
         }
 
         @Override
         public RequestBuilder noPlaceholder() {
-            creator.h();
+            creator.noPlaceholder();
             return this;
         }
 
         @Override
         public RequestBuilder error(int errorResId) {
-            creator.b(errorResId);
+            creator.error(errorResId);
             return this;
         }
 
         @Override
         public RequestBuilder error(Drawable errorDrawable) {
-            creator.b(errorDrawable);
+            creator.error(errorDrawable);
             return this;
         }
 
@@ -274,37 +274,37 @@ public class PicassoImageLoader implements ImageLoader {
 
         @Override
         public RequestBuilder resize(int targetWidth, int targetHeight) {
-            creator.b(targetWidth, targetHeight);
+            creator.resize(targetWidth, targetHeight);
             return this;
         }
 
         @Override
         public RequestBuilder resizeTo(int targetWidth, int targetHeight) {
-            creator.a(targetWidth, targetHeight);
+            creator.resizeDimen(targetWidth, targetHeight);
             return this;
         }
 
         @Override
         public RequestBuilder onlyScaleDown() {
-            creator.f();
+            creator.onlyScaleDown();
             return this;
         }
 
         @Override
         public RequestBuilder centerInside() {
-            creator.d();
+            creator.centerInside();
             return this;
         }
 
         @Override
         public RequestBuilder centerCrop() {
-            creator.b();
+            creator.centerCrop();
             return this;
         }
 
         @Override
         public RequestBuilder fit() {
-            creator.g();
+            creator.fit();
             return this;
         }
 
@@ -328,7 +328,7 @@ public class PicassoImageLoader implements ImageLoader {
 
         @Override
         public RequestBuilder noFade() {
-            creator.a();
+            creator.noFade();
             return this;
         }
 
@@ -385,7 +385,7 @@ public class PicassoImageLoader implements ImageLoader {
 
         @Override
         public void fetch() {
-            creator.c();
+            creator.fetch();
         }
 
         @Override
@@ -395,7 +395,7 @@ public class PicassoImageLoader implements ImageLoader {
 
         @Override
         public Bitmap get() throws IOException {
-            return creator.e();
+            return creator.get();
         }
 
         @Override
@@ -486,7 +486,7 @@ public class PicassoImageLoader implements ImageLoader {
      * Wraps an app target so a null target is tolerated. A failure reaches it only as the error
      * drawable, without the exception.
      */
-    private static class TargetAdapter implements app.image.Target {
+    private static class TargetAdapter implements com.squareup.picasso.Target {
         private final Target target;
 
         private TargetAdapter(Target target) {

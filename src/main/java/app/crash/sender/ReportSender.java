@@ -2,8 +2,8 @@ package app.crash.sender;
 
 import android.content.Context;
 
-import app.crash.CrashRecord;
 import app.crash.ErrorContent;
+import app.crash.report.CrashReport2;
 
 /**
  * sendReport receives both the error content and the already collected crash record; isAvailable
@@ -24,6 +24,6 @@ public interface ReportSender {
      * @param context     Application context to send the report from.
      * @param crashReport Already collected crash data.
      */
-    boolean sendReport(Context context, ErrorContent errorContent, CrashRecord crashReport);
+    boolean sendReport(Context context, ErrorContent errorContent, CrashReport2 crashReport);
 
 }

@@ -1,19 +1,20 @@
 package cn.sharesdk.framework.util;
 
 import cn.sharesdk.framework.ShareSdkConstants;
+import com.mob.tools.log.Logger;
 
 /**
  *SDK LOG 类
  */
 public class ShareSdkLogs {
-	private static com.mob.tools.g.c logger;
+	private static Logger logger;
 	
-	public static com.mob.tools.g.c initLogger(){
-		logger = com.mob.tools.g.c.b("SHARESDK");
+	public static Logger initLogger(){
+		logger = Logger.getLogger("SHARESDK");
 		com.mob.d.t.a_2.a().a("SHARESDK", ShareSdkConstants.version);
 		return logger;
 	}
-	public static com.mob.tools.g.c getLogger(){
+	public static Logger getLogger(){
 		// Initializes on first use, and later calls return the same logger.
 		if(logger == null){
 			initLogger();

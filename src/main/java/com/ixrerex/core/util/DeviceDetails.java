@@ -2,17 +2,17 @@ package com.ixrerex.core.util;
 
 import android.os.Build;
 
-import n.d.g_2;
-import n.d.i_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class DeviceDetails {
 
     /**
      * Builds a fresh object per call from the current build properties; any failure in put
-     * propagates as g_2.
+     * propagates as JSONException.
      */
-    public static i_2 get() throws g_2 {
-        i_2 jobj = new i_2();
+    public static JSONObject get() throws JSONException {
+        JSONObject jobj = new JSONObject();
         jobj.put("sdk-platform", "Android");
         jobj.put("sdk-version", "JMSDK 4.0.0 (0-88)");
         jobj.put("manufacturer", Build.MANUFACTURER);

@@ -14,7 +14,7 @@ import com.jallelor.sdk.cameray.CameraDevice;
 public class CaptureFactory {
 
 
-	public static FrameProcessor create(@NonNull Context context, CameraDevice cameraDevice, CameraSettings camSettings, FrameProcessor.Listener listener, @NonNull CameraConfig cameraConfig) {
+	public static FrameProcessor create(@NonNull Context context, CameraDevice cameraDevice, LightingSettings camSettings, FrameProcessor.Listener listener, @NonNull CameraConfig cameraConfig) {
 
 		CameraApi cameraApi = cameraDevice.getApi();
 		if (cameraApi != null) {

@@ -17,8 +17,8 @@ public class ContinuousLightingDetector extends AbstractLightingDetector {
     private static final String TAG = "case";
 
     ContinuousLightingDetector(@NonNull Context context,
-                                      @NonNull CameraSettings cameraSettings,
-                                      LightingDetector.Listener listener,
+                                      @NonNull LightingSettings cameraSettings,
+                                      FrameProcessor.Listener listener,
                                       @NonNull CameraConfig cameraConfig) {
         super(context, cameraSettings, listener, cameraConfig);
         IPLog.d(TAG, "Started CONTINUOUS lighting detector");

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jallelor.sdk.cameray.CameraOptions;
+import com.jallelor.sdk.cameray.CameraSettings;
 import com.jallelor.sdk.core.privateState.FrameResult;
 import com.jallelor.sdk.face.model.FaceFeature;
 
@@ -31,7 +31,7 @@ public interface FrameProcessor {
 
     Map<String, Double> getMetrics();
 
-    void setConfig(CameraOptions cameraOptions);
+    void setConfig(CameraSettings cameraOptions);
 
     void setZoom(float zoom);
 

@@ -6,9 +6,9 @@ import android.hardware.SensorEventListener;
 
 import com.jallelor.sdk.util.Geometry;
 
-import n.d.f_2;
-import n.d.g_2;
-import n.d.i_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Holds the latest readings from the device sensors.
@@ -37,17 +37,17 @@ public class SensorSnapshot implements SensorEventListener {
      * angles, t0 and t the first and last event timestamps. A failed put is ignored, and the
      * object is returned with whatever was added before the failure.
      */
-    i_2 toJson() {
-        i_2 o = new i_2();
+    JSONObject toJson() {
+        JSONObject o = new JSONObject();
         try {
-            o.put("r", new f_2(gyroscope))
-                    .put("a", new f_2(linearAcceleration))
-                    .put("ag", new f_2(accelerometer))
-                    .put("g", new f_2(gravity))
-                    .put("p", new f_2(rotationVector))
+            o.put("r", new JSONArray(gyroscope))
+                    .put("a", new JSONArray(linearAcceleration))
+                    .put("ag", new JSONArray(accelerometer))
+                    .put("g", new JSONArray(gravity))
+                    .put("p", new JSONArray(rotationVector))
                     .put("t0", firstTimestamp)
                     .put("t", lastTimestamp);
-        } catch (g_2 ignored) {
+        } catch (JSONException ignored) {
 
         }
         return o;

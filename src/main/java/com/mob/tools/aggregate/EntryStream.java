@@ -39,7 +39,7 @@ public class EntryStream<K, V> {
             public Entry<U, V> transform(Entry<K, V> item) {
                 // Overwrites the key in the same Entry object, then casts it. No new Entry is
                 // made.
-                item.key = keyMapper.apply(item.key, item.value);
+                ((Entry) item).key = keyMapper.apply(item.key, item.value);
                 return (Entry<U, V>)item;
             }
         }));
@@ -87,7 +87,7 @@ public class EntryStream<K, V> {
         return new EntryStream<K, R>(this.entries.<Entry<K, R>>map(new Transformer<Entry<K, V>, Entry<K, R>>() {
             @Override
             public Entry<K, R> transform(Entry<K, V> item) {
-                item.value = keyValueMapper.apply(item.key, item.value);
+                ((Entry) item).value = keyValueMapper.apply(item.key, item.value);
                 return (Entry<K, R>)item;
             }
         }));

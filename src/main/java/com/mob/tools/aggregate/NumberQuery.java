@@ -202,7 +202,7 @@ abstract class NumberQuery<N extends Number, NF extends NumberQuery<N, NF>>  {
 
 	@SuppressWarnings("unchecked")
 	public Result<N> trimmedMin() {
-		return pipeline.sortNatural().findLast();
+		return pipeline.sorted().findLast();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -212,7 +212,7 @@ abstract class NumberQuery<N extends Number, NF extends NumberQuery<N, NF>>  {
 
 	@SuppressWarnings("unchecked")
 	public Result<N> trimmedMax() {
-		return pipeline.sortNatural().findFirst();
+		return pipeline.sorted().findFirst();
 	}
 
 	public NF sorted() {

@@ -26,7 +26,6 @@ public class Camera2Spec implements CameraSpec {
         return lensFacing;
     }
 
-    @Override
     public String getCameraId() {
         return cameraId;
     }
@@ -36,7 +35,6 @@ public class Camera2Spec implements CameraSpec {
         return CameraApi.CAMERA2;
     }
 
-    @Override
     public int getSensorOrientation() {
         return sensorOrientation;
     }

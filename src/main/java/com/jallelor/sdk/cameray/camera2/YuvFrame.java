@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.Image;
 
-import com.jallelor.sdk.cameray.CameraFrame;
+import com.jallelor.sdk.cameray.CameraFrame2;
 import com.jallelor.sdk.util.ThreadUtils;
 import com.jallelor.sdk.core.Capability;
 import com.jallelor.sdk.core.Capabilities;
@@ -14,7 +14,7 @@ import com.jallelor.sdk.core.Capabilities;
  * Image is closed; the Y plane is width*height bytes and the U and V planes are each a quarter of
  * that.
  */
-public class YuvFrame implements CameraFrame {
+public class YuvFrame implements CameraFrame2 {
     private final byte[] yPlane;
     private final byte[] uPlane;
     private final byte[] vPlane;
@@ -30,7 +30,7 @@ public class YuvFrame implements CameraFrame {
      * Builds a grayscale bitmap from the Y plane, sampling every {@code scale}-th pixel.
      */
     @Override
-    public Bitmap toGrayscaleBitmap(final int scale) {
+    public Bitmap createGrayscaleBitmap(final int scale) {
         // With a scale above 1 the array may hold more entries than the loops fill; createBitmap
         // only reads the first (width/scale)*(height/scale) entries.
         final int[] colors = new int[yPlane.length / (scale * scale)];
@@ -49,7 +49,7 @@ public class YuvFrame implements CameraFrame {
     }
 
     @Override
-    public Bitmap toRgbBitmap(final int scale) {
+    public Bitmap createColorBitmap(final int scale) {
         final float uvRowStride = width / 2f;
         final int[] colors = new int[yPlane.length / (scale * scale)];
         int pixel = 0, yindex = 0;
@@ -83,7 +83,7 @@ public class YuvFrame implements CameraFrame {
     }
 
     @Override
-    public byte[] toBytes(final int codec) {
+    public byte[] convertData(final int codec) {
         // Encoding to bytes is allowed only when the AND1 capability is present.
         Capabilities.require(Capability.AND1);
 

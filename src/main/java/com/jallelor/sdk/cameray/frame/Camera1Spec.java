@@ -24,7 +24,6 @@ public class Camera1Spec implements CameraSpec {
         return lensFacing;
     }
 
-    @Override
     public String describeIndex() {
         // Renders the index as a decimal string, so index 0 gives "0".
         return ""+getIndex();
@@ -36,7 +35,6 @@ public class Camera1Spec implements CameraSpec {
         return CameraApi.CAMERA1;
     }
 
-    @Override
     public int getIndex() {
         return index;
     }

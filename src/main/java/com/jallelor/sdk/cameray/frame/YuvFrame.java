@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.jallelor.sdk.cameray.CameraFrame2;
-import com.jallelor.sdk.core.CoreConstants;
-import com.jallelor.sdk.core.Assertions;
+import com.jallelor.sdk.core.Capability;
+import com.jallelor.sdk.core.Capabilities;
 import com.jallelor.sdk.util.ThreadUtils;
 
 public class YuvFrame implements CameraFrame2 {
@@ -70,7 +70,7 @@ public class YuvFrame implements CameraFrame2 {
 
     @Override
     public byte[] convertData(int codecFormat) {
-        Assertions.check(CoreConstants.AND1);
+        Capabilities.require(Capability.AND1);
         switch (codecFormat) {
             case 19: // COLOR_FormatYUV420Planar
                 return splitChromaPlanes(data);

@@ -2,7 +2,7 @@ package com.jallelor.sdk.core.finallyFlash;
 
 import androidx.annotation.NonNull;
 
-import n.d.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Capture timing parameters. Each field falls back to the same value that defaults() uses.

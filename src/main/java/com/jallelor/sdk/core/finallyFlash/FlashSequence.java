@@ -3,9 +3,9 @@ package com.jallelor.sdk.core.finallyFlash;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.d.JSONArray;
-import n.d.JSONException;
-import n.d.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Ordered list of flash colours, which callers can pad with black frames at either end.

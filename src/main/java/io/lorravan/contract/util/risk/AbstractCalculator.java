@@ -4,7 +4,7 @@ import io.lorravan.contract.common.bean.all.LorravanCoinsConfig;
 
 import java.util.Observable;
 
-import p.n_2;
+import rx.Subscriber;
 
 /**
  * Base for calculators that share one PositionState. The calculator observes its own state, so
@@ -35,17 +35,17 @@ public abstract class AbstractCalculator implements RiskCalculator {
         if (!ready) {
             return;
         }
-        p.g_2.a(new p.g_2.a_2<PositionState>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<PositionState>() {
                 @Override
-                public void call(n_2<? super PositionState> subscriber) {
+                public void call(Subscriber<? super PositionState> subscriber) {
                     // compute writes its results into the same state object, which is then handed
                     // to onNext.
                     compute();
                     subscriber.onNext(state);
                 }
-            }).d(p.x.c.c())
-            .a(p.p.e.a_2.b())
-            .b(new p.h_2<PositionState>() {
+            }).subscribeOn(rx.schedulers.Schedulers.computation())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new rx.Observer<PositionState>() {
                 @Override
                 public void onCompleted() {
 

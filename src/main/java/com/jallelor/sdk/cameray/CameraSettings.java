@@ -1,0 +1,7 @@
+package com.jallelor.sdk.cameray;
+
+/**
+ * Camera settings handed to the frame processors.
+ */
+public class CameraSettings {
+}

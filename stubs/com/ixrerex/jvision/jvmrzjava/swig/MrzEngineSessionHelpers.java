@@ -1,0 +1,16 @@
+// Stand-in for a SWIG wrapper of the native MRZ engine (no registry serves it): only the called members.
+package com.ixrerex.jvision.jvmrzjava.swig;
+
+public class MrzEngineSessionHelpers {
+  public transient boolean swigCMemOwn;
+  public transient long nativePointer;
+
+  public MrzEngineSessionHelpers(long cPtr, boolean cMemoryOwn) {
+    swigCMemOwn = cMemoryOwn;
+    nativePointer = cPtr;
+  }
+
+  public static long getCPtr(MrzEngineSessionHelpers obj) {
+    return (obj == null) ? 0 : obj.nativePointer;
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for a SWIG wrapper of the native MRZ engine (no registry serves it): only the called members.
+package com.ixrerex.jvision.jvmrzjava.swig;
+
+public class MrzEngineSessionSettings {
+  public transient boolean swigCMemOwn;
+  public transient long nativePointer;
+
+  public MrzEngineSessionSettings(long cPtr, boolean cMemoryOwn) {
+    swigCMemOwn = cMemoryOwn;
+    nativePointer = cPtr;
+  }
+
+  public static long getCPtr(MrzEngineSessionSettings obj) {
+    return (obj == null) ? 0 : obj.nativePointer;
+  }
+}
