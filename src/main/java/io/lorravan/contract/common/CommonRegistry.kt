@@ -9,11 +9,17 @@ import io.lorravan.contract.common.net.base.AppLocaleInfo
  */
 object CommonRegistry {
 
+    @JvmField
+    val instance = this
+
+    @get:JvmName("commonInterfaceOrThrow")
     var commonInterface: AppLocaleInfo? = null
         get() {
             return field
                 ?: throw IllegalStateException("call this after init()")
         }
+
+    fun getCommonInterface() = commonInterface
 
     var httpInterface: ApiConfig? = null
         get() {

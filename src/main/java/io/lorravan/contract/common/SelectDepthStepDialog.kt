@@ -76,7 +76,7 @@ class SelectDepthStepDialog: AppCompatDialogFragment {
             R.layout.item_step_list, steps) {
             override fun convert(holder: BaseViewHolder?, item: Double?) {
                 // A null item is shown as 0.
-                holder?.a(R.id.tvValue, NumberUtils.formatDisplay(NumberUtils.fromDouble(item?:0.0)))
+                holder?.setText(R.id.tvValue, NumberUtils.formatDisplay(NumberUtils.fromDouble(item?:0.0)))
                 // The highlight compares doubles exactly, so currentStep must be the same value as
                 // found in steps.
                 holder?.setTextColor(R.id.tvValue, resources.getColor(if (currentStep==item)  R.color.D0A858 else R.color.FF333333))

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import i.l3.s
 import io.lorravan.contract.BuildConfig
 import io.lorravan.contract.base.BaseApp
-import io.lorravan.contract.common.api.app.AppLocaleInfo
+import io.lorravan.contract.common.net.base.AppLocaleInfo
 import io.lorravan.contract.common.base.app.BaseApplication
 import io.lorravan.contract.common.bean.all.InstrumentsBean
 import io.lorravan.contract.common.bean.enumpkg.PermanentOrderTypeEnum

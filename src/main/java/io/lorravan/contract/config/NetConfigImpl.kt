@@ -1,6 +1,5 @@
 package io.lorravan.contract.config
 
-import i.s2.w
 import io.lorravan.contract.common.net.ApiConfig
 import io.lorravan.contract.common.code.CodeHandler
 import io.lorravan.contract.common.interceptor.CodeInterceptor
@@ -10,14 +9,14 @@ import io.lorravan.contract.net.http.interceptor.CommonHeaderParamInterceptor
 import io.lorravan.contract.net.http.interceptor.TokeExpireIntercept
 import io.lorravan.contract.net.http.interceptor.TreasureTokeExpireIntercept
 import io.lorravan.contract.net.http.urls.Constants
-import l.u
+import okhttp3.Headers
 
 class NetConfigImpl : ApiConfig {
 
-    override fun getFilters(): List<CodeHandler> {
+    override fun getCodeHandlers(): List<CodeHandler> {
         // UnauthorizedHandler is the only code handler, so other response codes pass through these
         // filters unhandled.
-        return w.e(UnauthorizedHandler())
+        return listOf(UnauthorizedHandler())
     }
 
     override val baseUrl: String
@@ -35,17 +34,17 @@ class NetConfigImpl : ApiConfig {
         return Constants.socketUrl2_0
     }
 
-    override fun getRequest(): CommonHeaderParamInterceptor {
+    override fun getInterceptor(): CommonHeaderParamInterceptor {
         return CommonHeaderParamInterceptor()
     }
 
-    override fun getClient(): u {
+    override fun getCommonHeaders(): Headers {
         return LorravanHeader.create()
     }
 
-    override fun getCookies(): List<CodeInterceptor> {
+    override fun getCodeInterceptors(): List<CodeInterceptor> {
         // The token-expiry interceptors are keyed on response codes "800" and "4079" respectively.
-        return w.e(TokeExpireIntercept("800"), TreasureTokeExpireIntercept("4079"))
+        return listOf(TokeExpireIntercept("800"), TreasureTokeExpireIntercept("4079"))
     }
 
     override val userAgent: String

@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.common.bean.GridDetailsBean;
-import io.lorravan.contract.util.GridCalculator;
+import io.lorravan.contract.util.calc.GridCalculator;
 
 public class ActivityGridDetailsBindingImpl extends ActivityGridDetailsBinding {
   @Nullable
@@ -171,7 +171,7 @@ public class ActivityGridDetailsBindingImpl extends ActivityGridDetailsBinding {
     }
     if (bindDirty != 0L) {
       // The label background is chosen from the direction id before the direction name is set.
-      GridCalculator.setGridLabelBackground(this.tvFree, gridDirectionId);
+      GridCalculator.binding(this.tvFree, gridDirectionId);
       TextViewBindingAdapter.setText(this.tvFree, gridDirectionName);
       TextViewBindingAdapter.setText(this.tvProportion, gridLeverageX);
       TextViewBindingAdapter.setText(this.tvSellUnderThisPriceBuy, tvSellUnderThisPriceBuyText);

@@ -100,7 +100,7 @@ public class DialogGridModifyMarginBindingImpl extends DialogGridModifyMarginBin
     public void setGrid(@Nullable io.lorravan.contract.common.bean.GridDetailsBean Grid) {
         // The grid is stored without setting a flag or calling requestRebind, so changing it alone
         // schedules no rebind.
-        this.mGrid = Grid;
+        this.grid = Grid;
     }
 
     @Override

@@ -78,20 +78,20 @@ public class FragmentGridHangingOrderBindingImpl extends FragmentGridHangingOrde
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[14]
             );
-        this.llCount.setTag(null);
-        this.llPlacement.setTag(null);
+        this.layoutHeader.setTag(null);
+        this.layoutFooter.setTag(null);
         this.mboundView10 = (androidx.constraintlayout.widget.Group) bindings[10];
         this.mboundView10.setTag(null);
         this.mboundView7 = (android.view.View) bindings[7];
         this.mboundView7.setTag(null);
         this.mboundView9 = (android.view.View) bindings[9];
         this.mboundView9.setTag(null);
-        this.rlRoot.setTag(null);
-        this.tvSellTitle.setTag(null);
-        this.tvBuyTitle.setTag(null);
-        this.tvBuyCount.setTag(null);
-        this.tvBuyHangPosition.setTag(null);
-        this.tvSellCount.setTag(null);
+        this.layoutContent.setTag(null);
+        this.textSellLabel.setTag(null);
+        this.textBuyLabel.setTag(null);
+        this.textQuantityLabel.setTag(null);
+        this.textStatusLabel.setTag(null);
+        this.textQuantity.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -124,13 +124,13 @@ public class FragmentGridHangingOrderBindingImpl extends FragmentGridHangingOrde
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             if (12 == variableId) {
-                setEmptyState((java.lang.Boolean) variable);
+                setShowEmpty((java.lang.Boolean) variable);
             }
             else if (4 == variableId) {
-                setDirection((java.lang.Integer) variable);
+                setSelectedIndex((java.lang.Integer) variable);
             }
             else if (1 == variableId) {
-                setPendingDetails((io.lorravan.contract.common.bean.GridDetailsPendingBean) variable);
+                setPendingBean((io.lorravan.contract.common.bean.GridDetailsPendingBean) variable);
             }
         else {
             variableSet = false;
@@ -139,8 +139,8 @@ public class FragmentGridHangingOrderBindingImpl extends FragmentGridHangingOrde
     }
 
     @Override
-    public void setEmptyState(@Nullable java.lang.Boolean EmptyState) {
-        this.mEmptyState = EmptyState;
+    public void setShowEmpty(@Nullable java.lang.Boolean EmptyState) {
+        this.mShowEmpty = EmptyState;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -148,8 +148,8 @@ public class FragmentGridHangingOrderBindingImpl extends FragmentGridHangingOrde
         super.requestRebind();
     }
     @Override
-    public void setDirection(@Nullable java.lang.Integer Direction) {
-        this.mDirection = Direction;
+    public void setSelectedIndex(@Nullable java.lang.Integer Direction) {
+        this.mSelectedIndex = Direction;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -157,8 +157,8 @@ public class FragmentGridHangingOrderBindingImpl extends FragmentGridHangingOrde
         super.requestRebind();
     }
     @Override
-    public void setPendingDetails(@Nullable io.lorravan.contract.common.bean.GridDetailsPendingBean PendingDetails) {
-        this.mPendingDetails = PendingDetails;
+    public void setPendingBean(@Nullable io.lorravan.contract.common.bean.GridDetailsPendingBean PendingDetails) {
+        this.mPendingBean = PendingDetails;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -183,9 +183,9 @@ public class FragmentGridHangingOrderBindingImpl extends FragmentGridHangingOrde
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean emptyState = mEmptyState;
-        java.lang.Integer direction = mDirection;
-        io.lorravan.contract.common.bean.GridDetailsPendingBean pendingDetails = mPendingDetails;
+        java.lang.Boolean emptyState = mShowEmpty;
+        java.lang.Integer direction = mSelectedIndex;
+        io.lorravan.contract.common.bean.GridDetailsPendingBean pendingDetails = mPendingBean;
 
         int booleanViewGONEViewVISIBLE = 0;
         boolean directionOne = false;
@@ -336,18 +336,18 @@ public class FragmentGridHangingOrderBindingImpl extends FragmentGridHangingOrde
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            // llCount follows the buy list and llPlacement follows the sell list, so the two views
+            // layoutHeader follows the buy list and layoutFooter follows the sell list, so the two views
             // are not swapped by their names.
-            this.llCount.setVisibility(intEntrustViewGONEBooleanViewGONEEntrustViewVISIBLE);
-            this.llPlacement.setVisibility(intDelegateViewGONEBooleanViewGONEDelegateViewVISIBLE);
-            // tvBuyCount takes the buy list size and tvSellCount takes the sell list size, each
+            this.layoutHeader.setVisibility(intEntrustViewGONEBooleanViewGONEEntrustViewVISIBLE);
+            this.layoutFooter.setVisibility(intDelegateViewGONEBooleanViewGONEDelegateViewVISIBLE);
+            // textQuantityLabel takes the buy list size and textQuantity takes the sell list size, each
             // with a leading space. For example, 3 buy orders become " 3", and a null list shows "
             // 0".
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvBuyCount, intDelegate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textQuantityLabel, intDelegate);
             // quantityPer is a primitive, so a null pendingDetails shows "0" rather than leaving
             // the text empty.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvBuyHangPosition, pendingDetailsQuantityPerInt);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSellCount, intEntrustListSizeInt);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textStatusLabel, pendingDetailsQuantityPerInt);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textQuantity, intEntrustListSizeInt);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
@@ -362,10 +362,10 @@ public class FragmentGridHangingOrderBindingImpl extends FragmentGridHangingOrde
         // The sell side uses the fall color and the buy side uses the rise color.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            io.lorravan.contract.base.mvvm.TextColorBinder.setTextColorById(this.tvSellTitle, ColorStyleUtils.getFallColor());
-            io.lorravan.contract.base.mvvm.TextColorBinder.setTextColorById(this.tvBuyTitle, ColorStyleUtils.getRiseColor());
-            io.lorravan.contract.base.mvvm.TextColorBinder.setTextColorById(this.tvBuyCount, ColorStyleUtils.getRiseColor());
-            io.lorravan.contract.base.mvvm.TextColorBinder.setTextColorById(this.tvSellCount, ColorStyleUtils.getFallColor());
+            io.lorravan.contract.base.mvvm.TextColorBinder.setTextColorById(this.textSellLabel, ColorStyleUtils.getFallColor());
+            io.lorravan.contract.base.mvvm.TextColorBinder.setTextColorById(this.textBuyLabel, ColorStyleUtils.getRiseColor());
+            io.lorravan.contract.base.mvvm.TextColorBinder.setTextColorById(this.textQuantityLabel, ColorStyleUtils.getRiseColor());
+            io.lorravan.contract.base.mvvm.TextColorBinder.setTextColorById(this.textQuantity, ColorStyleUtils.getFallColor());
         }
     }
 

@@ -110,17 +110,17 @@ public class FragmentGridInformationBindingImpl extends FragmentGridInformationB
         this.rootLayout.setTag(null);
         this.detailGroup = (androidx.constraintlayout.widget.Group) bindings[8];
         this.detailGroup.setTag(null);
-        this.numberPriceOne.setTag(null);
-        this.numberPriceThree.setTag(null);
-        this.numberPriceFour.setTag(null);
-        this.numberPriceFive.setTag(null);
-        this.numberPriceSix.setTag(null);
-        this.numberPriceSeven.setTag(null);
-        this.numberPriceEight.setTag(null);
-        this.numberPriceNine.setTag(null);
-        this.numberPriceTen.setTag(null);
-        this.numberPriceEleven.setTag(null);
-        this.numberPriceTwelve.setTag(null);
+        this.numberTextView.setTag(null);
+        this.numberTextView13.setTag(null);
+        this.numberTextView15.setTag(null);
+        this.numberTextView17.setTag(null);
+        this.numberTextView19.setTag(null);
+        this.numberTextView23.setTag(null);
+        this.numberTextView21.setTag(null);
+        this.numberTextView25.setTag(null);
+        this.numberTextView27.setTag(null);
+        this.numberTextView4.setTag(null);
+        this.numberTextView6.setTag(null);
         setRootTag(root);
         // Schedules the first bind so the views are filled before any variable is set.
         invalidateAll();
@@ -330,10 +330,10 @@ public class FragmentGridInformationBindingImpl extends FragmentGridInformationB
                 gridNumText = String.valueOf(gridDetailsGridNum);
                 // the edit icon is only shown while the grid is running
                 stopProfitDrawable = gridDetailsRunning
-                        ? ViewDataBinding.getDrawableFromResource(numberPriceTwelve, io.lorravan.contract.R.drawable.ic_position_edit)
+                        ? ViewDataBinding.getDrawableFromResource(numberTextView6, io.lorravan.contract.R.drawable.ic_position_edit)
                         : null;
                 stopLossDrawable = gridDetailsRunning
-                        ? ViewDataBinding.getDrawableFromResource(numberPriceEleven, io.lorravan.contract.R.drawable.ic_position_edit)
+                        ? ViewDataBinding.getDrawableFromResource(numberTextView4, io.lorravan.contract.R.drawable.ic_position_edit)
                         : null;
                 // Status -4 is the only value that shows the detail group; every other status,
                 // including a null bean's 0, hides it with GONE.
@@ -347,9 +347,9 @@ public class FragmentGridInformationBindingImpl extends FragmentGridInformationB
                             dirtyFlags |= 0x200L;
                     }
                 }
-                // The unit string is read from the resources of numberPriceTen, so it follows that
+                // The unit string is read from the resources of numberTextView27, so it follows that
                 // view's locale; quantity 5 becomes "5" followed by the sheet string.
-                singleGridNumberText = quantityPerText + numberPriceTen.getResources().getString(io.lorravan.contract.R.string.sheet);
+                singleGridNumberText = quantityPerText + numberTextView27.getResources().getString(io.lorravan.contract.R.string.sheet);
                 groupVisibility = gridStopped ? View.VISIBLE : View.GONE;
             }
         }
@@ -388,26 +388,26 @@ public class FragmentGridInformationBindingImpl extends FragmentGridInformationB
 
         if ((dirtyFlags & 0x6L) != 0) {
             this.detailGroup.setVisibility(groupVisibility);
-            TextViewBindingAdapter.setText(this.numberPriceOne, arbitrageNumText);
-            TextViewBindingAdapter.setText(this.numberPriceThree, gridNumText);
-            TextViewBindingAdapter.setText(this.numberPriceFour, gridDetailsDirectionName);
-            TextViewBindingAdapter.setText(this.numberPriceFive, gridDetailsPropertyName);
-            TextViewBindingAdapter.setText(this.numberPriceSix, orderNumText);
-            TextViewBindingAdapter.setText(this.numberPriceTen, singleGridNumberText);
+            TextViewBindingAdapter.setText(this.numberTextView, arbitrageNumText);
+            TextViewBindingAdapter.setText(this.numberTextView13, gridNumText);
+            TextViewBindingAdapter.setText(this.numberTextView15, gridDetailsDirectionName);
+            TextViewBindingAdapter.setText(this.numberTextView17, gridDetailsPropertyName);
+            TextViewBindingAdapter.setText(this.numberTextView19, orderNumText);
+            TextViewBindingAdapter.setText(this.numberTextView27, singleGridNumberText);
             // The edit icon is set before the price text, and only when gridDetails changes; while
             // not running, a null drawable clears it.
-            TextViewBindingAdapter.setDrawableRight(this.numberPriceEleven, stopLossDrawable);
-            TextViewBindingAdapter.setDrawableRight(this.numberPriceTwelve, stopProfitDrawable);
+            TextViewBindingAdapter.setDrawableRight(this.numberTextView4, stopLossDrawable);
+            TextViewBindingAdapter.setDrawableRight(this.numberTextView6, stopProfitDrawable);
         }
 
         if ((dirtyFlags & 0x7L) != 0) {
             // Runs on every change, because these texts depend on direction as well as on the
             // bean.
-            TextViewBindingAdapter.setText(this.numberPriceSeven, liquidationPriceDisplay);
-            TextViewBindingAdapter.setText(this.numberPriceEight, lastPriceDisplay);
-            TextViewBindingAdapter.setText(this.numberPriceNine, priceRangeText);
-            TextViewBindingAdapter.setText(this.numberPriceEleven, stopLossDisplay);
-            TextViewBindingAdapter.setText(this.numberPriceTwelve, stopProfitDisplay);
+            TextViewBindingAdapter.setText(this.numberTextView23, liquidationPriceDisplay);
+            TextViewBindingAdapter.setText(this.numberTextView21, lastPriceDisplay);
+            TextViewBindingAdapter.setText(this.numberTextView25, priceRangeText);
+            TextViewBindingAdapter.setText(this.numberTextView4, stopLossDisplay);
+            TextViewBindingAdapter.setText(this.numberTextView6, stopProfitDisplay);
         }
     }
     // dirty flag

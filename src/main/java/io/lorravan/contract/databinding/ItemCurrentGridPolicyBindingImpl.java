@@ -119,9 +119,9 @@ public class ItemCurrentGridPolicyBindingImpl extends ItemCurrentGridPolicyBindi
             );
         // Clearing the tags removes the layout markers that mapBindings used to find these views,
         // so later tag lookups never see them.
-        this.ivKeepFalling.setTag(null);
-        this.ivKeepRising.setTag(null);
-        this.ivThreshold.setTag(null);
+        this.iconLeft.setTag(null);
+        this.iconRight.setTag(null);
+        this.layoutLeft.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView10 = (androidx.constraintlayout.widget.Group) bindings[10];
@@ -136,17 +136,17 @@ public class ItemCurrentGridPolicyBindingImpl extends ItemCurrentGridPolicyBindi
         this.mboundView6.setTag(null);
         this.mboundView9 = (androidx.constraintlayout.widget.Group) bindings[9];
         this.mboundView9.setTag(null);
-        this.tvGridNum.setTag(null);
-        this.tvDirection.setTag(null);
-        this.tvLeverage.setTag(null);
-        this.tvInitMargin.setTag(null);
-        this.tvArbitrageNum.setTag(null);
-        this.tvStatus.setTag(null);
-        this.tvStopLossTitle.setTag(null);
-        this.tvStopLossPrice.setTag(null);
-        this.tvGridName.setTag(null);
-        this.tvTakeProfitTitle.setTag(null);
-        this.tvTakeProfitPrice.setTag(null);
+        this.firstDetailLabel.setTag(null);
+        this.amountText.setTag(null);
+        this.rateText.setTag(null);
+        this.unitText.setTag(null);
+        this.minText.setTag(null);
+        this.seventhDetailLabel.setTag(null);
+        this.tenthDetailLabel.setTag(null);
+        this.eleventhDetailLabel.setTag(null);
+        this.fourthDetailLabel.setTag(null);
+        this.fifthDetailLabel.setTag(null);
+        this.sixthDetailLabel.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -177,7 +177,7 @@ public class ItemCurrentGridPolicyBindingImpl extends ItemCurrentGridPolicyBindi
         // Variable ids 3 and 1 have to match the generated BR ids for index and gridDetails. Any
         // other id returns false so the caller can try another binding.
         if (3 == variableId) {
-            setIndex((java.lang.Integer) variable);
+            setGridIndex((java.lang.Integer) variable);
         }
         else if (1 == variableId) {
             setGridDetails((io.lorravan.contract.common.bean.GridDetailsBean) variable);
@@ -189,8 +189,8 @@ public class ItemCurrentGridPolicyBindingImpl extends ItemCurrentGridPolicyBindi
     }
 
     @Override
-    public void setIndex(@Nullable java.lang.Integer Index) {
-        this.mIndex = Index;
+    public void setGridIndex(@Nullable java.lang.Integer Index) {
+        this.gridIndex = Index;
         synchronized(this) {
             // Bit 0x1 means the index changed. That bit only feeds the stop-loss and take-profit
             // text, which is guarded by 0x7.
@@ -201,7 +201,7 @@ public class ItemCurrentGridPolicyBindingImpl extends ItemCurrentGridPolicyBindi
     }
     @Override
     public void setGridDetails(@Nullable io.lorravan.contract.common.bean.GridDetailsBean GridDetails) {
-        this.mGridDetails = GridDetails;
+        this.gridDetails = GridDetails;
         synchronized(this) {
             // Bit 0x2 means gridDetails changed, and the 0x6 mask picks this bit up.
             mDirtyFlags |= 0x2L;
@@ -224,8 +224,8 @@ public class ItemCurrentGridPolicyBindingImpl extends ItemCurrentGridPolicyBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Integer index = mIndex;
-        GridDetailsBean gridDetails = mGridDetails;
+        java.lang.Integer index = gridIndex;
+        GridDetailsBean gridDetails = gridDetails;
         boolean gridDetailsClosed;
         boolean gridDetailsPending;
         java.lang.String gridDetailsLeverageX;
@@ -314,7 +314,7 @@ public class ItemCurrentGridPolicyBindingImpl extends ItemCurrentGridPolicyBindi
                 runningVisibility = running ? android.view.View.VISIBLE : android.view.View.GONE;
                 // A running grid gets the D0A858 name colour; any other grid gets the day/night
                 // default.
-                gridNameColor = getColorFromResource(this.tvGridName, running ? io.lorravan.contract.R.color.D0A858 : io.lorravan.contract.R.color.daynightFF111111);
+                gridNameColor = getColorFromResource(this.fourthDetailLabel, running ? io.lorravan.contract.R.color.D0A858 : io.lorravan.contract.R.color.daynightFF111111);
                 runningVisibleOrInvisible = running ? android.view.View.VISIBLE : android.view.View.INVISIBLE;
                 notRunningVisibility = running ? android.view.View.GONE : android.view.View.VISIBLE;
                 arbitrageNumText = String.valueOf(arbitrageNum);
@@ -467,9 +467,9 @@ public class ItemCurrentGridPolicyBindingImpl extends ItemCurrentGridPolicyBindi
         }
         // batch finished
         if ((dirtyFlags & 0x6L) != 0) {
-            this.ivKeepFalling.setVisibility(runningVisibility);
-            this.ivKeepRising.setVisibility(runningVisibility);
-            this.ivThreshold.setVisibility(runningVisibility);
+            this.iconLeft.setVisibility(runningVisibility);
+            this.iconRight.setVisibility(runningVisibility);
+            this.layoutLeft.setVisibility(runningVisibility);
             this.mboundView10.setVisibility(notRunningVisibility);
             // INVISIBLE, not GONE, keeps these groups' space in the layout when the grid is not
             // running.
@@ -478,25 +478,25 @@ public class ItemCurrentGridPolicyBindingImpl extends ItemCurrentGridPolicyBindi
             this.mboundView4.setVisibility(openGroupVisibility);
             this.mboundView6.setVisibility(closedVisibility);
             this.mboundView9.setVisibility(runningVisibleOrInvisible);
-            TextViewBindingAdapter.setText(this.tvGridNum, gridNumText);
-            TextViewBindingAdapter.setText(this.tvDirection, gridDetailsDirectionName);
-            GridCalculator.setDirectionStyle(this.tvDirection, gridDetailsDirectionId);
-            TextViewBindingAdapter.setText(this.tvLeverage, gridDetailsLeverageX);
-            TextViewBindingAdapter.setText(this.tvInitMargin, initMarginText);
-            TextViewBindingAdapter.setText(this.tvArbitrageNum, arbitrageNumText);
-            this.tvStatus.setVisibility(pendingVisibility);
-            TextViewBindingAdapter.setText(this.tvGridName, gridNameText);
-            this.tvGridName.setTextColor(gridNameColor);
+            TextViewBindingAdapter.setText(this.firstDetailLabel, gridNumText);
+            TextViewBindingAdapter.setText(this.amountText, gridDetailsDirectionName);
+            GridCalculator.binding(this.amountText, gridDetailsDirectionId);
+            TextViewBindingAdapter.setText(this.rateText, gridDetailsLeverageX);
+            TextViewBindingAdapter.setText(this.unitText, initMarginText);
+            TextViewBindingAdapter.setText(this.minText, arbitrageNumText);
+            this.seventhDetailLabel.setVisibility(pendingVisibility);
+            TextViewBindingAdapter.setText(this.fourthDetailLabel, gridNameText);
+            this.fourthDetailLabel.setTextColor(gridNameColor);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The titles depend only on resources, so they are set once on the full bind (0x4) and
             // not on every data change.
-            TextViewBindingAdapter.setText(this.tvStopLossTitle, this.tvStopLossTitle.getResources().getString(io.lorravan.contract.R.string.grid_set_sl_price) + "(USDT)");
-            TextViewBindingAdapter.setText(this.tvTakeProfitTitle, this.tvTakeProfitTitle.getResources().getString(io.lorravan.contract.R.string.grid_set_tp_price) + "(USDT)");
+            TextViewBindingAdapter.setText(this.tenthDetailLabel, this.tenthDetailLabel.getResources().getString(io.lorravan.contract.R.string.grid_set_sl_price) + "(USDT)");
+            TextViewBindingAdapter.setText(this.fifthDetailLabel, this.fifthDetailLabel.getResources().getString(io.lorravan.contract.R.string.grid_set_tp_price) + "(USDT)");
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextViewBindingAdapter.setText(this.tvStopLossPrice, stopLossDisplay);
-            TextViewBindingAdapter.setText(this.tvTakeProfitPrice, stopProfitDisplay);
+            TextViewBindingAdapter.setText(this.eleventhDetailLabel, stopLossDisplay);
+            TextViewBindingAdapter.setText(this.sixthDetailLabel, stopProfitDisplay);
         }
     }
 }

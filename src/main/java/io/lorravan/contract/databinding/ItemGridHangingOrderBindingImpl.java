@@ -242,10 +242,10 @@ public class ItemGridHangingOrderBindingImpl extends ItemGridHangingOrderBinding
         if ((dirtyFlags & 0x4L) != 0) {
             // Views that hold buy values take the buy colour and views that hold sell values take
             // the sell colour, following the crossed text assignments above.
-            TextColorBinder.setTextColor(this.buyPriceText, ColorStyleUtils.getBuyColor());
-            TextColorBinder.setTextColor(this.sellChangeText, ColorStyleUtils.getSellColor());
-            TextColorBinder.setTextColor(this.sellNumberText, ColorStyleUtils.getBuyColor());
-            TextColorBinder.setTextColor(this.sellPriceText, ColorStyleUtils.getSellColor());
+            TextColorBinder.setTextColorById(this.buyPriceText, ColorStyleUtils.getRiseColor());
+            TextColorBinder.setTextColorById(this.sellChangeText, ColorStyleUtils.getFallColor());
+            TextColorBinder.setTextColorById(this.sellNumberText, ColorStyleUtils.getRiseColor());
+            TextColorBinder.setTextColorById(this.sellPriceText, ColorStyleUtils.getFallColor());
         }
     }
 }

@@ -237,8 +237,8 @@ public class LayoutPositionShareMode1BindingImpl extends LayoutPositionShareMode
             }
 
             // color and background resources for the profit or loss style
-            int profitColorRes = profit ? io.lorravan.contract.util.ColorStyleUtils.getProfitColorRes() : io.lorravan.contract.util.ColorStyleUtils.getLossColorRes();
-            int profitBackgroundRes = profit ? io.lorravan.contract.util.ColorStyleUtils.getProfitBackgroundRes() : io.lorravan.contract.util.ColorStyleUtils.getLossBackgroundRes();
+            int profitColorRes = profit ? io.lorravan.contract.util.ColorStyleUtils.getRiseColor() : io.lorravan.contract.util.ColorStyleUtils.getFallColor();
+            int profitBackgroundRes = profit ? io.lorravan.contract.util.ColorStyleUtils.getOrderBackground() : io.lorravan.contract.util.ColorStyleUtils.getMarketItemBg();
             // read profit ? @string/share_profit_title : @string/share_loss_title
             tvProfitTitleAndroidStringShareProfitTitleTvProfitTitleAndroidStringShareLossTitle = tvProfitTitle.getResources().getString(profit ? R.string.share_profit_title : R.string.share_loss_title);
             // read profit ? @drawable/ic_share_arrow_up : @drawable/ic_share_arrow_down

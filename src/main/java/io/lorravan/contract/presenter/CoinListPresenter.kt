@@ -3,7 +3,7 @@ package io.lorravan.contract.presenter
 import android.os.Bundle
 import io.lorravan.contract.R
 import io.lorravan.contract.common.bean.all.LorravanCoinsConfig
-import io.lorravan.contract.common.mvp.MvpBasePresenter
+import io.lorravan.contract.common.base.MvpBasePresenter
 import io.lorravan.contract.manager.CommonDataHelper
 import io.lorravan.contract.ui.fragment.home.RankListFragment
 import io.lorravan.contract.ui.view.CoinListView

@@ -7,7 +7,7 @@ import io.lorravan.contract.common.base.app.BaseApplication
 import io.lorravan.contract.common.http.HttpCallback
 import io.lorravan.contract.common.http.HttpClient
 import io.lorravan.contract.common.core.log.AppLogger
-import io.lorravan.contract.common.mvp.MvpBasePresenter
+import io.lorravan.contract.common.base.MvpBasePresenter
 import io.lorravan.contract.session.UserSession
 import io.lorravan.contract.ui.view.NetCanaryView
 import io.lorravan.contract.util.ColorStyleUtils

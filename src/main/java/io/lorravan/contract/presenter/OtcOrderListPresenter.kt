@@ -7,7 +7,7 @@ import io.lorravan.contract.common.bean.all.OTCOrderDetailBean
 import io.lorravan.contract.common.api.RetrofitClient
 import io.lorravan.contract.common.http.beans.PageResult
 import io.lorravan.contract.common.rx.ErrorObserver
-import io.lorravan.contract.common.mvp.MvpBasePresenter
+import io.lorravan.contract.common.base.MvpBasePresenter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 

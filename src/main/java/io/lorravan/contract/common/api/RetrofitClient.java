@@ -16,10 +16,11 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import l.b0;
-import l.k_2;
-import l.l_2;
-import l.w;
+import okhttp3.ConnectionPool;
+import okhttp3.ConnectionSpec;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.conscrypt.Conscrypt;
 
@@ -89,10 +90,10 @@ public class RetrofitClient {
 
     public static class Builder {
 
-        private b0.a_2 clientBuilder;
+        private OkHttpClient.Builder clientBuilder;
         private Retrofit.Builder retrofitBuilder;
 
-        public Builder setClientBuilder(b0.a_2 clientBuilder) {
+        public Builder setClientBuilder(OkHttpClient.Builder clientBuilder) {
             this.clientBuilder = clientBuilder;
             return this;
         }
@@ -115,48 +116,48 @@ public class RetrofitClient {
      * Static so that init can call it before any instance exists. The registry interceptor is
      * added before the timeouts and the pool.
      */
-    private static b0.a_2 newClientBuilder() {
-        b0.a_2 builder = new b0.a_2();
+    private static OkHttpClient.Builder newClientBuilder() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         configureTls(builder);
-        w interceptor = CommonRegistry.instance.getHttpInterface().getInterceptor();
+        Interceptor interceptor = CommonRegistry.instance.getHttpInterface().getInterceptor();
         if (interceptor != null) {
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
-        builder.b(30L, TimeUnit.SECONDS)
-                .d(60L, TimeUnit.SECONDS)
-                .e(60L, TimeUnit.SECONDS)
-                .a(new k_2(10, 5, TimeUnit.MINUTES));
+        builder.connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .writeTimeout(60L, TimeUnit.SECONDS)
+                .connectionPool(new ConnectionPool(10, 5, TimeUnit.MINUTES));
 
         return builder;
     }
 
-    private b0.a_2 newDefaultClientBuilder() {
-        b0.a_2 builder = new b0.a_2();
+    private OkHttpClient.Builder newDefaultClientBuilder() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder
-                .b(15, TimeUnit.SECONDS)
-                .d(3, TimeUnit.MINUTES)
-                .e(3, TimeUnit.MINUTES)
-                .a(new CommonParamsInterceptor.Factory().getInterceptor());
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(3, TimeUnit.MINUTES)
+                .writeTimeout(3, TimeUnit.MINUTES)
+                .addInterceptor(new CommonParamsInterceptor.Factory().getInterceptor());
         // 日志拦截器只被创建，并未加入 client
-        new l.m0.a_2().a(l.m0.a_2.a_3.BODY);
+        new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
         return builder;
     }
 
-    private static Retrofit.Builder newGsonRetrofitBuilder(b0.a_2 clientbuilder) {
+    private static Retrofit.Builder newGsonRetrofitBuilder(OkHttpClient.Builder clientbuilder) {
         return new Retrofit.Builder()
                 .baseUrl(CommonRegistry.instance.getHttpInterface().getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .addCallAdapterFactory(RxCallAdapterFactory.create())
-                .client(clientbuilder.a());
+                .client(clientbuilder.build());
     }
 
-    private Retrofit.Builder newRetrofitBuilder(b0.a_2 clientbuilder) {
+    private Retrofit.Builder newRetrofitBuilder(OkHttpClient.Builder clientbuilder) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory2.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
-                .client(clientbuilder.a());
+                .client(clientbuilder.build());
     }
 
     public static void init() {
@@ -175,7 +176,7 @@ public class RetrofitClient {
     private void rebuildRetrofit() {
         Retrofit.Builder retrofitBuilder = builder != null ? builder.retrofitBuilder : null;
         if (retrofitBuilder == null) {
-            b0.a_2 okHttpClientBuilder = builder != null ? builder.clientBuilder : null;
+            OkHttpClient.Builder okHttpClientBuilder = builder != null ? builder.clientBuilder : null;
             if (okHttpClientBuilder == null) {
                 okHttpClientBuilder = newDefaultClientBuilder();
             }
@@ -211,7 +212,7 @@ public class RetrofitClient {
      * Same TLS setup as OkHttpClientUtil; a second provider insert is ignored, and a failure
      * leaves the default socket setup in place.
      */
-    private static void configureTls(b0.a_2 builder) {
+    private static void configureTls(OkHttpClient.Builder builder) {
         Provider conscryptProvider = Conscrypt.newProvider();
         // 将 Conscrypt 作为默认提供者
         Security.insertProviderAt(conscryptProvider, 1);
@@ -220,8 +221,8 @@ public class RetrofitClient {
             SSLContext sslContext = SSLContext.getInstance("TLS", conscryptProvider);
             sslContext.init(null, new TrustManager[]{trustManager}, null);
             // 创建带有特定密码套件配置的Conscrypt Socket工厂
-            builder.a(Collections.singletonList(l_2.g))
-                    .a(new TlsSocketFactory(sslContext.getSocketFactory()),Conscrypt.getDefaultX509TrustManager());
+            builder.connectionSpecs(Collections.singletonList(ConnectionSpec.MODERN_TLS))
+                    .sslSocketFactory(new TlsSocketFactory(sslContext.getSocketFactory()),Conscrypt.getDefaultX509TrustManager());
             // 现在所有使用此OkHttpClient的连接都将使用指定的密码套件
         } catch (Exception e) {
             e.printStackTrace();

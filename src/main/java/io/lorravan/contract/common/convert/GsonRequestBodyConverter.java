@@ -18,7 +18,7 @@ import retrofit2.Converter;
 
 final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private static final MediaType JSON_MEDIA_TYPE =
-            MediaType.c("application/json; charset=UTF-8");
+            MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -39,6 +39,6 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         adapter.write(jsonWriter, value);
         jsonWriter.close();
         // Every body is sent as UTF-8 JSON whatever the value type.
-        return RequestBody.create(JSON_MEDIA_TYPE, buffer.D());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -18,7 +18,7 @@ import retrofit2.Converter;
 
 public class StringRequestBodyConverter implements Converter<String, RequestBody> {
     private static final MediaType JSON_MEDIA_TYPE =
-            MediaType.c("application/json; charset=UTF-8");
+            MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     StringRequestBodyConverter() {
@@ -31,6 +31,6 @@ public class StringRequestBodyConverter implements Converter<String, RequestBody
         Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF8);
         writer.write(value);
         writer.close();
-        return RequestBody.create(JSON_MEDIA_TYPE, buffer.D());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 }

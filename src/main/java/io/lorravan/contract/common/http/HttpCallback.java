@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.bugly.crashreport.BuglyLog;
 
-import i.n1;
+import kotlin.Triple;
 
 import io.lorravan.contract.common.CommonRegistry;
 import io.lorravan.contract.common.http.result.BaseHttpResult;
@@ -22,8 +22,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.Call;
-import l.Response;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Delivers results on the main thread through a shared Handler, so onSuccess and onFailure never
@@ -66,8 +66,8 @@ public abstract class HttpCallback {
                     try {
                         // FAIL messages may hold an HttpException as the third value; it still has
                         // to be an IOException for this cast and the onFailure call.
-                        n1<HttpCallback, Call, IOException> callBack = (n1<HttpCallback, Call, IOException>) msg.obj;
-                        callBack.a().onFailure(callBack.b(), callBack.c());
+                        Triple<HttpCallback, Call, IOException> callBack = (Triple<HttpCallback, Call, IOException>) msg.obj;
+                        callBack.getFirst().onFailure(callBack.getSecond(), callBack.getThird());
                     } catch (NullPointerException e) {
                         BuglyLog.e("callBackFail", e.getMessage());
                     } catch (Exception e) {
@@ -87,7 +87,7 @@ public abstract class HttpCallback {
     public void onRequstFailure(final Call call, final HttpException e) {
         Message btMsgFail = Message.obtain(btHandler);
         btMsgFail.what = FAIL;
-        n1<HttpCallback, Call, HttpException> callInfo = new n1(
+        Triple<HttpCallback, Call, HttpException> callInfo = new Triple(
                 this, call, e);
         btMsgFail.obj = callInfo;
         btMsgFail.sendToTarget();
@@ -99,8 +99,8 @@ public abstract class HttpCallback {
     public void onResponse(Call call, Response response) throws Exception {
         // Reads the whole body as a string, which consumes it; the response cannot be read again
         // after this.
-        String result = response.G().string();
-        int code = response.O();
+        String result = response.body().string();
+        int code = response.code();
         if (code == 200) {
             try {
                 // Any parse or interceptor error is swallowed, and the result is then delivered as
@@ -137,7 +137,7 @@ public abstract class HttpCallback {
                         this, result);
                 msg.obj = callBack;
                 btHandler.sendMessage(msg);
-                onRequstFailure(call, new HttpException(response.a0().n().toString(), code));
+                onRequstFailure(call, new HttpException(response.request().url().toString(), code));
             }
         }
     }
@@ -148,7 +148,7 @@ public abstract class HttpCallback {
     public void onRequstFailure(Call call, IOException e, String url) {
         Message btMsgFail = Message.obtain(btHandler);
         btMsgFail.what = FAIL;
-        n1<HttpCallback, Call, IOException> callInfo = new n1(
+        Triple<HttpCallback, Call, IOException> callInfo = new Triple(
                 this, call, e);
         btMsgFail.obj = callInfo;
         btMsgFail.sendToTarget();

@@ -14,9 +14,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.SortedMap;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 public class HttpClient {
     /**

@@ -26,38 +26,39 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import l.b0;
-import l.d0;
-import l.e0;
-import l.e_2;
-import l.f0;
-import l.k_2;
-import l.l_2;
-import l.p_2;
-import l.x;
-import l.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.ConnectionPool;
+import okhttp3.ConnectionSpec;
+import okhttp3.Dispatcher;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.conscrypt.Conscrypt;
 
 public class OkHttpClientUtil {
 
     private static volatile OkHttpClientUtil instance;
-    private static b0 client;
+    private static OkHttpClient client;
     private static final Object lock = new Object();
 
-    public static final x JSON_MEDIA_TYPE = x.c("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * Returns null when config is null, the request cannot be built, or the call throws
      * IOException; the exception is printed, never rethrown.
      */
-    public f0 executePost(RequestConfig config, Map<String,String> params, Map<String,String> headerParams) {
+    public Response executePost(RequestConfig config, Map<String,String> params, Map<String,String> headerParams) {
 
         if (config == null) return null;
-        d0 request = buildPostRequest(config, params, headerParams);
+        Request request = buildPostRequest(config, params, headerParams);
         if (request == null) return null;
-        b0 client = resolveClient(config);
-        e_2 call = client.a(request);
+        OkHttpClient client = resolveClient(config);
+        Call call = client.newCall(request);
         try {
             return call.execute();
         } catch (IOException ignore) {
@@ -70,14 +71,14 @@ public class OkHttpClientUtil {
     /**
      * Same null-on-failure contract as executePost, sending a GET built by buildGetRequest.
      */
-    public f0 executeGet(RequestConfig config, Map<String,String> params, Map<String,String> headerParams) {
+    public Response executeGet(RequestConfig config, Map<String,String> params, Map<String,String> headerParams) {
 
         if (config == null) return null;
-        d0 request = buildGetRequest(config, params, headerParams);
+        Request request = buildGetRequest(config, params, headerParams);
 
-        b0 client = resolveClient(config);
+        OkHttpClient client = resolveClient(config);
         if (request == null) return null;
-        e_2 call = client.a(request);
+        Call call = client.newCall(request);
         try {
             return call.execute();
         } catch (IOException ignore) {
@@ -91,26 +92,26 @@ public class OkHttpClientUtil {
      * A null config returns without invoking the callback; only a failed request build reports
      * "create req fail" through onFailure, and only when callback is non-null.
      */
-    public void enqueuePost(RequestConfig config, Map<String,String> params, Map<String,String> headerParams, final l.f_2 callback) {
+    public void enqueuePost(RequestConfig config, Map<String,String> params, Map<String,String> headerParams, final Callback callback) {
 
         if (config == null) return;
-        d0 request = buildPostRequest(config, params, headerParams);
+        Request request = buildPostRequest(config, params, headerParams);
         if (request == null) {
             if (callback != null) {
                 callback.onFailure(null, new IOException("create req fail"));
             }
             return;
         }
-        b0 client = resolveClient(config);
-        client.a(request).a(callback);
+        OkHttpClient client = resolveClient(config);
+        client.newCall(request).enqueue(callback);
     }
 
-    public void enqueueGet(RequestConfig config, Map<String,String> params, Map<String,String> headerParams, final l.f_2 callback) {
+    public void enqueueGet(RequestConfig config, Map<String,String> params, Map<String,String> headerParams, final Callback callback) {
 
         if (config == null) return;
-        d0 request = buildGetRequest(config, params, headerParams);
+        Request request = buildGetRequest(config, params, headerParams);
         if (request != null) {
-            String ip=request.n();
+            String ip=request.url().toString();
             AppLogger.getInstance().logInfo("实际http请求的ip="+ip);
         }
         if (request == null) {
@@ -119,11 +120,11 @@ public class OkHttpClientUtil {
             }
             return;
         }
-        b0 client = resolveClient(config);
-        client.a(request).a(callback);
+        OkHttpClient client = resolveClient(config);
+        client.newCall(request).enqueue(callback);
     }
 
-    private d0 buildPostRequest(RequestConfig config,Map<String,String> params,Map<String,String> headerParams) {
+    private Request buildPostRequest(RequestConfig config,Map<String,String> params,Map<String,String> headerParams) {
 
         // Both config.baseUrl and config.url must be non-empty, or no request is built.
         if (config == null || isEmpty(config.baseUrl) || isEmpty(config.url)) return null;
@@ -131,7 +132,7 @@ public class OkHttpClientUtil {
         String paramsStr = encodeParams(params);
         //HTTP body
         String body = toJson2(params);
-        e0 requestBody = e0.create(JSON_MEDIA_TYPE, body);
+        RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, body);
         //请求url
         String url = null;
         // config.url is a format string and config.body fills its %s, e.g. url "order/%s" with
@@ -146,15 +147,15 @@ public class OkHttpClientUtil {
         AppLogger.getInstance().logInfo("实际请求的地址="+config.baseUrl);
         AppLogger.getInstance().logDebug("START REQUEST: " + url + "?" + paramsStr + "\n" + body);
 
-        d0 request = newRequestBuilder(headerParams)
-                .c(url)
-                .c(requestBody)
-                .a();
+        Request request = newRequestBuilder(headerParams)
+                .url(url)
+                .post(requestBody)
+                .build();
 
         return request;
     }
 
-    private d0 buildGetRequest(RequestConfig config,Map<String,String> params,Map<String,String> headerParams) {
+    private Request buildGetRequest(RequestConfig config,Map<String,String> params,Map<String,String> headerParams) {
 
         // config.baseUrl must be non-empty here too, although the URL is built from the registry's
         // base URL below.
@@ -182,9 +183,9 @@ public class OkHttpClientUtil {
             }
         }
 
-        d0 request = newRequestBuilder(headerParams)
-                .c(url)
-                .a();
+        Request request = newRequestBuilder(headerParams)
+                .url(url)
+                .build();
         return request;
     }
 
@@ -214,27 +215,27 @@ public class OkHttpClientUtil {
 
     }
 
-    private y buildFormBody(Map<String,String> params) {
-        y.a_2 formBodyBuilder = new y.a_2();
+    private FormBody buildFormBody(Map<String,String> params) {
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
         for (Map.Entry<String, String> param : params.entrySet()) {
             // This key only marks a form submission in buildRequestFromUrl and is never sent as a
             // field.
             if (param.getKey().equals("http_form_847894")) continue;
-            formBodyBuilder.a(param.getKey(), param.getValue());
+            formBodyBuilder.add(param.getKey(), param.getValue());
         }
-        return formBodyBuilder.a();
+        return formBodyBuilder.build();
     }
 
-    private d0.a_2 newRequestBuilder(Map<String,String> headerParams) {
+    private Request.Builder newRequestBuilder(Map<String,String> headerParams) {
         // Common headers are applied first, then the per-call headers; entries with a null key or
         // value are skipped.
-        d0.a_2 builder = new d0.a_2()
-                .a(CommonRegistry.instance.getHttpInterface().getCommonHeaders());
+        Request.Builder builder = new Request.Builder()
+                .headers(CommonRegistry.instance.getHttpInterface().getCommonHeaders());
 
         if (headerParams != null) {
             for (Map.Entry<String, String> entry : headerParams.entrySet()) {
                 if (entry.getKey() == null || entry.getValue() == null) continue;
-                builder.a(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
 
@@ -244,7 +245,7 @@ public class OkHttpClientUtil {
     /**
      * The contents of config play no part; every non-null config gets the one shared client.
      */
-    private b0 resolveClient(RequestConfig config) {
+    private OkHttpClient resolveClient(RequestConfig config) {
         if (config != null) {
             return getClient();
         }
@@ -255,9 +256,9 @@ public class OkHttpClientUtil {
     /**
      * url 不为空时返回共享的 client
      */
-    private b0 getClientFor(String url) {
+    private OkHttpClient getClientFor(String url) {
 
-        b0 client = null;
+        OkHttpClient client = null;
         if (url != null) {
             client = getClient();
         }
@@ -275,11 +276,11 @@ public class OkHttpClientUtil {
     public void cancelAll() {
         if (client != null) {
             try {
-                p_2 dispatcher = client.K();
-                dispatcher.b();
-                Method  methodCall = p_2.class.getDeclaredMethod("finished", Class.forName("okhttp3.RealCall$AsyncCall"));
+                Dispatcher dispatcher = client.dispatcher();
+                dispatcher.cancelAll();
+                Method  methodCall = Dispatcher.class.getDeclaredMethod("finished$okhttp", Class.forName("okhttp3.internal.connection.RealCall$AsyncCall"));
                 methodCall.setAccessible(true);
-                Field fieldADR = p_2.class.getDeclaredField("f");
+                Field fieldADR = Dispatcher.class.getDeclaredField("runningAsyncCalls");
                 fieldADR.setAccessible(true);
                 ArrayDeque ars = (ArrayDeque)fieldADR.get(dispatcher);
 
@@ -291,7 +292,7 @@ public class OkHttpClientUtil {
                     methodCall.invoke(dispatcher,lip);
                 }
 
-                Field fieldRDR = p_2.class.getDeclaredField("e");
+                Field fieldRDR = Dispatcher.class.getDeclaredField("readyAsyncCalls");
                 fieldRDR.setAccessible(true);
                 ArrayDeque rds = (ArrayDeque)fieldRDR.get(dispatcher);
 
@@ -333,22 +334,22 @@ public class OkHttpClientUtil {
      * Lazily builds the single shared client under lock, so every call site shares its pool and
      * settings.
      */
-    public static b0 getClient() {
+    public static OkHttpClient getClient() {
         if (client == null) {
             synchronized (lock) {
                 if (client == null) {
-                    b0.a_2 builder = new b0.a_2();
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     configureTls(builder);
-                    client = builder.b(30L, TimeUnit.SECONDS)
-                            .d(60L, TimeUnit.SECONDS)
-                            .e(60L, TimeUnit.SECONDS)
-                            .a(new k_2(10, 5, TimeUnit.MINUTES))
-                            .a(e.f.a.a_2.a(CommonRegistry.instance.getCommonInterface().getHostInterface()))
-                            .a(HeaderInterceptor.getInstance())
-                            .a();
+                    client = builder.connectTimeout(30L, TimeUnit.SECONDS)
+                            .readTimeout(60L, TimeUnit.SECONDS)
+                            .writeTimeout(60L, TimeUnit.SECONDS)
+                            .connectionPool(new ConnectionPool(10, 5, TimeUnit.MINUTES))
+                            .addInterceptor(e.f.a.a_2.a(CommonRegistry.instance.getCommonInterface().getHostInterface()))
+                            .addInterceptor(HeaderInterceptor.getInstance())
+                            .build();
                     // These dispatcher limits are set once, right after the client is built.
-                    client.K().b(50);
-                    client.K().a(100);
+                    client.dispatcher().setMaxRequestsPerHost(50);
+                    client.dispatcher().setMaxRequests(100);
                 }
             }
         }
@@ -359,7 +360,7 @@ public class OkHttpClientUtil {
      * If any TLS step throws, the exception is printed and the builder keeps its default socket
      * setup.
      */
-    private static void configureTls(b0.a_2 builder) {
+    private static void configureTls(OkHttpClient.Builder builder) {
         Provider conscryptProvider = Conscrypt.newProvider();
         // 将 Conscrypt 作为默认提供者
         Security.insertProviderAt(conscryptProvider, 1);
@@ -368,8 +369,8 @@ public class OkHttpClientUtil {
             SSLContext sslContext = SSLContext.getInstance("TLS", conscryptProvider);
             sslContext.init(null, new TrustManager[]{trustManager}, null);
             // 创建带有特定密码套件配置的Conscrypt Socket工厂
-            builder.a(Collections.singletonList(l_2.g))
-                    .a(new TlsSocketFactory(sslContext.getSocketFactory()),Conscrypt.getDefaultX509TrustManager());
+            builder.connectionSpecs(Collections.singletonList(ConnectionSpec.MODERN_TLS))
+                    .sslSocketFactory(new TlsSocketFactory(sslContext.getSocketFactory()),Conscrypt.getDefaultX509TrustManager());
             // 现在所有使用此OkHttpClient的连接都将使用指定的密码套件
             } catch (Exception e) {
                 e.printStackTrace();
@@ -377,16 +378,16 @@ public class OkHttpClientUtil {
     }
 
 
-    public f0 executePost(RequestConfig config, HashMap<String, String> params) {
+    public Response executePost(RequestConfig config, HashMap<String, String> params) {
         return executePost(config, params, null);
     }
 
-    public f0 executePost(RequestConfig config, HashMap<String, String> params, Map<String, String> header) {
+    public Response executePost(RequestConfig config, HashMap<String, String> params, Map<String, String> header) {
         if (config == null) return null;
-        d0 request = buildPostRequest(config, params, header);
+        Request request = buildPostRequest(config, params, header);
         if (request == null) return null;
-        b0 client = resolveClient(config);
-        e_2 call = client.a(request);
+        OkHttpClient client = resolveClient(config);
+        Call call = client.newCall(request);
         try {
             return call.execute();
         } catch (IOException ignore) {
@@ -396,24 +397,38 @@ public class OkHttpClientUtil {
         return null;
     }
 
-    public f0 executePost(RequestConfig config, Map<String,String> params) {
+    public Response executePost(RequestConfig config, Map<String,String> params) {
         return executePost(config, params, null);
     }
 
-    public void enqueuePost(RequestConfig config, Map<String,String> params, final l.f_2 callback) {
+    public void enqueuePost(RequestConfig config, Map<String,String> params, final Callback callback) {
         enqueuePost(config, params, null, callback);
+    }
+
+    /**
+     * Async request to url under the registry's base URL; see enqueueUrl.
+     */
+    public void request(String url, Map<String, String> params, Map<String, String> headerParams, final Callback callback) {
+        enqueueUrl(url, params, headerParams, callback);
+    }
+
+    /**
+     * Async POST for a config whose url is a format string filled from config.body; see enqueuePost.
+     */
+    public void requestWithConfig(RequestConfig config, Map<String, String> params, Map<String, String> headerParams, final Callback callback) {
+        enqueuePost(config, params, headerParams, callback);
     }
 
     /**
      * 以 requestUrl 为路径，拼接公共域名后发起异步请求；
      * params 含 http_form_847894 时以表单提交，否则以 JSON 提交
      */
-    public void enqueueUrl(String requestUrl, Map<String, String> params, Map<String,String> headerParams,final l.f_2 callback) {
+    public void enqueueUrl(String requestUrl, Map<String, String> params, Map<String,String> headerParams,final Callback callback) {
 
         if(null == requestUrl){
             return;
         }
-        d0 request = buildRequestFromUrl(requestUrl, params, headerParams);
+        Request request = buildRequestFromUrl(requestUrl, params, headerParams);
 
         if (request == null) {
             if (callback != null) {
@@ -421,12 +436,12 @@ public class OkHttpClientUtil {
             }
             return;
         }
-        b0 client = getClientFor(requestUrl);
+        OkHttpClient client = getClientFor(requestUrl);
         // The wrapper prints and swallows anything thrown by the caller's callback, including a
         // null callback, so it never propagates.
-        client.a(request).a(new l.f_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 try {
                     callback.onFailure(call,e);
                 }catch (Exception exception){
@@ -436,7 +451,7 @@ public class OkHttpClientUtil {
             }
 
             @Override
-            public void onResponse(e_2 call, f0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 try {
                     callback.onResponse(call,response);
                 }catch (Exception exception){
@@ -447,7 +462,7 @@ public class OkHttpClientUtil {
         });
     }
 
-    private d0 buildRequestFromUrl(String url,Map<String,String> params,Map<String,String> headerParams) {
+    private Request buildRequestFromUrl(String url,Map<String,String> params,Map<String,String> headerParams) {
 
         if (null == url) return null;
 
@@ -461,7 +476,7 @@ public class OkHttpClientUtil {
             e.printStackTrace();
         }
 
-        d0 request;
+        Request request;
         //获取域名=host
         String baseUrl = CommonRegistry.instance.getHttpInterface().getBaseUrl();
         String baseUrl_end = "/";
@@ -476,7 +491,7 @@ public class OkHttpClientUtil {
             String paramsStr = encodeParams(params);
             //HTTP body
             String body = toJson2(params);
-            e0 requestBody = e0.create(JSON_MEDIA_TYPE, body);
+            RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, body);
             // The url is used as a format string, so any %s in it becomes "".
             url = String.format(url, "");
             //加上baseUrl前缀
@@ -484,18 +499,18 @@ public class OkHttpClientUtil {
             AppLogger.getInstance().logDebug("START REQUEST: " + url + "?" + paramsStr + "\n" + body);
 
             request = newRequestBuilder(headerParams)
-                    .c(url)
-                    .c(requestBody)
-                    .a();
+                    .url(url)
+                    .post(requestBody)
+                    .build();
         } else {
-            y requestBody = buildFormBody(params);
+            FormBody requestBody = buildFormBody(params);
             url = String.format(url, "");
             //加上baseUrl前缀
             url = String.format("%s"+baseUrl_end+"%s", baseUrl, url);
             request = newRequestBuilder(headerParams)
-                    .c(url)
-                    .c(requestBody)
-                    .a();
+                    .url(url)
+                    .post(requestBody)
+                    .build();
         }
 
         return request;

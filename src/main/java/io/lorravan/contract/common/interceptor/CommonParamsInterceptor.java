@@ -13,16 +13,16 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import l.Headers;
-import l.HttpUrl;
-import l.Interceptor;
-import l.MediaType;
-import l.Request;
-import l.RequestBody;
-import l.Response;
-import l.y;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import m.Buffer;
+import okio.Buffer;
 
 /**
  * 所以的API添加 Header头信息,包含 session和 clientTag
@@ -59,10 +59,10 @@ public class CommonParamsInterceptor implements Interceptor {
     private static String bodyToString(final RequestBody request) {
         try {
             final Buffer copy = new Buffer();
-            copy.d();
+            copy.clear();
             if (request != null) {
                 request.writeTo(copy);
-                return copy.H();
+                return copy.readUtf8();
             }
             return "";
         } catch (final IOException e) {
@@ -74,42 +74,42 @@ public class CommonParamsInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         // Request customization: add request headers
         Request request = chain.request();
-        Request.Builder requestBuilder = request.l();
-        Headers header = request.i();
-        Headers.Builder headerBuilder = header.e();
+        Request.Builder requestBuilder = request.newBuilder();
+        Headers header = request.headers();
+        Headers.Builder headerBuilder = header.newBuilder();
 
         // These values are set on the builder and replace any header of the same name, so the
         // shared values win over per-request ones.
-        headerBuilder.a("clientTag", "android");
-        headerBuilder.a("appVersion", CommonRegistry.instance.getCommonInterface().getAppVersionCode() + "");
-        headerBuilder.a("session", PreferenceHelper.getInstance().getString(SessionKeys.LOGIN_SESSION_KEY));
+        headerBuilder.set("clientTag", "android");
+        headerBuilder.set("appVersion", CommonRegistry.instance.getCommonInterface().getAppVersionCode() + "");
+        headerBuilder.set("session", PreferenceHelper.getInstance().getString(SessionKeys.LOGIN_SESSION_KEY));
         // The same header builder is applied again below; doing it twice leaves the same set of
         // headers.
-        requestBuilder.headers(headerBuilder.a());
+        requestBuilder.headers(headerBuilder.build());
 
-        String postBodyString = bodyToString(request.f());
-        // A missing or empty body, and any body of type y, is replaced by an empty JSON object for
-        // the non-y branch below.
-        if (TextUtils.isEmpty(postBodyString) || request.f() != null && request.f() instanceof y) {
+        String postBodyString = bodyToString(request.body());
+        // A missing or empty body, and any body of type FormBody, is replaced by an empty JSON object for
+        // the non-FormBody branch below.
+        if (TextUtils.isEmpty(postBodyString) || request.body() != null && request.body() instanceof FormBody) {
             postBodyString = new JSONObject().toJSONString();
         }
 
-        requestBuilder.headers(headerBuilder.a());
-        // A POST body of type y is passed through unchanged; every other POST body is re-sent as
+        requestBuilder.headers(headerBuilder.build());
+        // A POST body of type FormBody is passed through unchanged; every other POST body is re-sent as
         // JSON built from the body text or from the empty object.
-        if (request.k().equals("POST")) {
-            if (request.f() != null && request.f() instanceof y) {
-                requestBuilder.c(request.f());
+        if (request.method().equals("POST")) {
+            if (request.body() != null && request.body() instanceof FormBody) {
+                requestBuilder.post(request.body());
             } else {
-                RequestBody requestBody = RequestBody.create(MediaType.c(JSON_MEDIA_TYPE), postBodyString);
-                requestBuilder.c(requestBody);
+                RequestBody requestBody = RequestBody.create(MediaType.parse(JSON_MEDIA_TYPE), postBodyString);
+                requestBuilder.post(requestBody);
             }
         } else {
             // Non-POST requests keep their original body; only query parameters from extraHeaders
             // are added, and that map starts empty.
             addQueryParams(request, requestBuilder, extraHeaders);
         }
-        Response originalResponse = chain.proceed(requestBuilder.a());
+        Response originalResponse = chain.proceed(requestBuilder.build());
         return originalResponse;
     }
 
@@ -119,17 +119,17 @@ public class CommonParamsInterceptor implements Interceptor {
     private void addQueryParams(Request request, Request.Builder requestBuilder, Map<String, String> map) {
         // Each entry is added to the existing query, so a key that is already present appears
         // twice.
-        HttpUrl.Builder urlBulider = request.n().C();
+        HttpUrl.Builder urlBulider = request.url().newBuilder();
 
         // 添加其余参数
         if (map.size() > 0) {
             Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
-                urlBulider.b(entry.getKey(), entry.getValue());
+                urlBulider.addQueryParameter(entry.getKey(), entry.getValue());
             }
         }
-        requestBuilder.url(urlBulider.a());
+        requestBuilder.url(urlBulider.build());
 
     }
 }

@@ -74,7 +74,7 @@ class PermanentTradeTickerLiveData : LiveData<List<TickData>>() {
     fun changeCoinPair() {
         // With no instrument, the subscription key is built from "null" followed by "usdt".
         currentSub = CommonRegistry.getCommonInterface()?.instrument?.name + "usdt"
-        CommonDataHelper.subTradeTickerWithCallback(currentSub!!, this)
+        CommonDataHelper.subTradeTickerHistory(currentSub!!, this)
     }
 
 }

@@ -5,22 +5,22 @@ import com.alibaba.fastjson.JSON;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.e0;
-import l.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class JsonRequestBodies {
 
     /**
      * JSON media type with UTF-8 charset, used for every body built here.
      */
-    public static final x JSON_TYPE = x.c("application/json; charset=utf-8");
+    public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * Serializes the map with fastjson, so key order follows the map, which is a HashMap in the
      * builder.
      */
-    public static e0 toJsonBody(Map map) {
-        return e0.create(JSON.toJSONString(map), JSON_TYPE);
+    public static RequestBody toJsonBody(Map map) {
+        return RequestBody.create(JSON.toJSONString(map), JSON_TYPE);
     }
 
     /**
@@ -34,7 +34,7 @@ public class JsonRequestBodies {
             return this;
         }
 
-        public e0 build() {
+        public RequestBody build() {
             return toJsonBody(params);
         }
     }

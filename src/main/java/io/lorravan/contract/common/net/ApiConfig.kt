@@ -2,22 +2,23 @@ package io.lorravan.contract.common.net
 
 import io.lorravan.contract.common.code.CodeHandler
 import io.lorravan.contract.common.interceptor.CodeInterceptor
-import l.u
-import l.w
+import okhttp3.Headers
+import okhttp3.Interceptor
 
 interface ApiConfig {
     val baseUrl: String
-    val secret: String
-    val token: String
+    fun getSecret(): String
+    fun getToken(): String
     val userAgent: String
     /**
-     * The client and request use the types u and w as they stand; request may be null.
+     * Common headers go on every raw OkHttp request; the interceptor, if any, is added to the
+     * Retrofit client.
      */
-    val client: u
-    val request: w?
-    val cookies: List<CodeInterceptor>
+    fun getCommonHeaders(): Headers
+    fun getInterceptor(): Interceptor?
+    fun getCodeInterceptors(): List<CodeInterceptor>
     /**
      * Handler and interceptor lists are exposed read-only; an empty list is allowed.
      */
-    val filters: List<CodeHandler>
+    fun getCodeHandlers(): List<CodeHandler>
 }

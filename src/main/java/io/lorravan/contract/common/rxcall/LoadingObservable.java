@@ -37,7 +37,7 @@ public class LoadingObservable<T> extends Observable<T> {
         // scheduler the subscriber chose.
         if (presenter != null) {
             source
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe(disposable -> showLoading())
                     .doOnTerminate(() -> hideLoading())
                     .observeOn(AndroidSchedulers.mainThread())

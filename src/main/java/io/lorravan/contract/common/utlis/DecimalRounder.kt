@@ -1,13 +1,12 @@
 package io.lorravan.contract.common.utlis
 
-import i.g3.o_2
 import java.math.BigDecimal
 import java.math.RoundingMode
 
 object DecimalRounder {
 
     // Rounds HALF_DOWN to [scale] decimals; when [adjustToUnit] is set, a non-zero magnitude is
-    // passed through o_2.b together with one unit of the last decimal. The sign is restored last.
+    // raised to at least one unit of the last decimal. The sign is restored last.
     fun round(value: Double, scale: Int, adjustToUnit: Boolean = false): Double {
         // BigDecimal(value) takes the exact binary value of the double, so a literal like 2.675
         // may already sit just below the half and round down.
@@ -19,7 +18,7 @@ object DecimalRounder {
         // as positive ones.
         r = Math.abs(r)
         if (adjustToUnit && r > 0) {
-            r =  o_2.b(r, Math.pow(10.0, (-scale).toDouble()))
+            r =  r.coerceAtLeast(Math.pow(10.0, (-scale).toDouble()))
         }
 
         r *= sign

@@ -14,8 +14,6 @@ import android.view.WindowManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import app.log.util.Logger;
-
 /**
  * Helpers that switch status bar icons between dark and light through MIUI, Flyme or stock
  * Android, and read status bar and notch metrics; every vendor call goes through reflection and
@@ -358,11 +356,11 @@ public class StatusBarUtils {
                 // on non-Huawei devices the class is missing and the result stays false.
                 ret = (Boolean) get.invoke(HwNotchSizeUtil);
             } catch (ClassNotFoundException e) {
-                Logger.log("test", "hasNotchInScreen ClassNotFoundException");
+                LogUtils.log("test", "hasNotchInScreen ClassNotFoundException");
             } catch (NoSuchMethodException e) {
-                Logger.log("test", "hasNotchInScreen NoSuchMethodException");
+                LogUtils.log("test", "hasNotchInScreen NoSuchMethodException");
             } catch (Exception e) {
-                Logger.log("test", "hasNotchInScreen Exception");
+                LogUtils.log("test", "hasNotchInScreen Exception");
             } finally {
                 // Returning inside finally means false comes back on every failure and no
                 // exception escapes.
@@ -390,11 +388,11 @@ public class StatusBarUtils {
             ret = (int[]) get.invoke(HwNotchSizeUtil);
             return ret;
         } catch (ClassNotFoundException e) {
-            Logger.log("test", "getNotchSize ClassNotFoundException");
+            LogUtils.log("test", "getNotchSize ClassNotFoundException");
         } catch (NoSuchMethodException e) {
-            Logger.log("test", "getNotchSize NoSuchMethodException");
+            LogUtils.log("test", "getNotchSize NoSuchMethodException");
         } catch (Exception e) {
-            Logger.log("test", "getNotchSize Exception");
+            LogUtils.log("test", "getNotchSize Exception");
         } finally {
             return ret;
         }

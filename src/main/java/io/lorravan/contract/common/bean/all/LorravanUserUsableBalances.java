@@ -87,7 +87,7 @@ public class LorravanUserUsableBalances {
      */
     public void mergePositions() {
         if (userPositions == null) return;
-        if (!CommonRegistry.instance.getAppContext().isPositionMergeEnabled()) return;
+        if (!CommonRegistry.instance.getCommonInterface().isWarehouseEnabled()) return;
         for (int i = 0; i < userPositions.size(); i++) {
             UserPositionsBean position = userPositions.get(i);
             // Only entries with contractType 1 and positionModel 1 take part in pairing. Every

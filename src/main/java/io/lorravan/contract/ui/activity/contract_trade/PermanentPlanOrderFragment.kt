@@ -155,7 +155,7 @@ class PermanentPlanOrderFragment : Fragment() {
                 // Registers btnCancelOrder as a child-click target so the adapter's item-child
                 // listener set in init receives taps on it; without this the cancel button does
                 // nothing.
-                helper.a(R.id.btnCancelOrder)
+                helper.addOnClickListener(R.id.btnCancelOrder)
             }
 
             private fun getPriceSign(bean: LorravanUserUsableBalances.UserPositionsBean): String {

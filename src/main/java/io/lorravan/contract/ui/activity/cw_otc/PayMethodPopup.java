@@ -48,14 +48,14 @@ public class PayMethodPopup {
             // payTypeNames table.
             String text = fallbackIcon != null ? mContext.getString(fallbackIcon)
                     : OtcPayConstants.payTypeNames.get(item);
-            helper.a(R.id.tv_name, text);
+            helper.setText(R.id.tv_name, text);
             helper.setVisible(R.id.iv_select, selectedIndex == helper.getAdapterPosition());
             helper.setVisible(R.id.iv_logo, true);
 
             helper.setImageResource(R.id.iv_logo, PayTypeHelper.INSTANCE.getIconRes(item));
             // Registers the row root as a child click target, which is what delivers taps to the
             // child click listener below.
-            helper.a(R.id.root);
+            helper.addOnClickListener(R.id.root);
         }
     };
 

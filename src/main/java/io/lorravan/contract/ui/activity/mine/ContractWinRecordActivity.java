@@ -180,7 +180,7 @@ public class ContractWinRecordActivity extends BaseListActivity<LorravanUserUsab
         }
         // The symbol shows as upper-cased instrument plus "/USDT", for example "btc" becomes
         // "BTC/USDT".
-        baseViewHolder.a(io.bilian.contract.bitafx.R.id.tvSymbol, userPositionsBean.getInstrument().toUpperCase() + "/USDT " + mContext.getString(R.string.str_contract));
+        baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvSymbol, userPositionsBean.getInstrument().toUpperCase() + "/USDT " + mContext.getString(R.string.str_contract));
         // Despite the name, this holds the price move, close minus open.
         double closePrice = userPositionsBean.closePrice - userPositionsBean.getOpenPrice();
         double baseSize = userPositionsBean.getBaseSize();
@@ -200,29 +200,29 @@ public class ContractWinRecordActivity extends BaseListActivity<LorravanUserUsab
             pricePrecision = 2;
         }
         if (profit > 0.0d) {
-            baseViewHolder.a(io.bilian.contract.bitafx.R.id.tvProfit, "" + NumberUtils.a(profit, pricePrecision));
+            baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvProfit, "" + NumberUtils.a(profit, pricePrecision));
             baseViewHolder.setTextColor(io.bilian.contract.bitafx.R.id.tvProfit, mContext.getColor(ColorStyleUtils.getRiseColor()));
             // Return percent is profit divided by margin, taken as baseSize * openPrice /
             // leverage, times 100. Example: profit 20, size 2, open 100, leverage 10 gives margin
             // 20 and 100%. A zero leverage yields a double division, not an exception.
-            baseViewHolder.a(io.bilian.contract.bitafx.R.id.tvFloatProfit, getString(R.string.gross_pnl) + NumberUtils.a((profit / ((userPositionsBean.getBaseSize() * userPositionsBean.getOpenPrice()) / ((double) userPositionsBean.getLeverage()))) * 100.0d, 2) + "%");
+            baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvFloatProfit, getString(R.string.gross_pnl) + NumberUtils.a((profit / ((userPositionsBean.getBaseSize() * userPositionsBean.getOpenPrice()) / ((double) userPositionsBean.getLeverage()))) * 100.0d, 2) + "%");
             baseViewHolder.setTextColor(io.bilian.contract.bitafx.R.id.tvFloatProfit, mContext.getColor(ColorStyleUtils.getRiseColor()));
         } else {
-            baseViewHolder.a(io.bilian.contract.bitafx.R.id.tvProfit, "" + NumberUtils.a(profit, pricePrecision));
+            baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvProfit, "" + NumberUtils.a(profit, pricePrecision));
             baseViewHolder.setTextColor(io.bilian.contract.bitafx.R.id.tvProfit, mContext.getColor(ColorStyleUtils.getFallColor()));
-            baseViewHolder.a(io.bilian.contract.bitafx.R.id.tvFloatProfit, getString(R.string.gross_pnl) + NumberUtils.a((profit / ((userPositionsBean.getBaseSize() * userPositionsBean.getOpenPrice()) / ((double) userPositionsBean.getLeverage()))) * 100.0d, 2) + "%");
+            baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvFloatProfit, getString(R.string.gross_pnl) + NumberUtils.a((profit / ((userPositionsBean.getBaseSize() * userPositionsBean.getOpenPrice()) / ((double) userPositionsBean.getLeverage()))) * 100.0d, 2) + "%");
             baseViewHolder.setTextColor(io.bilian.contract.bitafx.R.id.tvFloatProfit, mContext.getColor(ColorStyleUtils.getFallColor()));
         }
         // The two empty strings fill the extra format arguments of leverage_unit.
-        baseViewHolder.a(io.bilian.contract.bitafx.R.id.tvLeverage, String.format(getString(R.string.leverage_unit), Integer.valueOf(userPositionsBean.getLeverage()), "", ""));
+        baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvLeverage, String.format(getString(R.string.leverage_unit), Integer.valueOf(userPositionsBean.getLeverage()), "", ""));
         setStatusLabel((TextView) baseViewHolder.getView(io.bilian.contract.bitafx.R.id.tvLabel), userPositionsBean);
-        baseViewHolder.a(io.bilian.contract.bitafx.R.id.tvMarginValue, NumberUtils.a(userPositionsBean.getMargin(), coinConfigByName.getPricePrecision()));
-        baseViewHolder.a(io.bilian.contract.bitafx.R.id.tvOpenValue, NumberUtils.a(userPositionsBean.getOpenPrice(), coinConfigByName.getPricePrecision()));
+        baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvMarginValue, NumberUtils.a(userPositionsBean.getMargin(), coinConfigByName.getPricePrecision()));
+        baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvOpenValue, NumberUtils.a(userPositionsBean.getOpenPrice(), coinConfigByName.getPricePrecision()));
         // The volume field shows the close price.
-        baseViewHolder.a(io.bilian.contract.bitafx.R.id.tvVolumeValue, NumberUtils.a(userPositionsBean.closePrice, coinConfigByName.getPricePrecision()));
-        baseViewHolder.a(io.bilian.contract.bitafx.R.id.tvPositionValue, "" + userPositionsBean.getCurrentPiece());
-        baseViewHolder.a(io.bilian.contract.bitafx.R.id.tvFeeValue, NumberUtils.a(userPositionsBean.getFee(), coinConfigByName.getPricePrecision()));
-        baseViewHolder.a(io.bilian.contract.bitafx.R.id.tvLiquidationTypeValue, liquidationReasonText(userPositionsBean.getLiquidateBy()));
+        baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvVolumeValue, NumberUtils.a(userPositionsBean.closePrice, coinConfigByName.getPricePrecision()));
+        baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvPositionValue, "" + userPositionsBean.getCurrentPiece());
+        baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvFeeValue, NumberUtils.a(userPositionsBean.getFee(), coinConfigByName.getPricePrecision()));
+        baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvLiquidationTypeValue, liquidationReasonText(userPositionsBean.getLiquidateBy()));
         // The share button shows only when isShare is non-zero, and is reset both ways for
         // recycled rows.
         if (userPositionsBean.getIsShare() == 0) {
@@ -230,7 +230,7 @@ public class ContractWinRecordActivity extends BaseListActivity<LorravanUserUsab
         } else {
             baseViewHolder.getView(io.bilian.contract.bitafx.R.id.tvShare).setVisibility(0);
         }
-        baseViewHolder.a(com.example.kyx.R.id.tvTime, getString(R.string.close_date) + " " + DateUtils.a(userPositionsBean.getUpdatedDate(), "yyyy/MM/dd HH:mm:ss"));
+        baseViewHolder.setText(com.example.kyx.R.id.tvTime, getString(R.string.close_date) + " " + DateUtils.a(userPositionsBean.getUpdatedDate(), "yyyy/MM/dd HH:mm:ss"));
         FontHelper.INSTANCE.setBoldFont(mContext, (TextView) baseViewHolder.getView(io.bilian.contract.bitafx.R.id.tvProfit));
         FontHelper.INSTANCE.setBoldFont(mContext, (TextView) baseViewHolder.getView(io.bilian.contract.bitafx.R.id.tvFloatProfit));
         FontHelper.INSTANCE.setBoldFont(mContext, (TextView) baseViewHolder.getView(io.bilian.contract.bitafx.R.id.tvMarginValue));

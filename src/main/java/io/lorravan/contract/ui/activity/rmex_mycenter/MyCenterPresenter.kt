@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import io.lorravan.contract.R
 import io.lorravan.contract.base.BaseApp
 import io.lorravan.contract.common.http.result.BaseHttpResult
-import io.lorravan.contract.common.mvp.MvpBasePresenter
+import io.lorravan.contract.common.base.MvpBasePresenter
 import io.lorravan.contract.common.toast.ToastUtil
 import io.lorravan.contract.common.callback.ResultCallback
 import io.lorravan.contract.manager.MMKVManager

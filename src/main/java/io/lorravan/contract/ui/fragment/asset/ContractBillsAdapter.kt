@@ -26,7 +26,7 @@ class ContractBillsAdapter(data: List<ContractBillBean>?) : BaseQuickAdapter<Con
         helper.setText(R.id.viewSize, NumberUtils.format(AmountFormatter.format(item.size, 4, AmountFormatter.FormatMode.NotFillZeroNoComma)))
         helper.setText(R.id.viewType, item.type)
         // The audit label is shown only when an audit status is present.
-        helper.a(R.id.auditStatus, !TextUtils.isEmpty(item.auditStatus))
+        helper.setGone(R.id.auditStatus, !TextUtils.isEmpty(item.auditStatus))
         helper.setText(R.id.auditStatus, item.auditStatus)
         // A zero balance on an audited row shows "--"; otherwise the balance is truncated to 4
         // decimals, not rounded.

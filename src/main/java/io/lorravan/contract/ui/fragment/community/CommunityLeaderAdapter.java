@@ -54,20 +54,20 @@ public class CommunityLeaderAdapter extends BaseQuickAdapter<CommunityLeaderBean
         FontHelper.INSTANCE.setBoldFont(mContext, (TextView) helper.getView(R.id.iv_head));
 
         // Rates arrive as fractions: 0.1234 is shown as 12.34%.
-        helper.a(R.id.tv_allProfitRate, NumberUtils.format(item.getProfitRate() * 100, 2) + "%");
+        helper.setText(R.id.tv_allProfitRate, NumberUtils.format(item.getProfitRate() * 100, 2) + "%");
         // Zero counts as a rise and gets the rise color.
         if (item.getProfitRate() >= 0) {
             helper.setTextColor(R.id.tv_allProfitRate, mContext.getResources().getColor(ColorStyleUtils.getRiseColor()));
         } else {
             helper.setTextColor(R.id.tv_allProfitRate, mContext.getResources().getColor(ColorStyleUtils.getFallColor()));
         }
-        helper.a(R.id.tv_3weekProfitRate, NumberUtils.format(item.getWeek3WinRate() * 100, 2) + "%");
-        helper.a(R.id.tv_maxProfitRate, NumberUtils.format(item.getWeek3MaxLoseRate() * 100, 2) + "%");
-        helper.a(R.id.tv_orderCount, item.getPositionCount() + "");
-        helper.a(R.id.tv_day, CommunityLabelHelper.getTradeDurationText(mContext, item.getTradeDays()));
-        helper.a(R.id.tv_followCount, item.getFollowerCount() + "");
-        helper.a(R.id.tv_name, item.getUserName());
-        helper.a(R.id.iv_head, CommunityLabelHelper.getFirstChar(item.getUserName()));
+        helper.setText(R.id.tv_3weekProfitRate, NumberUtils.format(item.getWeek3WinRate() * 100, 2) + "%");
+        helper.setText(R.id.tv_maxProfitRate, NumberUtils.format(item.getWeek3MaxLoseRate() * 100, 2) + "%");
+        helper.setText(R.id.tv_orderCount, item.getPositionCount() + "");
+        helper.setText(R.id.tv_day, CommunityLabelHelper.getTradeDurationText(mContext, item.getTradeDays()));
+        helper.setText(R.id.tv_followCount, item.getFollowerCount() + "");
+        helper.setText(R.id.tv_name, item.getUserName());
+        helper.setText(R.id.iv_head, CommunityLabelHelper.getFirstChar(item.getUserName()));
         LinearLayout view = helper.getView(R.id.label_content);
         // Labels are cleared before filling because the holder is recycled and may still hold
         // another leader's labels.
@@ -76,9 +76,9 @@ public class CommunityLeaderAdapter extends BaseQuickAdapter<CommunityLeaderBean
 
         // Registers these child views for clicks so they reach the fragment's
         // OnItemChildClickListener.
-        helper.a(R.id.layout);
-        helper.a(R.id.tv_follow);
-        helper.a(R.id.iv_share);
+        helper.addOnClickListener(R.id.layout);
+        helper.addOnClickListener(R.id.tv_follow);
+        helper.addOnClickListener(R.id.iv_share);
         TextView textView = helper.getView(R.id.tv_follow);
         // A leader the user already follows gets a disabled button with different text.
         if (item.isFollow()) {

@@ -41,9 +41,9 @@ class PermanentKlineDealFragment : BaseFragment() {
                 if (helper == null) {
                     return
                 }
-                helper.a(R.id.date, item.uiTs)
-                helper.a(R.id.price, item.uiPrice)
-                helper.a(io.bilian.contract.bitafx.R.id.amount, item.uiVol)
+                helper.setText(R.id.date, item.uiTs)
+                helper.setText(R.id.price, item.uiPrice)
+                helper.setText(io.bilian.contract.bitafx.R.id.amount, item.uiVol)
                 helper.setTextColor(
                     R.id.price,
                     if ("buy".equals(item.side, ignoreCase = true)) buyColor else sellColor

@@ -132,19 +132,19 @@ public class OtcOrderListFragment extends BaseListFragment<OTCOrderDetailBean, O
         // Cancelled states (-2, 5) are handled first; they are also actionable, so this only
         // changes the tip flag for sell orders, which would otherwise get true.
         if (item.getOrderState() == -2 || item.getOrderState() == 5) {
-            holder.a(R.id.tv_otc_orderPayTip, false);
-            holder.a(R.id.arrow, true);
+            holder.setGone(R.id.tv_otc_orderPayTip, false);
+            holder.setGone(R.id.arrow, true);
         } else {
             if (isActionable(item)) {
                 if ("buy".equals(item.getOrderType())) {
-                    holder.a(R.id.tv_otc_orderPayTip, false);
+                    holder.setGone(R.id.tv_otc_orderPayTip, false);
                 } else {
-                    holder.a(R.id.tv_otc_orderPayTip, true);
+                    holder.setGone(R.id.tv_otc_orderPayTip, true);
                 }
-                holder.a(R.id.arrow, true);
+                holder.setGone(R.id.arrow, true);
             } else {
-                holder.a(R.id.tv_otc_orderPayTip, false);
-                holder.a(R.id.arrow, false);
+                holder.setGone(R.id.tv_otc_orderPayTip, false);
+                holder.setGone(R.id.arrow, false);
             }
         }
 

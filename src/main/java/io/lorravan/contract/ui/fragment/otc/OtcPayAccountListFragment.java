@@ -113,11 +113,11 @@ public class OtcPayAccountListFragment extends
         // name is used only when no profile is stored.
         String realName = user!=null ? user.getRealNameSrc() : item.getRealName();
 
-        holder.a(R.id.tv_otc_itemName, realName);
-        holder.a(R.id.tv_otc_itemAccount, item.getAccount());
+        holder.setText(R.id.tv_otc_itemName, realName);
+        holder.setText(R.id.tv_otc_itemAccount, item.getAccount());
         int type = item.getType();
         holder.setImageResource(R.id.iv_otc_itemPay,PayTypeHelper.INSTANCE.getIconRes(type));
-        holder.a(R.id.tv_otc_itemBank, item.getBankName());
+        holder.setText(R.id.tv_otc_itemBank, item.getBankName());
 
         int status = item.getStatus();
         // Status 1 shows the unchecked icon and status 2 the checked icon. Any other status gets

@@ -103,7 +103,7 @@ class InfiniteHistoryPositionAdapter(val context: Context) :
             }
             tvTime.text = context.getString(R.string.close_date) + ": " +DateUtils.formatDate(item.updatedDate, "yyyy/MM/dd HH:mm:ss")
         }
-        helper.a(R.id.tvShare)
+        helper.addOnClickListener(R.id.tvShare)
 
     }
 

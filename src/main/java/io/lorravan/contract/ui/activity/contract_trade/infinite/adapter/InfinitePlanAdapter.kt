@@ -57,7 +57,7 @@ class InfinitePlanAdapter(
             tvTime.text = context.getString(R.string.create_time)+ " " +DateUtils.formatDate(item.createdDate, "yyyy/MM/dd HH:mm:ss")
 
         }
-        helper.a(R.id.btnCancelOrder)
+        helper.addOnClickListener(R.id.btnCancelOrder)
     }
 
 

@@ -1,0 +1,23 @@
+package io.lorravan.contract.common;
+
+import android.content.Context;
+
+/**
+ * Hands out the application context registered with CommonRegistry, for code that has no
+ * context of its own (toasts from observers, logging).
+ */
+public class AppContextHolder {
+
+    private static final AppContextHolder INSTANCE = new AppContextHolder();
+
+    private AppContextHolder() {
+    }
+
+    public static AppContextHolder getInstance() {
+        return INSTANCE;
+    }
+
+    public Context getContext() {
+        return CommonRegistry.instance.getCommonInterface().getContext();
+    }
+}

@@ -1,0 +1,124 @@
+// Stand-in exchange server for tests and runs (no real exchange can be reached here): sign-up, login, profile and sign-out.
+package io.lorravan.standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * Paths and fields come from io/lorravan/login/api/LoginApi.java and
+ * io/lorravan/login/ui/presenter/LoginAndRegisterPresenter.kt (the bodies it builds), the
+ * profile shape from io/lorravan/login/bean/LorravanUserProfile.java and the sign-out path from
+ * io/lorravan/contract/api/ApiPaths.signOutPath.
+ */
+final class AccountRoutes {
+
+    private AccountRoutes() {
+    }
+
+    static void register(Router router, final ExchangeState state) {
+        // LoginAndRegisterPresenter.registerConfirmAccount: {username, type, areaCode}; data.token is read.
+        router.add("*", "v1/users/support/public/username/validation", false, r -> {
+            String username = r.require("username");
+            if (state.exists(username)) throw new Router.ApiError(Router.BAD_REQUEST, "account already exists");
+            JsonObject o = new JsonObject();
+            o.addProperty("token", state.issueFlowToken(username));
+            return o;
+        });
+        // getEmailVerifyCode / getMobileVerifyCode: {behavior, email|mobile, areaCode, token}; data unused.
+        router.add("*", "v1/users/app/support/public/verification-code/email", false, r -> {
+            state.sendCode(r.require("email"));
+            return null;
+        });
+        router.add("*", "v1/users/app/support/public/verification-code/mobile", false, r -> {
+            state.sendCode(r.require("mobile"));
+            return null;
+        });
+        // registerVerifyCode: {behavior, verificationType, verificationCode, email|mobile}; data is the verify token.
+        router.add("*", "v1/users/app/support/public/register-code/verify", false, r -> {
+            String login = "mobile".equals(r.param("verificationType")) ? r.require("mobile") : r.require("email");
+            return state.verifyCode(login, r.require("verificationCode"));
+        });
+        // registerByEmail / registerByMobile: {email|mobile, password, verifyToken, invitationCode, areaCode}.
+        router.add("*", "v1/users/app/membership/sign-up/email", false, r -> signUp(state, r, r.require("email")));
+        router.add("*", "v1/users/app/membership/sign-up/mobile", false, r -> signUp(state, r, r.require("mobile")));
+        // blinanLogin: {username, password, ticket, randstr, isSecurity, areaCode}; data is a UserInfo.
+        router.add("*", "v1/users/app/membership/sign-in", false, r -> {
+            String username = r.require("username");
+            String token = state.login(username, r.require("password"));
+            return userInfo(state.account(username), token);
+        });
+        router.add("*", "v1/users/profile", true, r -> profile(r.account));
+        router.add("*", "v1/users/membership/sign-out", true, r -> {
+            state.logout(r.token);
+            return null;
+        });
+    }
+
+    private static Object signUp(ExchangeState state, Router.Req r, String login) throws Router.ApiError, ExchangeState.Refused {
+        String password = r.require("password");
+        state.spendVerifyToken(r.require("verifyToken"), login);
+        ExchangeState.Account a = state.register(login, password, r.param("areaCode"));
+        // SetRegisterPwdActivity.registerSuccess saves this user as logged in, so a session opens here.
+        return userInfo(a, state.openSession(a));
+    }
+
+    /**
+     * io.lorravan.login.bean.UserInfo is not in the tree; its Kotlin users read mAccessToken,
+     * mScopes, email, mobile, areaCode, apiToken and realName (LoginActivity.loginSuccess,
+     * UserLorravan(UserInfo)). The token is sent under "accessToken" (the name UserLorravan uses
+     * for the same value) and under "mAccessToken", likewise scopes, so either field mapping
+     * reads it. An empty scope list means no second login step (LoginActivity.loginSuccess).
+     */
+    static JsonObject userInfo(ExchangeState.Account a, String token) {
+        JsonObject o = new JsonObject();
+        o.addProperty("accessToken", token);
+        o.addProperty("mAccessToken", token);
+        o.add("scopes", new JsonArray());
+        o.add("mScopes", new JsonArray());
+        o.addProperty("uid", a.uid);
+        o.addProperty("userId", a.userId);
+        o.addProperty("email", a.email);
+        o.addProperty("mobile", a.mobile);
+        o.addProperty("areaCode", a.areaCode);
+        o.addProperty("nickname", a.nickname);
+        o.addProperty("realName", a.nickname);
+        return o;
+    }
+
+    /** LorravanUserProfile; MainPresenter.loadUserProfile reads settings (actual, fake, swap, leverage, rates). */
+    static JsonObject profile(ExchangeState.Account a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", a.uid);
+        o.addProperty("userId", a.userId);
+        o.addProperty("email", a.email);
+        o.addProperty("mobile", a.mobile);
+        int area = 0;
+        try { area = Integer.parseInt(a.areaCode); } catch (RuntimeException ignore) { }
+        o.addProperty("areaCode", area);
+        o.addProperty("nickname", a.nickname);
+        o.addProperty("realName", a.nickname);
+        o.addProperty("realNameSrc", a.nickname);
+        o.addProperty("hasAssetPwd", 0);
+        o.addProperty("isFrozen", "0");
+        o.addProperty("isPartner", "0");
+        o.add("kyc", new JsonArray());
+        o.add("checkItems", new JsonArray());
+        o.add("withdrawCheckItems", new JsonArray());
+        o.add("c2cCheckItems", new JsonArray());
+        JsonObject s = new JsonObject();
+        s.addProperty("actual", 1);
+        s.addProperty("fake", 1);
+        s.addProperty("swap", 1);
+        s.addProperty("swapLeverage", 10);
+        s.addProperty("leverage", 10);
+        s.addProperty("swapStopProfitRate", 0.0);
+        s.addProperty("swapStopLossRate", 0.0);
+        s.addProperty("crossedCloseRate", 0.0);
+        s.addProperty("enableEmailAuth", a.email != null);
+        s.addProperty("enableMobileAuth", a.mobile != null);
+        s.addProperty("enableGoogleAuth", false);
+        s.addProperty("isGoogleBind", false);
+        o.add("settings", s);
+        return o;
+    }
+}

@@ -1,0 +1,376 @@
+// Stand-in exchange server for tests and runs (no real exchange can be reached here): the in-memory state every answer is read from.
+package io.lorravan.standin.server;
+
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Accounts, sessions, balances, transfers and positions, all in memory and changed only by
+ * requests (or by the test through the public methods). Every method is synchronized on this
+ * object, so handlers on several threads see one consistent state.
+ */
+public final class ExchangeState {
+
+    /** The business accounts each user holds; names as the app switches on them (AssetPresenter). */
+    public static final List<String> BIZ_NAMES = Arrays.asList("asset", "cfd", "otc");
+
+    /** Listener told about changes of one user's state (userId null = everyone). */
+    public interface Listener {
+        void onUserEvent(Long userId, String biz, String type, JsonObject data);
+    }
+
+    public static final class Currency {
+        public final int id;
+        public final String code;
+        public Currency(int id, String code) { this.id = id; this.code = code; }
+    }
+
+    public static final class Instrument {
+        public final int id;
+        public final String name;
+        public final double startPrice;
+        public final int pricePrecision;
+        public Instrument(int id, String name, double startPrice, int pricePrecision) {
+            this.id = id; this.name = name; this.startPrice = startPrice; this.pricePrecision = pricePrecision;
+        }
+        /** Lower-case symbol as the sockets use it, e.g. "btcusdt". */
+        public String symbol() { return name.toLowerCase() + "usdt"; }
+    }
+
+    public static final class Account {
+        public final long userId;
+        public final String uid;
+        public final String login;
+        public String email;
+        public String mobile;
+        public String areaCode;
+        public String nickname;
+        final byte[] salt;
+        final byte[] pwdHash;
+        /** biz -> currency code -> [available, hold] */
+        final Map<String, Map<String, BigDecimal[]>> balances = new LinkedHashMap<>();
+        Account(long userId, String login, byte[] salt, byte[] pwdHash) {
+            this.userId = userId; this.uid = String.valueOf(10000000L + userId); this.login = login;
+            this.salt = salt; this.pwdHash = pwdHash;
+        }
+    }
+
+    public static final class Transfer {
+        public final String tradeNo;
+        public final long userId;
+        public final String fromBiz;
+        public final String toBiz;
+        public final Currency currency;
+        public final BigDecimal amount;
+        public final long createdDate;
+        Transfer(String tradeNo, long userId, String fromBiz, String toBiz, Currency currency, BigDecimal amount, long createdDate) {
+            this.tradeNo = tradeNo; this.userId = userId; this.fromBiz = fromBiz; this.toBiz = toBiz;
+            this.currency = currency; this.amount = amount; this.createdDate = createdDate;
+        }
+    }
+
+    /** A contract position; only state methods create them this round (no trade REST yet). */
+    public static final class Position {
+        public final String id;
+        public final long userId;
+        public final String symbol;
+        public final String side;
+        public final BigDecimal volume;
+        public final double openPrice;
+        public final BigDecimal margin;
+        public String status = "open";
+        Position(String id, long userId, String symbol, String side, BigDecimal volume, double openPrice, BigDecimal margin) {
+            this.id = id; this.userId = userId; this.symbol = symbol; this.side = side;
+            this.volume = volume; this.openPrice = openPrice; this.margin = margin;
+        }
+    }
+
+    /** Thrown for a request the state refuses; the message is shown to the user by the app. */
+    public static final class Refused extends Exception {
+        public Refused(String msg) { super(msg); }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Account> byLogin = new HashMap<>();
+    private final Map<Long, Account> byId = new HashMap<>();
+    private final Map<String, Long> sessions = new HashMap<>();
+    private final Map<String, String> pendingCodes = new HashMap<>();
+    private final Map<String, String> flowTokens = new HashMap<>();
+    private final Map<String, String> verifyTokens = new HashMap<>();
+    private final Set<String> requestIds = new HashSet<>();
+    private final List<Transfer> transfers = new ArrayList<>();
+    private final List<Position> positions = new ArrayList<>();
+    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    private long nextUserId = 1;
+    private long nextSeq = 1;
+
+    public final List<Currency> currencies = Arrays.asList(new Currency(1, "USDT"), new Currency(2, "BTC"), new Currency(3, "ETH"));
+    public final List<Instrument> instruments = Arrays.asList(
+            new Instrument(1, "BTC", 65000, 2), new Instrument(2, "ETH", 3500, 2), new Instrument(3, "LTC", 85, 3));
+    /** CMS content the app reads (UrlConfigManager udesk map, version, banners, open-screen ad); tests may change it. */
+    public final Map<String, String> cmsUrls = new java.util.concurrent.ConcurrentHashMap<>();
+    public final List<JsonObject> banners = new CopyOnWriteArrayList<>();
+    public volatile JsonObject openScreenAd;
+    public volatile String appVersion = "1.0.0";
+    public volatile int forceUpdate = 0;
+    /** USD exchange rates pushed on market_asset_rate (RatesBean fields). */
+    public final Map<String, Double> usdRates = new LinkedHashMap<>();
+    /** USDT credited to the asset account of each new sign-up, so a run has funds to move. */
+    public volatile BigDecimal signupGrant = new BigDecimal("10000");
+
+    ExchangeState(String restBase) {
+        for (String code : new String[]{"1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008", "1009",
+                "1026", "2008", "2011", "2023", "2024", "2025"}) {
+            cmsUrls.put(code, restBase + "/h5/page/" + code);
+        }
+        usdRates.put("usd_cny", 7.2); usdRates.put("usd_rub", 90.0); usdRates.put("usd_eur", 0.92);
+        usdRates.put("usd_jpy", 150.0); usdRates.put("usd_krw", 1350.0); usdRates.put("usd_usd", 1.0);
+        usdRates.put("usd_vnd", 24500.0);
+    }
+
+    public void addListener(Listener l) { listeners.add(l); }
+
+    private void fire(Long userId, String biz, String type, JsonObject data) {
+        for (Listener l : listeners) {
+            try { l.onUserEvent(userId, biz, type, data); } catch (RuntimeException ignore) { }
+        }
+    }
+
+    // ---- accounts and sessions ----
+
+    public synchronized String newToken() {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+
+    private static byte[] hash(byte[] salt, String password) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("SHA-256");
+            md.update(salt);
+            return md.digest(password.getBytes(StandardCharsets.UTF_8));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String key(String login) { return login == null ? "" : login.trim().toLowerCase(); }
+
+    public synchronized boolean exists(String login) { return byLogin.containsKey(key(login)); }
+
+    /** Creates an account; email is set when the login holds '@', otherwise mobile. */
+    public synchronized Account register(String login, String password, String areaCode) throws Refused {
+        if (key(login).isEmpty() || password == null || password.length() < 6) throw new Refused("invalid account or password");
+        if (exists(login)) throw new Refused("account already exists");
+        byte[] salt = new byte[16];
+        random.nextBytes(salt);
+        Account a = new Account(nextUserId++, key(login), salt, hash(salt, password));
+        if (login.contains("@")) a.email = key(login); else { a.mobile = login.trim(); a.areaCode = areaCode; }
+        a.nickname = "user" + a.uid;
+        for (String biz : BIZ_NAMES) {
+            Map<String, BigDecimal[]> m = new LinkedHashMap<>();
+            for (Currency c : currencies) m.put(c.code, new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
+            a.balances.put(biz, m);
+        }
+        a.balances.get("asset").get("USDT")[0] = signupGrant;
+        byLogin.put(a.login, a);
+        byId.put(a.userId, a);
+        return a;
+    }
+
+    /** Checks the password and opens a session; returns its token. */
+    public synchronized String login(String login, String password) throws Refused {
+        Account a = byLogin.get(key(login));
+        if (a == null || password == null || !MessageDigest.isEqual(a.pwdHash, hash(a.salt, password))) {
+            throw new Refused("incorrect account or password");
+        }
+        return openSession(a);
+    }
+
+    public synchronized String openSession(Account a) {
+        String token = newToken();
+        sessions.put(token, a.userId);
+        return token;
+    }
+
+    public synchronized void logout(String token) { sessions.remove(token); }
+
+    public synchronized Account accountForToken(String token) {
+        Long id = token == null ? null : sessions.get(token);
+        return id == null ? null : byId.get(id);
+    }
+
+    public synchronized Account account(String login) { return byLogin.get(key(login)); }
+
+    // ---- verification codes and flow tokens (sign-up) ----
+
+    public synchronized String issueFlowToken(String login) {
+        String t = newToken();
+        flowTokens.put(t, key(login));
+        return t;
+    }
+
+    /** Creates and keeps a six-digit code for the account; a test reads it with lastCode. */
+    public synchronized String sendCode(String login) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        pendingCodes.put(key(login), code);
+        return code;
+    }
+
+    public synchronized String lastCode(String login) { return pendingCodes.get(key(login)); }
+
+    /** Spends a matching code and returns a one-time verify token for the sign-up call. */
+    public synchronized String verifyCode(String login, String code) throws Refused {
+        String expected = pendingCodes.get(key(login));
+        if (expected == null || !expected.equals(code)) throw new Refused("verification code is wrong");
+        pendingCodes.remove(key(login));
+        String t = newToken();
+        verifyTokens.put(t, key(login));
+        return t;
+    }
+
+    public synchronized void spendVerifyToken(String token, String login) throws Refused {
+        String owner = token == null ? null : verifyTokens.get(token);
+        if (owner == null || !owner.equals(key(login))) throw new Refused("verification expired, please verify again");
+        verifyTokens.remove(token);
+    }
+
+    // ---- balances and transfers ----
+
+    public synchronized Currency currency(String idOrCode) {
+        for (Currency c : currencies) {
+            if (String.valueOf(c.id).equals(idOrCode) || c.code.equalsIgnoreCase(idOrCode)) return c;
+        }
+        return null;
+    }
+
+    /** [available, hold] of one currency in one business account (a copy). */
+    public synchronized BigDecimal[] balance(long userId, String biz, String code) {
+        BigDecimal[] b = byId.get(userId).balances.get(biz).get(code);
+        return new BigDecimal[]{b[0], b[1]};
+    }
+
+    /** Adds (or with a negative amount takes) funds, as a deposit would; fires an assets event. */
+    public void credit(long userId, String biz, String code, BigDecimal amount) throws Refused {
+        synchronized (this) {
+            BigDecimal[] b = byId.get(userId).balances.get(biz).get(code);
+            if (b[0].add(amount).signum() < 0) throw new Refused("insufficient balance");
+            b[0] = b[0].add(amount);
+        }
+        fire(userId, "cfd", "assets", assetsEvent(null, biz, code));
+    }
+
+    public Transfer transfer(long userId, String requestId, String fromBiz, String toBiz, String currencyId, String amountText) throws Refused {
+        Transfer t;
+        synchronized (this) {
+            if (requestId == null || requestId.isEmpty()) throw new Refused("requestId is required");
+            if (requestIds.contains(userId + ":" + requestId)) throw new Refused("duplicate request");
+            String to = toBiz == null ? "" : toBiz.toLowerCase();
+            if (!BIZ_NAMES.contains(fromBiz) || !BIZ_NAMES.contains(to) || fromBiz.equals(to)) throw new Refused("unsupported transfer target");
+            Currency c = currency(currencyId);
+            if (c == null) throw new Refused("unknown currency");
+            BigDecimal amount;
+            try { amount = new BigDecimal(amountText); } catch (RuntimeException e) { throw new Refused("invalid amount"); }
+            if (amount.signum() <= 0) throw new Refused("invalid amount");
+            Account a = byId.get(userId);
+            BigDecimal[] from = a.balances.get(fromBiz).get(c.code);
+            BigDecimal[] dest = a.balances.get(to).get(c.code);
+            if (from[0].compareTo(amount) < 0) throw new Refused("insufficient balance");
+            from[0] = from[0].subtract(amount);
+            dest[0] = dest[0].add(amount);
+            requestIds.add(userId + ":" + requestId);
+            t = new Transfer("T" + (nextSeq++), userId, fromBiz, to, c, amount, System.currentTimeMillis());
+            transfers.add(0, t);
+        }
+        fire(userId, "cfd", "assets", assetsEvent(fromBiz, t.toBiz, t.currency.code));
+        return t;
+    }
+
+    public synchronized List<Transfer> transfers(long userId) {
+        List<Transfer> out = new ArrayList<>();
+        for (Transfer t : transfers) if (t.userId == userId) out.add(t);
+        return out;
+    }
+
+    private static JsonObject assetsEvent(String fromBiz, String toBiz, String code) {
+        JsonObject o = new JsonObject();
+        o.addProperty("from", fromBiz);
+        o.addProperty("to", toBiz);
+        o.addProperty("currency", code);
+        return o;
+    }
+
+    /** A notice on the ex_message channel: to one user ("personal") or, with userId null, to all ("common"). */
+    public void notice(Long userId, JsonObject notice) {
+        fire(userId, "ex_message", userId == null ? "common" : "personal", notice);
+    }
+
+    // ---- positions (REST for them comes in a later round) ----
+
+    /** Opens a position paid from the cfd USDT balance; fires position_change and assets. */
+    public Position openPosition(long userId, String symbol, String side, BigDecimal volume, double price, BigDecimal margin) throws Refused {
+        Position p;
+        synchronized (this) {
+            BigDecimal[] b = byId.get(userId).balances.get("cfd").get("USDT");
+            if (b[0].compareTo(margin) < 0) throw new Refused("insufficient balance");
+            b[0] = b[0].subtract(margin);
+            b[1] = b[1].add(margin);
+            p = new Position("P" + (nextSeq++), userId, symbol, side, volume, price, margin);
+            positions.add(p);
+        }
+        fire(userId, "cfd", "position_change", positionEvent(p));
+        fire(userId, "cfd", "assets", assetsEvent(null, "cfd", "USDT"));
+        return p;
+    }
+
+    /** Closes a position at the price given, books the profit; fires position_finish and assets. */
+    public Position closePosition(long userId, String positionId, double price) throws Refused {
+        Position p = null;
+        synchronized (this) {
+            for (Position x : positions) if (x.id.equals(positionId) && x.userId == userId && "open".equals(x.status)) p = x;
+            if (p == null) throw new Refused("position not found");
+            double dir = "buy".equalsIgnoreCase(p.side) ? 1 : -1;
+            BigDecimal profit = BigDecimal.valueOf(dir * (price - p.openPrice)).multiply(p.volume);
+            BigDecimal[] b = byId.get(userId).balances.get("cfd").get("USDT");
+            b[1] = b[1].subtract(p.margin);
+            b[0] = b[0].add(p.margin).add(profit).max(BigDecimal.ZERO);
+            p.status = "finished";
+        }
+        fire(userId, "cfd", "position_finish", positionEvent(p));
+        fire(userId, "cfd", "assets", assetsEvent(null, "cfd", "USDT"));
+        return p;
+    }
+
+    public synchronized List<Position> positions(long userId) {
+        List<Position> out = new ArrayList<>();
+        for (Position p : positions) if (p.userId == userId && "open".equals(p.status)) out.add(p);
+        return out;
+    }
+
+    private static JsonObject positionEvent(Position p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", p.id);
+        o.addProperty("symbol", p.symbol);
+        o.addProperty("side", p.side);
+        o.addProperty("volume", p.volume);
+        o.addProperty("openPrice", p.openPrice);
+        o.addProperty("status", p.status);
+        return o;
+    }
+}

@@ -1,0 +1,74 @@
+// Stand-in exchange server for tests and runs (no real exchange can be reached here): instrument (coin/market) config.
+package io.lorravan.standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * ApiPaths.instrumentsPath, loaded at start by presenter/MainPresenter.loadInstruments into
+ * CommonDataHelper.resetSymbolList; shape from common/bean/all/LorravanCoinsConfig.java.
+ * MainPresenter reads configBo.marginsKeys() and simulatedMarginsKeys() of the first entry, so
+ * both margin tables are always filled.
+ */
+final class MarketRoutes {
+
+    private MarketRoutes() {
+    }
+
+    static void register(Router router, final ExchangeState state, final PriceFeed feed) {
+        router.add("*", "v1/cfd/public/instruments", false, r -> instruments(state, feed));
+    }
+
+    static JsonArray instruments(ExchangeState state, PriceFeed feed) {
+        JsonArray out = new JsonArray();
+        int sort = 0;
+        for (ExchangeState.Instrument in : state.instruments) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", in.id);
+            o.addProperty("name", in.name);
+            o.addProperty("base", in.name);
+            o.addProperty("quote", "USDT");
+            o.addProperty("sort", ++sort);
+            o.addProperty("status", "online");
+            o.addProperty("gridStatus", "online");
+            o.addProperty("indexId", in.id);
+            o.addProperty("pricePrecision", in.pricePrecision);
+            o.addProperty("selected", 0);
+            o.addProperty("defaultLeverage", 10);
+            o.addProperty("defaultLevelIndex", 1);
+            o.addProperty("minLeverage", 1);
+            o.addProperty("maxLeverage", 100);
+            JsonArray lev = new JsonArray();
+            for (int l : new int[]{1, 10, 20, 50, 100}) lev.add(l);
+            o.add("leverage", lev);
+            JsonArray book = new JsonArray();
+            double p = Math.pow(10, -in.pricePrecision);
+            for (int f : new int[]{1, 10, 100}) book.add(PriceFeed.round(p * f, in.pricePrecision));
+            o.add("orderBookLevel", book);
+            o.addProperty("oneLotSize", 0.001);
+            o.addProperty("minSize", 1);
+            o.addProperty("oneMaxPosition", 100000);
+            o.addProperty("oneLotMargin", 1);
+            o.addProperty("maxPosition", 1000000);
+            o.addProperty("takerFee", 0.0006);
+            o.addProperty("makerFee", 0.0002);
+            o.addProperty("commissionRate", 0.0006);
+            o.addProperty("openSpread", 0);
+            o.addProperty("closeSpread", 0);
+            o.addProperty("settlementRate", feed.fundingRate(in.symbol()));
+            o.addProperty("defaultStopLossRate", 0.0);
+            o.addProperty("defaultStopProfitRate", 0);
+            o.addProperty("stopSurplusRate", 0.0);
+            JsonObject margins = new JsonObject();
+            margins.addProperty("10", "0.1");
+            margins.addProperty("100", "1");
+            margins.addProperty("1000", "10");
+            JsonObject configBo = new JsonObject();
+            configBo.add("margins", margins);
+            configBo.add("simulatedMargins", margins.deepCopy());
+            o.add("configBo", configBo);
+            out.add(o);
+        }
+        return out;
+    }
+}

@@ -1,0 +1,141 @@
+// Stand-in exchange server for tests and runs (no real exchange can be reached here): the entry point.
+package io.lorravan.standin.server;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * REST (com.sun.net.httpserver) plus the public market socket and the private user socket
+ * (Java-WebSocket), all on 127.0.0.1 only, all answering from one ExchangeState and one
+ * PriceFeed. Usage:
+ * <pre>
+ *   StandinExchangeServer server = StandinExchangeServer.start(0);
+ *   Constants.realUrl = server.getRestBaseUrl();          // what OssManager.setUrlApp would set
+ *   Constants.socketUrl2_0 = server.getPublicWsUrl();     // CommonDataHelper / WSHelper
+ *   Constants.socketUrl = server.getPrivateWsUrl();       // SocketClient
+ *   ...
+ *   server.stop();
+ * </pre>
+ * The feed steps every TICK_MILLIS and pushes to public subscribers; the public socket pings
+ * every PING_MILLIS.
+ */
+public final class StandinExchangeServer {
+
+    public static final long TICK_MILLIS = 1000;
+    public static final long PING_MILLIS = 5000;
+    public static final long DEFAULT_SEED = 20240601L;
+
+    private final HttpServer http;
+    private final ExecutorService httpPool;
+    private final PublicWsServer publicWs;
+    private final PrivateWsServer privateWs;
+    private final ScheduledExecutorService timer;
+    private final ExchangeState state;
+    private final PriceFeed feed;
+
+    private StandinExchangeServer(int port, long seed) throws IOException, InterruptedException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        String restBase = "http://127.0.0.1:" + http.getAddress().getPort();
+        state = new ExchangeState(restBase);
+        feed = new PriceFeed(seed, state.instruments, System.currentTimeMillis());
+
+        Router router = new Router(state);
+        AccountRoutes.register(router, state);
+        AssetRoutes.register(router, state, feed);
+        MarketRoutes.register(router, state, feed);
+        CmsRoutes.register(router, state);
+        http.createContext("/", router);
+        httpPool = Executors.newFixedThreadPool(4, r -> daemon(r, "standin-http"));
+        http.setExecutor(httpPool);
+
+        publicWs = new PublicWsServer(port == 0 ? 0 : port + 1, state, feed);
+        privateWs = new PrivateWsServer(port == 0 ? 0 : port + 2, state);
+        timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "standin-feed"));
+    }
+
+    private static Thread daemon(Runnable r, String name) {
+        Thread t = new Thread(r, name);
+        t.setDaemon(true);
+        return t;
+    }
+
+    /** Starts everything; port 0 picks free ports (otherwise REST on port, sockets on port+1 and port+2). */
+    public static StandinExchangeServer start(int port) {
+        return start(port, DEFAULT_SEED);
+    }
+
+    /** As start(port), with the seed of the price walks (same seed, same prices per step). */
+    public static StandinExchangeServer start(int port, long seed) {
+        try {
+            StandinExchangeServer s = new StandinExchangeServer(port, seed);
+            s.http.start();
+            s.publicWs.start();
+            s.privateWs.start();
+            s.publicWs.awaitStart();
+            s.privateWs.awaitStart();
+            if (s.publicWs.getPort() <= 0 || s.privateWs.getPort() <= 0) {
+                s.stop();
+                throw new IllegalStateException("websocket ports could not be bound");
+            }
+            s.timer.scheduleAtFixedRate(() -> {
+                try {
+                    s.feed.step(System.currentTimeMillis());
+                    s.publicWs.pushAll();
+                } catch (RuntimeException ignore) {
+                    // keep ticking
+                }
+            }, TICK_MILLIS, TICK_MILLIS, TimeUnit.MILLISECONDS);
+            s.timer.scheduleAtFixedRate(s.publicWs::pingAll, PING_MILLIS, PING_MILLIS, TimeUnit.MILLISECONDS);
+            return s;
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in server could not start: " + e, e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("interrupted while starting", e);
+        }
+    }
+
+    /** e.g. "http://127.0.0.1:43123" (no trailing slash, like Constants.realUrl). */
+    public String getRestBaseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** Market socket for CommonDataHelper (Constants.socketUrl2_0). */
+    public String getPublicWsUrl() {
+        return "ws://127.0.0.1:" + publicWs.getPort() + PublicWsServer.PATH;
+    }
+
+    /** User socket for SocketClient (Constants.socketUrl). */
+    public String getPrivateWsUrl() {
+        return "ws://127.0.0.1:" + privateWs.getPort() + PrivateWsServer.PATH;
+    }
+
+    /** The live state, for a test to arrange (credit, notice, openPosition...) and to check. */
+    public ExchangeState getState() {
+        return state;
+    }
+
+    /** Current last price of a symbol such as "btcusdt". */
+    public double getPrice(String symbol) {
+        return feed.price(symbol);
+    }
+
+    public void stop() {
+        timer.shutdownNow();
+        http.stop(0);
+        httpPool.shutdownNow();
+        try {
+            publicWs.stop(1000);
+            privateWs.stop(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
