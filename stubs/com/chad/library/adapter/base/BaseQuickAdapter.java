@@ -38,9 +38,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_END = 4;
 
     protected Context mContext;
-    protected int mLayoutResId;
-    protected LayoutInflater mLayoutInflater;
-    protected List<T> mData;
+    private final int mLayoutResId;
+    private List<T> mData;
 
     private RecyclerView recyclerView;
     private LinearLayout headerLayout;
@@ -106,15 +105,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             notifyDataSetChanged();
         } else {
             notifyItemRangeInserted(getHeaderLayoutCount() + mData.size() - newData.size(), newData.size());
-        }
-    }
-
-    public void remove(int position) {
-        mData.remove(position);
-        if (mData.isEmpty()) {
-            notifyDataSetChanged();
-        } else {
-            notifyItemRemoved(position + getHeaderLayoutCount());
         }
     }
 
@@ -407,7 +397,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
         final BaseViewHolder holder;
         switch (viewType) {
             case HEADER_VIEW:
@@ -439,7 +428,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
             default: {
                 int layoutId = multiTypeDelegate != null ? multiTypeDelegate.getLayoutId(viewType) : mLayoutResId;
-                holder = new BaseViewHolder(mLayoutInflater.inflate(layoutId, parent, false));
+                holder = new BaseViewHolder(LayoutInflater.from(mContext).inflate(layoutId, parent, false));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -1,6 +1,6 @@
 package io.lorravan.contract.api;
 
-import h.a.a.c.i0;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.lorravan.contract.common.bean.TreasureCoinBean;
 import io.lorravan.contract.common.bean.TreasureSupportCoinBean;
@@ -8,7 +8,7 @@ import io.lorravan.contract.common.http.result.BaseHttpResult;
 
 import java.util.List;
 
-import l.e0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -23,35 +23,35 @@ public interface AssetApi {
      * 资产划转
      */
     @POST("v1/asset/transfer/out")
-    i0<BaseHttpResult<String>> transferOut(@Body e0 body);
+    Observable<BaseHttpResult<String>> transferOut(@Body RequestBody body);
 
     /**
      * 资产-服务专用划转
      */
     @POST("v1/asset/accounts/svc/transfer/order")
-    i0<BaseHttpResult<String>> transferServiceOrder(@Body e0 body);
+    Observable<BaseHttpResult<String>> transferServiceOrder(@Body RequestBody body);
 
     /**
      * otc资产划转
      */
     @POST("v1/asset/otc/transfer/out")
-    i0<BaseHttpResult<String>> transferOutOtc(@Body e0 body);
+    Observable<BaseHttpResult<String>> transferOutOtc(@Body RequestBody body);
 
     /**
      * cfd资产划转
      */
     @POST("v1/cfd/transfer/out")
-    i0<BaseHttpResult<String>> transferOutCfd(@Body e0 body);
+    Observable<BaseHttpResult<String>> transferOutCfd(@Body RequestBody body);
 
     /**
      * 获取支援平台的币种列表
      */
     @GET("v1/asset/accounts/svc/service")
-    i0<BaseHttpResult<List<TreasureSupportCoinBean>>> getServices();
+    Observable<BaseHttpResult<List<TreasureSupportCoinBean>>> getServices();
 
     /**
      * 获取支援平台指定的币种列表
      */
     @GET("v1/asset/accounts/svc/balance")
-    i0<BaseHttpResult<List<TreasureCoinBean>>> getServiceBalance(@Query("svc_id") String svc_id);
+    Observable<BaseHttpResult<List<TreasureCoinBean>>> getServiceBalance(@Query("svc_id") String svc_id);
 }

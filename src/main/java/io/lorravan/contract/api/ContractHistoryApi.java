@@ -1,6 +1,6 @@
 package io.lorravan.contract.api;
 
-import h.a.a.c.i0;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.lorravan.contract.common.bean.all.LorravanPlanPositions;
 import io.lorravan.contract.common.bean.all.LorravanUserUsableBalances;
@@ -18,32 +18,32 @@ public interface ContractHistoryApi {
 
 
     @GET("v1/cfd/trade/history/orders")
-    i0<BaseHttpResult<PageResult<LorravanUserUsableBalances.UserPositionsBean>>> getHistoryOrders(@Query("page") String page, @Query("pageSize") String pageSize, @Query("instrument") String instrument, @Query("positionType") String positionType, @Query("startTime") Long startTime, @Query("endTime") Long endTime, @Query("showCanceled") boolean showCanceled);
+    Observable<BaseHttpResult<PageResult<LorravanUserUsableBalances.UserPositionsBean>>> getHistoryOrders(@Query("page") String page, @Query("pageSize") String pageSize, @Query("instrument") String instrument, @Query("positionType") String positionType, @Query("startTime") Long startTime, @Query("endTime") Long endTime, @Query("showCanceled") boolean showCanceled);
 
     @GET("v1/cfd/trade/history/orders/detail")
-    i0<BaseHttpResult<LorravanUserUsableBalances.UserPositionsBean>> getOrderDetail(@Query("orderId") long orderId, @Query("positionType") String positionType);
+    Observable<BaseHttpResult<LorravanUserUsableBalances.UserPositionsBean>> getOrderDetail(@Query("orderId") long orderId, @Query("positionType") String positionType);
 
     @POST("v1/cfd/trade/cancel/all/orders")
-    i0<BaseHttpResult<String>> cancelAllOrders(@Query("positionType") String positionType);
+    Observable<BaseHttpResult<String>> cancelAllOrders(@Query("positionType") String positionType);
 
     @GET("v1/cfd/trade/history/done")
-    i0<BaseHttpResult<PageResult<LorravanUserUsableBalances.UserPositionsBean>>> getHistoryDone(@Query("page") String page, @Query("pageSize") String pageSize, @Query("instrument") String instrument, @Query("startTime") Long startTime, @Query("endTime") Long endTime);
+    Observable<BaseHttpResult<PageResult<LorravanUserUsableBalances.UserPositionsBean>>> getHistoryDone(@Query("page") String page, @Query("pageSize") String pageSize, @Query("instrument") String instrument, @Query("startTime") Long startTime, @Query("endTime") Long endTime);
 
     @GET("/v1/cfd/trade/history/position/detail")
-    i0<BaseHttpResult<PageResult<LorravanUserUsableBalances.UserPositionsBean>>> getPositionHistoryDetail(@Query("positionId") String positionId, @Query("page") String page, @Query("pageSize") String pageSize);
+    Observable<BaseHttpResult<PageResult<LorravanUserUsableBalances.UserPositionsBean>>> getPositionHistoryDetail(@Query("positionId") String positionId, @Query("page") String page, @Query("pageSize") String pageSize);
 
     /**
      * page=1 and pageSize=10 are fixed in the path, so only the first ten current orders are
      * requested.
      */
     @GET("v1/cfd/trade/current/orders?page=1&pageSize=10")
-    i0<BaseHttpResult<PageResult<LorravanUserUsableBalances.UserPositionsBean>>> getCurrentOrders(@Query("instrument") String instrument, @Query("positionType") String positionType, @Query("positionModel") int positionModel);
+    Observable<BaseHttpResult<PageResult<LorravanUserUsableBalances.UserPositionsBean>>> getCurrentOrders(@Query("instrument") String instrument, @Query("positionType") String positionType, @Query("positionModel") int positionModel);
 
     /**
      * This path already fixes page, rows and contractType=1. pageSize is sent alongside rows, and
      * a null positionModel or time bound is left out of the query.
      */
     @GET(ApiPaths.finishedContractsPath)
-    i0<BaseHttpResult<LorravanPlanPositions>> getFinishedPlanPositions(@Query("instrument") String instrument, @Query("pageSize") String pageSize, @Query("positionModel") Integer positionModel, @Query("startTime") Long startTime, @Query("endTime")Long endTime);
+    Observable<BaseHttpResult<LorravanPlanPositions>> getFinishedPlanPositions(@Query("instrument") String instrument, @Query("pageSize") String pageSize, @Query("positionModel") Integer positionModel, @Query("startTime") Long startTime, @Query("endTime")Long endTime);
 
 }

@@ -1,6 +1,6 @@
 package io.lorravan.contract.api;
 
-import h.a.a.c.i0;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.lorravan.contract.common.bean.all.KycUploadBean;
 import io.lorravan.contract.common.bean.all.OTCOrderDetailBean;
@@ -11,8 +11,8 @@ import io.lorravan.contract.common.http.result.BaseHttpResult;
 import java.util.List;
 import java.util.Map;
 
-import l.e0;
-import l.y;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -22,7 +22,7 @@ import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 /**
- * Endpoints return the i0 wrapper around BaseHttpResult rather than a Call. Paths start with "/",
+ * Endpoints return the Observable wrapper around BaseHttpResult rather than a Call. Paths start with "/",
  * so Retrofit resolves them against the host root and drops any path segment of the base URL.
  */
 public interface OtcApi {
@@ -31,54 +31,54 @@ public interface OtcApi {
      * 获取OTC的支付码
      */
     @POST("/v1/asset/otc/payment/page")
-    i0<BaseHttpResult<List<BrandCardsEneity.DataBeanX.DataBean>>> getPaymentPage();
+    Observable<BaseHttpResult<List<BrandCardsEneity.DataBeanX.DataBean>>> getPaymentPage();
 
     /**
      * 获取OTC的交易订单
      */
     @GET("/v1/asset/otc/api/order/pager")
-    i0<BaseHttpListResult<OTCOrderDetailBean>> getOrderPage(@Query("page")int page, @Query("pageSize")int pageSize);
+    Observable<BaseHttpListResult<OTCOrderDetailBean>> getOrderPage(@Query("page")int page, @Query("pageSize")int pageSize);
 
     /**
      * 删除支付方式
      */
     @POST("/v1/asset/otc/payment/delete")
-    i0<BaseHttpResult<String>>deletePayment(@Query("id")String id);
+    Observable<BaseHttpResult<String>>deletePayment(@Query("id")String id);
 
     /**
      * 更新支付方式的状态
      */
     @POST("/v1/asset/otc/payment/update/status")
-    i0<BaseHttpResult<String>>updatePaymentStatus(@Body e0 body);
+    Observable<BaseHttpResult<String>>updatePaymentStatus(@Body RequestBody body);
 
     /**
      * 更新支付方式
      */
     @POST("/v1/asset/otc/payment/update")
-    i0<BaseHttpResult<String>>updatePayment(@Body e0 body);
+    Observable<BaseHttpResult<String>>updatePayment(@Body RequestBody body);
 
     /**
      * 上传收款码图片接口
      */
     @Multipart
     @POST("/v1/asset/otc/payment/upload")
-    i0<BaseHttpResult<String>>uploadPaymentImage( @Part y.c file);
+    Observable<BaseHttpResult<String>>uploadPaymentImage( @Part MultipartBody.Part file);
 
     /**
      * 添加支付方式接口
      */
     @POST("/v1/asset/otc/payment/add")
-    i0<BaseHttpResult<String>>addPayment(@Body e0 body);
+    Observable<BaseHttpResult<String>>addPayment(@Body RequestBody body);
 
     /**
      * KYC接口第一层
      */
     @POST("/v1/users/kyc/commit/level1")
-    i0<BaseHttpResult<String>>commitKycLevel1(@Body Map<String,String> body);
+    Observable<BaseHttpResult<String>>commitKycLevel1(@Body Map<String,String> body);
 
     /**
      * KYC上传图片接口
      */
     @POST("/v1/users/kyc/img/upload")
-    i0<BaseHttpResult<KycUploadBean>>uploadKycImage(@Body y body);
+    Observable<BaseHttpResult<KycUploadBean>>uploadKycImage(@Body MultipartBody body);
 }

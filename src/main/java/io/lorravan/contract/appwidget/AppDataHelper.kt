@@ -15,7 +15,7 @@ import io.lorravan.contract.net.http.urls.Constants
 import io.lorravan.contract.util.ColorStyleUtils
 import io.lorravan.contract.util.GsonHelper
 import java.util.Locale
-import l.f0
+import okhttp3.Response
 import org.greenrobot.eventbus.EventBus
 
 public object AppDataHelper {
@@ -27,7 +27,7 @@ public object AppDataHelper {
         "Android_${ColorStyleUtils.getChannelName()}_saas_widget_1.0.0"
 
     private val wsCallBack = object : WSHelper.WSCallBack {
-        override fun onResponse(response: f0) {
+        override fun onResponse(response: Response) {
             openSub()
         }
 
@@ -82,14 +82,14 @@ public object AppDataHelper {
         }
         // The callback is attached only while not connected, and the sent-set is cleared at the
         // same time so the next open starts a fresh subscription.
-        if (wsHelper == null || !wsHelper!!.isConnected) {
+        if (wsHelper == null || !wsHelper!!.isConnected()) {
             sendStringSet.clear()
-            wsHelper?.setCallBack(wsCallBack)
+            wsHelper?.open(wsCallBack)
         }
     }
 
     fun isConnected(): Boolean {
-        return wsHelper?.isConnected ?: false
+        return wsHelper?.isConnected() ?: false
     }
 
     fun needConnect() {
@@ -119,7 +119,7 @@ public object AppDataHelper {
     }
 
     fun resetSocket() {
-        if (wsHelper?.isConnected == true) {
+        if (wsHelper?.isConnected() == true) {
             wsHelper?.wsManager?.reset()
         }
         // Dropping the reference forces initSocket to build a new WSHelper instead of reusing the
@@ -152,7 +152,7 @@ public object AppDataHelper {
         val type = object :
             TypeToken<SocketBaseResponse<HashMap<String, SocketTickerBean>>>() {}.type
         val parseNumeric =
-            GsonHelper.getInstance().parseNumeric<HashMap<String, SocketTickerBean>>(json, type)
+            GsonHelper.getInstance().parseNumeric<SocketBaseResponse<HashMap<String, SocketTickerBean>>>(json, type)
         parseNumeric?.data?.apply {
 
             entries.forEach {
@@ -176,7 +176,7 @@ public object AppDataHelper {
                     displaySymbol = displaySymbol.substring(0, displaySymbol.indexOf("usdt"))
                 }
                 // A null ticker is stored as price 0.0 rather than left out.
-                CommonDataHelper.getPriceMap()[displaySymbol] = it.value?.close ?: 0.0
+                CommonDataHelper.priceMap[displaySymbol] = it.value?.close ?: 0.0
 
                 val bean = LorravanScoketEvent();
 
@@ -192,9 +192,9 @@ public object AppDataHelper {
                 dataBean.open = it.value?.open.toString()
                 dataBean.changeRate = it.value?.rose ?: 0.0
                 bean.data = dataBean
-                EventBus.getDefault().d(bean)
+                EventBus.getDefault().postSticky(bean)
             }
-            EventBus.getDefault().c(CoinListSwapEvent())
+            EventBus.getDefault().post(CoinListSwapEvent())
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 
-import io.lorravan.contract.common.AppContext;
+import io.lorravan.contract.common.CommonRegistry;
 import io.lorravan.contract.common.base.widget.LoadingDialog;
 import io.lorravan.contract.common.mvp.BasePresenter;
 import io.lorravan.contract.common.mvp.MvpView;
@@ -25,8 +25,8 @@ public abstract class MvpBaseFragment<P extends BasePresenter> extends BaseFragm
     protected abstract P createPresenter();
 
     public void showTip(String title, String content, boolean isLogin) {
-        // isLogin is ignored; the message is always shown with true.
-        AppContext.instance.getCommonInterface().showMessage(requireContext(), title, content, true);
+        // isLogin is ignored; the page (content is its url) always opens with the title hidden flag true.
+        CommonRegistry.instance.getCommonInterface().openWebview(requireContext(), title, content, true);
     }
     @Override
     public void hideDialogLoading() {//隐藏dialog

@@ -127,7 +127,7 @@ open class AppConfigImpl : AppLocaleInfo {
     }
 
     override val token: String
-        get() = UserSession.getDefault().token
+        get() = UserSession.getInstance().token
 
     override fun getContractTradeType(): Int {
         return PermanentHelper.AccountHolder.getTradeType()

@@ -1,6 +1,7 @@
 package io.lorravan.contract.manager
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import cn.hutool.core.collection.ConcurrentHashSet
@@ -28,8 +29,8 @@ import io.lorravan.contract.common.livedata.PublicMutableLiveData
 import io.lorravan.contract.common.utlis.LogUtils
 import io.lorravan.contract.ext.decimalPlaces
 import io.lorravan.contract.util.GsonHelper
-import io.lorravan.contract.util.MmkvUtil
-import l.f0
+import io.lorravan.contract.util.MMKVUtil
+import okhttp3.Response
 import org.greenrobot.eventbus.EventBus
 import java.lang.reflect.Type
 import java.math.BigDecimal
@@ -51,7 +52,7 @@ object CommonDataHelper {
             handleMsg(msg)
         }
 
-        override fun onResponse(response: f0) {
+        override fun onResponse(response: Response) {
             openSub()
         }
 
@@ -202,7 +203,7 @@ object CommonDataHelper {
     @Synchronized
     fun filterOfflineSymbols(): List<LorravanCoinsConfig> {
         if (symbolList.isEmpty()) {
-            resetSymbolList(MmkvUtil.getSymbolList())
+            resetSymbolList(MMKVUtil.decodeSymbols())
         }
         return symbolList.filter {
             "offline" != it.status
@@ -215,7 +216,7 @@ object CommonDataHelper {
     @Synchronized
     fun filterGridOfflineSymbols(): List<LorravanCoinsConfig> {
         if (symbolList.isEmpty()) {
-            resetSymbolList(MmkvUtil.getSymbolList())
+            resetSymbolList(MMKVUtil.decodeSymbols())
         }
         return symbolList.filter {
             "offline" != it.status && "offline" != it.gridStatus
@@ -260,7 +261,7 @@ object CommonDataHelper {
                 val step = CommonRegistry.instance.commonInterface?.step!!
                 val stepStr = BigDecimal(step.toString()).toPlainString()
                 // The return value is not used, so this call has no effect on the rounding below.
-                decimalPlaces(stepStr)
+                stepStr.decimalPlaces()
 
                 depthResponse.tick?.let {
                     val depth = DepthBean()
@@ -541,7 +542,7 @@ object CommonDataHelper {
     @Synchronized
     fun getSymbolByName(name: String): LorravanCoinsConfig? {
         if (symbolMap.isEmpty()) {
-            resetSymbolList(MmkvUtil.getSymbolList())
+            resetSymbolList(MMKVUtil.decodeSymbols())
         }
         return symbolMap[name.toUpperCase()]
     }
@@ -555,7 +556,7 @@ object CommonDataHelper {
         if (list.isNullOrEmpty()) {
             return
         }
-        MmkvUtil.saveSymbolList(list)
+        MMKVUtil.encodeSymbols(list)
         symbolList.clear()
         symbolMap.clear()
         symbolList.addAll(list)
@@ -968,13 +969,13 @@ object CommonDataHelper {
     fun initSocket() {
 
         if (wsHelper == null) {
-            val socketUrl = CommonRegistry.instance.apiConfig?.socketUrl
+            val socketUrl = CommonRegistry.instance.httpInterface?.getToken()
                 ?: throw RuntimeException("socket 2.0 url is null")
             wsHelper = WSHelper(socketUrl)
         }
         if (wsHelper?.isConnected() != true) {
             sendStringSet.clear()
-            wsHelper?.connect(wsCallBack)
+            wsHelper?.open(wsCallBack)
         }
 
     }
@@ -990,6 +991,88 @@ object CommonDataHelper {
 
     fun resetSocket() {
         wsHelper?.close()
+    }
+
+    /** Posted on every socket open, after the shared subscriptions are sent. */
+    fun getMarketReadyLiveData(): LiveData<Int> = onOpenLiveData
+
+    /** Sends the shared subscriptions again (e.g. after the exchange id changed). */
+    fun subscribeAll() {
+        sendStringSet.clear()
+        openSub()
+    }
+
+    fun getCurrentCoinConfig(): LorravanCoinsConfig? = getCurrentSymbol()
+
+    fun getCoinConfigByName(name: String): LorravanCoinsConfig? = getSymbolByName(name)
+
+    fun getCoinConfig(name: String): LorravanCoinsConfig? = getSymbolByName(name)
+
+    fun getCoinsConfig(name: String): LorravanCoinsConfig? = getSymbolByName(name)
+
+    fun getOnlineSymbols(): List<LorravanCoinsConfig> = filterOfflineSymbols()
+
+    /** Symbols open for grid trading. */
+    fun getTradableSymbols(): List<LorravanCoinsConfig> = filterGridOfflineSymbols()
+
+    /** Ticker of a symbol such as "btcusdt" from the market review. */
+    fun getSocketTickerBySymbol(symbol: String): SocketTickerBean? = getSocketMarketData(symbol)
+
+    /** The part of channel names in front of the symbol, e.g. "<appId>.". */
+    fun getMarketPrefix(): String = getExchangeId()
+
+    fun observeMarkPriceTicker(lifecycleOwner: LifecycleOwner, observer: Observer<SingleTickerResponse>) =
+        observeMarkPriceSingleTicker(lifecycleOwner, observer)
+
+    /** Mark price of a symbol such as "btcusdt"; it fills permanentPriceMap. */
+    fun subMarkPriceData(symbol: String) = subMarkPrice(symbol)
+
+    /** Quotes of one symbol such as "btcusdt". */
+    fun subscribe(symbol: String) = subSingleTicker(symbol)
+
+    fun unsubscribe(symbol: String) = unsubSingleTicker(symbol)
+
+    fun subKline(symbol: String, scale: String) = subKlineTicker(symbol, scale)
+
+    fun unsubKline(symbol: String, scale: String) = unsubKlineTicker(symbol, scale)
+
+    fun subMarkPriceKline(symbol: String, scale: String) = subMarkPriceKlineTicker(symbol, scale)
+
+    fun unsubMarkPriceKline(symbol: String, scale: String) = unsubMarkPriceKlineTicker(symbol, scale)
+
+    /** Live bars of both the newest and the mark price. */
+    fun subscribeKline(symbol: String, scale: String) {
+        subKlineTicker(symbol, scale)
+        subMarkPriceKlineTicker(symbol, scale)
+    }
+
+    fun unsubscribeKline(symbol: String, scale: String) {
+        unsubKlineTicker(symbol, scale)
+        unsubMarkPriceKlineTicker(symbol, scale)
+    }
+
+    /** History of both the newest and the mark price; a null endIndex asks for the latest page. */
+    fun requestKline(symbol: String, scale: String, endIndex: Long?) {
+        reqKlineHistory(symbol, scale, endIndex)
+        reqMarkPriceKlineHistory(symbol, scale, endIndex)
+    }
+
+    // Switching the trading pair: the setUsdt* calls of the new pair subscribe its channels, the
+    // ones made for the old pair before the switch unsubscribe them.
+    fun setUsdtDepth(symbol: String) = subDepth(symbol)
+    fun setUsdtAllMarket(symbol: String) = subMarkPrice(symbol)
+    fun setUsdtKline(symbol: String) = subMarkPriceSingleTicker(symbol)
+    fun setUsdtFunding(symbol: String) = subFundingRate(symbol)
+    fun setUsdtIndex(symbol: String) = subIndexPrice(symbol)
+    fun setUsdtTicker(symbol: String) = subSingleTicker(symbol)
+    fun setUsdtMarkPriceSymbol(symbol: String) = unsubDepth(symbol)
+    fun setUsdtTradeTicker(symbol: String) = unsubTradeTicker(symbol)
+    fun setUsdtMarkPrice(symbol: String) = unsubMarkPrice(symbol)
+    fun setUsdtKlineTicker(symbol: String) = unsubMarkPriceSingleTicker(symbol)
+    fun setUsdtSocketTicker(symbol: String) = unsubSingleTicker(symbol)
+    fun setUsdtMarkPriceAll(symbol: String) {
+        unsubFundingPrice(symbol)
+        unsubIndexPrice(symbol)
     }
 
     private fun parseRates(json: String) {

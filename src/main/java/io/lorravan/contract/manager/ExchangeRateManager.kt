@@ -2,11 +2,11 @@ package io.lorravan.contract.manager
 
 import android.text.TextUtils
 import io.lorravan.contract.base.BaseApp
-import io.lorravan.contract.common.AppContext
+import io.lorravan.contract.common.CommonRegistry
 import io.lorravan.contract.common.bean.all.RatesBean
 import io.lorravan.contract.common.event.CoinListSwapEvent
-import io.lorravan.contract.util.LocaleUtils
-import io.lorravan.contract.util.MmkvUtil
+import io.lorravan.contract.util.ColorStyleUtils
+import io.lorravan.contract.util.MMKVUtil
 import org.greenrobot.eventbus.EventBus
 
 object ExchangeRateManager {
@@ -22,11 +22,11 @@ object ExchangeRateManager {
      */
     fun computeExchangeRate(): Double {
         if (rates == null) return 1.0
-        val localInfo = AppContext.instance.getCommonInterface()
+        val localInfo = CommonRegistry.instance.commonInterface
         var value = 1.0
         localInfo?.apply {
             // Returns 1.0 early when no application is available to read the language from.
-            value = when (this.getLanguageCode(AppContext.instance.getCommonInterface()?.application
+            value = when (this.getLanguage(CommonRegistry.instance.commonInterface?.getApp()
                     ?: return 1.0)) {
                 "ko-KR" -> getKrwRate()
                 "vi-VN" -> getVndRate()
@@ -72,7 +72,7 @@ object ExchangeRateManager {
     fun observeRates() {
         // observeForever is never removed, so this should be called once per process or updates
         // repeat.
-        CommonDataHelper.getRateMapLiveData().observeForever {
+        CommonDataHelper.rateMapLiveData.observeForever {
             updateRates(it)
         }
     }
@@ -83,13 +83,13 @@ object ExchangeRateManager {
      */
     private fun updateRates(newRates: RatesBean) {
         rates = newRates
-        MmkvUtil.getMmkv().encode("rates_map", newRates)
+        MMKVUtil.instance().encode("rates_map", newRates)
         exchangeRate = computeExchangeRate()
         EventBus.getDefault().post(CoinListSwapEvent())
     }
 
     private fun loadCachedRates() {
-        val cachedData = MmkvUtil.getMmkv().decodeParcelable("rates_map", RatesBean::class.java)
+        val cachedData = MMKVUtil.instance().decodeParcelable("rates_map", RatesBean::class.java)
         if (cachedData != null) {
             rates = cachedData
         }
@@ -112,7 +112,7 @@ object ExchangeRateManager {
         // Matches computeExchangeRate: with no rates, prices are in USD, so "$" is shown.
         if (rates == null) return "$"
 
-        return when (LocaleUtils.getLocaleCode(BaseApp.getInstance())) {
+        return when (ColorStyleUtils.getLocaleCode(BaseApp.getInstance())) {
             "ko-KR" -> "₩" // Korean Won
             "vi-VN" -> "₫"  // Vietnamese Dong
             "en-US" -> "$"  // US Dollar

@@ -3,7 +3,7 @@ package io.lorravan.contract.manager;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.android.tu.loadingdialog.b;
+import com.android.tu.loadingdialog.LoadingDailog;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.common.base.widget.LoadingDialogFactory;
@@ -22,21 +22,21 @@ public enum LoadingDialogManager {
      */
     public void showLoading(Context context, String title, String contentText) {
         dismissDialog();
-        mDialog = new b.a_2(context)
-            .a(context.getString(R.string.loading)) // 消息文字
-            .b(true)
-            .a(true)
-            .a();
+        mDialog = new LoadingDailog.Builder(context)
+            .setMessage(context.getString(R.string.loading)) // 消息文字
+            .setCancelable(true)
+            .setCancelOutside(true)
+            .create();
         mDialog.show();
     }
 
     public void showProgress(Context context, String title, String contentText) {
         dismissDialog();
-        mDialog = new b.a_2(context)
-                .a(context.getString(R.string.loading)) // 消息文字
-                .b(true)
-                .a(true)
-                .a();
+        mDialog = new LoadingDailog.Builder(context)
+                .setMessage(context.getString(R.string.loading)) // 消息文字
+                .setCancelable(true)
+                .setCancelOutside(true)
+                .create();
         mDialog.show();
     }
 

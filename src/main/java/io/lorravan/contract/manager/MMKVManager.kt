@@ -3,7 +3,7 @@ package io.lorravan.contract.manager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.lorravan.contract.common.bean.all.LorravanCoinsConfig
-import io.lorravan.contract.util.MmkvUtil
+import io.lorravan.contract.util.MMKVUtil
 import io.lorravan.login.bean.LorravanUserProfile
 import io.lorravan.login.bean.CheckItemBean
 
@@ -14,11 +14,11 @@ object MMKVManager {
     const val PUSH_READS = "push_msg_read"
 
     fun encodeUserInfo(profile: LorravanUserProfile?) {
-        MmkvUtil.getMmkv().encode(KEY_USER_INFO,profile)
+        MMKVUtil.instance().encode(KEY_USER_INFO,profile)
     }
 
     fun decodeUserInfo(): LorravanUserProfile? {
-        return MmkvUtil.getMmkv().decodeParcelable(KEY_USER_INFO,LorravanUserProfile::class.java)
+        return MMKVUtil.instance().decodeParcelable(KEY_USER_INFO,LorravanUserProfile::class.java)
     }
 
 
@@ -28,9 +28,9 @@ object MMKVManager {
      */
     fun encodeCheckItems(checkItems: List<CheckItemBean>?) {
         checkItems?.let {
-            MmkvUtil.getMmkv().encode(KEY_CHECK_ITEMS,Gson().toJson(it))
+            MMKVUtil.instance().encode(KEY_CHECK_ITEMS,Gson().toJson(it))
         } ?: kotlin.run {
-            MmkvUtil.getMmkv().encode(KEY_CHECK_ITEMS,"")
+            MMKVUtil.instance().encode(KEY_CHECK_ITEMS,"")
         }
     }
 
@@ -39,7 +39,7 @@ object MMKVManager {
      * an empty list.
      */
     fun decodeCheckItems(): List<CheckItemBean> {
-        val str = MmkvUtil.getMmkv().decodeString(KEY_CHECK_ITEMS)
+        val str = MMKVUtil.instance().decodeString(KEY_CHECK_ITEMS)
         return try {
             if (str.isNullOrEmpty()) {
                 emptyList()
@@ -67,11 +67,11 @@ object MMKVManager {
 
 
     fun encodeSymbols(symbols: List<LorravanCoinsConfig>) {
-        MmkvUtil.getMmkv().encode(KEY_SYMBOL_LIST, Gson().toJson(symbols))
+        MMKVUtil.instance().encode(KEY_SYMBOL_LIST, Gson().toJson(symbols))
     }
 
     fun decodeSymbols(): List<LorravanCoinsConfig> {
-        val str = MmkvUtil.getMmkv().decodeString(KEY_SYMBOL_LIST)
+        val str = MMKVUtil.instance().decodeString(KEY_SYMBOL_LIST)
         return try {
             if (str.isNullOrEmpty()) {
                 emptyList()
@@ -86,52 +86,52 @@ object MMKVManager {
     }
 
     fun encodeGridDirectionType(type: Int) {
-        MmkvUtil.getMmkv().encode(KEY_GRID_DIRECTION_TYPE, type)
+        MMKVUtil.instance().encode(KEY_GRID_DIRECTION_TYPE, type)
     }
 
     fun decodeGridDirectionType(): Int {
         // Returns 1 until a direction type has been stored.
-        return MmkvUtil.getMmkv().decodeInt(KEY_GRID_DIRECTION_TYPE, 1)
+        return MMKVUtil.instance().decodeInt(KEY_GRID_DIRECTION_TYPE, 1)
     }
 
     fun encodeGridType(type: Int) {
-        MmkvUtil.getMmkv().encode(KEY_GRID_TRADE_TYPE, type)
+        MMKVUtil.instance().encode(KEY_GRID_TRADE_TYPE, type)
     }
 
     fun decodeGridType(): Int {
-        return MmkvUtil.getMmkv().decodeInt(KEY_GRID_TRADE_TYPE, 1)
+        return MMKVUtil.instance().decodeInt(KEY_GRID_TRADE_TYPE, 1)
     }
 
     fun encodeCurrentGridLeve(level: Int) {
-        MmkvUtil.getMmkv().encode(KEY_GRID_CURRENT_LEVEL, level)
+        MMKVUtil.instance().encode(KEY_GRID_CURRENT_LEVEL, level)
     }
 
     fun decodeCurrentGridLevel(): Int {
         // Returns 10 until a level has been stored.
-        return MmkvUtil.getMmkv().decodeInt(KEY_GRID_CURRENT_LEVEL, 10)
+        return MMKVUtil.instance().decodeInt(KEY_GRID_CURRENT_LEVEL, 10)
     }
 
     fun encodeLegalCurrency(name: String) {
-        MmkvUtil.getMmkv().encode(KEY_LEGAL_CURRENCY, name)
+        MMKVUtil.instance().encode(KEY_LEGAL_CURRENCY, name)
     }
 
     fun decodeLegalCurrency(): String? {
         // Falls back to "CNY" when no currency name has been stored.
-        return MmkvUtil.getMmkv().decodeString(KEY_LEGAL_CURRENCY, "CNY")
+        return MMKVUtil.instance().decodeString(KEY_LEGAL_CURRENCY, "CNY")
     }
 
     /**
      * 存储字符串
      */
     fun encodeString(key: String, value: String?) {
-        MmkvUtil.getMmkv().encode(key, value)
+        MMKVUtil.instance().encode(key, value)
     }
 
     /**
      * 获取字符串
      */
     fun decodeString(key: String, default: String?): String? {
-        return MmkvUtil.getMmkv().decodeString(key, default)
+        return MMKVUtil.instance().decodeString(key, default)
     }
 
     /**
@@ -139,6 +139,6 @@ object MMKVManager {
      * list.
      */
     fun clear(){
-        MmkvUtil.getMmkv().clear();
+        MMKVUtil.instance().clear();
     }
 }

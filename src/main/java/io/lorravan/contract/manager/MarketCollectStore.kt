@@ -3,7 +3,7 @@ package io.lorravan.contract.manager
 import android.util.Base64
 import android.widget.ImageView
 import io.lorravan.contract.R
-import io.lorravan.contract.util.MmkvUtil
+import io.lorravan.contract.util.MMKVUtil
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.ObjectInputStream
@@ -11,6 +11,9 @@ import java.io.ObjectOutputStream
 import java.nio.charset.StandardCharsets
 
 object MarketCollectStore {
+    @JvmField
+    val instance = this
+
     private const val collectKey = "market_collect"
 
     fun isCollected(coin: String): Boolean {
@@ -53,11 +56,11 @@ object MarketCollectStore {
 
     fun clearCollect() {
         // An empty string is the "no list" state, and loadCollectList maps it to an empty list.
-        MmkvUtil.mmkv().encode(collectKey, "")
+        MMKVUtil.instance().encode(collectKey, "")
     }
 
     fun loadCollectList(): ArrayList<String> {
-        val string = MmkvUtil.mmkv().decodeString(collectKey, "")
+        val string = MMKVUtil.instance().decodeString(collectKey, "")
         if (string.isNullOrEmpty()) {
             return ArrayList()
         }
@@ -79,7 +82,7 @@ object MarketCollectStore {
 
         val cached = Base64.encode(bo.toByteArray(), Base64.DEFAULT) // base64
 
-        MmkvUtil.mmkv().encode(collectKey, String(cached, StandardCharsets.UTF_8))
+        MMKVUtil.instance().encode(collectKey, String(cached, StandardCharsets.UTF_8))
     }
 
     fun updateCollectIcon(iv: ImageView, coin: String) {

@@ -12,7 +12,7 @@ import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
-import h.a.a.a.e.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.api.ContractApi2;
@@ -234,8 +234,8 @@ public class NoticeManager {
                 params.put("mpIds",readIds);
                 RetrofitClient.create(ContractApi2.class)
                         .markMessagesRead(params)
-                        .subscribeOn(h.a.a.n.b.b())
-                        .observeOn(b.b())
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ErrorObserver<String>(null) {
                             @Override
                             public void error(@NonNull Throwable e) {

@@ -10,12 +10,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 
-import e.g.a.j_2;
+import com.orhanobut.logger.Logger;
 
-import h.a.a.d.f_2;
-import h.a.a.g.g_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import io.lorravan.contract.common.AppContext;
+import io.lorravan.contract.common.CommonRegistry;
 import io.lorravan.contract.common.bean.all.NoticePushBean;
 import io.lorravan.contract.common.event.AssetsChangeSocketEvent;
 import io.lorravan.contract.common.event.LorravanPositionFinishEvent;
@@ -36,9 +38,9 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import n.b.s.h_2;
-
 import org.conscrypt.Conscrypt;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -49,7 +51,7 @@ public class SocketClient  {
 
     private static SocketClient  instance;
 
-    private n.b.m.b socket;
+    private WebSocketClient socket;
     /**
      * Handler on the creating thread's looper; every delayed message triggers a fresh connect.
      */
@@ -61,7 +63,7 @@ public class SocketClient  {
         }
     };
     private int reconnectCount = 0;
-    private f_2 heartbeat = null;
+    private Disposable heartbeat = null;
     private SocketClient (){
 
     }
@@ -92,7 +94,7 @@ public class SocketClient  {
         positionChangeParams.put("type", "position_change");
         positionChangeParams.put("zip", false);
         market.put("params", positionChangeParams);
-        j_2.a("socketPositionChange",new Gson().toJson(market));
+        Logger.d("socketPositionChange",new Gson().toJson(market));
         send(new Gson().toJson(market));
 
 
@@ -103,7 +105,7 @@ public class SocketClient  {
         finishParams.put("type", "position_finish");
         finishParams.put("zip", false);
         position.put("params", finishParams);
-        j_2.a("positionFinishMap",new Gson().toJson(position));
+        Logger.d("positionFinishMap",new Gson().toJson(position));
 
         send(new Gson().toJson(position));
 
@@ -147,10 +149,10 @@ public class SocketClient  {
             return;
         }
         // Pings every 10 seconds, first one 10 seconds after start, while the socket is open.
-        heartbeat = h.a.a.c.s.d(10, 10, TimeUnit.SECONDS)
-                .x()
-                .a(h.a.a.a.e.b.b())
-                .j(new g_2<Long>() {
+        heartbeat = Flowable.interval(10, 10, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         if (socket == null) {
@@ -185,21 +187,21 @@ public class SocketClient  {
                 case "position_change":
                     LogUtils.log("socket返回 position_change:" + message);
                     PositionChangeScoketEvent userPositionChangeSocketEvent = new PositionChangeScoketEvent();
-                    EventBus.e().c(userPositionChangeSocketEvent);
+                    EventBus.getDefault().post(userPositionChangeSocketEvent);
                     break;
                 case "assets":
                     LogUtils.print("assets receive:"+message);
                     // 使用 EventBus 来发送事件
                     AssetsChangeSocketEvent assetsChangeScoketEvent = new AssetsChangeSocketEvent();
-                    EventBus.e().c(assetsChangeScoketEvent);
+                    EventBus.getDefault().post(assetsChangeScoketEvent);
                     break;
                 case "position_finish":
                     // A finished position also fires a generic position change so list views
                     // refresh.
                     LorravanPositionFinishEvent positionFinishEvent = JSON.parseObject(message, LorravanPositionFinishEvent.class);
-                    EventBus.e().c(positionFinishEvent);
+                    EventBus.getDefault().post(positionFinishEvent);
                     PositionChangeScoketEvent positionChangeScoketEvent = new PositionChangeScoketEvent();
-                    EventBus.e().c(positionChangeScoketEvent);
+                    EventBus.getDefault().post(positionChangeScoketEvent);
                     break;
                 case "common":
                 case "personal":
@@ -207,7 +209,7 @@ public class SocketClient  {
                     String jsonStr = object.getString("data");
                     NoticePushBean notice=  GsonHelper.getInstance().parse(jsonStr, new NoticePushBean().getClass());
                     if(null !=notice){
-                        EventBus.e().c(new NoticeReceiveEvent(notice));
+                        EventBus.getDefault().post(new NoticeReceiveEvent(notice));
                     }
 
                     break;
@@ -230,11 +232,11 @@ public class SocketClient  {
                 }
             }
 
-            String socketUrl = AppContext.AppContextHolder.getContext().getSocketUrl();
+            String socketUrl = CommonRegistry.instance.getHttpInterface().getSecret();
 
             uri = new URI(socketUrl);
             socket = new SocketListener(uri);
-            socket.a("user-agent", AppContext.AppContextHolder.getContext().getUserAgent());
+            socket.addHeader("user-agent", CommonRegistry.instance.getHttpInterface().getUserAgent());
 
             // Configure TLS for secure websocket connections
             if ("wss".equalsIgnoreCase(uri.getScheme())) {
@@ -243,7 +245,7 @@ public class SocketClient  {
 
             // Starts connecting asynchronously; an open or close arrives later through the
             // listener callbacks.
-            socket.t();
+            socket.connect();
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -283,14 +285,14 @@ public class SocketClient  {
         }
     }
 
-    private class SocketListener extends n.b.m.b {
+    private class SocketListener extends WebSocketClient {
 
         public SocketListener(URI uri) {
             super(uri);
         }
 
         @Override
-        public void a(h_2 handshakedata) {
+        public void onOpen(ServerHandshake handshakedata) {
             LogUtils.log("dev:onOpen:");
             // A successful open resets the retry backoff.
             reconnectCount = 0;
@@ -299,12 +301,12 @@ public class SocketClient  {
         }
 
         @Override
-        public void a(String message) {
+        public void onMessage(String message) {
             dispatchMessage(message);
         }
 
         @Override
-        public void a(int code, String reason, boolean remote) {
+        public void onClose(int code, String reason, boolean remote) {
             LogUtils.log("dev:onClose:" + code);
             stopHeartbeat();
 
@@ -325,7 +327,7 @@ public class SocketClient  {
         }
 
         @Override
-        public void a(Exception ex) {
+        public void onError(Exception ex) {
             LogUtils.log("dev:socket:onError"+ex.getMessage());
             ex.printStackTrace();
         }
@@ -334,7 +336,7 @@ public class SocketClient  {
     /**
      * 使用 Conscrypt 的默认 X509TrustManager 配置 TLS。
      */
-    void configureTls(n.b.m.b client) {
+    void configureTls(WebSocketClient client) {
         Provider conscryptProvider = Conscrypt.newProvider();
         // Puts Conscrypt at highest priority for the whole process, not just this socket; it is
         // inserted again on every wss connect.
@@ -349,7 +351,7 @@ public class SocketClient  {
             sslContext.init(null, new TrustManager[]{tm}, null);
             
             // 使用自定义的 TlsSocketFactory 强制启用 TLS 1.2/1.3
-            client.a(new TlsSocketFactory(sslContext.getSocketFactory()));
+            client.setSocketFactory(new TlsSocketFactory(sslContext.getSocketFactory()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -376,11 +378,11 @@ public class SocketClient  {
 
     public void sendSignIn() {
         // Without a login nothing is sent, so only the public channels receive data.
-        if(!AppContext.AppContextHolder.getSession().isLoggedIn()) return;
+        if(!CommonRegistry.instance.getCommonInterface().isLoggedIn()) return;
         Map<String,Object> signInMap = new HashMap<>();
         signInMap.put("event", "signin");
         Map<String,Object> signParams = new HashMap<>();
-        signParams.put("token", AppContext.AppContextHolder.getSession().getToken());
+        signParams.put("token", CommonRegistry.instance.getCommonInterface().getToken());
         signInMap.put("params", signParams);
         send(new Gson().toJson(signInMap));
     }

@@ -26,7 +26,7 @@ object SocketDataParser {
     private const val COLLATERAL = "usdt"
 
     fun initDataParser() {
-        CommonDataHelper.observeAllMarketMap { response ->
+        CommonDataHelper.observeAllMarkets { response ->
             dispatchKlineHistory(response)
         }
 
@@ -43,7 +43,7 @@ object SocketDataParser {
         }
 
         CommonDataHelper.observeIndexPrice { bean ->
-            postIndexPrice(bean)
+            bean?.let { postIndexPrice(it) }
         }
     }
 
@@ -59,7 +59,7 @@ object SocketDataParser {
                 ?.get(1)
                 ?.let { it.substring(0, it.indexOf(COLLATERAL)) }
             response.tick?.let { tick ->
-                EventBus.getDefault().c(
+                EventBus.getDefault().post(
                     LorravanPermanentKlineScoketEvent(PermanentKlinePriceEnum.NEWEST).apply {
                         base = baseCurrency
                         data = listOf(
@@ -83,7 +83,7 @@ object SocketDataParser {
         lifecycleOwner: LifecycleOwner,
         observer: Observer<SocketBaseResponse<List<SocketTickerBean>>>
     ) {
-        CommonDataHelper.observeAllMarkPrices(lifecycleOwner, observer)
+        CommonDataHelper.observeKlineHistory(lifecycleOwner, observer)
     }
 
     fun observeKlineMarkPriceTicker(lifecycleOwner: LifecycleOwner) {
@@ -98,7 +98,7 @@ object SocketDataParser {
                     ?.get(2)
                     ?.let { it.substring(0, it.indexOf(COLLATERAL)) }
                 response.tick?.let { tick ->
-                    EventBus.getDefault().c(
+                    EventBus.getDefault().post(
                         LorravanPermanentKlineScoketEvent(PermanentKlinePriceEnum.MARKED).apply {
                             base = baseCurrency
                             data = listOf(
@@ -123,7 +123,7 @@ object SocketDataParser {
         lifecycleOwner: LifecycleOwner,
         observer: Observer<SocketBaseResponse<List<SocketTickerBean>>>
     ) {
-        CommonDataHelper.observeAllMarkets(lifecycleOwner, observer)
+        CommonDataHelper.observeKlineMarkPriceHistory(lifecycleOwner, observer)
     }
 
     private fun dispatchKlineHistory(response: SocketBaseResponse<*>?) {
@@ -142,7 +142,7 @@ object SocketDataParser {
                 baseCurrency
             }
 
-            val priceMap = CommonDataHelper.getPriceMap()
+            val priceMap = CommonDataHelper.priceMap
             // Mark prices are stored under a "markprice." prefix so they do not overwrite the
             // newest price for the same base in the shared price map.
             val finalKey = if (channel.contains("markprice.")) {
@@ -154,7 +154,7 @@ object SocketDataParser {
             // than absent.
             priceMap[finalKey] = bean?.close ?: 0.0
 
-            EventBus.getDefault().d(
+            EventBus.getDefault().postSticky(
                 LorravanScoketEvent().apply {
                     base = baseCurrency
                     this.data = LorravanScoketEvent.DataBean(
@@ -176,7 +176,7 @@ object SocketDataParser {
         }
         // Posted once after the whole map is processed, and also when the map is empty, so list
         // screens refresh once per batch.
-        EventBus.getDefault().c(CoinListSwapEvent())
+        EventBus.getDefault().post(CoinListSwapEvent())
     }
 
     private fun postPermanentTicker(response: SingleTickerResponse?) {
@@ -191,7 +191,7 @@ object SocketDataParser {
             ?.split(".")
             ?.get(1)
             ?.let { it.substring(0, it.indexOf(COLLATERAL)) }
-        EventBus.getDefault().c(
+        EventBus.getDefault().post(
             LorravanPermanentScoketEvent().apply {
                 base = baseCurrency
                 data = LorravanPermanentScoketEvent.DataBean().apply {
@@ -213,24 +213,24 @@ object SocketDataParser {
 
     private fun postMarkPrice(bean: MarkPriceBean?) {
         bean ?: return
-        EventBus.getDefault().d(BizEvent.Permanent.MarkPriceData(bean))
+        EventBus.getDefault().postSticky(BizEvent.Permanent.MarkPriceData(bean))
         // The margin event fires only for the symbol currently open, compared without case; the
         // mark-price data event goes out for every symbol.
         if (bean.n.toLowerCase() == PermanentHelper.AccountHolder.currentSymbol().toLowerCase()) {
-            EventBus.getDefault().c(BizEvent.Permanent.MarginMarkPriceData())
+            EventBus.getDefault().post(BizEvent.Permanent.MarginMarkPriceData())
         }
     }
 
     private fun postBalanceRate(bean: BalanceRateBean?) {
         bean ?: return
         AppCache.balanceRate = bean
-        EventBus.getDefault().c(BizEvent.Permanent.BalanceRateData(bean))
+        EventBus.getDefault().post(BizEvent.Permanent.BalanceRateData(bean))
     }
 
     /**
      * Unlike the other handlers this takes a non-null bean, so there is no null guard.
      */
     private fun postIndexPrice(bean: IndexPriceBean) {
-        EventBus.getDefault().c(BizEvent.Permanent.IndexPriceData(bean))
+        EventBus.getDefault().post(BizEvent.Permanent.IndexPriceData(bean))
     }
 }

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import l.e_2;
+import okhttp3.Call;
 
 /**
  * 远程配置url
@@ -100,7 +100,7 @@ public class UrlConfigManager {
         params.put("platform", "app");
         HttpClient.getInstance().requestByUrl("v1/aux/cms/udesk/all", params, new HttpCallback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 AppLogger.getInstance().logInfo("get_url", "onFailure: " + e.toString());
             }
 

@@ -1,7 +1,7 @@
 package io.lorravan.contract.manager
 
 import android.os.Build
-import io.lorravan.contract.common.AppContext
+import io.lorravan.contract.common.CommonRegistry
 import io.lorravan.contract.common.utlis.LogUtils
 import io.lorravan.contract.net.websocket.AsyncWsManager
 import io.lorravan.contract.net.websocket.WebSocketListener
@@ -34,7 +34,7 @@ class WSHelper(val url: String) {
 
 
     init {
-        val builder = AsyncWsManager.AsyncWsManagerBuilder(AppContext.instance.getCommonInterface()?.application);
+        val builder = AsyncWsManager.AsyncWsManagerBuilder(CommonRegistry.instance.commonInterface?.getApp());
         val okhttpBuilder = OkHttpClient().newBuilder()
         okhttpBuilder.connectionSpecs(
             Collections.singletonList(ConnectionSpec.RESTRICTED_TLS)
@@ -81,7 +81,7 @@ class WSHelper(val url: String) {
             .build()
 
 
-        wsManager?.setWebSocketListener(object : WebSocketListener {
+        wsManager?.setWebSocketListener(object : WebSocketListener() {
             override fun onOpenResponse(response: Response) {
                 wsCallBack?.onResponse(response)
             }
@@ -130,13 +130,13 @@ class WSHelper(val url: String) {
             .header("device_version", Build.VERSION.SDK_INT.toString())
             .header("device_type", "android")
             .header("device_name", Build.MODEL)
-            .header("user-agent", AppContext.instance.getHttpInterface()?.userAgent?:"")
+            .header("user-agent", CommonRegistry.instance.httpInterface?.userAgent?:"")
 
 
         // If the common interface is missing, this sets a header with an empty name and an empty
         // value.
         requestBuilder.header(
-            AppContext.instance.getCommonInterface()?.getHeaderName()?:"", AppContext.instance.getCommonInterface()?.getHeaderValue()?:""
+            CommonRegistry.instance.commonInterface?.appSecret?:"", CommonRegistry.instance.commonInterface?.getHeaderExchangeId()?:""
         )
 
         return chain.proceed(requestBuilder.build())

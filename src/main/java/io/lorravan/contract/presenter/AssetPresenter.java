@@ -5,8 +5,8 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import h.a.a.b.f_2;
-import h.a.a.c.i0;
+import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.api.AssetApi;
@@ -50,9 +50,9 @@ import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import l.e_2;
+import okhttp3.Call;
 
-import n.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -101,7 +101,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
     HttpClient.getInstance().requestByUrl("v1/asset/accounts/balances", params,
         new HttpCallback() {
           @Override
-          public void onFailure(e_2 call, IOException e) {
+          public void onFailure(Call call, IOException e) {
             if (refreshLayout != null) {
               refreshLayout.setRefreshing(false);
             }
@@ -194,11 +194,11 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
    */
   public void fetchServiceIds() {
     RetrofitClient.create(AssetApi.class).getServices()
-        .subscribeOn(h.a.a.n.b.b())
-        .observeOn(h.a.a.a.e.b.b())
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new h.a.a.j.b<BaseHttpResult<List<TreasureSupportCoinBean>>>() {
           @Override
-          public void onError(@f_2 Throwable e) {
+          public void onError(@NonNull Throwable e) {
           }
 
           @Override
@@ -207,7 +207,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
           }
 
           @Override
-          public void onNext(@f_2 BaseHttpResult<List<TreasureSupportCoinBean>> result) {
+          public void onNext(@NonNull BaseHttpResult<List<TreasureSupportCoinBean>> result) {
             if (result == null || result.data == null || !result.isRequsetSuccess())
               return;
 
@@ -224,8 +224,8 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
 
     showLoadingDialog();
     RetrofitClient.create(AssetApi.class).getServiceBalance("blindbox")
-        .subscribeOn(h.a.a.n.b.b())
-        .observeOn(h.a.a.a.e.b.b())
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ErrorObserver<List<TreasureCoinBean>>(baseActivity) {
 
           @Override
@@ -270,7 +270,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
     HttpClient.getInstance()
         .requestByUrl("v1/users/profile", params, new HttpCallback() {
           @Override
-          public void onFailure(e_2 call, IOException e) {
+          public void onFailure(Call call, IOException e) {
             String result = "onFailure: " + e.toString();
             if (refreshLayout != null) {
               refreshLayout.setRefreshing(false);
@@ -322,8 +322,8 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
     // doOnTerminate hides the dialog on both success and error.
     RetrofitClient.create(AssetApi.class)
         .transferOutCfd(JsonRequestBodies.toJsonBody(transferDto))
-        .subscribeOn(h.a.a.n.b.b())
-        .observeOn(h.a.a.a.e.b.b())
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .doOnTerminate(() -> hideLoadingDialog())
         .subscribe(new ErrorObserver<String>(baseActivity) {
           @Override
@@ -344,8 +344,8 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
     showLoadingDialog();
     RetrofitClient.create(AssetApi.class)
         .transferOutOtc(JsonRequestBodies.toJsonBody(transferDto))
-        .subscribeOn(h.a.a.n.b.b())
-        .observeOn(h.a.a.a.e.b.b())
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .doOnTerminate(() -> hideLoadingDialog())
         .subscribe(new ErrorObserver<String>(baseActivity) {
           @Override
@@ -378,8 +378,8 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
     transferDto.put("amount", "" + info.getLimit());
     RetrofitClient.create(AssetApi.class)
         .transferServiceOrder(JsonRequestBodies.toJsonBody(transferDto))
-        .subscribeOn(h.a.a.n.b.b())
-        .observeOn(h.a.a.a.e.b.b())
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ErrorObserver<String>(baseActivity) {
           @Override
           public void doNext(String data) {
@@ -404,8 +404,8 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
     transferDto.put("amount", "" + info.getLimit());
     RetrofitClient.create(AssetApi.class)
         .transferServiceOrder(JsonRequestBodies.toJsonBody(transferDto))
-        .subscribeOn(h.a.a.n.b.b())
-        .observeOn(h.a.a.a.e.b.b())
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ErrorObserver<String>(baseActivity) {
           @Override
           public void doNext(String data) {
@@ -435,8 +435,8 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
 
     RetrofitClient.create(AssetApi.class)
         .transferOut(JsonRequestBodies.toJsonBody(transferDto))
-        .subscribeOn(h.a.a.n.b.b())
-        .observeOn(h.a.a.a.e.b.b())
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ErrorObserver<String>(baseActivity) {
           @Override
           public void doNext(String data) {
@@ -457,8 +457,8 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
     transferDto.put("amount", "" + info.getLimit());
     RetrofitClient.create(AssetApi.class)
         .transferServiceOrder(JsonRequestBodies.toJsonBody(transferDto))
-        .subscribeOn(h.a.a.n.b.b())
-        .observeOn(h.a.a.a.e.b.b())
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ErrorObserver<String>(baseActivity) {
           @Override
           public void doNext(String data) {
@@ -491,7 +491,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
     HttpClient.getInstance().requestWithCallback("v1/cfd/simulated/trade/transferProfit",
         params, refreshUserIfNeed, new HttpCallback() {
           @Override
-          public void onFailure(e_2 call, IOException e) {
+          public void onFailure(Call call, IOException e) {
             hideLoadingDialog();
             String result = "onFailure: " + e.toString();
           }
@@ -528,7 +528,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
         Integer.valueOf(positionModel)), params,
         new HttpCallback() {
           @Override
-          public void onFailure(e_2 call, IOException e) {
+          public void onFailure(Call call, IOException e) {
             mvpView.get().hideDialogLoading();
             String result = "asset getUserTradeBalances onFailure: " + e.toString();
             if (refreshLayout != null) {
@@ -610,8 +610,8 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
   public void refreshData() {
     showLoadingDialog();
     RetrofitClient.create(AssetApi.class).getServices()
-        .subscribeOn(h.a.a.n.b.b())
-        .observeOn(h.a.a.a.e.b.b())
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .doOnComplete(() -> hideLoadingDialog())
         .subscribe(new ErrorObserver<List<TreasureSupportCoinBean>>(baseActivity) {
 
@@ -670,8 +670,8 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
     transferDto.put("amount", "" + info.getLimit());
     RetrofitClient.create(AssetApi.class)
         .transferServiceOrder(JsonRequestBodies.toJsonBody(transferDto))
-        .subscribeOn(h.a.a.n.b.b())
-        .observeOn(h.a.a.a.e.b.b())
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .doOnComplete(() -> hideLoadingDialog())
         .subscribe(new ErrorObserver<String>(baseActivity) {
           @Override
@@ -776,8 +776,8 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
           promise.data = accountsBean;
           return promise;
         })
-    .subscribeOn(h.a.a.n.b.b())
-    .observeOn(h.a.a.a.e.b.b())
+    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
     .doOnComplete(() -> hideLoadingDialog())
     .subscribe(new ErrorObserver<AccountsBean>(baseActivity){
       @Override
@@ -841,7 +841,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
     }
 
     @Override
-    public void onNext(@d_2 Object data) {
+    public void onNext(@NotNull Object data) {
 
     }
   }

@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import l.e_2;
+import okhttp3.Call;
 
 public class ContractBillsPresenter extends BasePresenter<BillView> {
     private static final String TAG = "ContractBillsPresenter";
@@ -35,7 +35,7 @@ public class ContractBillsPresenter extends BasePresenter<BillView> {
         String url = String.format("v1/cfd/trade/bills?page=%s&rows=%s", page, 15);
         HttpClient.getInstance().requestByUrl(url,params, new HttpCallback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 String message = "task getContractBills onFailure: " + e.toString();
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import l.e_2;
+import okhttp3.Call;
 
 public class HomePresenter extends BasePresenter<BannerView> {
 
@@ -39,7 +39,7 @@ public class HomePresenter extends BasePresenter<BannerView> {
         String url = "v1/aux/cms/banner-notices/home/banners";
         HttpClient.getInstance().requestByUrl(url,params, new HttpCallback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 AppLogger.getInstance().logInfo("banner1", "onFailure: " + e.toString());
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
@@ -79,7 +79,7 @@ public class HomePresenter extends BasePresenter<BannerView> {
         String url = "v1/cfd/profitRank/public/getProfitRankTimeRange";
         HttpClient.getInstance().requestByUrl(url,params, new HttpCallback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 AppLogger.getInstance().logInfo("getFloating", "onFailure: " + e.toString());
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
@@ -111,7 +111,7 @@ public class HomePresenter extends BasePresenter<BannerView> {
         mvpView.get().showDialogLoading();
         HttpClient.getInstance().requestByUrl(url, params, new HttpCallback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 String message = "onFailure: " + e.toString();
                 mvpView.get().hideDialogLoading();
                 if (refreshLayout != null) {

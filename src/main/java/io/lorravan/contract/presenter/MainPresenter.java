@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import h.a.a.b.f_2;
+import io.reactivex.rxjava3.annotations.NonNull;
 
 import io.lorravan.contract.api.ContractApi2;
 import io.lorravan.contract.common.base.activity.BaseActivity;
@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import l.e_2;
+import okhttp3.Call;
 
 public class MainPresenter extends BasePresenter<VersionView> {
 
@@ -58,7 +58,7 @@ public class MainPresenter extends BasePresenter<VersionView> {
         String url = "v1/cfd/public/instruments";
         HttpClient.getInstance().requestByUrl(url,params, new HttpCallback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 AppLogger.getInstance().logInfo("getInstruments", "onFailure: " + e.toString());
             }
 
@@ -113,7 +113,7 @@ public class MainPresenter extends BasePresenter<VersionView> {
         String url = "v1/users/profile";
         HttpClient.getInstance().requestByUrl(url,params, new HttpCallback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 AppLogger.getInstance().logInfo("getUsersprofile", "onFailure: " + e.toString());
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
@@ -200,17 +200,17 @@ public class MainPresenter extends BasePresenter<VersionView> {
         // coin logos; errors are ignored.
         RetrofitClient.create(ContractApi2.class)
                 .getSupportCurrencies()
-                .subscribeOn(h.a.a.n.b.b())
-                .observeOn(h.a.a.a.e.b.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new h.a.a.j.b<BaseHttpResult<List<LorravanUserBalances.AccountsBean.CurrenciesBean>>>() {
                     @Override
-                    public void onNext(@f_2 BaseHttpResult<List<LorravanUserBalances.AccountsBean.CurrenciesBean>> res) {
+                    public void onNext(@NonNull BaseHttpResult<List<LorravanUserBalances.AccountsBean.CurrenciesBean>> res) {
                         // res.data is handed over without a null check.
                         CoinLogoLoader.cacheCoinLogos(res.data);
                     }
 
                     @Override
-                    public void onError(@f_2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                     }
 
                     @Override
@@ -223,11 +223,11 @@ public class MainPresenter extends BasePresenter<VersionView> {
     public void checkVersion() {
         RetrofitClient.create(ContractApi2.class)
                 .getAppVersion()
-                .subscribeOn(h.a.a.n.b.b())
-                .observeOn(h.a.a.a.e.b.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<LorravanVersion>(baseActivity) {
                     @Override
-                    public void doNext(@f_2 LorravanVersion result) {
+                    public void doNext(@NonNull LorravanVersion result) {
                         // A forceUpdate of 0 suppresses the prompt entirely, whatever the version.
                         if (result.getForceUpdate() == 0) {
                             return;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import h.a.a.a.e.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.api.OtcApi;
@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.e0;
+import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,8 +52,8 @@ public class PayMethodPresenter extends BasePresenter<SuccessView> {
                 .deletePayment(id)
                 .doOnComplete(PayMethodPresenter.this::hideLoadingDialog)
                 .doOnError(throwable -> hideLoadingDialog())
-                .subscribeOn(h.a.a.n.b.b())
-                .observeOn(b.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SilentNextObserver<String>(mContext.get()) {
                     @Override
                     public void doNext() {
@@ -182,7 +182,7 @@ public class PayMethodPresenter extends BasePresenter<SuccessView> {
 
         // The params are checked before the loading dialog is shown, so a thrown check never
         // leaves the dialog open.
-        e0 requests = JsonRequestBodies.toJsonBody(params);
+        RequestBody requests = JsonRequestBodies.toJsonBody(params);
         showLoadingDialog();
 
         // An empty or null id means a new method (addPayment); any other id updates that record.
@@ -190,8 +190,8 @@ public class PayMethodPresenter extends BasePresenter<SuccessView> {
             RetrofitClient.create(OtcApi.class)
                     .addPayment(requests)
                     .doOnTerminate(PayMethodPresenter.this::hideLoadingDialog)
-                    .subscribeOn(h.a.a.n.b.b())
-                    .observeOn(b.b())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CodeErrorObserver<String>(mContext.get()) {
                         @Override
                         protected boolean handleErrorCode(int resCode) {
@@ -218,8 +218,8 @@ public class PayMethodPresenter extends BasePresenter<SuccessView> {
             RetrofitClient.create(OtcApi.class)
                     .updatePayment(JsonRequestBodies.toJsonBody(params))
                     .doOnTerminate(PayMethodPresenter.this::hideLoadingDialog)
-                    .subscribeOn(h.a.a.n.b.b())
-                    .observeOn(b.b())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CodeErrorObserver<String>(mContext.get()) {
                         @Override
                         protected boolean handleErrorCode(int resCode) {
@@ -259,14 +259,14 @@ public class PayMethodPresenter extends BasePresenter<SuccessView> {
                 if (imageFile.length() >= 3 * 1024 * 1000) {
                     ToastUtil.showFailToastRes(mContext.get(), R.string.otc_appeal_img_3m_limit);
                 } else {
-                    e0 fileBody = e0.create(l.x.c("multipart/form-data"), imageFile);
+                    RequestBody fileBody = RequestBody.create(l.x.c("multipart/form-data"), imageFile);
                     final l.y.c file = l.y.c.a("qrcode", imageFile.getName(), fileBody);
                     showLoadingDialog();
                     RetrofitClient.create(OtcApi.class)
                             .uploadPaymentImage(file)
                             .doOnTerminate(PayMethodPresenter.this::hideLoadingDialog)
-                            .subscribeOn(h.a.a.n.b.b())
-                            .observeOn(b.b())
+                            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ErrorObserver<String>(mContext.get()) {
                                 @Override
                                 public void doNext(String bean) {

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import h.a.a.d.f_2;
-import h.a.a.g.g_2;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import io.lorravan.contract.common.base.activity.BaseActivity;
 import io.lorravan.contract.common.bean.all.LorravanUserBalances;
@@ -28,7 +28,7 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import l.e_2;
+import okhttp3.Call;
 
 /**
  * Presenter for quick exchange: fetches the rate, balance and currency lists, polls the rate every
@@ -40,7 +40,7 @@ public class QuickExchangePresenter extends BasePresenter<ExchangeView> {
      * Non-null only between startRefresh and stopRefresh; it also controls whether rate results
      * are shown.
      */
-    private f_2 refreshTimer;
+    private Disposable refreshTimer;
 
     /**
      * The polling reads these public fields, so they must be filled in before the timer can send
@@ -63,7 +63,7 @@ public class QuickExchangePresenter extends BasePresenter<ExchangeView> {
         params.put("amount", amount);
         HttpClient.getInstance().requestByUrl("v1/asset/accounts/exchange/rate", params, new HttpCallback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // These local TAG strings are built and then discarded; failures are not reported
                 // to the view.
                 String TAG = ("task getRate onFailure: " + e.toString());
@@ -96,7 +96,7 @@ public class QuickExchangePresenter extends BasePresenter<ExchangeView> {
         params.put("currency", currencyConfig);
         HttpClient.getInstance().requestByUrl("v1/asset/accounts/exchange/balances", params, new HttpCallback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 String TAG = ("task getCoinBanlance onFailure: " + e.toString());
             }
 
@@ -127,7 +127,7 @@ public class QuickExchangePresenter extends BasePresenter<ExchangeView> {
                 params,
                 new HttpCallback() {
                     @Override
-                    public void onFailure(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         String TAG = ("task getCoinsIcon onFailure: " + e.toString());
                     }
 
@@ -157,7 +157,7 @@ public class QuickExchangePresenter extends BasePresenter<ExchangeView> {
                 params,
                 new HttpCallback() {
                     @Override
-                    public void onFailure(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         String TAG = ("task getExchangeCurrencies onFailure: " + e.toString());
                         // The loading dialog and the pull-to-refresh spinner are cleared on
                         // failure as well as on success, before any parsing, so neither stays
@@ -198,11 +198,11 @@ public class QuickExchangePresenter extends BasePresenter<ExchangeView> {
         // A second call is ignored while a timer exists, so at most one poll runs.
         if (refreshTimer != null) return;
         // The first tick comes after 3 seconds and then one every 3 seconds, observed on the
-        // scheduler from b.b().
-        refreshTimer = h.a.a.c.s.d(3L, 3L, TimeUnit.SECONDS)
-                .x()
-                .a(h.a.a.a.e.b.b())
-                .j(new g_2<Long>() {
+        // main thread.
+        refreshTimer = io.reactivex.rxjava3.core.Flowable.interval(3L, 3L, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Throwable {
                         if (TextUtils.isEmpty(sourceCurrency) || TextUtils.isEmpty(targetCurrency)
@@ -246,7 +246,7 @@ public class QuickExchangePresenter extends BasePresenter<ExchangeView> {
         HttpClient.getInstance().requestWithCallback("v1/asset/accounts/exchange", params, false,
                 new HttpCallback() {
                     @Override
-                    public void onFailure(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         String TAG = ("task exchange onFailure: " + e.toString());
                         mvpView.get().hideDialogLoading();
                     }

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import l.e_2;
+import okhttp3.Call;
 
 public class TaskPresenter extends BasePresenter<TaskView> {
     private static final String TAG = "TaskPresenter";
@@ -44,7 +44,7 @@ public class TaskPresenter extends BasePresenter<TaskView> {
         // stays on screen whatever the outcome.
         HttpClient.getInstance().requestByUrl(url,params, new HttpCallback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 mvpView.get().hideDialogLoading();
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
@@ -90,7 +90,7 @@ public class TaskPresenter extends BasePresenter<TaskView> {
         String url = "v1/cfd/taskManage/getAllAward";
         HttpClient.getInstance().requestByUrl(url,params, new HttpCallback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 mvpView.get().hideDialogLoading();
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
@@ -128,7 +128,7 @@ public class TaskPresenter extends BasePresenter<TaskView> {
         String url = "v1/cfd/taskManage/getAwardItems";
         HttpClient.getInstance().requestByUrl(url,params, new HttpCallback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -166,7 +166,7 @@ public class TaskPresenter extends BasePresenter<TaskView> {
         String url = "v1/cfd/taskManage/getUserTaskFinishRateList";
         HttpClient.getInstance().requestByUrl(url,params, new HttpCallback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -201,7 +201,7 @@ public class TaskPresenter extends BasePresenter<TaskView> {
         String url = "v1/cfd/taskManage/getUserTotalAward";
         HttpClient.getInstance().requestByUrl(url,params, new HttpCallback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }

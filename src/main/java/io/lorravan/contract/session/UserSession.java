@@ -62,7 +62,7 @@ public class UserSession {
         if(BuildConfig.falseFlag){
             if(userLorravan.getApiToken() !=null) {
                 if( userLorravan.getApiToken().getBullbear() !=null){
-                    ContractSdk.instance.setAuthor(userLorravan.getApiToken().getBullbear() );
+                    ContractSdk.INSTANCE.setAuthor(userLorravan.getApiToken().getBullbear() );
                 }
             }
         }

@@ -1,6 +1,6 @@
 package io.lorravan.contract.share;
 
-import l.j0;
+import okhttp3.WebSocket;
 
 /**
  * Plain mutable holders with public fields; constructors store the arguments as given and do no
@@ -108,13 +108,13 @@ public class DataHolders {
   }
 
   /**
-   * Pairs a j0 value with a separate active flag; the two are not kept consistent here.
+   * Pairs a WebSocket value with a separate active flag; the two are not kept consistent here.
    */
   public static class StatusHolder {
-    public j0 status;
+    public WebSocket status;
     public boolean active;
 
-    public StatusHolder(j0 s, boolean a) {
+    public StatusHolder(WebSocket s, boolean a) {
       this.status = s;
       this.active = a;
     }
@@ -204,10 +204,10 @@ public class DataHolders {
    * success is stored separately from result, so a caller can set it to disagree with result.
    */
   public static class ResultHolder {
-    public j0 result;
+    public WebSocket result;
     public boolean success;
 
-    public ResultHolder(j0 res, boolean success) {
+    public ResultHolder(WebSocket res, boolean success) {
       this.result = res;
       this.success = success;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.github.kayvannj.permission_utils.d_2;
+import com.github.kayvannj.permission_utils.Func;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.common.toast.ToastUtil;
@@ -26,7 +26,7 @@ public class PermissionHelper implements PermissionResultListener {
    * Only the most recent request's callback is kept; a second request replaces the first before
    * its result arrives.
    */
-  com.github.kayvannj.permission_utils.e_2.b callback;
+  com.github.kayvannj.permission_utils.PermissionUtil.PermissionRequestObject callback;
 
   public PermissionHelper(Activity activity, View view, PermissionRegistrar registrar) {
     this.activity = activity;
@@ -40,7 +40,7 @@ public class PermissionHelper implements PermissionResultListener {
     // callback is null.
     if (rc == requestCode) {
       if (null != callback) {
-        callback.a(rc, p, r);
+        callback.onRequestPermissionsResult(rc, p, r);
       }
     }
   }
@@ -53,9 +53,9 @@ public class PermissionHelper implements PermissionResultListener {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
       callback =
-          com.github.kayvannj.permission_utils.e_2.a(act)
-              .a(permissions)
-              .a(new d_2() {
+          com.github.kayvannj.permission_utils.PermissionUtil.with(act)
+              .request(permissions)
+              .onAllGranted(new Func() {
                 @Override
                 protected void call() {
                   // Runs on grant and shares through the constructor's activity, not the act
@@ -63,7 +63,7 @@ public class PermissionHelper implements PermissionResultListener {
                   ShareHelper.INSTANCE.shareInvitePoster(getActivity(), view);
                 }
               })
-              .b(new d_2() {
+              .onAnyDenied(new Func() {
                 @Override
                 protected void call() {
                   // The denial toast fills the permission_denied format with the storage
@@ -75,7 +75,7 @@ public class PermissionHelper implements PermissionResultListener {
                         getString(R.string.permission_name_storage)));
                 }
               })
-              .a(requestCode);
+              .ask(requestCode);
     } else {
       ShareHelper.INSTANCE.shareInvitePoster(getActivity(), view);
     }
@@ -88,15 +88,15 @@ public class PermissionHelper implements PermissionResultListener {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
       callback =
-          com.github.kayvannj.permission_utils.e_2.a(fragment)
-              .a(permissions)
-              .a(new d_2() {
+          com.github.kayvannj.permission_utils.PermissionUtil.with(fragment)
+              .request(permissions)
+              .onAllGranted(new Func() {
                 @Override
                 protected void call() {
                   ShareHelper.INSTANCE.shareInvitePoster(getActivity(), view);
                 }
               })
-              .b(new d_2() {
+              .onAnyDenied(new Func() {
                 @Override
                 protected void call() {
                   ToastUtil.showFailToast(activity,
@@ -106,7 +106,7 @@ public class PermissionHelper implements PermissionResultListener {
                               getString(R.string.permission_name_storage)));
                 }
               })
-              .a(requestCode);
+              .ask(requestCode);
     } else {
       ShareHelper.INSTANCE.shareInvitePoster(getActivity(), view);
     }

@@ -41,7 +41,7 @@ import io.lorravan.contract.util.BitmapUtils
 import io.lorravan.contract.util.ColorStyleUtils
 import io.lorravan.contract.util.ImageSaveUtils
 import io.lorravan.contract.util.ImageUtils
-import io.lorravan.contract.util.blank2.LogUtils
+import io.lorravan.contract.common.utlis.LogUtils
 import io.lorravan.contract.util.blank2.ToastUtils
 import io.lorravan.contract.util.calc.GridCalculator
 import io.lorravan.contract.view.CustomDialog

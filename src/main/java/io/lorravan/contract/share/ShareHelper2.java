@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import e.g.a.j_2;
+import io.lorravan.contract.common.log.AppLogger;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.util.BitmapUtils;
@@ -24,12 +24,12 @@ import java.util.Date;
 
 public class ShareHelper2 {
   /**
-   * Passed to BitmapUtils.scale as the size limit for scaleBitmap.
+   * Passed to BitmapUtils.scaleToMax as the size limit for scaleBitmap.
    */
   public static final int MAX_BITMAP_SIZE = 800;
 
   public static Bitmap scaleBitmap(Bitmap src) {
-    return BitmapUtils.scale(src, MAX_BITMAP_SIZE);
+    return BitmapUtils.scaleToMax(src, MAX_BITMAP_SIZE);
   }
 
   public static void shareBitmap(
@@ -60,7 +60,7 @@ public class ShareHelper2 {
           //do nothing
         }
       }
-      j_2.b("shareUrlImage save bitmap error:%s", file.getAbsolutePath());
+      AppLogger.getInstance().logError(String.format("shareUrlImage save bitmap error:%s", file.getAbsolutePath()));
       return;
     }
 
@@ -156,7 +156,7 @@ public class ShareHelper2 {
           //do nothing
         }
       }
-      j_2.b("shareUrlImage save bitmap error:%s", file.getAbsolutePath());
+      AppLogger.getInstance().logError(String.format("shareUrlImage save bitmap error:%s", file.getAbsolutePath()));
       return;
     }
 

@@ -209,7 +209,7 @@ public class AppPreferences {
     public static void clearUserSession(Context context) {
         UserSession.getInstance().clear();
         putSecureString(context, "HPX_USERINFO", "");
-        MMKVManager.Companion.clear2();
+        MMKVManager.INSTANCE.clear();
     }
 
 

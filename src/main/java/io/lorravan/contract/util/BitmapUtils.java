@@ -195,7 +195,7 @@ public class BitmapUtils {
 			}
 		} catch (final Exception ex) {
 			// log
-			e.g.a.j_2.a(ex, ex.getMessage());
+			io.lorravan.contract.common.log.AppLogger.getInstance().logError(ex.getMessage());
 		}
 	}
 
@@ -450,7 +450,7 @@ public class BitmapUtils {
 			view.buildDrawingCache();
 			final Bitmap cacheBitmap = view.getDrawingCache();
 			if (cacheBitmap == null) {
-				e.g.a.j_2.b("failed getViewBitmap(" + view + ")", new Object[0]);
+				io.lorravan.contract.common.log.AppLogger.getInstance().logError("failed getViewBitmap(" + view + ")");
 				// On this path the saved alpha, cache flag and background colour are not restored.
 				return null;
 			}
@@ -518,7 +518,7 @@ public class BitmapUtils {
 			// A missing or unreadable file gives null; the IOException is only logged.
 			bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), imgUri);
 		} catch (IOException ex) {
-			e.g.a.j_2.b("exception -> " + ex.getMessage(), new Object[0]);
+			io.lorravan.contract.common.log.AppLogger.getInstance().logError("exception -> " + ex.getMessage());
 			ex.printStackTrace();
 		}
 

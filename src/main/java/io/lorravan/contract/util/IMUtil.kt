@@ -1,7 +1,7 @@
 package io.lorravan.contract.util
 
 import android.content.Context
-import h.a.a.a.e.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.lorravan.contract.api.ContractApi2
 import io.lorravan.contract.common.bean.all.IMInfo
 import io.lorravan.contract.common.api.RetrofitClient
@@ -48,7 +48,7 @@ object IMUtil {
 
     private fun requestIMInfo(context: Context, callback: OnIMInfoResponse?) {
         RetrofitClient.create(ContractApi2::class.java).getOtcImToken("ry")
-            .subscribeOn(h.a.a.n.b.b()).observeOn(b.b()).subscribe(
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
         object : ErrorObserver<IMInfo?>(context) {
             override fun error(e: Throwable?) {
                 e?.printStackTrace()
@@ -154,7 +154,7 @@ object IMUtil {
 
      fun requestOppositeIMAccountID(context: Context, userid: String, callback: OnIMInfoResponse?) {
         RetrofitClient.create(ContractApi2::class.java).getImAccountToken(userid, "ry")
-            .subscribeOn(h.a.a.n.b.b()).observeOn(b.b()).subscribe(
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
         object : ErrorObserver<String>(context) {
             override fun error(e: Throwable?) {
                 callback?.onFailed()

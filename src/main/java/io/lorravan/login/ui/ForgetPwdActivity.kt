@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import io.lorravan.contract.common.util.log.AppLogger
+import io.lorravan.contract.common.log.AppLogger
 import io.lorravan.login.LoginManager
 import io.lorravan.login.R
 import io.lorravan.login.bean.AccountInfo

@@ -119,7 +119,7 @@ public class OssManager {
 
     private static boolean checkHost(String randomHost) {
         // the raw host must be accepted by the HTTP client's host validation
-        return l.l0.a_2.b(randomHost) != null;
+        return okhttp3.internal.HostnamesKt.toCanonicalHost(randomHost) != null;
     }
 
     // Decrypts the downloaded config; on failure null is returned.

@@ -1,8 +1,8 @@
 package io.lorravan.contract.net.websocket;
 
-import l.j0;
+import okhttp3.WebSocket;
 
-import m.p_2;
+import okio.ByteString;
 
 interface WebSocketConnection {
     void connect();
@@ -14,7 +14,7 @@ interface WebSocketConnection {
      */
     boolean sendMessage(String message);
 
-    boolean sendBytes(p_2 bytes);
+    boolean sendBytes(ByteString bytes);
 
     void closeWithCode(int associatedCode);
 
@@ -22,5 +22,5 @@ interface WebSocketConnection {
 
     boolean isOpen();
 
-    j0 getRequest();
+    WebSocket getRequest();
 }

@@ -1,15 +1,15 @@
 package io.lorravan.contract.net.websocket;
 
-import l.f0;
+import okhttp3.Response;
 
-import m.p_2;
+import okio.ByteString;
 
 /**
  * Every callback has an empty default, so subclasses override only the events they need.
  */
 public abstract class WebSocketListener {
 
-    public void onOpenResponse(f0 okHttpResponse) {
+    public void onOpenResponse(Response okHttpResponse) {
     }
 
     public void onOpen() {
@@ -21,12 +21,12 @@ public abstract class WebSocketListener {
     public void onClosed(int closeCode, String reason) {
     }
 
-    public void onFailure(Throwable error, f0 receivedResponse) {
+    public void onFailure(Throwable error, Response receivedResponse) {
     }
 
     public void onTextMessage(String payload) {
     }
 
-    public void onBytesMessage(p_2 payload) {
+    public void onBytesMessage(ByteString payload) {
     }
 }

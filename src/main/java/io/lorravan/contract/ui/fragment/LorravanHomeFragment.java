@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.github.kayvannj.permission_utils.e_2;
+import com.github.kayvannj.permission_utils.PermissionUtil;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.stx.xhb.xbanner.XBanner;
@@ -135,7 +135,7 @@ public class LorravanHomeFragment extends MvpBaseFragment<HomePresenter> impleme
 
     @BindView(io.bilian.contract.bitafx.R.id.refreshLayout)
     SwipeRefreshLayout refreshLayout;
-    e_2.b permissionRequest;
+    PermissionUtil.PermissionRequestObject permissionRequest;
 
     @BindView(io.bilian.contract.bitafx.R.id.tabLayout)
     TabLayout tabLayout;

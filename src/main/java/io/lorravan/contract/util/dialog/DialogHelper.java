@@ -53,7 +53,6 @@ import io.lorravan.contract.util.AppPreferences;
 import io.lorravan.contract.util.CommonUtils;
 import io.lorravan.contract.util.DecimalInputFilter;
 import io.lorravan.contract.util.FontHelper;
-import io.lorravan.contract.util.blank2.StringUtils;
 import io.lorravan.contract.util.blank2.ToastUtils;
 import io.lorravan.contract.util.calc.CalculateUtil;
 
@@ -371,7 +370,7 @@ public class DialogHelper {
         TextView tvTitle = viewContent.findViewById(com.example.kyx.R.id.tvTitle);
         tvTitle.setText(title);
         // GONE removes the title's space from the layout, so an empty title leaves no blank gap.
-        if (StringUtils.isEmpty((CharSequence) title)) {
+        if (TextUtils.isEmpty((CharSequence) title)) {
             tvTitle.setVisibility(View.GONE);
         }
 

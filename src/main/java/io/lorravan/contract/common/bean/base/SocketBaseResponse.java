@@ -6,6 +6,8 @@ package io.lorravan.contract.common.bean.base;
 public class SocketBaseResponse<T> implements java.io.Serializable {
     private String channel;
     private T data;
+    /** "rep" on the reply to a req; kept by GsonHelper.parseFiltered. */
+    private String event_rep;
 
     public String getChannel() {
         return channel;
@@ -21,5 +23,13 @@ public class SocketBaseResponse<T> implements java.io.Serializable {
 
     public void setData(T data) {
         this.data = data;
+    }
+
+    public String getEvent_rep() {
+        return event_rep;
+    }
+
+    public void setEvent_rep(String event_rep) {
+        this.event_rep = event_rep;
     }
 }

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.PermissionChecker
-import com.github.kayvannj.permission_utils.d_2
-import com.github.kayvannj.permission_utils.e_2
+import com.github.kayvannj.permission_utils.Func
+import com.github.kayvannj.permission_utils.PermissionUtil
 import io.lorravan.contract.R
 import io.lorravan.contract.common.base.widget.TitleBottomSheetDialogFragment
 import io.lorravan.contract.common.toast.ToastUtil
@@ -45,15 +45,15 @@ class SelectImageDialog(
      * onRequestPermissionsResult.
      */
     fun checkPermission(next: () -> Unit) {
-        e_2.a(this)
-            .a(Manifest.permission.CAMERA)
-            .a(object : d_2() {
+        PermissionUtil.with(this)
+            .request(Manifest.permission.CAMERA)
+            .onAllGranted(object : Func() {
                 override fun call() {
                     next()
                 }
 
             })
-            .a(storageRequestCode)
+            .ask(storageRequestCode)
     }
 
     override fun onRequestPermissionsResult(

@@ -41,7 +41,7 @@ import io.lorravan.contract.ui.activity.contract_trade.PermanentKlineFullScreenA
 import io.lorravan.contract.ui.activity.contract_trade.balance.BalanceView;
 import io.lorravan.contract.ui.activity.contract_trade.balance.TradePresenter;
 import io.lorravan.contract.util.ColorStyleUtils;
-import io.lorravan.contract.util.MmkvUtil;
+import io.lorravan.contract.util.MMKVUtil;
 import io.lorravan.contract.view.TabKLineItemView;
 import io.lorravan.contract.view.kline.KLineView;
 import io.lorravan.contract.view.kline.KlineBar;
@@ -134,12 +134,12 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
         ll_kline.addView(kLineView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The main index is set to MA on every init. The sub index keeps the stored choice unless
         // it is NONE, in which case it falls back to MACD.
-        MmkvUtil.COMPANION.saveMainIndex(MainIndex.MA);
-        if (MmkvUtil.COMPANION.getSubIndex() == SubIndex.NONE) {
-            MmkvUtil.COMPANION.saveSubIndex(SubIndex.MACD);
+        MMKVUtil.Companion.saveKLineMainIndex(MainIndex.MA);
+        if (MMKVUtil.Companion.getKLineSubIndex() == SubIndex.NONE) {
+            MMKVUtil.Companion.saveKLineSubIndex(SubIndex.MACD);
         }
-        if (MmkvUtil.COMPANION.getMainIndex() == MainIndex.NONE) {
-            MmkvUtil.COMPANION.saveMainIndex(MainIndex.MA);
+        if (MMKVUtil.Companion.getKLineMainIndex() == MainIndex.NONE) {
+            MMKVUtil.Companion.saveKLineMainIndex(MainIndex.MA);
         }
 
         // Each init starts on 15-minute candles and loads or reuses data through selectTab.
@@ -276,37 +276,37 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
                     case io.bilian.contract.bitafx.R.id.tvMa:
                         viewHolder.selectMainTab(v);
                         kLineView.setMainIndex(MainIndex.MA);
-                        MmkvUtil.COMPANION.saveMainIndex(MainIndex.MA);
+                        MMKVUtil.Companion.saveKLineMainIndex(MainIndex.MA);
 
                         break;
                     case io.bilian.contract.bitafx.R.id.tvEma:
                         viewHolder.selectMainTab(v);
                         kLineView.setMainIndex(MainIndex.EMA);
-                        MmkvUtil.COMPANION.saveMainIndex(MainIndex.EMA);
+                        MMKVUtil.Companion.saveKLineMainIndex(MainIndex.EMA);
 
                         break;
                     case io.bilian.contract.bitafx.R.id.tvBoll:
                         viewHolder.selectMainTab(v);
                         kLineView.setMainIndex(MainIndex.BOLL);
-                        MmkvUtil.COMPANION.saveMainIndex(MainIndex.BOLL);
+                        MMKVUtil.Companion.saveKLineMainIndex(MainIndex.BOLL);
 
                         break;
                     case io.bilian.contract.bitafx.R.id.tvMacd:
                         viewHolder.selectSubTab(v);
                         kLineView.setSubIndex(SubIndex.MACD);
-                        MmkvUtil.COMPANION.saveSubIndex(SubIndex.MACD);
+                        MMKVUtil.Companion.saveKLineSubIndex(SubIndex.MACD);
 
                         break;
                     case io.bilian.contract.bitafx.R.id.tvKdj:
                         viewHolder.selectSubTab(v);
                         kLineView.setSubIndex(SubIndex.KDJ);
-                        MmkvUtil.COMPANION.saveSubIndex(SubIndex.KDJ);
+                        MMKVUtil.Companion.saveKLineSubIndex(SubIndex.KDJ);
 
                         break;
                     case R.id.ivMainIndex:
                         viewHolder.ivMainIndex.setImageResource(R.mipmap.kline_eyes_close);
                         kLineView.setMainIndex(MainIndex.NONE);
-                        MmkvUtil.COMPANION.saveMainIndex(MainIndex.NONE);
+                        MMKVUtil.Companion.saveKLineMainIndex(MainIndex.NONE);
                         viewHolder.selectMainTab(v);
                         break;
                     case R.id.ivSubIndex:
@@ -317,8 +317,8 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
                 }
             }
         });
-        MainIndex mainIndex = MmkvUtil.COMPANION.getMainIndex();
-        SubIndex subIndex = MmkvUtil.COMPANION.getSubIndex();
+        MainIndex mainIndex = MMKVUtil.Companion.getKLineMainIndex();
+        SubIndex subIndex = MMKVUtil.Companion.getKLineSubIndex();
         viewHolder.selectMainIndicator(mainIndex);
         viewHolder.selectSubIndicator(subIndex);
         settingPopup.setOutsideTouchable(true);
@@ -404,27 +404,27 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
         switch (v.getId()) {
             case io.bilian.contract.bitafx.R.id.tvMa:
                 kLineView.setMainIndex(MainIndex.MA);
-                MmkvUtil.COMPANION.saveMainIndex(MainIndex.MA);
+                MMKVUtil.Companion.saveKLineMainIndex(MainIndex.MA);
 
                 break;
             case io.bilian.contract.bitafx.R.id.tvEma:
                 kLineView.setMainIndex(MainIndex.EMA);
-                MmkvUtil.COMPANION.saveMainIndex(MainIndex.EMA);
+                MMKVUtil.Companion.saveKLineMainIndex(MainIndex.EMA);
 
                 break;
             case io.bilian.contract.bitafx.R.id.tvBoll:
                 kLineView.setMainIndex(MainIndex.BOLL);
-                MmkvUtil.COMPANION.saveMainIndex(MainIndex.BOLL);
+                MMKVUtil.Companion.saveKLineMainIndex(MainIndex.BOLL);
 
                 break;
             case io.bilian.contract.bitafx.R.id.tvMacd:
                 kLineView.setSubIndex(SubIndex.MACD);
-                MmkvUtil.COMPANION.saveSubIndex(SubIndex.MACD);
+                MMKVUtil.Companion.saveKLineSubIndex(SubIndex.MACD);
 
                 break;
             case io.bilian.contract.bitafx.R.id.tvKdj:
                 kLineView.setSubIndex(SubIndex.KDJ);
-                MmkvUtil.COMPANION.saveSubIndex(SubIndex.KDJ);
+                MMKVUtil.Companion.saveKLineSubIndex(SubIndex.KDJ);
 
                 break;
             case R.id.tvChartIndex:
@@ -510,23 +510,23 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
                 break;
             case "KLINE_ACTION_MA":
                 kLineView.setMainIndex(MainIndex.MA);
-                MmkvUtil.COMPANION.saveMainIndex(MainIndex.MA);
+                MMKVUtil.Companion.saveKLineMainIndex(MainIndex.MA);
                 break;
             case "KLINE_ACTION_EMA":
                 kLineView.setMainIndex(MainIndex.EMA);
-                MmkvUtil.COMPANION.saveMainIndex(MainIndex.EMA);
+                MMKVUtil.Companion.saveKLineMainIndex(MainIndex.EMA);
                 break;
             case "KLINE_ACTION_BOLL":
                 kLineView.setMainIndex(MainIndex.BOLL);
-                MmkvUtil.COMPANION.saveMainIndex(MainIndex.BOLL);
+                MMKVUtil.Companion.saveKLineMainIndex(MainIndex.BOLL);
                 break;
             case "KLINE_ACTION_MACD":
                 kLineView.setSubIndex(SubIndex.MACD);
-                MmkvUtil.COMPANION.saveSubIndex(SubIndex.MACD);
+                MMKVUtil.Companion.saveKLineSubIndex(SubIndex.MACD);
                 break;
             case "KLINE_ACTION_KDJ":
                 kLineView.setSubIndex(SubIndex.KDJ);
-                MmkvUtil.COMPANION.saveSubIndex(SubIndex.KDJ);
+                MMKVUtil.Companion.saveKLineSubIndex(SubIndex.KDJ);
                 break;
             default:
                 break;

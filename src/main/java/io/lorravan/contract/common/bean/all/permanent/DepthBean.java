@@ -8,6 +8,8 @@ import java.util.List;
 public class DepthBean implements java.io.Serializable {
     private List<DepthItemBean> asks;
     private List<DepthItemBean> bids;
+    /** Coin name, e.g. "btc". */
+    private String n;
 
     public List<DepthItemBean> getAsks() {
         return asks;
@@ -23,5 +25,13 @@ public class DepthBean implements java.io.Serializable {
 
     public void setBids(List<DepthItemBean> bids) {
         this.bids = bids;
+    }
+
+    public String getN() {
+        return n;
+    }
+
+    public void setN(String n) {
+        this.n = n;
     }
 }

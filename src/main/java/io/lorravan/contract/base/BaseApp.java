@@ -1,0 +1,102 @@
+package io.lorravan.contract.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.tencent.mmkv.MMKV;
+
+import io.lorravan.contract.BuildConfig;
+import io.lorravan.contract.common.CommonRegistry;
+import io.lorravan.contract.common.base.app.BaseApplication;
+import io.lorravan.contract.common.utlis.AppContext;
+import io.lorravan.contract.config.AppConfigImpl;
+import io.lorravan.contract.config.NetConfigImpl;
+import io.lorravan.contract.session.UserSession;
+
+/**
+ * The app's Application (registered in the manifest). At start it publishes itself, opens the
+ * MMKV store, hands the app and network configuration to the common layer and restores the saved
+ * login; the routes come from net.http.urls.Constants until the splash applies the saved ones.
+ */
+public class BaseApp extends BaseApplication {
+
+    private static BaseApp instance;
+
+    /**
+     * Set by the splash on the first launch of this process.
+     */
+    public static boolean isDebugBuild;
+
+    /**
+     * Set by the splash while the launch has not been confirmed.
+     */
+    public static boolean isReleaseChannel;
+
+    /**
+     * True while at least one activity of the app is started (visible).
+     */
+    public boolean isInForeground;
+
+    private int startedActivities;
+
+    public static BaseApp getInstance() {
+        return instance;
+    }
+
+    public static BaseApplication getSelf() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        AppContext.AppHolder.setApplication(this);
+        AppContext.AppHolder.setDebug(BuildConfig.DEBUG);
+        MMKV.initialize(this);
+        initServer();
+        // Restores the login saved in the preferences.
+        UserSession.getInstance();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                startedActivities++;
+                isInForeground = true;
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                startedActivities--;
+                isInForeground = startedActivities > 0;
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /**
+     * (Re)registers the app and network configuration with the common layer; run at start and
+     * again when the route config changes the exchange id.
+     */
+    public void initServer() {
+        CommonRegistry.instance.init2(new AppConfigImpl(), new NetConfigImpl());
+    }
+}
