@@ -63,18 +63,16 @@ final class AccountRoutes {
     }
 
     /**
-     * io.lorravan.login.bean.UserInfo is not in the tree; its Kotlin users read mAccessToken,
-     * mScopes, email, mobile, areaCode, apiToken and realName (LoginActivity.loginSuccess,
-     * UserLorravan(UserInfo)). The token is sent under "accessToken" (the name UserLorravan uses
-     * for the same value) and under "mAccessToken", likewise scopes, so either field mapping
-     * reads it. An empty scope list means no second login step (LoginActivity.loginSuccess).
+     * io.lorravan.login.bean.UserInfo: its users read mAccessToken, mScopes, email, mobile,
+     * areaCode, apiToken and realName (LoginActivity.loginSuccess, UserLorravan(UserInfo)); the
+     * bean maps mAccessToken and mScopes to "accessToken" and "scopes" (accessToken is also the
+     * name UserLorravan uses for the same value). An empty scope list means no second login step
+     * (LoginActivity.loginSuccess).
      */
     static JsonObject userInfo(ExchangeState.Account a, String token) {
         JsonObject o = new JsonObject();
         o.addProperty("accessToken", token);
-        o.addProperty("mAccessToken", token);
         o.add("scopes", new JsonArray());
-        o.add("mScopes", new JsonArray());
         o.addProperty("uid", a.uid);
         o.addProperty("userId", a.userId);
         o.addProperty("email", a.email);

@@ -43,7 +43,7 @@ open class AppConfigImpl : AppLocaleInfo {
     }
 
     override fun getExchangeCode(): String {
-        return ColorStyleUtils.getExchangeId()
+        return ColorStyleUtils.getChannelName()
     }
 
     override fun getAppKey(): String {
@@ -70,7 +70,7 @@ open class AppConfigImpl : AppLocaleInfo {
     }
 
     override fun getLangPath(context: Context): String {
-        return ColorStyleUtils.getCurrentLangPath(context)
+        return ColorStyleUtils.getLocaleCode(context)
     }
 
     /**

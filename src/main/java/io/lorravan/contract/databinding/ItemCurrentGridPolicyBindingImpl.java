@@ -225,7 +225,7 @@ public class ItemCurrentGridPolicyBindingImpl extends ItemCurrentGridPolicyBindi
             mDirtyFlags = 0;
         }
         java.lang.Integer index = gridIndex;
-        GridDetailsBean gridDetails = gridDetails;
+        GridDetailsBean gridDetails = this.gridDetails;
         boolean gridDetailsClosed;
         boolean gridDetailsPending;
         java.lang.String gridDetailsLeverageX;

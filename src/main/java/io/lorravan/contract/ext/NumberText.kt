@@ -2,15 +2,14 @@ package io.lorravan.contract.ext
 
 import android.content.Context
 import android.text.TextUtils
-import i.l3.s
 import io.lorravan.contract.common.utlis.NumberUtils
 
 fun String.decimalPlaces(): Int {
     var decimal = 0
     if (!TextUtils.isEmpty(this)) {
-        // Strings for which s.j returns zero or null report zero decimal places without being
-        // inspected.
-        if ((s.j(this) ?: 0) != 0) {
+        // Strings that do not parse as a number report zero decimal places without being inspected
+        // (a parsed 0.0 is not equal to the Int 0, so "0.00" is inspected).
+        if ((this.toDoubleOrNull() ?: 0) != 0) {
             val realStr = NumberUtils.toRealString(this)
             val decimalIndex = realStr.indexOf(".")
             if (decimalIndex != -1) {

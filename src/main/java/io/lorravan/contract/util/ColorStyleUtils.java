@@ -33,7 +33,7 @@ public class ColorStyleUtils {
         } else {
             lang = "en";
         }
-        if (CommonRegistry.getInstance().isChineseEnabled() && lang.equals("en")) {
+        if (CommonRegistry.instance.getCommonInterface().isChineseEnabled() && lang.equals("en")) {
             lang = "en";
         }
         return lang;
@@ -45,7 +45,7 @@ public class ColorStyleUtils {
      */
     public static String getLocaleCode(Context context) {
         String locale = null;
-        locale = PreferenceHelper.getString(AppCache.LANGUAGE_KEY);
+        locale = PreferenceHelper.getString(Constant.KEY_LANG);
 
         // A missing or empty stored value falls back to the device locale.
         if (TextUtils.isEmpty(locale)) {
@@ -62,7 +62,7 @@ public class ColorStyleUtils {
             lang = "en-US";
         }
         // Chinese falls back to English when it is not enabled
-        if (!CommonRegistry.getInstance().isChineseEnabled() && lang.equals("zh-CN")) {
+        if (!CommonRegistry.instance.getCommonInterface().isChineseEnabled() && lang.equals("zh-CN")) {
             lang = "en-US";
         }
 
@@ -75,7 +75,7 @@ public class ColorStyleUtils {
      */
     public static String getLocaleName(Context context) {
         String locale = null;
-        locale = PreferenceHelper.getString(AppCache.LANGUAGE_KEY);
+        locale = PreferenceHelper.getString(Constant.KEY_LANG);
         if (TextUtils.isEmpty(locale)) {
             locale = context.getResources().getConfiguration().locale.getLanguage();
         }
@@ -89,7 +89,7 @@ public class ColorStyleUtils {
         } else {
             lang = "en_US";
         }
-        if (CommonRegistry.getInstance().isChineseEnabled() && lang.equals("zh-CN")) {
+        if (CommonRegistry.instance.getCommonInterface().isChineseEnabled() && lang.equals("zh-CN")) {
             lang = "en-US";
         }
 
@@ -134,7 +134,7 @@ public class ColorStyleUtils {
     }
 
     public static String getChannelName() {
-        return  CommonRegistry.getInstance().getChannelName();
+        return  CommonRegistry.instance.getCommonInterface().getAppId();
     }
 
     public static int getOrderBackground() {

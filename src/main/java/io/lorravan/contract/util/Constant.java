@@ -7,7 +7,7 @@ public class Constant {
 
     /**
      * PreferenceHelper key of the language the user picked; the same setting ColorStyleUtils and
-     * WebBridge read and write as AppCache.LANGUAGE_KEY.
+     * WebBridge read and write.
      */
     public static final String KEY_LANG = "language";
 

@@ -1,6 +1,6 @@
 package io.lorravan.login.api;
 
-import h.a.a.c.i0;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.lorravan.contract.common.bean.GoogleBindMsgBean;
 import io.lorravan.contract.common.http.result.BaseHttpResult;
@@ -10,7 +10,7 @@ import io.lorravan.login.bean.UserInfo;
 
 import java.util.Map;
 
-import l.e0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -21,8 +21,8 @@ import retrofit2.http.Query;
 
 /**
  * Retrofit service for account login, sign-up, verification codes, and the binding of email,
- * mobile and the Google authenticator. Each call returns an i0 over BaseHttpResult, and the
- * request is made only when that i0 is subscribed.
+ * mobile and the Google authenticator. Each call returns an Observable over BaseHttpResult, and the
+ * request is made only when that Observable is subscribed.
  */
 public interface LoginApi {
     /**
@@ -47,20 +47,20 @@ public interface LoginApi {
      * has to be passed separately from params.
      */
     @POST("v1/users/security/pwd/login-step2-auth")
-    i0<BaseHttpResult<UserInfo>> loginStep2Auth(@Body Map<String, String> params, @Header("X-Authorization") String ticket);
+    Observable<BaseHttpResult<UserInfo>> loginStep2Auth(@Body Map<String, String> params, @Header("X-Authorization") String ticket);
 
     /**
      * The ticket in X-Authorization is sent alongside the code request. Only this call and
      * sendEmailCode take it.
      */
     @POST(mobileCodePath)
-    i0<BaseHttpResult<Object>> sendMobileCode(@Body Map<String,String> params,@Header("X-Authorization") String ticket);
+    Observable<BaseHttpResult<Object>> sendMobileCode(@Body Map<String,String> params,@Header("X-Authorization") String ticket);
 
     @POST(emailCodePath)
-    i0<BaseHttpResult<Object>> sendEmailCode(@Body Map<String,String> params,@Header("X-Authorization") String ticket);
+    Observable<BaseHttpResult<Object>> sendEmailCode(@Body Map<String,String> params,@Header("X-Authorization") String ticket);
 
     @POST(registerCodeVerifyPath)
-    i0<BaseHttpResult<Object>> verifyRegisterCode(@Body Map<String,String> params);
+    Observable<BaseHttpResult<Object>> verifyRegisterCode(@Body Map<String,String> params);
 
 
     /**
@@ -68,71 +68,71 @@ public interface LoginApi {
      */
     @Deprecated
     @POST("v1/users/security/google-code/check")
-    i0<BaseHttpResult<Object>> checkGoogleCode(@Body Map<String,String> params);
+    Observable<BaseHttpResult<Object>> checkGoogleCode(@Body Map<String,String> params);
 
     @GET("v1/users/security/google-code/apply")
-    i0<BaseHttpResult<GoogleBindMsgBean>> applyGoogleCode();
+    Observable<BaseHttpResult<GoogleBindMsgBean>> applyGoogleCode();
 
     @POST("v1/users/security/google-code/bind-new")
-    i0<BaseHttpResult<Object>> bindNewGoogleCode(@Body Map<String,String> params);
+    Observable<BaseHttpResult<Object>> bindNewGoogleCode(@Body Map<String,String> params);
 
     @POST("v1/users/security/pwd/login-pwd")
-    i0<BaseHttpResult<Object>> loginWithPassword(@Body Map<String, String> params);
+    Observable<BaseHttpResult<Object>> loginWithPassword(@Body Map<String, String> params);
 
     /**
-     * Takes a raw e0 body instead of a map, so the caller builds the encoding and content type
+     * Takes a raw RequestBody instead of a map, so the caller builds the encoding and content type
      * itself.
      */
     @POST("v1/users/security/email/bind-pre")
-    i0<BaseHttpResult<Object>> preBindEmail(@Body e0 body);
+    Observable<BaseHttpResult<Object>> preBindEmail(@Body RequestBody body);
 
     @POST("v1/users/security/mobile/bind-pre")
-    i0<BaseHttpResult<Object>> preBindMobile(@Body e0 body);
+    Observable<BaseHttpResult<Object>> preBindMobile(@Body RequestBody body);
 
     /**
      * The version query parameter is sent as given. If version is null, Retrofit leaves the
      * parameter out.
      */
     @GET(profilePath)
-    i0<BaseHttpResult<LorravanUserProfile>> getUserProfile(@Query("version") String version);
+    Observable<BaseHttpResult<LorravanUserProfile>> getUserProfile(@Query("version") String version);
 
     @POST("v1/users/security/pwd/assetPwd/check")
-    i0<BaseHttpResult<Object>> checkAssetPassword(@Body Map<String, String> params);
+    Observable<BaseHttpResult<Object>> checkAssetPassword(@Body Map<String, String> params);
 
     /**
      * Unlike the other calls, the body values here are Object, so non-string values get serialized
      * too.
      */
     @POST("v1/users/security/pwd/modifyAssetPwd")
-    i0<BaseHttpResult<Object>> modifyAssetPassword(@Body Map<String, Object> params);
+    Observable<BaseHttpResult<Object>> modifyAssetPassword(@Body Map<String, Object> params);
 
     @POST("v1/users/security/messages/mobile/check")
-    i0<BaseHttpResult<Object>> checkMobileMessage(@Body Map<String, String> params);
+    Observable<BaseHttpResult<Object>> checkMobileMessage(@Body Map<String, String> params);
 
     @POST("v1/users/security/messages/verification-code/mobile")
-    i0<BaseHttpResult<Object>> sendMobileMessageCode(@Body Map<String, String> params);
+    Observable<BaseHttpResult<Object>> sendMobileMessageCode(@Body Map<String, String> params);
 
     @POST("v1/users/security/mobile/bind-new")
-    i0<BaseHttpResult<Object>> bindNewMobile(@Body Map<String, String> params);
+    Observable<BaseHttpResult<Object>> bindNewMobile(@Body Map<String, String> params);
 
     @POST("v1/users/security/email/bind-new")
-    i0<BaseHttpResult<Object>> bindNewEmail(@Body Map<String, String> params);
+    Observable<BaseHttpResult<Object>> bindNewEmail(@Body Map<String, String> params);
 
     @POST("v1/users/security/messages/verification-code/email")
-    i0<BaseHttpResult<Object>> sendEmailMessageCode(@Body Map<String, String> params);
+    Observable<BaseHttpResult<Object>> sendEmailMessageCode(@Body Map<String, String> params);
 
     @POST("v1/users/security/messages/email/check")
-    i0<BaseHttpResult<Object>> checkEmailMessage(@Body Map<String, String> params);
+    Observable<BaseHttpResult<Object>> checkEmailMessage(@Body Map<String, String> params);
 
     /**
      * Uses PUT while every other write here uses POST. The server route must accept that method.
      */
     @PUT("v1/users/security/google-code/unbind-new")
-    i0<BaseHttpResult<Object>> unbindGoogleCode(@Body Map<String, String> params);
+    Observable<BaseHttpResult<Object>> unbindGoogleCode(@Body Map<String, String> params);
 
     /**
      * Same path as forgetConfirmAccountPath, written out literally here.
      */
     @POST("v1/users/app/membership/forget-pwd/confirm-account")
-    i0<BaseHttpResult<AccountInfo>> confirmAccountForReset(@Body Map<String, String> params);
+    Observable<BaseHttpResult<AccountInfo>> confirmAccountForReset(@Body Map<String, String> params);
 }

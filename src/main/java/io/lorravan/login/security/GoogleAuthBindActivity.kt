@@ -66,7 +66,7 @@ class GoogleAuthBindActivity : SecurityBaseActivity() {
     private fun onInstallClicked(it: View) {
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW
-        val phone = LoginManager.instance.getLoginInterface()?.getPhone()
+        val phone = LoginManager.loginInterface?.getPhone()
         val url = Uri.parse(phone)
         with(intent) {
             data = url

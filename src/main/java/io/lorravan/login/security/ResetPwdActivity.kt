@@ -101,7 +101,7 @@ class ResetPwdActivity : SetSafePwdBaseActivity() {
      * The returned code is ignored; any emission opens the security center.
      */
     private fun onResetDone(code: String?) {
-        LoginManager.instance.getLoginInterface()?.openSecurityCenter(this)
+        LoginManager.loginInterface?.openSecurityCenter(this)
     }
 
     /**

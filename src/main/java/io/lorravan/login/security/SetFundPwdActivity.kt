@@ -148,7 +148,7 @@ class SetFundPwdActivity : SetSafePwdBaseActivity() {
         }
     }
 
-    private fun verifyCode(@Security2.SecurityBehavior securityBehavior: Int) {
+    private fun verifyCode(@Security.SecurityBehavior securityBehavior: Int) {
         forResultLauncher.launch(SecurityVerifyActivity.genIntent(
             this,
             0,

@@ -18,7 +18,7 @@ import io.lorravan.login.validation.CountDownHelper
 import io.lorravan.login.widget.CodeEditText
 
 @TypeLabel("校验验证码（设置密码、重置密码）")
-class CodeVerifyActivity: BaseLoginActivity<LoginAndRegisterPresenter>(), LoginAndRegisterPresenter.LoginAndRegisterView {
+class CodeVerifyActivity: BaseLoginActivity<LoginAndRegisterPresenter>(), LoginAndRegisterPresenter.LoginAndReagisterView {
 
     /**
      * Throws on first access if the intent lacks "codeParam", so this screen must be opened
@@ -212,7 +212,7 @@ class CodeVerifyActivity: BaseLoginActivity<LoginAndRegisterPresenter>(), LoginA
 
     override fun onLoginSuccess(data: UserInfo) {
         ToastUtil.showShortToast(this, getString(R.string.login_success))
-        LoginManager.instance.getLoginInterface()?.openVerifyPage(this, data, true)
+        LoginManager.loginInterface?.openVerifyPage(this, data, true)
     }
 
     override fun onRegisterSuccess(data: UserInfo?) {

@@ -193,7 +193,7 @@ class RegisterActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginAn
     }
 
     private fun onLoginClicked(view: View) {
-        LoginManager.getService().startLogin(this)
+        LoginManager.service.startLogin(this)
         // Closing this screen keeps Back from returning to registration after switching to login.
         finish()
     }

@@ -17,7 +17,7 @@ import io.lorravan.login.bean.CodeParam
 import io.lorravan.login.bean.UserInfo
 import io.lorravan.login.ui.presenter.LoginAndRegisterPresenter
 import io.lorravan.login.validation.InputValidator
-import io.lorravan.login.utils.PasswordChecker
+import io.lorravan.login.validation.PasswordPolicy as PasswordChecker
 import io.lorravan.login.widget.CommonEditText
 import kotlinx.android.synthetic.main.activity_reset_login_pwd.*
 

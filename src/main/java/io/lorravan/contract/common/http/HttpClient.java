@@ -56,7 +56,7 @@ public class HttpClient {
         return versionCode;
     }
 
-    public <T extends BaseHttpResult> void requestWithCommonParams(
+    public void requestWithCommonParams(
             String url, SortedMap<String, String> params, boolean isFileDownload, Callback callback) {
         // The common parameters are written into the caller's map, replacing values with the same
         // keys; a null map gets none of them.
@@ -75,13 +75,13 @@ public class HttpClient {
     }
 
 
-    public <T extends BaseHttpResult> void requestWithCallback(
+    public void requestWithCallback(
             String url, Map<String, String> params, boolean isFileDownload,
             final HttpCallback callback) {
         requestWithHeaders(url, params, null, isFileDownload, callback);
     }
 
-    public <T extends BaseHttpResult> void requestWithHeaders(
+    public void requestWithHeaders(
             String url, Map<String, String> params, Map<String, String> headers, boolean isFileDownload,
             final HttpCallback callback) {
         if (params != null) {
@@ -118,14 +118,14 @@ public class HttpClient {
         });
     }
 
-    public <T extends BaseHttpResult> void requestByUrl(
+    public void requestByUrl(
             String url, SortedMap<String, String> params,
             final HttpCallback callback) {
         RequestConfig config = new RequestConfig(url, CommonRegistry.instance.getHttpInterface().getBaseUrl(), url);
         executeConfig(config, params, callback);
     }
 
-    public <T extends BaseHttpResult> void requestWithConfig(
+    public void requestWithConfig(
             RequestConfig config, final SortedMap<String, String> params,
             final Callback callback) {
         // A null config makes the call return without a request and without calling any callback.
@@ -162,7 +162,7 @@ public class HttpClient {
         });
     }
 
-    public <T extends BaseHttpResult> void executeConfig(
+    public void executeConfig(
             RequestConfig config, final SortedMap<String, String> params,
             final HttpCallback callback) {
         if (config != null) {

@@ -28,6 +28,7 @@ import io.lorravan.contract.net.http.OssManager;
 import io.lorravan.contract.net.http.urls.Constants;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.contract.util.AppCache;
+import io.lorravan.contract.util.Constant;
 import io.lorravan.contract.util.AppPreferences;
 import io.lorravan.contract.common.utlis.AppRestarter;
 import io.lorravan.login.bean.UserLorravan;
@@ -205,7 +206,7 @@ public class StartUpActivity extends AppCompatActivity  {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Set before the task-root check, so even an instance that finishes at once marks the
         // start.
-        AppCache.startFlag = 1;
+        Constant.appStatus = 1;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
         // When started inside an existing task, for example from the launcher while the app is

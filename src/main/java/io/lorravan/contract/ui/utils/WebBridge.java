@@ -22,6 +22,7 @@ import io.lorravan.contract.ui.activity.MainWebviewActivity;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.contract.ui.activity.rmex_mycenter.MyCenterActivity;
 import io.lorravan.contract.util.AppCache;
+import io.lorravan.contract.util.Constant;
 import io.lorravan.contract.util.AppPreferences;
 import io.lorravan.login.bean.UserLorravan;
 import io.lorravan.login.event.LoginEvent;
@@ -86,7 +87,7 @@ public class WebBridge {
         } else {
             language = "zh";
         }
-        PreferenceHelper.putString(AppCache.LANGUAGE_KEY, language);
+        PreferenceHelper.putString(Constant.KEY_LANG, language);
         AppRestarter.restart(this.activity);
         EventBus.getDefault().c(new BizEvent.InitPositionEvent());
         AppManager.getInstance().finishAllActivities();

@@ -33,10 +33,10 @@ public class ChartTouchListener implements View.OnTouchListener {
             public void onLongPress(MotionEvent e) {
                 super.onLongPress(e);
                 longPressed = true;
-                com.github.mikephil.charting.g.d_2 h = chart.a(e.getX(), e.getY());
+                com.github.mikephil.charting.highlight.Highlight h = chart.getHighlightByTouchPoint(e.getX(), e.getY());
                 if (h != null) {
-                    chart.a(h, true);
-                    chart.i();
+                    chart.highlightValue(h, true);
+                    chart.disableScroll();
                 }
             }
 
@@ -62,10 +62,10 @@ public class ChartTouchListener implements View.OnTouchListener {
                     return true;
                 }
                 //判断touch位置是否在scroll边界内，不在则移除十字
-                if(chart.getViewPortHandler().a(e.getX(), e.getY())){
-                    com.github.mikephil.charting.g.d_2 h = chart.a(e.getX(), e.getY());
+                if(chart.getViewPortHandler().isInBounds(e.getX(), e.getY())){
+                    com.github.mikephil.charting.highlight.Highlight h = chart.getHighlightByTouchPoint(e.getX(), e.getY());
                     if (h != null) {
-                        chart.a(h, true);
+                        chart.highlightValue(h, true);
                         return true;
                     }
                 }else{
@@ -88,10 +88,10 @@ public class ChartTouchListener implements View.OnTouchListener {
         }
         //长按后拖动时持续更新高亮位置并消费事件
         if (longPressed && event.getAction()==MotionEvent.ACTION_MOVE) {
-            com.github.mikephil.charting.g.d_2 h = chart.a(event.getX(), event.getY());
+            com.github.mikephil.charting.highlight.Highlight h = chart.getHighlightByTouchPoint(event.getX(), event.getY());
             if (h != null) {
-                chart.a(h, true);
-                chart.i();
+                chart.highlightValue(h, true);
+                chart.disableScroll();
             }
             return true;
         }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.Chart;
-import com.github.mikephil.charting.j.c;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 import io.lorravan.contract.common.log.AppLogger2;
 
@@ -14,7 +14,7 @@ import io.lorravan.contract.common.log.AppLogger2;
  * callback below copies the primary chart's viewport matrix onto each synced chart. It also asks
  * its listener to load more data when a gesture leaves the primary chart at its left edge.
  */
-public class KlineGestureSync implements c {
+public class KlineGestureSync implements OnChartGestureListener {
 
     public static final int MIN_INTERVAL_MS = 1000;
     private static final String TAG = "x";
@@ -40,17 +40,17 @@ public class KlineGestureSync implements c {
     }
 
     @Override
-    public void a(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
         syncViewPorts();
     }
 
     @Override
-    public void a(MotionEvent me, MotionEvent me1, float velocityX, float velocityY) {
+    public void onChartFling(MotionEvent me, MotionEvent me1, float velocityX, float velocityY) {
         syncViewPorts();
     }
 
     @Override
-    public void a(MotionEvent me, float distanceX, float distanceY) {
+    public void onChartTranslate(MotionEvent me, float distanceX, float distanceY) {
         // Runs before syncing, so the callback sees the primary chart already moved but the synced
         // charts not yet updated.
         if (moveCallback != null) {
@@ -60,7 +60,7 @@ public class KlineGestureSync implements c {
     }
 
     @Override
-    public void b(MotionEvent me, float distanceX, float distanceY) {
+    public void onChartScale(MotionEvent me, float distanceX, float distanceY) {
         if (moveCallback != null) {
             moveCallback.onChartMoved(primaryChart);
         }
@@ -90,12 +90,12 @@ public class KlineGestureSync implements c {
         // get values for synced chart
         float[] mSyncValuesMatrix = new float[9];
 
-        Matrix chartMatrix = primaryChart.getViewPortHandler().p();
+        Matrix chartMatrix = primaryChart.getViewPortHandler().getMatrixTouch();
         chartMatrix.getValues(mChartValuesMatrix);
 
         // With no synced charts this loop does nothing, so only the primary chart moves.
         for (Chart mChart : syncedCharts) {
-            Matrix mMatrix = mChart.getViewPortHandler().p();
+            Matrix mMatrix = mChart.getViewPortHandler().getMatrixTouch();
             mMatrix.getValues(mSyncValuesMatrix);
             // All nine matrix entries are overwritten here, so none of the synced chart's own
             // values survive. Each synced chart ends up with exactly the primary chart's
@@ -110,21 +110,21 @@ public class KlineGestureSync implements c {
             mSyncValuesMatrix[Matrix.MPERSP_1] = mChartValuesMatrix[Matrix.MPERSP_1];
             mSyncValuesMatrix[Matrix.MPERSP_2] = mChartValuesMatrix[Matrix.MPERSP_2];
             mMatrix.setValues(mSyncValuesMatrix);
-            mChart.getViewPortHandler().a(mMatrix, mChart, true);
+            mChart.getViewPortHandler().refresh(mMatrix, mChart, true);
         }
     }
 
     @Override
-    public void b(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
         syncViewPorts();
     }
 
     @Override
-    public void b(MotionEvent me, com.github.mikephil.charting.j.b.a_2 lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture) {
         syncViewPorts();
         AppLogger2.getInstance().logError("19970701-> onChartGestureEnd()...");
         // scrolled to the left edge: check again once the chart has settled
-        if (primaryChart.getLowestVisibleX() <= 0 && primaryChart.getLowestVisibleX() - primaryChart.getXAxis().G < 0.1) {
+        if (primaryChart.getLowestVisibleX() <= 0 && primaryChart.getLowestVisibleX() - primaryChart.getXAxis().mAxisMinimum < 0.1) {
             primaryChart.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -136,12 +136,12 @@ public class KlineGestureSync implements c {
     }
 
     @Override
-    public void c(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
         syncViewPorts();
     }
 
     @Override
-    public void a(MotionEvent me, com.github.mikephil.charting.j.b.a_2 lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture) {
         syncViewPorts();
     }
 
@@ -154,7 +154,7 @@ public class KlineGestureSync implements c {
             // 1000, so the listener is not notified.
             if (System.currentTimeMillis() - lastUpdateTime > MIN_INTERVAL_MS) {
 
-                if (primaryChart.getLowestVisibleX() - primaryChart.getXAxis().G < 0.1) {
+                if (primaryChart.getLowestVisibleX() - primaryChart.getXAxis().mAxisMinimum < 0.1) {
                     // Set before calling the listener so that repeated checks stay silent until
                     // markUpdated clears this flag.
                     notified = true;

@@ -31,7 +31,7 @@ import okhttp3.Call
 class LoginAndRegisterPresenter(
     view: LoginAndReagisterView,
     activity: BaseActivity
-) : MvpBasePresenter<LoginAndReagisterView>() {
+) : MvpBasePresenter<LoginAndRegisterPresenter.LoginAndReagisterView>() {
     interface LoginAndReagisterView : MvpView{
         
         fun onLoginSuccess(data: UserInfo)

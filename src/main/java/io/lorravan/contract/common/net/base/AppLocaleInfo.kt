@@ -83,4 +83,8 @@ interface AppLocaleInfo {
 
     val step: Double?
         get() = null
+
+    /** Whether Chinese is offered; when false a Chinese locale falls back to English. */
+    val isChineseEnabled: Boolean
+        get() = true
 }

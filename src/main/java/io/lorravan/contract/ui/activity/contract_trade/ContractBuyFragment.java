@@ -684,7 +684,7 @@ public class ContractBuyFragment extends MvpBaseFragment<TradePresenter> impleme
             }
         });
 
-        seekBar.a(tickTexts);
+        seekBar.customTickTexts(tickTexts);
         seekBar.setThumbAdjustAuto(false);
         seekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override

@@ -311,32 +311,32 @@ public class PermanentCloseActivity extends MvpBaseActivity {
 
         String[] text = {"0%", "25%", "50%", "75%", "100%"};
 
-        seekBar.a(text);
+        seekBar.customTickTexts(text);
         seekBar.setThumbAdjustAuto(false);
 
 
         seekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
 
             @Override
-            public void a(SeekParams indicatorSeekParams) {
+            public void onSeeking(SeekParams indicatorSeekParams) {
                 // Progress 0..100 becomes a 0..1 fraction; e.g. 50 with 7 closable sheets gives 3
                 // after truncation.
-                applyPercent(indicatorSeekParams.b / 100f);
+                applyPercent(indicatorSeekParams.progress / 100f);
                 // At 0% the count is cleared rather than shown as "0".
-                if (indicatorSeekParams.b == 0) {
+                if (indicatorSeekParams.progress == 0) {
                     et_close_count.setText("");
                 }
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 if (seekBar.getProgress() == 0) {
                     et_close_count.setText("");
                 }
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
         });

@@ -272,7 +272,7 @@ class SwitchPairDialogFragment : DialogFragment() {
      * event.
      */
     fun initData() {
-        AppCache.balanceRateBean?.let {
+        AppCache.balanceRate?.let {
             refreshBalanceRateData(it.r)
         }
     }

@@ -439,7 +439,7 @@ public class TpslPopup {
     public double getPrice() {
         // A price of zero or below falls back to the cached latest price, so a caller passing 0
         // gets that market price.
-        return lastPrice <= 0.0 ? NumberUtils.toDouble((Object) AppCache.latestPrice) : lastPrice;
+        return lastPrice <= 0.0 ? NumberUtils.toDouble((Object) AppCache.lastPrice) : lastPrice;
     }
 
 

@@ -446,7 +446,7 @@ public class PermanentKlineFragment extends MvpBaseFragment<TradePresenter> impl
             updateTurnover(symbol, dataBean);//成交额
             // The last event's data is cached whatever the price type. A null data bean is cached
             // too, after the fields have been reset to "--".
-            AppCache.permanentTickerData = dataBean;
+            AppCache.permanentTicker = dataBean;
         } catch (Exception ignored) {
         }
     }
@@ -470,7 +470,7 @@ public class PermanentKlineFragment extends MvpBaseFragment<TradePresenter> impl
             symbol = symbol.substring(0, symbol.indexOf("usdt"));
             LorravanPermanentScoketEvent.DataBean dataBean = toTickerData(singleTickerResponse);
             updateHighLow(symbol, dataBean);//高低
-            // Kept apart from permanentTickerData so the two price sources never share one cached
+            // Kept apart from permanentTicker so the two price sources never share one cached
             // snapshot.
             AppCache.markTickerData = dataBean;
         } catch (Exception ignored) {

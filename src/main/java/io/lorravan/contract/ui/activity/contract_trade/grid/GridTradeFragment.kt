@@ -37,7 +37,7 @@ class GridTradeFragment : BaseFragment() {
         ivGoKline?.setOnClickListener(::onKlineClick)
         ivHistory.setOnClickListener(::onHistoryClick)
         tvGridFundingRate.setOnClickListener(::onFundingRateClick)
-        showBalanceRate(AppCache.balanceRateBean?.r)
+        showBalanceRate(AppCache.balanceRate?.r)
         initFragment()
         vpCurrentGridPolicy.adapter =
             object : FragmentStatePagerAdapter(childFragmentManager) {

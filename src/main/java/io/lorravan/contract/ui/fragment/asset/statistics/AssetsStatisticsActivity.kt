@@ -243,22 +243,22 @@ class AssetsStatisticsActivity :
         // not a stale one.
         val mv = object : StatisticsMarker(this) {
             override fun refreshContent(e: Entry, highlight: Highlight) {
-                tvDate.text = DateUtils.parseDate(items[e.e().toInt()].dateStr, "yyyyMMdd")
+                tvDate.text = DateUtils.parseDate(items[e.x.toInt()].dateStr, "yyyyMMdd")
                     ?.run { "${get(Calendar.MONTH) + 1}/${get(Calendar.DAY_OF_MONTH)}" }
-                val value = items[e.e().toInt()].value
+                val value = items[e.x.toInt()].value
                 // Zero counts as a gain here, so a value of 0 shows as "+0.00".
                 val sign = if (value >= 0) "+" else ""
                 val displayMode = binding.displayMode
                 // Values are shown as percentages only on the TOTAL_PROFIT_RATE tab. For example,
                 // 0.0523 is shown as "+5.23%". Every other mode is shown in USDT.
                 tvValue.text = sign + (if (displayMode == null || displayMode != StatisticsDetails.Companion.DataType.TOTAL_PROFIT_RATE.ordinal) {
-                    NumberUtils.formatDecimal(items[e.e().toInt()].value, 2) + " USDT"
+                    NumberUtils.formatDecimal(items[e.x.toInt()].value, 2) + " USDT"
                 } else {
-                    NumberUtils.formatDecimal(items[e.e().toInt()].value * 100, 2) + "%"
+                    NumberUtils.formatDecimal(items[e.x.toInt()].value * 100, 2) + "%"
                 })
                 tvValue.setTextColor(
                     this@AssetsStatisticsActivity.getColor(
-                        if (items[e.e().toInt()].value >= 0) ColorStyleUtils.getRiseColor() else ColorStyleUtils.getFallColor()
+                        if (items[e.x.toInt()].value >= 0) ColorStyleUtils.getRiseColor() else ColorStyleUtils.getFallColor()
                     )
                 )
                 super.refreshContent(e, highlight)
@@ -271,28 +271,28 @@ class AssetsStatisticsActivity :
         val set1: LineDataSet
         // Once a data set exists, only its entries are replaced. The styling in the else branch
         // runs only on the first render.
-        if (lineChart.data != null && lineChart.data.d() > 0) {
+        if (lineChart.data != null && lineChart.data.dataSetCount > 0) {
             set1 = lineChart.data.getDataSetByIndex(0) as LineDataSet
-            set1.c(values)
+            set1.values = values
         } else {
             set1 = LineDataSet(values, null)
 
-            set1.a(YAxis.AxisDependency.LEFT)
-            set1.i(getColor(R.color.D0A858))
-            set1.n(getColor(R.color.D0A858))
-            set1.i(2f)
-            set1.k(3f)
-            set1.l(65)
-            set1.m(ColorTemplate.getHoloBlue())
-            set1.j(Color.rgb(244, 117, 117))
-            set1.i(true)
-            set1.a(LineDataSet.Mode.CUBIC_BEZIER)
+            set1.axisDependency = YAxis.AxisDependency.LEFT
+            set1.setColor(getColor(R.color.D0A858))
+            set1.setCircleColor(getColor(R.color.D0A858))
+            set1.lineWidth = 2f
+            set1.circleRadius = 3f
+            set1.fillAlpha = 65
+            set1.fillColor = ColorTemplate.getHoloBlue()
+            set1.highLightColor = Color.rgb(244, 117, 117)
+            set1.setDrawFilled(true)
+            set1.mode = LineDataSet.Mode.CUBIC_BEZIER
 
             // create a data object with the data sets
             val data = LineData(set1)
-            data.d(-1)
-            data.a(9f)
-            data.a { value, _, _, _ ->
+            data.setValueTextColor(-1)
+            data.setValueTextSize(9f)
+            data.setValueFormatter { value, _, _, _ ->
                 formatLineValue(
                     value
                 )
@@ -301,28 +301,28 @@ class AssetsStatisticsActivity :
 
             lineChart.data = data
         }
-        set1.j(items.size <= 31)
+        set1.setDrawCircles(items.size <= 31)
 
-        lineChart.a(null, false)
+        lineChart.highlightValue(null, false)
         val axisLeft = lineChart.axisLeft
 
-        if (set1.d() - set1.m() == 0f) {
-            if (set1.d() == 0f) {
-                axisLeft.f(1000f)
-                axisLeft.h(0f)
+        if (set1.yMax - set1.yMin == 0f) {
+            if (set1.yMax == 0f) {
+                axisLeft.axisMaximum = 1000f
+                axisLeft.axisMinimum = 0f
             } else {
-                axisLeft.f(set1.d() * 2f)
-                axisLeft.h(0f)
+                axisLeft.axisMaximum = set1.yMax * 2f
+                axisLeft.axisMinimum = 0f
             }
         } else {
-            axisLeft.J()
-            axisLeft.K()
+            axisLeft.resetAxisMaximum()
+            axisLeft.resetAxisMinimum()
         }
 
-        lineChart.data.o()
-        lineChart.r()
+        lineChart.data.notifyDataChanged()
+        lineChart.notifyDataSetChanged()
 
-        lineChart.a(500, Easing.EasingOption.Linear)
+        lineChart.animateX(500, Easing.EasingOption.Linear)
     }
 
     private fun formatBarDate(
@@ -333,7 +333,7 @@ class AssetsStatisticsActivity :
         val set1 = barChart.data.getDataSetByIndex(0) as BarDataSet
         // Only the first and last x positions get a date label, so at most two labels appear. An
         // untagged or empty list gives "".
-        return if (value.toInt() == 0 || value.toInt() == set1.E0() - 1) {
+        return if (value.toInt() == 0 || value.toInt() == set1.entryCount - 1) {
             (barChart.tag as? List<StatisticsItem>?)?.takeIf { it.isNotEmpty() }?.get(value.toInt())
                 ?.dateStr?.let { DateUtils.parseDate(it, "yyyyMMdd") }
                 ?.run { "${get(Calendar.MONTH) + 1}/${get(Calendar.DAY_OF_MONTH)}" }
@@ -355,7 +355,7 @@ class AssetsStatisticsActivity :
         val set1 = lineChart.data.getDataSetByIndex(0) as LineDataSet
         // Only the first and last x positions get a date label. An untagged or empty list gives
         // "".
-        return if (value.toInt() == 0 || value.toInt() == set1.E0() - 1) {
+        return if (value.toInt() == 0 || value.toInt() == set1.entryCount - 1) {
             (lineChart.tag as? List<StatisticsItem>?)?.takeIf { it.isNotEmpty() }?.get(value.toInt())
                 ?.dateStr?.let { DateUtils.parseDate(it, "yyyyMMdd") }
                 ?.run { "${get(Calendar.MONTH) + 1}/${get(Calendar.DAY_OF_MONTH)}" }
@@ -391,7 +391,7 @@ class AssetsStatisticsActivity :
         lineChart.setDrawGridBackground(false)
         lineChart.setScrollContainer(false);
 
-        lineChart.description.a(false)
+        lineChart.description.isEnabled = false
 
         val mv = StatisticsMarker(this)
         mv.setChartView(lineChart)
@@ -401,26 +401,26 @@ class AssetsStatisticsActivity :
         val legend = lineChart.legend
 
         // modify the legend ...
-        legend.a(false)
+        legend.isEnabled = false
         val xAxis = lineChart.xAxis
-        xAxis.a(getColor(R.color.color_878999))
-        xAxis.d(false)
-        xAxis.c(false)
-        xAxis.a(XAxis.XAxisPosition.BOTTOM)
-        xAxis.h(true)
-        xAxis.a(::formatLineDate)
-        xAxis.a(2, true)
+        xAxis.textColor = getColor(R.color.color_878999)
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawAxisLine(false)
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setValueFormatter(::formatLineDate)
+        xAxis.setLabelCount(2, true)
 
         val rightAxis = lineChart.axisRight
-        rightAxis.a(false)
+        rightAxis.isEnabled = false
 
         val leftAxis = lineChart.axisLeft
-        leftAxis.c(false)
-        leftAxis.j(false)
-        leftAxis.d(true)
-        leftAxis.a(5, true)
-        leftAxis.a(getColor(R.color.color_878999))
-        leftAxis.a(::formatLineAxisValue)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.setDrawZeroLine(false)
+        leftAxis.setDrawGridLines(true)
+        leftAxis.setLabelCount(5, true)
+        leftAxis.textColor = getColor(R.color.color_878999)
+        leftAxis.setValueFormatter(::formatLineAxisValue)
     }
 
     private fun initBarChart() {
@@ -431,31 +431,31 @@ class AssetsStatisticsActivity :
         chart.setDrawGridBackground(false)
         chart.setScrollContainer(false);
 
-        chart.description.a(false)
+        chart.description.isEnabled = false
 
-        chart.legend.a(false)
+        chart.legend.isEnabled = false
 
-        chart.b()
+        chart.clear()
 
         val xAxis = chart.xAxis
-        xAxis.a(getColor(R.color.color_878999))
-        xAxis.d(false)
-        xAxis.c(false)
-        xAxis.a(XAxis.XAxisPosition.BOTTOM)
-        xAxis.h(true)
-        xAxis.a(::formatBarDate)
-        xAxis.a(2, true)
+        xAxis.textColor = getColor(R.color.color_878999)
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawAxisLine(false)
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setValueFormatter(::formatBarDate)
+        xAxis.setLabelCount(2, true)
 
         val rightAxis = chart.axisRight
-        rightAxis.a(false)
+        rightAxis.isEnabled = false
 
         val leftAxis = chart.axisLeft
-        leftAxis.c(false)
-        leftAxis.j(true)
-        leftAxis.d(true)
-        leftAxis.a(5, true)
-        leftAxis.a(getColor(R.color.color_878999))
-        leftAxis.a(::formatAxisValue)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.setDrawZeroLine(true)
+        leftAxis.setDrawGridLines(true)
+        leftAxis.setLabelCount(5, true)
+        leftAxis.textColor = getColor(R.color.color_878999)
+        leftAxis.setValueFormatter(::formatAxisValue)
     }
 
     private fun showBarChart(items: List<StatisticsItem>) {
@@ -483,34 +483,34 @@ class AssetsStatisticsActivity :
         val set1: BarDataSet
 
         if (barChart.data != null &&
-            barChart.data.d() > 0
+            barChart.data.dataSetCount > 0
         ) {
             set1 = barChart.data.getDataSetByIndex(0) as BarDataSet
-            set1.c(entries)
+            set1.values = entries
         } else {
             set1 = BarDataSet(entries, null)
-            set1.n(51)
+            set1.highLightAlpha = 51
 
             val data = BarData(set1)
-            data.a(13f)
-            data.a(::noBarValueLabel)
-            data.b(0.8f)
+            data.setValueTextSize(13f)
+            data.setValueFormatter(::noBarValueLabel)
+            data.barWidth = 0.8f
 
             barChart.data = data
         }
-        set1.b(colors)
-        set1.a(colors)
+        set1.setColors(colors)
+        set1.setValueTextColors(colors)
 
         // 因为会出现负值 所以给
-        val max = kotlin.math.max(abs(set1.d()), abs(set1.m())) * 1.1f
-        barChart.axisLeft.f(max) // 给个最大值的 10%空间
-        barChart.axisLeft.h(-max)
+        val max = kotlin.math.max(abs(set1.yMax), abs(set1.yMin)) * 1.1f
+        barChart.axisLeft.axisMaximum = max // 给个最大值的 10%空间
+        barChart.axisLeft.axisMinimum = -max
         barChart.marker = object : StatisticsMarker(this) {
             override fun refreshContent(e: Entry, highlight: Highlight) {
                 // The marker closes over this call's items, so it must be replaced on each render.
-                tvDate.text = DateUtils.parseDate(items[e.e().toInt()].dateStr, "yyyyMMdd")
+                tvDate.text = DateUtils.parseDate(items[e.x.toInt()].dateStr, "yyyyMMdd")
                     ?.run { "${get(Calendar.MONTH) + 1}/${get(Calendar.DAY_OF_MONTH)}" }
-                val value = items[e.e().toInt()].value
+                val value = items[e.x.toInt()].value
                 tvValue.text = (if (value >= 0) "+" else "") + NumberUtils.formatDecimal(value, 2) + " USDT"
                 tvValue.setTextColor(
                     this@AssetsStatisticsActivity.getColor(
@@ -522,27 +522,27 @@ class AssetsStatisticsActivity :
         }.also {
             it.setChartView(barChart)
         }
-        barChart.a(null, false)
+        barChart.highlightValue(null, false)
 
         val axisLeft = barChart.axisLeft
 
-        if (set1.d() - set1.m() == 0f) {
-            if (set1.d() == 0f) {
-                axisLeft.f(1000f)
-                axisLeft.h(0f)
+        if (set1.yMax - set1.yMin == 0f) {
+            if (set1.yMax == 0f) {
+                axisLeft.axisMaximum = 1000f
+                axisLeft.axisMinimum = 0f
             } else {
-                axisLeft.f(set1.d() * 2f)
-                axisLeft.h(0f)
+                axisLeft.axisMaximum = set1.yMax * 2f
+                axisLeft.axisMinimum = 0f
             }
         } else {
-            axisLeft.J()
-            axisLeft.K()
+            axisLeft.resetAxisMaximum()
+            axisLeft.resetAxisMinimum()
         }
 
-        barChart.data.o()
-        barChart.r()
-        barChart.M()
-        barChart.b(500)
+        barChart.data.notifyDataChanged()
+        barChart.notifyDataSetChanged()
+        barChart.fitScreen()
+        barChart.animateY(500)
     }
 
     /**

@@ -29,7 +29,7 @@ public class StatisticsMarker extends MarkerView {
     // content (user-interface)
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        e.c();
+        e.getY();
         super.refreshContent(e, highlight);
     }
 
