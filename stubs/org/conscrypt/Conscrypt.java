@@ -16,6 +16,11 @@ public final class Conscrypt {
     private Conscrypt() {
     }
 
+    /** The native Conscrypt is not here (OkHttp asks before it picks its TLS platform). */
+    public static boolean isAvailable() {
+        return false;
+    }
+
     /** The provider of the platform's default SSLContext. */
     public static Provider newProvider() {
         try {

@@ -1,0 +1,130 @@
+package io.lorravan.contract.common.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import io.lorravan.contract.common.TestRegistry;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+// The app hands TLS to the platform provider (its Conscrypt is a stand-in here).
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@RunWith(RobolectricTestRunner.class)
+public class HttpClientTest {
+
+    // One certificate for the class: the app keeps one shared client with the trust it read first.
+    private static HeldCertificate certificate;
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // The app's client speaks TLS only: the test server gets a certificate the JVM trusts.
+        if (certificate == null) {
+            certificate = new HeldCertificate.Builder()
+                    .addSubjectAlternativeName("localhost")
+                    .addSubjectAlternativeName("127.0.0.1")
+                    .build();
+        }
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("test", certificate.certificate());
+        File file = File.createTempFile("trust", ".p12");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            trust.store(out, "test".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "test");
+        server = new MockWebServer();
+        server.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build()
+                .sslSocketFactory(), false);
+        server.start();
+        TestRegistry.init(server.url("/").toString());
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        server.shutdown();
+    }
+
+    private String[] call(Map<String, String> params) throws Exception {
+        final String[] got = new String[2];
+        int seen = TestRegistry.intercepted.size();
+        HttpClient.getInstance().requestWithHeaders("v1/test/echo", params, null, false, new HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                got[0] = result;
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                got[1] = String.valueOf(e);
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (got[0] == null && got[1] == null && TestRegistry.intercepted.size() == seen
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return got;
+    }
+
+    @Test
+    public void formPostCarriesCommonParamsAndHeadersAndDeliversTheEnvelope() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"msg\":\"ok\",\"data\":{\"n\":1}}"));
+        Map<String, String> params = new HashMap<>();
+        params.put("http_form_847894", "1");
+        params.put("amount", "5");
+
+        String[] got = call(params);
+        assertEquals("{\"code\":\"0\",\"msg\":\"ok\",\"data\":{\"n\":1}}", got[0]);
+        RecordedRequest request = server.takeRequest(1, TimeUnit.SECONDS);
+        assertEquals("/v1/test/echo", request.getPath());
+        assertEquals("token-1", request.getHeader("X-Authorization"));
+        String body = request.getBody().readUtf8();
+        assertTrue(body, body.contains("amount=5"));
+        assertTrue(body, body.contains("appVersion=7"));
+        assertTrue(body, body.contains("terminalType=android"));
+        assertTrue(body, !body.contains("http_form_847894"));
+    }
+
+    @Test
+    public void aConsumedResultCodeNeverReachesTheCaller() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":\"800\",\"msg\":\"token lost\"}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"msg\":\"ok\"}"));
+        int before = TestRegistry.intercepted.size();
+
+        String[] first = call(new HashMap<String, String>());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(first[0]);
+        assertNull(first[1]);
+        assertEquals(before + 1, TestRegistry.intercepted.size());
+        String[] second = call(new HashMap<String, String>());
+        assertEquals("{\"code\":\"0\",\"msg\":\"ok\"}", second[0]);
+    }
+}
