@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import io.lorravan.contract.common.TestRegistry;
+import io.lorravan.contract.common.api.RetrofitClient;
+import io.lorravan.contract.common.error.ApiException;
+import io.lorravan.contract.common.http.result.BaseHttpResult;
+import io.lorravan.contract.common.rx.ResultObserver;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +28,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,5 +133,38 @@ public class HttpClientTest {
         assertEquals(before + 1, TestRegistry.intercepted.size());
         String[] second = call(new HashMap<String, String>());
         assertEquals("{\"code\":\"0\",\"msg\":\"ok\"}", second[0]);
+    }
+
+    public interface PriceApi {
+        @GET("v1/price")
+        Observable<BaseHttpResult<Map<String, String>>> price(@Query("symbol") String symbol);
+    }
+
+    @Test
+    public void retrofitServiceOnTheSwitchedBaseUrlUnwrapsDataAndRoutesApiErrors() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"msg\":\"ok\",\"data\":{\"last\":\"101.5\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":\"4001\",\"msg\":\"no such symbol\"}"));
+        RetrofitClient.getInstance().setBaseUrl(server.url("/").toString());
+        PriceApi api = RetrofitClient.create(PriceApi.class);
+        final Object[] got = new Object[2];
+        ResultObserver<Map<String, String>> observer = new ResultObserver<Map<String, String>>(null) {
+            @Override
+            public void doNext(Map<String, String> data) {
+                got[0] = data.get("last");
+            }
+
+            @Override
+            public boolean doError(Throwable e) {
+                got[1] = e;
+                return true;
+            }
+        };
+        api.price("BTC").blockingSubscribe(observer);
+        assertEquals("101.5", got[0]);
+        assertEquals("/v1/price?symbol=BTC", server.takeRequest(1, TimeUnit.SECONDS).getPath());
+
+        api.price("XYZ").blockingSubscribe(observer);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(got[1]), got[1] instanceof ApiException);
     }
 }
