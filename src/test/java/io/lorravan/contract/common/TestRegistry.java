@@ -11,13 +11,17 @@ import io.lorravan.contract.common.interceptor.CodeInterceptor;
 import io.lorravan.contract.common.net.ApiConfig;
 import io.lorravan.contract.common.net.base.AppLocaleInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Headers;
 import okhttp3.Interceptor;
+import okhttp3.tls.HeldCertificate;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,7 +33,34 @@ public final class TestRegistry {
     private TestRegistry() {
     }
 
+    private static HeldCertificate certificate;
+
+    /**
+     * The certificate for loopback test servers, trusted through the JVM's trust store. The app's
+     * clients speak TLS only and read the trust store once, so it is set before the first client.
+     */
+    public static synchronized HeldCertificate certificate() throws Exception {
+        if (certificate == null) {
+            certificate = new HeldCertificate.Builder()
+                    .addSubjectAlternativeName("localhost")
+                    .addSubjectAlternativeName("127.0.0.1")
+                    .build();
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("test", certificate.certificate());
+            File file = File.createTempFile("trust", ".p12");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                trust.store(out, "test".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            System.setProperty("javax.net.ssl.trustStorePassword", "test");
+        }
+        return certificate;
+    }
+
     public static void init(final String baseUrl) throws Exception {
+        certificate();
         final BaseApplication app = new BaseApplication();
         Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
         attach.setAccessible(true);

@@ -14,10 +14,7 @@ import io.lorravan.contract.common.http.result.BaseHttpResult;
 import io.lorravan.contract.common.rx.ResultObserver;
 import io.reactivex.rxjava3.core.Observable;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +24,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.tls.HandshakeCertificates;
-import okhttp3.tls.HeldCertificate;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -43,31 +39,12 @@ import org.robolectric.annotation.ConscryptMode;
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
 
-    // One certificate for the class: the app keeps one shared client with the trust it read first.
-    private static HeldCertificate certificate;
     private MockWebServer server;
 
     @Before
     public void setUp() throws Exception {
-        // The app's client speaks TLS only: the test server gets a certificate the JVM trusts.
-        if (certificate == null) {
-            certificate = new HeldCertificate.Builder()
-                    .addSubjectAlternativeName("localhost")
-                    .addSubjectAlternativeName("127.0.0.1")
-                    .build();
-        }
-        KeyStore trust = KeyStore.getInstance("PKCS12");
-        trust.load(null, null);
-        trust.setCertificateEntry("test", certificate.certificate());
-        File file = File.createTempFile("trust", ".p12");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            trust.store(out, "test".toCharArray());
-        }
-        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        System.setProperty("javax.net.ssl.trustStorePassword", "test");
         server = new MockWebServer();
-        server.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build()
+        server.useHttps(new HandshakeCertificates.Builder().heldCertificate(TestRegistry.certificate()).build()
                 .sslSocketFactory(), false);
         server.start();
         TestRegistry.init(server.url("/").toString());
