@@ -187,10 +187,6 @@ public class NumberUtils {
         return fixed(value, scale, mode);
     }
 
-    public static String a(Object value, int scale) {
-        return format(value, scale);
-    }
-
     public static String formatNumber(Object value) {
         return format(value);
     }

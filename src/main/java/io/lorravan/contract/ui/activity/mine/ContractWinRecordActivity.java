@@ -200,28 +200,28 @@ public class ContractWinRecordActivity extends BaseListActivity<LorravanUserUsab
             pricePrecision = 2;
         }
         if (profit > 0.0d) {
-            baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvProfit, "" + NumberUtils.a(profit, pricePrecision));
+            baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvProfit, "" + NumberUtils.format(profit, pricePrecision));
             baseViewHolder.setTextColor(io.bilian.contract.bitafx.R.id.tvProfit, mContext.getColor(ColorStyleUtils.getRiseColor()));
             // Return percent is profit divided by margin, taken as baseSize * openPrice /
             // leverage, times 100. Example: profit 20, size 2, open 100, leverage 10 gives margin
             // 20 and 100%. A zero leverage yields a double division, not an exception.
-            baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvFloatProfit, getString(R.string.gross_pnl) + NumberUtils.a((profit / ((userPositionsBean.getBaseSize() * userPositionsBean.getOpenPrice()) / ((double) userPositionsBean.getLeverage()))) * 100.0d, 2) + "%");
+            baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvFloatProfit, getString(R.string.gross_pnl) + NumberUtils.format((profit / ((userPositionsBean.getBaseSize() * userPositionsBean.getOpenPrice()) / ((double) userPositionsBean.getLeverage()))) * 100.0d, 2) + "%");
             baseViewHolder.setTextColor(io.bilian.contract.bitafx.R.id.tvFloatProfit, mContext.getColor(ColorStyleUtils.getRiseColor()));
         } else {
-            baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvProfit, "" + NumberUtils.a(profit, pricePrecision));
+            baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvProfit, "" + NumberUtils.format(profit, pricePrecision));
             baseViewHolder.setTextColor(io.bilian.contract.bitafx.R.id.tvProfit, mContext.getColor(ColorStyleUtils.getFallColor()));
-            baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvFloatProfit, getString(R.string.gross_pnl) + NumberUtils.a((profit / ((userPositionsBean.getBaseSize() * userPositionsBean.getOpenPrice()) / ((double) userPositionsBean.getLeverage()))) * 100.0d, 2) + "%");
+            baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvFloatProfit, getString(R.string.gross_pnl) + NumberUtils.format((profit / ((userPositionsBean.getBaseSize() * userPositionsBean.getOpenPrice()) / ((double) userPositionsBean.getLeverage()))) * 100.0d, 2) + "%");
             baseViewHolder.setTextColor(io.bilian.contract.bitafx.R.id.tvFloatProfit, mContext.getColor(ColorStyleUtils.getFallColor()));
         }
         // The two empty strings fill the extra format arguments of leverage_unit.
         baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvLeverage, String.format(getString(R.string.leverage_unit), Integer.valueOf(userPositionsBean.getLeverage()), "", ""));
         setStatusLabel((TextView) baseViewHolder.getView(io.bilian.contract.bitafx.R.id.tvLabel), userPositionsBean);
-        baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvMarginValue, NumberUtils.a(userPositionsBean.getMargin(), coinConfigByName.getPricePrecision()));
-        baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvOpenValue, NumberUtils.a(userPositionsBean.getOpenPrice(), coinConfigByName.getPricePrecision()));
+        baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvMarginValue, NumberUtils.format(userPositionsBean.getMargin(), coinConfigByName.getPricePrecision()));
+        baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvOpenValue, NumberUtils.format(userPositionsBean.getOpenPrice(), coinConfigByName.getPricePrecision()));
         // The volume field shows the close price.
-        baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvVolumeValue, NumberUtils.a(userPositionsBean.closePrice, coinConfigByName.getPricePrecision()));
+        baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvVolumeValue, NumberUtils.format(userPositionsBean.closePrice, coinConfigByName.getPricePrecision()));
         baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvPositionValue, "" + userPositionsBean.getCurrentPiece());
-        baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvFeeValue, NumberUtils.a(userPositionsBean.getFee(), coinConfigByName.getPricePrecision()));
+        baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvFeeValue, NumberUtils.format(userPositionsBean.getFee(), coinConfigByName.getPricePrecision()));
         baseViewHolder.setText(io.bilian.contract.bitafx.R.id.tvLiquidationTypeValue, liquidationReasonText(userPositionsBean.getLiquidateBy()));
         // The share button shows only when isShare is non-zero, and is reset both ways for
         // recycled rows.
