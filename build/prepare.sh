@@ -31,6 +31,8 @@ for aar in $T/aars/*.aar; do
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -q -o "$aar" 'classes.jar' 'AndroidManifest.xml' 'res/*' 'libs/*.jar' -d "$dir" 2>/dev/null || true
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d $T/classes 2>/dev/null || true
+    # Kotlin finds a library's top-level functions through its module file
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
     for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/*' -d $T/classes 2>/dev/null || true; done
     if [ -d "$dir/res" ]; then
       # aapt 1 (Debian) does not take some newer forms: rewrite them
@@ -53,7 +55,7 @@ done
 # 3. resources: one aapt run writes R for the app and every other package
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res "${overlays[@]}" \
+  -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res "${overlays[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$(echo "$pkgs" | tr ':' '\n' | grep -v "^$APP_PKG\$" | sort -u | paste -sd:)" \
   -F $T/resources.ap_

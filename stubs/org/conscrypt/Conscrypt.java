@@ -21,6 +21,11 @@ public final class Conscrypt {
         return false;
     }
 
+    /** Whether the provider is a Conscrypt one (the test host may install the real one). */
+    public static boolean isConscrypt(Provider provider) {
+        return provider != null && "Conscrypt".equals(provider.getName());
+    }
+
     /** The provider of the platform's default SSLContext. */
     public static Provider newProvider() {
         try {

@@ -1,7 +1,33 @@
-// Stand-in for the RongCloud IM client library (io.rong.imlib, a hosted IM service no registry serves): the connect callback and connection-status types IMUtil uses.
+// Stand-in for the RongCloud IM client library (io.rong.imlib, a hosted IM service no registry serves): the connect callback and connection-status types IMUtil uses, and the unread count the OTC order screens ask for.
 package io.rong.imlib;
 
 public class RongIMClient {
+
+    private static final RongIMClient INSTANCE = new RongIMClient();
+
+    public static RongIMClient getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * With no IM server there are no stored messages, so every conversation has 0 unread.
+     */
+    public void getUnreadCount(io.rong.imlib.model.Conversation.ConversationType type, String targetId, ResultCallback<Integer> callback) {
+        if (callback != null) {
+            callback.onSuccess(0);
+        }
+    }
+
+    public enum ErrorCode {
+        UNKNOWN
+    }
+
+    public abstract static class ResultCallback<T> {
+
+        public abstract void onSuccess(T t);
+
+        public abstract void onError(ErrorCode errorCode);
+    }
 
     public interface ConnectionStatusListener {
 

@@ -40,7 +40,7 @@ class MrtdResultModel(private val readResults: List<ReadException>, val files: D
                 // The hash check data must be a SortedMap of Int keys to Verdict, or this cast
                 // throws. The keys become strings, so the TreeMap orders them as text: "11" sorts
                 // before "2".
-                val data = result.getData() as SortedMap<Int, Verdict>
+                val data = result.getData<Any>() as SortedMap<Int, Verdict>
                 for ((key, value) in data) {
                     map[key.toString()] = value.ordinal
                 }
@@ -113,7 +113,7 @@ class MrtdResultModel(private val readResults: List<ReadException>, val files: D
             var status: EMRTDStatus = EMRTDStatus.NOT_AVAILABLE
             if (!readResults.isEmpty()) {
                 for (result in readResults) {
-                    when (result.getState()) {
+                    when (result.state) {
                         // Once an authentication check has failed, the status stays DENIED. A
                         // NOT_AVAILABLE verdict leaves the status unchanged, so a later passing
                         // check can still raise it to VERIFIED.
@@ -129,6 +129,7 @@ class MrtdResultModel(private val readResults: List<ReadException>, val files: D
                         ReadState.BAC_CHECK -> if (result.isError) {
                             status = EMRTDStatus.DENIED
                         }
+                        else -> {}
                     }
                 }
             }
@@ -178,7 +179,7 @@ class MrtdResultModel(private val readResults: List<ReadException>, val files: D
     private fun findResult(state: ReadState): ReadException? {
         for (result in readResults) {
             // Only the first result with a matching state is used. Later duplicates are ignored.
-            if (result.getState() === state) {
+            if (result.state === state) {
                 return result
             }
         }

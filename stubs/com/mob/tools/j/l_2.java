@@ -15,4 +15,9 @@ public class l_2 {
 		float density = context.getResources().getDisplayMetrics().density;
 		return (int) (size * density / baseDensity + 0.5f);
 	}
+
+	/** The device's screen width in pixels. */
+	public static int k(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
 }

@@ -2,6 +2,10 @@
 package io.lorravan.standin.server;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -10,6 +14,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
 
 /**
  * REST (com.sun.net.httpserver) plus the public market socket and the private user socket
@@ -40,9 +46,20 @@ public final class StandinExchangeServer {
     private final ExchangeState state;
     private final PriceFeed feed;
 
-    private StandinExchangeServer(int port, long seed) throws IOException, InterruptedException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        String restBase = "http://127.0.0.1:" + http.getAddress().getPort();
+    /** Null for plain http/ws; else https/wss with this context (the app's clients ask for TLS). */
+    private final SSLContext tls;
+
+    private StandinExchangeServer(int port, long seed, SSLContext tls) throws IOException, InterruptedException {
+        this.tls = tls;
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port);
+        if (tls == null) {
+            http = HttpServer.create(address, 0);
+        } else {
+            HttpsServer https = HttpsServer.create(address, 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            http = https;
+        }
+        String restBase = getRestBaseUrl();
         state = new ExchangeState(restBase);
         feed = new PriceFeed(seed, state.instruments, System.currentTimeMillis());
 
@@ -57,6 +74,10 @@ public final class StandinExchangeServer {
 
         publicWs = new PublicWsServer(port == 0 ? 0 : port + 1, state, feed);
         privateWs = new PrivateWsServer(port == 0 ? 0 : port + 2, state);
+        if (tls != null) {
+            publicWs.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(tls));
+            privateWs.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(tls));
+        }
         timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "standin-feed"));
     }
 
@@ -73,8 +94,13 @@ public final class StandinExchangeServer {
 
     /** As start(port), with the seed of the price walks (same seed, same prices per step). */
     public static StandinExchangeServer start(int port, long seed) {
+        return start(port, seed, null);
+    }
+
+    /** As start(port, seed), serving https and wss with the given TLS context. */
+    public static StandinExchangeServer start(int port, long seed, SSLContext tls) {
         try {
-            StandinExchangeServer s = new StandinExchangeServer(port, seed);
+            StandinExchangeServer s = new StandinExchangeServer(port, seed, tls);
             s.http.start();
             s.publicWs.start();
             s.privateWs.start();
@@ -104,17 +130,17 @@ public final class StandinExchangeServer {
 
     /** e.g. "http://127.0.0.1:43123" (no trailing slash, like Constants.realUrl). */
     public String getRestBaseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return (tls == null ? "http" : "https") + "://127.0.0.1:" + http.getAddress().getPort();
     }
 
     /** Market socket for CommonDataHelper (Constants.socketUrl2_0). */
     public String getPublicWsUrl() {
-        return "ws://127.0.0.1:" + publicWs.getPort() + PublicWsServer.PATH;
+        return (tls == null ? "ws" : "wss") + "://127.0.0.1:" + publicWs.getPort() + PublicWsServer.PATH;
     }
 
     /** User socket for SocketClient (Constants.socketUrl). */
     public String getPrivateWsUrl() {
-        return "ws://127.0.0.1:" + privateWs.getPort() + PrivateWsServer.PATH;
+        return (tls == null ? "ws" : "wss") + "://127.0.0.1:" + privateWs.getPort() + PrivateWsServer.PATH;
     }
 
     /** The live state, for a test to arrange (credit, notice, openPosition...) and to check. */

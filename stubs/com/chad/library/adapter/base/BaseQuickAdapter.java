@@ -16,6 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -242,6 +246,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.onItemChildClickListener = listener;
     }
 
+    public final OnItemClickListener getOnItemClickListener() {
+        return onItemClickListener;
+    }
+
     public final OnItemChildClickListener getOnItemChildClickListener() {
         return onItemChildClickListener;
     }
@@ -428,7 +436,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
             default: {
                 int layoutId = multiTypeDelegate != null ? multiTypeDelegate.getLayoutId(viewType) : mLayoutResId;
-                holder = new BaseViewHolder(LayoutInflater.from(mContext).inflate(layoutId, parent, false));
+                holder = createBaseViewHolder(LayoutInflater.from(mContext).inflate(layoutId, parent, false));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -443,6 +451,36 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         holder.adapter = this;
         return (K) holder;
+    }
+
+    /**
+     * As the library does: the item holder is of the holder type declared as a type argument of
+     * this adapter's class or of the nearest generic superclass (built by its (View) constructor);
+     * plain BaseViewHolder when none is declared or it cannot be built.
+     */
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        for (Class<?> c = getClass(); c != null && c != BaseQuickAdapter.class; c = c.getSuperclass()) {
+            Type type = c.getGenericSuperclass();
+            if (!(type instanceof ParameterizedType)) {
+                continue;
+            }
+            for (Type arg : ((ParameterizedType) type).getActualTypeArguments()) {
+                Type raw = arg instanceof ParameterizedType ? ((ParameterizedType) arg).getRawType() : arg;
+                if (raw instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) raw)) {
+                    try {
+                        Constructor<?> constructor = ((Class<?>) raw).getDeclaredConstructor(View.class);
+                        constructor.setAccessible(true);
+                        return (BaseViewHolder) constructor.newInstance(view);
+                    } catch (ReflectiveOperationException e) {
+                        if (e instanceof InvocationTargetException && e.getCause() instanceof RuntimeException) {
+                            throw (RuntimeException) e.getCause();
+                        }
+                        return new BaseViewHolder(view);
+                    }
+                }
+            }
+        }
+        return new BaseViewHolder(view);
     }
 
     private static View detach(View view) {

@@ -125,6 +125,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             if (action == MotionEvent.ACTION_MOVE) disableScroll();
             highlightValue(getHighlightByTouchPoint(event.getX(), event.getY()), true);
         }
+        if (action == MotionEvent.ACTION_UP && mGestureListener != null) {
+            mGestureListener.onChartGestureEnd(event, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture.NONE);
+        }
         return true;
     }
 

@@ -101,6 +101,12 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         return mMarker;
     }
 
+    protected com.github.mikephil.charting.listener.OnChartGestureListener mGestureListener;
+
+    public void setOnChartGestureListener(com.github.mikephil.charting.listener.OnChartGestureListener l) {
+        mGestureListener = l;
+    }
+
     /** Selects h (null clears the selection) and redraws. */
     public void highlightValue(Highlight h, boolean callListener) {
         mHighlight = h;

@@ -11,7 +11,9 @@ import io.lorravan.contract.common.base.app.BaseApplication;
 import io.lorravan.contract.common.utlis.AppContext;
 import io.lorravan.contract.config.AppConfigImpl;
 import io.lorravan.contract.config.NetConfigImpl;
+import io.lorravan.contract.login.LoginInterfaceImpl;
 import io.lorravan.contract.session.UserSession;
+import io.lorravan.login.LoginManager;
 
 /**
  * The app's Application (registered in the manifest). At start it publishes itself, opens the
@@ -55,6 +57,7 @@ public class BaseApp extends BaseApplication {
         AppContext.AppHolder.setDebug(BuildConfig.DEBUG);
         MMKV.initialize(this);
         initServer();
+        LoginManager.INSTANCE.register(new LoginInterfaceImpl());
         // Restores the login saved in the preferences.
         UserSession.getInstance();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

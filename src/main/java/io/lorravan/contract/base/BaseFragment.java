@@ -1,6 +1,7 @@
 package io.lorravan.contract.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,6 +61,35 @@ public abstract class BaseFragment extends Fragment {
     public BaseActivity getBaseActivity() {
         FragmentActivity activity = getActivity();
         return activity instanceof BaseActivity ? (BaseActivity) activity : null;
+    }
+
+    /**
+     * A view of this fragment's root by id; the root must exist (after onCreateView).
+     */
+    public <T extends View> T findView(int id) {
+        return view.findViewById(id);
+    }
+
+    /**
+     * The activity this fragment is attached to, or null while detached.
+     */
+    public FragmentActivity hostActivity() {
+        return getActivity();
+    }
+
+    public void startActivity(Class<?> cls) {
+        startActivity(cls, null);
+    }
+
+    /**
+     * Starts cls with the extras of bundle (when given).
+     */
+    public void startActivity(Class<?> cls, @Nullable Bundle bundle) {
+        Intent intent = new Intent(mContext, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
     }
 
     @Override

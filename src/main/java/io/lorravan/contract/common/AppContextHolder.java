@@ -20,4 +20,9 @@ public class AppContextHolder {
     public Context getContext() {
         return CommonRegistry.instance.getCommonInterface().getContext();
     }
+
+    /** The app's display name (the app_name string), e.g. for "{product}" in texts. */
+    public String getProductName() {
+        return getContext().getString(R.string.app_name);
+    }
 }

@@ -3,7 +3,6 @@ package io.lorravan.contract.config
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import i.l3.s
 import io.lorravan.contract.BuildConfig
 import io.lorravan.contract.base.BaseApp
 import io.lorravan.contract.common.net.base.AppLocaleInfo
@@ -47,7 +46,7 @@ open class AppConfigImpl : AppLocaleInfo {
     }
 
     override fun getAppKey(): String {
-        return s.i("northwind")
+        return "northwind".capitalize()
     }
 
     override fun getVersionName(): String {
@@ -123,14 +122,14 @@ open class AppConfigImpl : AppLocaleInfo {
     }
 
     override fun getOrderType(): PermanentOrderTypeEnum {
-        return PermanentHelper.AccountHolder.getOrderType()
+        return PermanentHelper.AccountHolder.orderType
     }
 
     override val token: String
         get() = UserSession.getInstance().token
 
     override fun getContractTradeType(): Int {
-        return PermanentHelper.AccountHolder.getTradeType()
+        return PermanentHelper.AccountHolder.tradeType
     }
 
     override val isLoggedIn: Boolean

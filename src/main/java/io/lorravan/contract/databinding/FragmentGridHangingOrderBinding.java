@@ -75,6 +75,11 @@ public abstract class FragmentGridHangingOrderBinding extends ViewDataBinding {
     protected Integer mSelectedIndex;
     @Bindable
     protected GridDetailsPendingBean mPendingBean;
+    /**
+     * The colour scheme (ColorStyleUtils.getColorType()) the rise and fall colours follow.
+     */
+    @Bindable
+    protected Integer mColorType;
 
     /**
      * Views arrive by position from the subclass. The order must match its call exactly, or views
@@ -132,6 +137,13 @@ public abstract class FragmentGridHangingOrderBinding extends ViewDataBinding {
     @Nullable
     public GridDetailsPendingBean getPendingBean() {
         return mPendingBean;
+    }
+
+    public abstract void setColorType(@Nullable Integer ColorType);
+
+    @Nullable
+    public Integer getColorType() {
+        return mColorType;
     }
 
     @NonNull

@@ -13,6 +13,7 @@ import io.lorravan.contract.util.ColorStyleUtils;
  * Binding for the grid pending-order layout. Each set variable owns one dirty bit: emptyState is
  * 0x1, direction is 0x2, pendingDetails is 0x4, and 0x8 forces a full rebind. Masks combine a
  * variable's bit with 0x8, so 0x9, 0xa and 0xc all fire after invalidateAll().
+ * colorType is 0x10 and re-applies the rise and fall colours.
  */
 public class FragmentGridHangingOrderBindingImpl extends FragmentGridHangingOrderBinding  {
 
@@ -119,6 +120,7 @@ public class FragmentGridHangingOrderBindingImpl extends FragmentGridHangingOrde
     /**
      * Returns false for any id other than 12, 4 or 1, so the caller can tell the variable does not
      * belong to this layout. A value of the wrong type throws ClassCastException.
+     * Id 13 (colorType) is accepted as well.
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
@@ -131,6 +133,9 @@ public class FragmentGridHangingOrderBindingImpl extends FragmentGridHangingOrde
             }
             else if (1 == variableId) {
                 setPendingBean((io.lorravan.contract.common.bean.GridDetailsPendingBean) variable);
+            }
+            else if (13 == variableId) {
+                setColorType((java.lang.Integer) variable);
             }
         else {
             variableSet = false;
@@ -163,6 +168,15 @@ public class FragmentGridHangingOrderBindingImpl extends FragmentGridHangingOrde
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(1);
+        super.requestRebind();
+    }
+    @Override
+    public void setColorType(@Nullable java.lang.Integer ColorType) {
+        this.mColorType = ColorType;
+        synchronized(this) {
+            mDirtyFlags |= 0x10L;
+        }
+        notifyPropertyChanged(13);
         super.requestRebind();
     }
 
@@ -360,6 +374,10 @@ public class FragmentGridHangingOrderBindingImpl extends FragmentGridHangingOrde
         }
         // Title and count colors depend on no variable, so they are applied only on a full rebind.
         // The sell side uses the fall color and the buy side uses the rise color.
+        // Setting colorType (0x10) re-applies them as well.
+        if ((dirtyFlags & 0x10L) != 0) {
+            dirtyFlags |= 0x8L;
+        }
         if ((dirtyFlags & 0x8L) != 0) {
 
             io.lorravan.contract.base.mvvm.TextColorBinder.setTextColorById(this.textSellLabel, ColorStyleUtils.getFallColor());

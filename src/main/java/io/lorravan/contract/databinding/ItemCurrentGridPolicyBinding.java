@@ -142,6 +142,57 @@ public abstract class ItemCurrentGridPolicyBinding extends ViewDataBinding {
     @NonNull
     public final View dividerBottom;
 
+    @NonNull
+    public final TextView contractNameView;
+
+    @NonNull
+    public final TextView priceRangeView;
+
+    @NonNull
+    public final TextView gridProfitView;
+
+    @NonNull
+    public final TextView gridYieldView;
+
+    @NonNull
+    public final TextView holdLabelView;
+
+    @NonNull
+    public final TextView holdValueView;
+
+    @NonNull
+    public final TextView unrealizedLabelView;
+
+    @NonNull
+    public final TextView unrealizedValueView;
+
+    @NonNull
+    public final TextView totalProfitLabelView;
+
+    @NonNull
+    public final TextView totalProfitView;
+
+    @NonNull
+    public final TextView profitRateLabelView;
+
+    @NonNull
+    public final TextView profitRateView;
+
+    @NonNull
+    public final ImageView ivStopProfitEdit;
+
+    @NonNull
+    public final ImageView ivStopLossEdit;
+
+    @NonNull
+    public final TextView tvShare;
+
+    @NonNull
+    public final TextView tvStopPolicy;
+
+    @NonNull
+    public final TextView tvDetails;
+
     /**
      * Set this through setGridDetails so the subclass can flag and schedule a rebind. A direct
      * assignment skips both.
@@ -171,6 +222,12 @@ public abstract class ItemCurrentGridPolicyBinding extends ViewDataBinding {
         TextView thirdDetailLabel, TextView fourthDetailLabel, TextView fifthDetailLabel,
         TextView sixthDetailLabel, TextView seventhDetailLabel, TextView eighthDetailLabel,
         TextView ninthDetailLabel, TextView tenthDetailLabel, TextView eleventhDetailLabel,
+        TextView contractNameView, TextView priceRangeView, TextView gridProfitView,
+        TextView gridYieldView, TextView holdLabelView, TextView holdValueView,
+        TextView unrealizedLabelView, TextView unrealizedValueView, TextView totalProfitLabelView,
+        TextView totalProfitView, TextView profitRateLabelView, TextView profitRateView,
+        ImageView ivStopProfitEdit, ImageView ivStopLossEdit, TextView tvShare,
+        TextView tvStopPolicy, TextView tvDetails,
         ShowTipTextView tipPrimary, TextView twelfthDetailLabel, View dividerTop, View dividerBottom) {
         super(_bindingComponent, _root, _localFieldCount);
         this.guidelineStart = guidelineStart;
@@ -212,6 +269,23 @@ public abstract class ItemCurrentGridPolicyBinding extends ViewDataBinding {
         this.twelfthDetailLabel = twelfthDetailLabel;
         this.dividerTop = dividerTop;
         this.dividerBottom = dividerBottom;
+        this.contractNameView = contractNameView;
+        this.priceRangeView = priceRangeView;
+        this.gridProfitView = gridProfitView;
+        this.gridYieldView = gridYieldView;
+        this.holdLabelView = holdLabelView;
+        this.holdValueView = holdValueView;
+        this.unrealizedLabelView = unrealizedLabelView;
+        this.unrealizedValueView = unrealizedValueView;
+        this.totalProfitLabelView = totalProfitLabelView;
+        this.totalProfitView = totalProfitView;
+        this.profitRateLabelView = profitRateLabelView;
+        this.profitRateView = profitRateView;
+        this.ivStopProfitEdit = ivStopProfitEdit;
+        this.ivStopLossEdit = ivStopLossEdit;
+        this.tvShare = tvShare;
+        this.tvStopPolicy = tvStopPolicy;
+        this.tvDetails = tvDetails;
     }
 
     /**
@@ -221,6 +295,11 @@ public abstract class ItemCurrentGridPolicyBinding extends ViewDataBinding {
 
     public abstract void setGridIndex(@Nullable Integer gridIndex);
 
+    /**
+     * The coin's price precision is the index variable: the stop prices are formatted with it.
+     */
+    public abstract void setCoinPricePrecision(@Nullable Integer coinPricePrecision);
+
     @Nullable
     public GridDetailsBean getGridDetails() {
         return gridDetails;
@@ -228,6 +307,11 @@ public abstract class ItemCurrentGridPolicyBinding extends ViewDataBinding {
 
     @Nullable
     public Integer getGridIndex() {
+        return gridIndex;
+    }
+
+    @Nullable
+    public Integer getCoinPricePrecision() {
         return gridIndex;
     }
 

@@ -25,7 +25,7 @@ public class ItemCurrentGridPolicyBindingImpl extends ItemCurrentGridPolicyBindi
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         // Each key is a view id with no binding expression; the value is that view's slot in the
-        // bindings array. The slots run from 21 to 45, so the array needs 46 entries.
+        // bindings array. The slots run from 21 to 62, so the array needs 63 entries.
         sViewsWithIds.put(io.lorravan.contract.R.id.llSymbol, 21);
         sViewsWithIds.put(io.bilian.contract.bitafx.R.id.tvSymbol, 22);
         sViewsWithIds.put(io.bilian.contract.bitafx.R.id.tvFollow, 23);
@@ -51,6 +51,23 @@ public class ItemCurrentGridPolicyBindingImpl extends ItemCurrentGridPolicyBindi
         sViewsWithIds.put(io.lorravan.contract.R.id.tvGridNumbers, 43);
         sViewsWithIds.put(io.lorravan.contract.R.id.tvPolicyDetail, 44);
         sViewsWithIds.put(io.lorravan.contract.R.id.tvStop, 45);
+        sViewsWithIds.put(io.lorravan.contract.R.id.contractNameView, 46);
+        sViewsWithIds.put(io.lorravan.contract.R.id.priceRangeView, 47);
+        sViewsWithIds.put(io.lorravan.contract.R.id.gridProfitView, 48);
+        sViewsWithIds.put(io.lorravan.contract.R.id.gridYieldView, 49);
+        sViewsWithIds.put(io.lorravan.contract.R.id.holdLabelView, 50);
+        sViewsWithIds.put(io.lorravan.contract.R.id.holdValueView, 51);
+        sViewsWithIds.put(io.lorravan.contract.R.id.unrealizedLabelView, 52);
+        sViewsWithIds.put(io.lorravan.contract.R.id.unrealizedValueView, 53);
+        sViewsWithIds.put(io.lorravan.contract.R.id.totalProfitLabelView, 54);
+        sViewsWithIds.put(io.lorravan.contract.R.id.totalProfitView, 55);
+        sViewsWithIds.put(io.lorravan.contract.R.id.profitRateLabelView, 56);
+        sViewsWithIds.put(io.lorravan.contract.R.id.profitRateView, 57);
+        sViewsWithIds.put(io.lorravan.contract.R.id.ivStopProfitEdit, 58);
+        sViewsWithIds.put(io.lorravan.contract.R.id.ivStopLossEdit, 59);
+        sViewsWithIds.put(io.lorravan.contract.R.id.tvShare, 60);
+        sViewsWithIds.put(io.lorravan.contract.R.id.tvStopPolicy, 61);
+        sViewsWithIds.put(io.lorravan.contract.R.id.tvDetails, 62);
     }
     // bit set of pending rebinds; -1 marks everything dirty
     private long mDirtyFlags = -1L;
@@ -71,9 +88,9 @@ public class ItemCurrentGridPolicyBindingImpl extends ItemCurrentGridPolicyBindi
     private final androidx.constraintlayout.widget.Group mboundView9;
 
     public ItemCurrentGridPolicyBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // The 46 must match the size of the slot range above; a smaller count would drop the views
+        // The 63 must match the size of the slot range above; a smaller count would drop the views
         // in the highest slots.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 46, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 63, sIncludes, sViewsWithIds));
     }
     private ItemCurrentGridPolicyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -112,6 +129,23 @@ public class ItemCurrentGridPolicyBindingImpl extends ItemCurrentGridPolicyBindi
             , (android.widget.TextView) bindings[22]
             , (android.widget.TextView) bindings[14]
             , (android.widget.TextView) bindings[15]
+            , (android.widget.TextView) bindings[46]
+            , (android.widget.TextView) bindings[47]
+            , (android.widget.TextView) bindings[48]
+            , (android.widget.TextView) bindings[49]
+            , (android.widget.TextView) bindings[50]
+            , (android.widget.TextView) bindings[51]
+            , (android.widget.TextView) bindings[52]
+            , (android.widget.TextView) bindings[53]
+            , (android.widget.TextView) bindings[54]
+            , (android.widget.TextView) bindings[55]
+            , (android.widget.TextView) bindings[56]
+            , (android.widget.TextView) bindings[57]
+            , (android.widget.ImageView) bindings[58]
+            , (android.widget.ImageView) bindings[59]
+            , (android.widget.TextView) bindings[60]
+            , (android.widget.TextView) bindings[61]
+            , (android.widget.TextView) bindings[62]
             , (io.lorravan.contract.widget.ShowTipTextView) bindings[39]
             , (android.widget.TextView) bindings[40]
             , (android.view.View) bindings[27]
@@ -198,6 +232,11 @@ public class ItemCurrentGridPolicyBindingImpl extends ItemCurrentGridPolicyBindi
         }
         notifyPropertyChanged(3);
         super.requestRebind();
+    }
+    @Override
+    public void setCoinPricePrecision(@Nullable java.lang.Integer CoinPricePrecision) {
+        // the coin's price precision is the index the stop prices are formatted with
+        setGridIndex(CoinPricePrecision);
     }
     @Override
     public void setGridDetails(@Nullable io.lorravan.contract.common.bean.GridDetailsBean GridDetails) {

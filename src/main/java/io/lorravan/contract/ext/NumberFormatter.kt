@@ -10,7 +10,10 @@ import java.text.DecimalFormat
  */
 private val formatter = DecimalFormat().apply { isGroupingUsed = false }
 
+object NumberFormatter {
+
 /** Plain rendering of a double, delegated to [NumberUtils.toPlainString]. */
+@JvmStatic
 fun formatPlain(n: Double): String? = NumberUtils.toPlainString(n)
 
 /**
@@ -19,6 +22,7 @@ fun formatPlain(n: Double): String? = NumberUtils.toPlainString(n)
  *  - plus: prepend "+" for positive numbers
  *  - roundingMode: rounding of dropped digits, DOWN by default
  */
+@JvmStatic
 @JvmOverloads
 fun format(
     n: Double,
@@ -38,6 +42,7 @@ fun format(
 }
 
 /** Convenience overload with `max == min`. */
+@JvmStatic
 @JvmOverloads
 fun formatFixed(
     n: Double,
@@ -50,6 +55,7 @@ fun formatFixed(
  * Going through the float's shortest decimal text keeps 0.1f as 0.1 instead of its widened binary
  * value 0.10000000149011612.
  */
+@JvmStatic
 @JvmOverloads
 fun format(
     f: Float,
@@ -58,6 +64,8 @@ fun format(
     plus: Boolean = false,
 ): String = format(java.lang.Double.parseDouble(f.toString()), min, max, plus)
 
+@JvmStatic
 @JvmOverloads
 fun formatFixed(f: Float, digits: Int, plus: Boolean = false): String =
     format(f, digits, digits, plus)
+}

@@ -74,7 +74,7 @@ public class NoticeManager {
     }
 
     private ArrayList<Long> loadReadIds(){
-        String value = MMKVManager.INSTANCE.decodeString2("push_msg_read","");
+        String value = MMKVManager.INSTANCE.decodeString("push_msg_read","");
         if(TextUtils.isEmpty(value)) return new ArrayList<>();
         // Read ids are stored as a Base64 Java-serialized ArrayList; any decode or class failure
         // yields an empty list, losing the read state.
@@ -120,7 +120,7 @@ public class NoticeManager {
         }
         // The event is posted before saving, so listeners see the new in-memory state even if the
         // save fails.
-        EventBus.e().c(new NoticeReadChangeEvent());
+        EventBus.getDefault().post(new NoticeReadChangeEvent());
         saveReadIds();
         uploadReadIds();
     }
@@ -193,7 +193,7 @@ public class NoticeManager {
     public  void markReadAndUpload(long mpId) {
         if(!readIds.contains(mpId)){
             readIds.add(mpId);
-            EventBus.e().c(new NoticeReadChangeEvent());
+            EventBus.getDefault().post(new NoticeReadChangeEvent());
             saveReadIds();
             if(UserSession.isLoggedIn()){
                 ArrayList<Long> list = new ArrayList<>();

@@ -196,7 +196,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
     RetrofitClient.create(AssetApi.class).getServices()
         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
         .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-        .subscribe(new h.a.a.j.b<BaseHttpResult<List<TreasureSupportCoinBean>>>() {
+        .subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<BaseHttpResult<List<TreasureSupportCoinBean>>>() {
           @Override
           public void onError(@NonNull Throwable e) {
           }
@@ -212,7 +212,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
               return;
 
             for (TreasureSupportCoinBean treasureCoin : result.data) {
-              EventBus.e().c(new ServiceAccountEvent(treasureCoin.getSvc_id()));
+              EventBus.getDefault().post(new ServiceAccountEvent(treasureCoin.getSvc_id()));
             }
           }
         });
@@ -627,7 +627,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
                 worldcupCoins = entry.getCoin();
               }
             }
-            EventBus.e().c(new InitAvaiableCoinEvent());
+            EventBus.getDefault().post(new InitAvaiableCoinEvent());
           }
         });
   }
@@ -694,7 +694,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
    */
   public void loadAccountFor(boolean needTransfer, String serviceId) {
     showLoadingDialog();
-    i0.zip(
+    Observable.zip(
         RetrofitClient.create(AssetApi.class).getServiceBalance(serviceId),
         RetrofitClient.create(AssetApi.class).getServices(),
         (result, treasureCoins) -> {
@@ -792,7 +792,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
         InitAccountEvent initAccountEvent = new InitAccountEvent();
         initAccountEvent.setNeedTransfer(needTransfer);
         initAccountEvent.setSvcId(serviceId);
-        EventBus.e().c(initAccountEvent);
+        EventBus.getDefault().post(initAccountEvent);
       }
     });
   }
@@ -831,7 +831,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
 
     @Override
     protected boolean handleErrorCode(int code) {
-      ToastUtil.showFailToastRes(context.get(), R.string.transfer_fail);
+      ToastUtil.showFailToastRes((Context) context.get(), R.string.transfer_fail);
       return true;
     }
 

@@ -37,13 +37,13 @@ class CoinListPresenter(private val isCollect: Boolean = false) : MvpBasePresent
         current24hSort = (current24hSort + 1) % 3
         // The counter advances even with no view attached, so the next attach sees the new state.
         val mvpView = view ?: return
-        mvpView.updateItem(getCurrentLatestSort(), getCurrent24hSort())
+        mvpView.setSortType(getCurrentLatestSort(), getCurrent24hSort())
         // A collect list with both sorts off keeps its current order instead of being re-sorted by
         // configured order and name.
         if (!isCollect || getCurrentLatestSort() != SORT_NORMAL || getCurrent24hSort() != SORT_NORMAL) {
             sortCoins(mvpView.data, getCurrentLatestSort(), getCurrent24hSort())
         }
-        mvpView.refresh()
+        mvpView.notifyDateSetChanged()
     }
 
     fun changeLatestSort() {
@@ -52,11 +52,11 @@ class CoinListPresenter(private val isCollect: Boolean = false) : MvpBasePresent
         // combine.
         currentLatestSort = (currentLatestSort + 1) % 3
         val mvpView = view ?: return
-        mvpView.updateItem(getCurrentLatestSort(), getCurrent24hSort())
+        mvpView.setSortType(getCurrentLatestSort(), getCurrent24hSort())
         if (!isCollect || getCurrentLatestSort() != SORT_NORMAL || getCurrent24hSort() != SORT_NORMAL) {
             sortCoins(mvpView.data, getCurrentLatestSort(), getCurrent24hSort())
         }
-        mvpView.refresh()
+        mvpView.notifyDateSetChanged()
     }
 
     companion object {

@@ -28,7 +28,7 @@ import io.lorravan.contract.common.toast.ToastUtil;
 import io.lorravan.contract.manager.CoinLogoLoader;
 import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.session.UserSession;
-import io.lorravan.contract.ui.activity.contract_trade.ContractTypes;
+import io.lorravan.contract.ui.activity.contract_trade.PermanentHelper;
 import io.lorravan.contract.ui.view.VersionView;
 import io.lorravan.contract.util.AppPreferences;
 import io.lorravan.login.bean.LorravanUserProfile;
@@ -99,7 +99,7 @@ public class MainPresenter extends BasePresenter<VersionView> {
                 // The shared symbol list is reset before the depth-step event is posted, so
                 // subscribers see the new instruments.
                 CommonDataHelper.INSTANCE.resetSymbolList(baseHttpResult.data);
-                org.greenrobot.eventbus.c.e().d(new DepthStepChangeEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new DepthStepChangeEvent());
                 ((VersionView) getView()).showCoinsConfig(CommonDataHelper.INSTANCE.getOnlineSymbols());
             }
         });
@@ -146,9 +146,9 @@ public class MainPresenter extends BasePresenter<VersionView> {
                 if(baseHttpResult.data != null && baseHttpResult.data.getSettings() != null){
                     LorravanUserProfile lorravanUserProfile = baseHttpResult.data;
 
-                    AppPreferences.putBoolean2(baseActivity, "actual", lorravanUserProfile.getSettings().getActual());
-                    AppPreferences.putBoolean2(baseActivity, "fake", lorravanUserProfile.getSettings().getFake());
-                    AppPreferences.putBoolean2(baseActivity, "swap", lorravanUserProfile.getSettings().getSwap());
+                    AppPreferences.putInt2(baseActivity, "actual", lorravanUserProfile.getSettings().getActual());
+                    AppPreferences.putInt2(baseActivity, "fake", lorravanUserProfile.getSettings().getFake());
+                    AppPreferences.putInt2(baseActivity, "swap", lorravanUserProfile.getSettings().getSwap());
                     AppPreferences.putString2(baseActivity, "permanent_profit",""+ lorravanUserProfile.getSettings().getSwapStopProfitRate());
                     AppPreferences.putString2(baseActivity, "permanent_loss", ""+lorravanUserProfile.getSettings().getSwapStopLossRate());
 
@@ -164,7 +164,7 @@ public class MainPresenter extends BasePresenter<VersionView> {
                         AppPreferences.putInt2(baseActivity,"lighting_lever", lorravanUserProfile.getSettings().getSwapLeverage());
                     }
 
-                    ContractTypes.PermanentHelper.AccountHolder.setCrossedCloseRate(lorravanUserProfile.getSettings().getCrossedCloseRate());
+                    PermanentHelper.AccountHolder.setCrossedCloseRate(lorravanUserProfile.getSettings().getCrossedCloseRate());
 
                     UserLorravan user = UserSession.getInstance().getUser();
 
@@ -183,12 +183,12 @@ public class MainPresenter extends BasePresenter<VersionView> {
                         // The user is saved through the weak context only while that context is
                         // still alive; the in-memory user is updated regardless.
                         if(mContext != null && mContext.get() != null){
-                            AppPreferences.saveUser(mContext.get(),user);
+                            AppPreferences.saveHpxUser(mContext.get(),user);
                         }
                     }
-                    org.greenrobot.eventbus.c.e().c(new BizEvent.Permanent.RefreshConfig());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BizEvent.Permanent.RefreshConfig());
                 }
-                org.greenrobot.eventbus.c.e().c(new FreshEvent(FreshEvent.FRESH_UI));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FreshEvent(FreshEvent.FRESH_UI));
             }
         });
     }
@@ -202,7 +202,7 @@ public class MainPresenter extends BasePresenter<VersionView> {
                 .getSupportCurrencies()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new h.a.a.j.b<BaseHttpResult<List<LorravanUserBalances.AccountsBean.CurrenciesBean>>>() {
+                .subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<BaseHttpResult<List<LorravanUserBalances.AccountsBean.CurrenciesBean>>>() {
                     @Override
                     public void onNext(@NonNull BaseHttpResult<List<LorravanUserBalances.AccountsBean.CurrenciesBean>> res) {
                         // res.data is handed over without a null check.

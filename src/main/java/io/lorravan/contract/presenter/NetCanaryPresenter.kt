@@ -6,10 +6,10 @@ import io.lorravan.contract.common.base.activity.BaseActivity
 import io.lorravan.contract.common.base.app.BaseApplication
 import io.lorravan.contract.common.http.HttpCallback
 import io.lorravan.contract.common.http.HttpClient
-import io.lorravan.contract.common.core.log.AppLogger
+import io.lorravan.contract.common.log.AppLogger
 import io.lorravan.contract.common.base.MvpBasePresenter
 import io.lorravan.contract.session.UserSession
-import io.lorravan.contract.ui.view.NetCanaryView
+import io.lorravan.contract.ui.view.TransferView
 import io.lorravan.contract.util.ColorStyleUtils
 import okhttp3.Call
 import rx.Observable
@@ -24,13 +24,13 @@ import java.net.URL
 import java.nio.charset.StandardCharsets
 import java.util.TreeMap
 
-class NetCanaryPresenter : MvpBasePresenter<NetCanaryView> {
+class NetCanaryPresenter : MvpBasePresenter<TransferView> {
 
     /**
      * The activity is stored alongside the view; the callbacks below only reach the view through
      * the weak reference.
      */
-    constructor(view: NetCanaryView?, activity: BaseActivity?) {
+    constructor(view: TransferView?, activity: BaseActivity?) {
         attachView(view)
         this.baseActivity = activity
     }
@@ -40,7 +40,7 @@ class NetCanaryPresenter : MvpBasePresenter<NetCanaryView> {
      */
     fun getUserBalances() {
         if (!UserSession.isLoggedIn()) return
-        val params: Map<String, String> = TreeMap()
+        val params: TreeMap<String, String> = TreeMap()
         HttpClient.getInstance().requestByUrl(
             "v1/asset/accounts/balances",
             params,
@@ -84,7 +84,7 @@ class NetCanaryPresenter : MvpBasePresenter<NetCanaryView> {
     }
 
     fun getInstruments() {
-        val params: Map<String, String> = TreeMap()
+        val params: TreeMap<String, String> = TreeMap()
         HttpClient.getInstance().requestByUrl(
             "v1/cfd/public/instruments",
             params,
@@ -120,7 +120,7 @@ class NetCanaryPresenter : MvpBasePresenter<NetCanaryView> {
     fun getPlanTradePosition() {
         if (!UserSession.isLoggedIn()) return
 
-        val params: Map<String, String> = TreeMap()
+        val params: TreeMap<String, String> = TreeMap()
         HttpClient.getInstance().requestByUrl(
             String.format(
                 "v1/cfd/trade/positions?positionType=%s&page=1&pageSize=300&positionModel=%s&contractType=%s",
@@ -196,7 +196,7 @@ class NetCanaryPresenter : MvpBasePresenter<NetCanaryView> {
      * silently.
      */
     private class NetCanaryBaseCallback(
-        val viewRef: WeakReference<NetCanaryView>?,
+        val viewRef: WeakReference<TransferView>?,
         val name: String
     ) : HttpCallback() {
         /**

@@ -38,7 +38,7 @@ class OtcOrderListPresenter(context: Context, view: PresenterListView<OTCOrderDe
             override fun error(throwable: Throwable?) {
                 if (mvpView != null) {
                     val dataView = mvpView.get() ?: return
-                    dataView.onLoadError(throwable)
+                    dataView.onError2(throwable)
                 }
             }
         })

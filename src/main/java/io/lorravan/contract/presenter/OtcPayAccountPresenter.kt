@@ -10,7 +10,7 @@ import io.lorravan.contract.common.event.RefreshPayAccountListEvent
 import io.lorravan.contract.common.log.JsonRequestBodies
 import io.lorravan.contract.common.rx.ErrorObserver
 import io.lorravan.contract.common.rx.SilentNextObserver
-import io.lorravan.contract.ui.view.OtcOrderListView
+import io.lorravan.contract.ui.view.ExchangeBaseView
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
@@ -19,8 +19,8 @@ import org.greenrobot.eventbus.EventBus
  * Presenter for the payment account list. Card deletion is handed to a nested OtcAddPayPresenter
  * that shares the same context and view.
  */
-class OtcPayAccountPresenter(context: Context, view: OtcOrderListView<BrandCardsEneity.DataBeanX.DataBean>) : MvpBasePresenter<PresenterListView<BrandCardsEneity.DataBeanX.DataBean>>(context, view) {
-    var mPresenter: OtcAddPayPresenter = OtcAddPayPresenter(context, view)
+class OtcPayAccountPresenter(context: Context, view: ExchangeBaseView<BrandCardsEneity.DataBeanX.DataBean>) : MvpBasePresenter<PresenterListView<BrandCardsEneity.DataBeanX.DataBean>>(context, view) {
+    var mPresenter: PayMethodPresenter = PayMethodPresenter(context, view)
 
     /**
      * The nested presenter holds the same view, so it has to be detached here as well, or it keeps
@@ -69,7 +69,7 @@ class OtcPayAccountPresenter(context: Context, view: OtcOrderListView<BrandCards
     }
 
     fun deleteCard(id: String?, status: Int) {
-        mPresenter.deleteCard(id, status)
+        mPresenter.confirmDeletePayMethod(id, status)
     }
 
     /**

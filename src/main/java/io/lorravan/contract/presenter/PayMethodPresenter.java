@@ -74,7 +74,7 @@ public class PayMethodPresenter extends BasePresenter<SuccessView> {
      * the account list.
      */
     private void notifyRefresh() {
-        EventBus.e().c(new RefreshPayAccountListEvent());
+        EventBus.getDefault().post(new RefreshPayAccountListEvent());
         if (mvpView.get() != null) {
             mvpView.get().success();
         }
@@ -259,8 +259,8 @@ public class PayMethodPresenter extends BasePresenter<SuccessView> {
                 if (imageFile.length() >= 3 * 1024 * 1000) {
                     ToastUtil.showFailToastRes(mContext.get(), R.string.otc_appeal_img_3m_limit);
                 } else {
-                    RequestBody fileBody = RequestBody.create(l.x.c("multipart/form-data"), imageFile);
-                    final l.y.c file = l.y.c.a("qrcode", imageFile.getName(), fileBody);
+                    RequestBody fileBody = RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), imageFile);
+                    final okhttp3.MultipartBody.Part file = okhttp3.MultipartBody.Part.createFormData("qrcode", imageFile.getName(), fileBody);
                     showLoadingDialog();
                     RetrofitClient.create(OtcApi.class)
                             .uploadPaymentImage(file)

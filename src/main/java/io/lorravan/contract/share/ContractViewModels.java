@@ -1,6 +1,6 @@
 package io.lorravan.contract.share;
 
-import e.b.a.f_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import io.lorravan.contract.common.utlis.AppContext;
 
@@ -9,12 +9,11 @@ public class ContractViewModels {
 
   /** Creates a {@link ContractViewModel}. */
   public static ContractViewModel getViewModel() {
-    // Each call builds a new f_2.b from the application, so callers should not assume a shared
-    // instance unless f_2 provides one.
+    // Each call builds a new factory from the application, so callers should not assume a shared
+    // instance.
     return
-        new f_2.b(
+        new ViewModelProvider.AndroidViewModelFactory(
             AppContext.getApplication())
-            .a()
-            .a(ContractViewModel.class);
+            .create(ContractViewModel.class);
   }
 }

@@ -26,7 +26,7 @@ import io.lorravan.contract.common.bean.GridDetailsBean
 import io.lorravan.contract.common.bean.all.LorravanUserUsableBalances
 import io.lorravan.contract.common.bean.all.CommunityLeaderBean
 import io.lorravan.contract.common.toast.ToastUtil
-import io.lorravan.contract.common.infra.log.AppLogger
+import io.lorravan.contract.common.log.AppLogger
 import io.lorravan.contract.common.utlis.ClipboardUtils
 import io.lorravan.contract.common.utlis.DensityUtils
 import io.lorravan.contract.common.utlis.QrCodeUtils
@@ -39,7 +39,6 @@ import io.lorravan.contract.session.UserSession
 import io.lorravan.contract.ui.activity.community.CommunityLabelHelper
 import io.lorravan.contract.util.BitmapUtils
 import io.lorravan.contract.util.ColorStyleUtils
-import io.lorravan.contract.util.ImageSaveUtils
 import io.lorravan.contract.util.ImageUtils
 import io.lorravan.contract.common.utlis.LogUtils
 import io.lorravan.contract.util.blank2.ToastUtils
@@ -132,19 +131,19 @@ object ShareHelper {
             rootView.findViewById<TextView>(R.id.viewProfitRate).setTextColor(
                 ContextCompat.getColor(
                     context,
-                    ColorStyleUtils.riseColor
+                    ColorStyleUtils.getRiseColor()
                 )
             )
             rootView.findViewById<TextView>(R.id.viewProfitUnit).setTextColor(
                 ContextCompat.getColor(
                     context,
-                    ColorStyleUtils.riseColor
+                    ColorStyleUtils.getRiseColor()
                 )
             )
 
-            sloganView.text = getString(R.string.share_slogan_profit, context)
+            sloganView.text = R.string.share_slogan_profit.getString(context)
             viewProfitState.text = "$instructionPrefix ${context.getString(R.string.share_profit)}"
-            viewProfitState.setTextColor(ContextCompat.getColor(context, ColorStyleUtils.riseColor))
+            viewProfitState.setTextColor(ContextCompat.getColor(context, ColorStyleUtils.getRiseColor()))
             viewProfitState.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
@@ -159,20 +158,20 @@ object ShareHelper {
             rootView.findViewById<TextView>(R.id.viewProfitRate).setTextColor(
                 ContextCompat.getColor(
                     context,
-                    ColorStyleUtils.fallColor
+                    ColorStyleUtils.getFallColor()
                 )
             )
             rootView.findViewById<TextView>(R.id.viewProfitUnit).setTextColor(
                 ContextCompat.getColor(
                     context,
-                    ColorStyleUtils.fallColor
+                    ColorStyleUtils.getFallColor()
                 )
             )
 
-            sloganView.text = getString(R.string.share_slogan_loss, context)
+            sloganView.text = R.string.share_slogan_loss.getString(context)
 
             viewProfitState.text = "$instructionPrefix ${context.getString(R.string.share_loss)}"
-            viewProfitState.setTextColor(ContextCompat.getColor(context, ColorStyleUtils.fallColor))
+            viewProfitState.setTextColor(ContextCompat.getColor(context, ColorStyleUtils.getFallColor()))
             viewProfitState.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
@@ -228,7 +227,7 @@ object ShareHelper {
         var lossBorderDrawable = R.drawable.shape_border_ff5656
 
 
-        var displayColorType = ColorStyleUtils.colorType
+        var displayColorType = ColorStyleUtils.getColorType()
         var upArrow = R.drawable.ic_share_arrow_up_mode2
         var downArrow = R.drawable.ic_share_arrow_down_mode2
 
@@ -268,13 +267,13 @@ object ShareHelper {
             rootView.findViewById<TextView>(R.id.viewProfitRate).setTextColor(
                 ContextCompat.getColor(
                     context,
-                    ColorStyleUtils.riseColor
+                    ColorStyleUtils.getRiseColor()
                 )
             )
             rootView.findViewById<TextView>(R.id.viewProfitUnit).setTextColor(
                 ContextCompat.getColor(
                     context,
-                    ColorStyleUtils.riseColor
+                    ColorStyleUtils.getRiseColor()
                 )
             )
 
@@ -284,7 +283,7 @@ object ShareHelper {
 
             viewProfitState.setBackgroundResource(profitBorderDrawable)
             viewProfitState.text = "$instructionPrefix${context.getString(R.string.share_profit)}"
-            viewProfitState.setTextColor(ContextCompat.getColor(context, ColorStyleUtils.riseColor))
+            viewProfitState.setTextColor(ContextCompat.getColor(context, ColorStyleUtils.getRiseColor()))
             viewProfitState.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
@@ -297,13 +296,13 @@ object ShareHelper {
             rootView.findViewById<TextView>(R.id.viewProfitRate).setTextColor(
                 ContextCompat.getColor(
                     context,
-                    ColorStyleUtils.fallColor
+                    ColorStyleUtils.getFallColor()
                 )
             )
             rootView.findViewById<TextView>(R.id.viewProfitUnit).setTextColor(
                 ContextCompat.getColor(
                     context,
-                    ColorStyleUtils.fallColor
+                    ColorStyleUtils.getFallColor()
                 )
             )
 
@@ -313,7 +312,7 @@ object ShareHelper {
 
             viewProfitState.setBackgroundResource(lossBorderDrawable)
             viewProfitState.text = "$instructionPrefix${context.getString(R.string.share_loss)}"
-            viewProfitState.setTextColor(ContextCompat.getColor(context, ColorStyleUtils.fallColor))
+            viewProfitState.setTextColor(ContextCompat.getColor(context, ColorStyleUtils.getFallColor()))
             viewProfitState.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
@@ -375,13 +374,13 @@ object ShareHelper {
             rootView.findViewById<TextView>(R.id.viewProfitRate).setTextColor(
                 ContextCompat.getColor(
                     context,
-                    ColorStyleUtils.riseColor
+                    ColorStyleUtils.getRiseColor()
                 )
             )
             rootView.findViewById<TextView>(R.id.viewProfitUnit).setTextColor(
                 ContextCompat.getColor(
                     context,
-                    ColorStyleUtils.riseColor
+                    ColorStyleUtils.getRiseColor()
                 )
             )
 
@@ -390,7 +389,7 @@ object ShareHelper {
 
             // Mode 3 styles the badge with the shared order background on profit and the market
             // item background on loss.
-            viewProfitState.setBackgroundResource(ColorStyleUtils.orderBackground)
+            viewProfitState.setBackgroundResource(ColorStyleUtils.getOrderBackground())
 
             rootView.findViewById<TextView>(R.id.viewTitle).text =
                 context.resources.getString(R.string.share_profit_title_mode3)
@@ -413,20 +412,20 @@ object ShareHelper {
             rootView.findViewById<TextView>(R.id.viewProfitRate).setTextColor(
                 ContextCompat.getColor(
                     context,
-                    ColorStyleUtils.fallColor
+                    ColorStyleUtils.getFallColor()
                 )
             )
             rootView.findViewById<TextView>(R.id.viewProfitUnit).setTextColor(
                 ContextCompat.getColor(
                     context,
-                    ColorStyleUtils.fallColor
+                    ColorStyleUtils.getFallColor()
                 )
             )
 
             rootView.findViewById<ImageView>(R.id.viewBg)
                 .setImageResource(ShareImageIds.getShareQrBg())
 
-            viewProfitState.setBackgroundResource(ColorStyleUtils.marketItemBg)
+            viewProfitState.setBackgroundResource(ColorStyleUtils.getMarketItemBg())
 
             rootView.findViewById<TextView>(R.id.viewTitle).text =
                 context.resources.getString(R.string.share_loss_title_mode3)
@@ -496,7 +495,7 @@ object ShareHelper {
 
 
         val localData = PositionItem(
-            changeRatio = GridCalculator.getProfitRate(item),
+            changeRatio = GridCalculator.calcReturnOnMargin(item),
             label = item.settleAndFeeVO?.direction?.toLowerCase(),
             status = if (item.isRunning) "open" else "close",
             markPrice = closePrice,
@@ -619,7 +618,7 @@ object ShareHelper {
         }
 
         val currentPrice = if (rawData.status == "open") {
-            val priceData = CommonDataHelper.getPriceMap()
+            val priceData = CommonDataHelper.permanentPriceMap
             // Price map keys are lowercase instrument names. An instrument missing from the map
             // shows a price of 0.0.
             priceData.get(rawData.instrument.toLowerCase()) ?: 0.0
@@ -653,16 +652,16 @@ object ShareHelper {
 
         // A rate of exactly zero takes the rise colour.
         if (data.profitRate >= 0) {
-            profitRateText.setTextColor(ContextCompat.getColor(context, ColorStyleUtils.riseColor))
+            profitRateText.setTextColor(ContextCompat.getColor(context, ColorStyleUtils.getRiseColor()))
         } else {
-            profitRateText.setTextColor(ContextCompat.getColor(context, ColorStyleUtils.fallColor))
+            profitRateText.setTextColor(ContextCompat.getColor(context, ColorStyleUtils.getFallColor()))
         }
 
         // The profit rate is a fraction, shown as a percentage with two decimals rounded half up.
         // For example, 0.12345 becomes "12.35%".
-        profitRateText.text = NumberFormatter.format(data.profitRate * 100, 2,false, RoundingMode.HALF_UP) + "%"
+        profitRateText.text = NumberFormatter.formatFixed(data.profitRate * 100, 2,false, RoundingMode.HALF_UP) + "%"
 
-        layoutView.findViewById<TextView>(R.id.viewThreeWeekProfit).text = NumberFormatter.format(data.week3WinRate * 100, 2,false, RoundingMode.HALF_UP)   + "%"
+        layoutView.findViewById<TextView>(R.id.viewThreeWeekProfit).text = NumberFormatter.formatFixed(data.week3WinRate * 100, 2,false, RoundingMode.HALF_UP)   + "%"
 
         layoutView.findViewById<TextView>(R.id.viewTradeDays).text = daysSince(data.createdDate).toString()
 
@@ -702,23 +701,23 @@ object ShareHelper {
             profitRateTextView.setTextColor(
                 ContextCompat.getColor(
                     activity,
-                    ColorStyleUtils.riseColor
+                    ColorStyleUtils.getRiseColor()
                 )
             )
         } else {
             profitRateTextView.setTextColor(
                 ContextCompat.getColor(
                     activity,
-                    ColorStyleUtils.fallColor
+                    ColorStyleUtils.getFallColor()
                 )
             )
         }
 
 
-        profitRateTextView.text = NumberFormatter.format(data.profitRate * 100, 2, false, RoundingMode.HALF_UP) + "%"
+        profitRateTextView.text = NumberFormatter.formatFixed(data.profitRate * 100, 2, false, RoundingMode.HALF_UP) + "%"
 
 
-        layoutView.findViewById<TextView>(R.id.viewThreeWeekProfit).text = NumberFormatter.format(data.week3WinRate * 100, 2,false, RoundingMode.HALF_UP) + "%"
+        layoutView.findViewById<TextView>(R.id.viewThreeWeekProfit).text = NumberFormatter.formatFixed(data.week3WinRate * 100, 2,false, RoundingMode.HALF_UP) + "%"
 
         val tradeDays = daysSince(data.createdDate)
         layoutView.findViewById<TextView>(R.id.viewTradeDays).text = tradeDays.toString()
@@ -805,10 +804,10 @@ object ShareHelper {
         // A missing change ratio counts as a profit, so the card gets the profit styling rather
         // than the loss styling.
         val isProfit = data.changeRatio == null || data.changeRatio!! >= 0
-        binding.isProfit = isProfit
+        binding.profit = isProfit
         // The binding receives whether the colour type is 2, the same switch that swaps the profit
         // and loss styling in mode 2.
-        binding.isOpen = ColorStyleUtils.colorType == 2
+        binding.open = ColorStyleUtils.getColorType() == 2
         // Bindings are run now so the bound views are filled in before the view is drawn to a
         // bitmap.
         binding.executePendingBindings()
@@ -833,24 +832,24 @@ object ShareHelper {
         if (isProfit) {
 
             rootView.findViewById<TextView>(R.id.viewProfitState)
-                .setBackgroundResource(ColorStyleUtils.orderBackground)
+                .setBackgroundResource(ColorStyleUtils.getOrderBackground())
             rootView.findViewById<TextView>(R.id.viewProfitState).text =
                 "$instructionPrefix${context.getString(R.string.share_profit)}"
         } else {
             rootView.findViewById<TextView>(R.id.viewProfitRate).setTextColor(
                 ContextCompat.getColor(
                     context,
-                    ColorStyleUtils.fallColor
+                    ColorStyleUtils.getFallColor()
                 )
             )
             rootView.findViewById<TextView>(R.id.viewProfitUnit).setTextColor(
                 ContextCompat.getColor(
                     context,
-                    ColorStyleUtils.fallColor
+                    ColorStyleUtils.getFallColor()
                 )
             )
             rootView.findViewById<TextView>(R.id.viewProfitState)
-                .setBackgroundResource(ColorStyleUtils.marketItemBg)
+                .setBackgroundResource(ColorStyleUtils.getMarketItemBg())
             rootView.findViewById<TextView>(R.id.viewProfitState).text =
                 "$instructionPrefix${context.getString(R.string.share_loss)}"
         }
@@ -988,7 +987,7 @@ object ShareHelper {
     private fun saveBitmap(activity: Activity, bitmap: Bitmap) {
         try {
 
-            ImageSaveUtils.saveToGallery(activity, bitmap)
+            ImageUtils.saveBitmapToPictures(activity, bitmap)
             // The success toast shows only if saving to the gallery does not throw. Any exception
             // shows the failure toast instead.
             ToastUtils.showToast(activity, R.string.save_suc)
@@ -999,7 +998,7 @@ object ShareHelper {
 
 
     private fun createBackgroundBitmap(context: Activity, base64String: String): Bitmap {
-        AppLogger.instance.logError("devuser","createBlindBoxBitmap")
+        AppLogger.getInstance().logError("devuser","createBlindBoxBitmap")
         val layoutView = LayoutInflater.from(context).inflate(R.layout.layout_invite_share, null, false)
         layoutView.findViewById<ImageView>(R.id.viewBg).apply {
             // The Base64 string is decoded into the background image. FIT_XY stretches it to fill
@@ -1031,7 +1030,7 @@ object ShareHelper {
 
 
     fun getInviteUrl(context: Context): String {
-        val currentUser = UserSession.instance.getUser()
+        val currentUser = UserSession.getInstance().getUser()
         val currentUid = currentUser?.uid ?: ""
         if (TextUtils.isEmpty(currentUid)) {
 

@@ -50,8 +50,8 @@ object IMUtil {
         RetrofitClient.create(ContractApi2::class.java).getOtcImToken("ry")
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
         object : ErrorObserver<IMInfo?>(context) {
-            override fun error(e: Throwable?) {
-                e?.printStackTrace()
+            override fun error(e: Throwable) {
+                (e as java.lang.Throwable).printStackTrace()
                 callback?.onFailed()
             }
 

@@ -44,7 +44,7 @@ class LorravanTabLayout : TabLayout {
                 // Unselected tabs use the fixed 13 style and hide their indicator.
                 tab.customView?.findViewById<TextView>(android.R.id.text1)?.setTextAppearance(R.style.TextView_13_878999)
                 tab.customView?.findViewById<View>(R.id.indicator)?.let {
-                    invisible(it)
+                    it.invisible()
                 }
                 // Runs after setTextAppearance, so the medium font is set last and the appearance
                 // style does not replace it.
@@ -59,7 +59,7 @@ class LorravanTabLayout : TabLayout {
                 }
                 tab.customView?.findViewById<TextView>(android.R.id.text1)?.setTextAppearance(selectTabAppearance)
                 tab.customView?.findViewById<View>(R.id.indicator)?.let {
-                    show(it)
+                    it.show()
                 }
                 tab.customView?.findViewById<TextView>(android.R.id.text1)?.let {
                     FontHelper.setMediumFont(it.context, it)

@@ -1,9 +1,10 @@
 package io.lorravan.login.security
 
 import android.widget.TextView
-import h.a.a.a.e.b
-import h.a.a.c.s
-import h.a.a.d.f_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.lorravan.login.R
 import java.util.concurrent.TimeUnit
 
@@ -12,7 +13,7 @@ import java.util.concurrent.TimeUnit
  */
 abstract class BindBaseActivity : SecurityBaseActivity() {
     protected var code: String? = null
-    private var smsTimer: f_2? = null
+    private var smsTimer: Disposable? = null
 
     // Disables the view and shows the remaining seconds, then restores the request text
     protected fun startSmsCountDown(view: TextView) {
@@ -21,13 +22,13 @@ abstract class BindBaseActivity : SecurityBaseActivity() {
         val duration = 60L
         // The previous smsTimer is overwritten without being disposed, so repeated calls can leave
         // two countdowns writing to the same view.
-        smsTimer = s.a(1, duration, 0, 1L, TimeUnit.SECONDS).b(h.a.a.n.b.b()).a(b.b())
-            .f {
+        smsTimer = Flowable.intervalRange(1, duration, 0, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 view.isEnabled = false
                 view.text = resources.getString(R.string.security_bind_code_count_down, (duration - it).toString())
-            }.d {
+            }.doOnComplete {
                 view.isEnabled = true
                 view.text = mContext.getString(R.string.security_request_code)
-            }.M()
+            }.subscribe()
     }
 }

@@ -5,8 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
-import io.lorravan.contract.common.utils.toast.showFailToast
-import io.lorravan.contract.common.utils.toast.showFailToastRes
+import io.lorravan.contract.common.toast.ToastUtil
 import io.lorravan.login.R
 import io.lorravan.login.security.widget.SecurityInputTextView
 import io.lorravan.login.validation.InputValidator
@@ -36,40 +35,40 @@ class BindEmailActivity : BindBaseActivity() {
             finish()
         }
         findViewById<TextView?>(R.id.tv_title)?.text = getString(R.string.bind_email)
-        viewModel.secondVerifyCodeLiveData.observe(this) {
+        mViewModel.verifyCodeLiveData.observe(this) {
             // On success the request button becomes the countdown; otherwise it stays enabled for
             // a retry.
-            if (it.d()) {
-                startSmsCountDown(findViewById<SecurityInputTextView>(R.id.security_input_code).getRightButtonView())
+            if (it.second) {
+                startSmsCountDown(findViewById<SecurityInputTextView>(R.id.security_input_code).rightButtonView)
             } else {
-                showFailToastRes(R.string.security_code_request_error)
+                ToastUtil.showFailToastRes(this, R.string.security_code_request_error)
             }
         }
-        viewModel.launchVerifyLiveData.observe(this) {
+        mViewModel.bindEmailPreLiveData.observe(this) {
             // If email is null, launch receives null.
             resultLauncher.launch(email?.let {
-                SecurityVerifyActivity.start(this, 0, from = 2, email = it, verifyCode = code, isLogin = false, isBind = true)
+                SecurityVerifyActivity.newIntent(this, 0, type = 2, account = it, verifyCode = code, hasPwd = false, isBinding = true)
             })
         }
-        viewModel.bindCheckLiveData.observe(this) {
+        mViewModel.checkEmailAlreadyBoundLiveData.observe(this) {
             // true means the email is already bound to an account, so no code is requested.
             if (it) {
-                showFailToast(resources.getString(R.string.security_email_bind_check_error))
+                ToastUtil.showFailToast(this, resources.getString(R.string.security_email_bind_check_error))
             } else {
                 email?.takeIf { it.isNotEmpty() }?.let {
                     // Request type 1 with the code "3041" as passed here; a code is only requested
                     // after the bound check returns false.
-                    viewModel.getMobileVerifyCode(1, "3041", it)
+                    mViewModel.getEmailVerifyCode(1, "3041", it)
                 }
             }
         }
-        viewModel.bindSuccessLiveData.observe(this) {
+        mViewModel.bindEmailLiveData.observe(this) {
             finish()
         }
-        viewModel.codeErrorLiveData.observe(this) {
-            showFailToast(resources.getString(R.string.security_code_error))
+        mViewModel.codeErrorLiveData.observe(this) {
+            ToastUtil.showFailToast(this, resources.getString(R.string.security_code_error))
         }
-        findViewById<SecurityInputTextView>(R.id.security_input_code).getRightButtonView().apply {
+        findViewById<SecurityInputTextView>(R.id.security_input_code).rightButtonView.apply {
             setText(R.string.security_request_code)
             setTextColor(resources.getColor(R.color.D0A858))
             setOnClickListener {
@@ -82,15 +81,15 @@ class BindEmailActivity : BindBaseActivity() {
                 // The already-bound check comes first; its result on bindCheckLiveData is what
                 // triggers the code request.
                 email?.takeIf { it.isNotEmpty() }?.let {
-                    viewModel.checkEmailAlreadyBound(it)
+                    mViewModel.checkEmailAlreadyBound(it)
                 }
             }
         }
-        findViewById<SecurityInputTextView>(R.id.security_input_email).setOnAfterTextChanged {
+        findViewById<SecurityInputTextView>(R.id.security_input_email).onAfterTextChanged = {
             email = it.toString().trim()
             checkConfirmState()
         }
-        findViewById<SecurityInputTextView>(R.id.security_input_code).setOnAfterTextChanged {
+        findViewById<SecurityInputTextView>(R.id.security_input_code).onAfterTextChanged = {
             code = it.toString().trim()
             checkConfirmState()
         }
@@ -104,8 +103,8 @@ class BindEmailActivity : BindBaseActivity() {
      * errors but never shows them.
      */
     private fun checkConfirmState() {
-        val validEmail = InputValidator.validateEmail(this, findViewById<SecurityInputTextView>(R.id.security_input_email).inputString, findViewById(R.id.tvErrorStatus))
-        val isCodeNotEmpty = (findViewById<SecurityInputTextView>(R.id.security_input_code).inputString?.length ?: 0) > 0
+        val validEmail = InputValidator.validateEmail(this, findViewById<SecurityInputTextView>(R.id.security_input_email).getInputString(), findViewById(R.id.tvErrorStatus))
+        val isCodeNotEmpty = (findViewById<SecurityInputTextView>(R.id.security_input_code).getInputString()?.length ?: 0) > 0
 
         if (validEmail) {
             findViewById<SecurityInputTextView>(R.id.security_input_email).goneErrorStatusView()
@@ -121,8 +120,8 @@ class BindEmailActivity : BindBaseActivity() {
      * only cleared here, never shown.
      */
     private fun checkErrorState() {
-        val validEmail = InputValidator.validateEmail(this, findViewById<SecurityInputTextView>(R.id.security_input_email).inputString, findViewById(R.id.tvErrorStatus))
-        val isCodeNotEmpty = (findViewById<SecurityInputTextView>(R.id.security_input_code).inputString?.length ?: 0) > 0
+        val validEmail = InputValidator.validateEmail(this, findViewById<SecurityInputTextView>(R.id.security_input_email).getInputString(), findViewById(R.id.tvErrorStatus))
+        val isCodeNotEmpty = (findViewById<SecurityInputTextView>(R.id.security_input_code).getInputString()?.length ?: 0) > 0
         if (!validEmail) {
             findViewById<SecurityInputTextView>(R.id.security_input_email).showErrorStatusView(resources.getString(R.string.security_email_input_error))
         }
@@ -139,7 +138,7 @@ class BindEmailActivity : BindBaseActivity() {
         // checkConfirmState.
         email?.let { email ->
             code?.let {
-                viewModel.getEmailVerifyCode(email, it)
+                mViewModel.bindEmailPre(email, it)
             }
         }
     }

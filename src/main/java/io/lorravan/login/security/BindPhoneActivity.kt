@@ -46,20 +46,20 @@ class BindPhoneActivity : BindBaseActivity() {
         findViewById<TextView?>(R.id.tv_title)?.let {
             it.text = getString(R.string.security_bind_phone)
         }
-        viewModel.getSecondVerifyCodeLiveData().observe(this) {
+        mViewModel.verifyCodeLiveData.observe(this) {
             onRequestCodeResult(it)
         }
-        viewModel.getOpenVerifyLiveData().observe(this) {
+        mViewModel.bindPhonePreLiveData.observe(this) {
             openVerify(it)
         }
-        viewModel.getBindCheckLiveData().observe(this) {
+        mViewModel.checkPhoneAlreadyBoundLiveData.observe(this) {
             onBindCheckResult(it)
         }
-        viewModel.getCodeErrorLiveData().observe(this) {
+        mViewModel.codeErrorLiveData.observe(this) {
             onCodeError()
         }
 
-        findViewById<SecurityInputTextView>(R.id.security_input_code).getRightButtonView().let {
+        findViewById<SecurityInputTextView>(R.id.security_input_code).rightButtonView.let {
             it.setText(R.string.security_request_code)
             it.setTextColor(it.resources.getColor(R.color.D0A858))
             it.setOnClickListener { view ->
@@ -88,7 +88,7 @@ class BindPhoneActivity : BindBaseActivity() {
      * clears errors and never shows them.
      */
     private fun checkConfirmState() {
-        val isPhoneValidate = !TextUtils.isEmpty(findViewById<SecurityInputPhoneView>(R.id.security_input_phone).getPhoneStr())
+        val isPhoneValidate = !TextUtils.isEmpty(findViewById<SecurityInputPhoneView>(R.id.security_input_phone).phoneStr())
         val isCountryAreaCodeValidate = findViewById<SecurityInputPhoneView>(R.id.security_input_phone)
             .findViewById<TextView>(R.id.tv_select_country).isSelected
         val isCodeValidate = !TextUtils.isEmpty(findViewById<SecurityInputTextView>(R.id.security_input_code).getInputString())
@@ -106,7 +106,7 @@ class BindPhoneActivity : BindBaseActivity() {
      * the phone view.
      */
     private fun checkErrorState() {
-        val isPhoneValidate = !TextUtils.isEmpty(findViewById<SecurityInputPhoneView>(R.id.security_input_phone).getPhoneStr())
+        val isPhoneValidate = !TextUtils.isEmpty(findViewById<SecurityInputPhoneView>(R.id.security_input_phone).phoneStr())
         val isCountryAreaCodeValidate = findViewById<SecurityInputPhoneView>(R.id.security_input_phone)
             .findViewById<TextView>(R.id.tv_select_country).isSelected
         val isCodeValidate = !TextUtils.isEmpty(findViewById<SecurityInputTextView>(R.id.security_input_code).getInputString())
@@ -127,7 +127,7 @@ class BindPhoneActivity : BindBaseActivity() {
         // This null check can't be skipped. The button state is read from the views, but these
         // fields are filled separately, so a null here silently skips the bind call.
         if (areaCode != null && phoneNumber != null && code != null) {
-            viewModel.bindPhone(areaCode!!, phoneNumber!!, code!!)
+            mViewModel.bindPhonePre(areaCode!!, phoneNumber!!, code!!)
         }
     }
 
@@ -144,13 +144,13 @@ class BindPhoneActivity : BindBaseActivity() {
         // sent.
         checkErrorState()
         if (!areaCode.isNullOrEmpty() && !phoneNumber.isNullOrEmpty()) {
-            viewModel.bindPhonePre(areaCode!!, phoneNumber!!)
+            mViewModel.bindPhonePre(areaCode!!, phoneNumber!!)
         }
     }
 
     private fun onRequestCodeResult(result: Pair<*, Boolean>) {
         if (result.second) {
-            startSmsCountDown(findViewById<SecurityInputTextView>(R.id.security_input_code).getRightButtonView())
+            startSmsCountDown(findViewById<SecurityInputTextView>(R.id.security_input_code).rightButtonView)
         } else {
             ToastUtil.showFailToastRes(this, R.string.security_code_request_error)
         }
@@ -174,7 +174,7 @@ class BindPhoneActivity : BindBaseActivity() {
             ToastUtil.showFailToast(this, resources.getString(R.string.security_phone_bind_check_error))
         } else {
             if (!phoneNumber.isNullOrEmpty()) {
-                viewModel.getMobileVerifyCode(1, "3031", areaCode, phoneNumber)
+                mViewModel.getMobileVerifyCode(1, "3031", areaCode, phoneNumber)
             }
         }
     }

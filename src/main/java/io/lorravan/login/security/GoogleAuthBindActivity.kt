@@ -48,9 +48,9 @@ class GoogleAuthBindActivity : SecurityBaseActivity() {
 
         // The observer is tied to this activity's lifecycle, and each new bean redraws the QR code
         // and the key text.
-        mViewModel?.getGoogleCodeLiveData()?.observe(this, { onBindMsgChanged(it) })
+        mViewModel.googleCodeLiveData.observe(this, { onBindMsgChanged(it) })
         // Requested after observing so the response reaches the observer above.
-        mViewModel?.bindGoogleAuthMsg()
+        mViewModel.getGoogleAuthMsg()
 
         findViewById<TextView>(R.id.tvInstall)?.setOnClickListener { onInstallClicked(it) }
 
@@ -76,7 +76,7 @@ class GoogleAuthBindActivity : SecurityBaseActivity() {
 
     private fun onCopyClicked(it: View) {
         // Copies only once the key has loaded; until then a tap does nothing.
-        mViewModel?.getGoogleCodeLiveData()?.value?.key?.let {
+        mViewModel.googleCodeLiveData.value?.key?.let {
             ClipboardUtils.copyText(it)
             ToastUtil.showSuccessToast(this, getString(R.string.cope_suc))
         }
@@ -84,7 +84,7 @@ class GoogleAuthBindActivity : SecurityBaseActivity() {
 
     private fun onVerifyClicked(it: View) {
         // Opens the security verification; a successful result closes this screen
-        val intent = SecurityVerifyActivity.SecurityVerifyCompanion.createIntent(
+        val intent = SecurityVerifyActivity.SecurityVerifyCompanion.newIntent(
             this, 0, 31, "", null, null, false, true
         )
         forResultLauncher.launch(intent)

@@ -63,7 +63,7 @@ class ResetPwdActivity : SetSafePwdBaseActivity() {
     override fun initViewsAndEvents() {
         super.initViewsAndEvents()
 
-        mViewModel.getVerifyCodeLiveData().observe(this, { onResetDone(it) })
+        mViewModel.resetPwdLiveData.observe(this, { onResetDone(it) })
 
         findViewById<TextView>(R.id.tvConfirm)?.setOnClickListener { onConfirmClicked(it) }
 

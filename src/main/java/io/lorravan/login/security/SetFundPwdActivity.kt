@@ -31,7 +31,7 @@ class SetFundPwdActivity : SetSafePwdBaseActivity() {
         pwdType = intent?.getIntExtra("type", 0) ?: 0
         super.initViewsAndEvents()
 
-        viewModel.verifyCodeResult().observe(this) {
+        mViewModel.checkFundPwdLiveData.observe(this) {
             verifyCode(5)
         }
 
@@ -48,7 +48,7 @@ class SetFundPwdActivity : SetSafePwdBaseActivity() {
         findViewById<TextView>(R.id.tvConfirm)?.setOnClickListener {
             when (pwdType) {
                 1 -> {
-                    viewModel.registerVerifyCode(
+                    mViewModel.checkFundPwd(
                         findViewById<PassTipTextView>(R.id.ptOldPwd)?.findViewById<EditText>(R.id.etContent)?.text?.toString() ?: "",
                         findViewById<PassTipTextView>(R.id.ptPwd)?.findViewById<EditText>(R.id.etContent)?.text?.toString() ?: "", 1
                     )
@@ -128,11 +128,11 @@ class SetFundPwdActivity : SetSafePwdBaseActivity() {
         findViewById<TextView>(R.id.tvConfirm)?.isEnabled =
             if (pwdType == 1) {
                 (!findViewById<PassTipTextView>(R.id.ptOldPwd)?.findViewById<EditText>(R.id.etContent)?.text.isNullOrEmpty() &&
-                        (findViewById<PassTipTextView>(R.id.ptPwd)?.getErrorStatus() == true &&
-                                findViewById<PassTipTextView>(R.id.ptPwd2)?.getErrorStatus() == true))
+                        (findViewById<PassTipTextView>(R.id.ptPwd)?.errorStatus == true &&
+                                findViewById<PassTipTextView>(R.id.ptPwd2)?.errorStatus == true))
             } else {
-                (findViewById<PassTipTextView>(R.id.ptPwd)?.getErrorStatus() == true &&
-                        findViewById<PassTipTextView>(R.id.ptPwd2)?.getErrorStatus() == true)
+                (findViewById<PassTipTextView>(R.id.ptPwd)?.errorStatus == true &&
+                        findViewById<PassTipTextView>(R.id.ptPwd2)?.errorStatus == true)
             }
     }
 
@@ -149,7 +149,7 @@ class SetFundPwdActivity : SetSafePwdBaseActivity() {
     }
 
     private fun verifyCode(@Security.SecurityBehavior securityBehavior: Int) {
-        forResultLauncher.launch(SecurityVerifyActivity.genIntent(
+        forResultLauncher.launch(SecurityVerifyActivity.newIntent(
             this,
             0,
             securityBehavior,

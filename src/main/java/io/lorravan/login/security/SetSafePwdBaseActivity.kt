@@ -41,7 +41,7 @@ abstract class SetSafePwdBaseActivity : SecurityBaseActivity() {
     override fun getContentViewId() = R.layout.activity_reset_pwd
 
     override fun initViewsAndEvents() {
-        viewModel.errorLiveData.observe(this) { onErrorReceived(it) }
+        mViewModel.errorLiveData.observe(this) { onErrorReceived(it) }
         findViewById<View>(R.id.back_iv)?.setOnClickListener {
             finish()
         }
@@ -121,9 +121,9 @@ abstract class SetSafePwdBaseActivity : SecurityBaseActivity() {
             // Leaving the old-password field empty marks it invalid even if the user never typed
             // in it.
             if (pwd.isNullOrEmpty()) {
-                findViewById<PassTipTextView>(R.id.ptOldPwd)?.setValid(false, getString(R.string.old_pwd_empty))
+                findViewById<PassTipTextView>(R.id.ptOldPwd)?.setErrorStatus(false, getString(R.string.old_pwd_empty))
             } else {
-                findViewById<PassTipTextView>(R.id.ptOldPwd)?.setValid(true, "")
+                findViewById<PassTipTextView>(R.id.ptOldPwd)?.setErrorStatus(true, "")
             }
         }
     }
@@ -136,13 +136,13 @@ abstract class SetSafePwdBaseActivity : SecurityBaseActivity() {
         val newpwd = findViewById<PassTipTextView>(R.id.ptPwd)?.findViewById<EditText>(R.id.etContent)?.text?.toString()?.trim()
         val newpwd2 = findViewById<PassTipTextView>(R.id.ptPwd2)?.findViewById<EditText>(R.id.etContent)?.text?.toString()?.trim()
         if (newpwd2.isNullOrEmpty()) {
-            findViewById<PassTipTextView>(R.id.ptPwd2)?.setValid(false, "")
+            findViewById<PassTipTextView>(R.id.ptPwd2)?.setErrorStatus(false, "")
             return
         }
         if (newpwd != newpwd2) {
-            findViewById<PassTipTextView>(R.id.ptPwd2)?.setValid(false, getString(R.string.confirm_pwd_different))
+            findViewById<PassTipTextView>(R.id.ptPwd2)?.setErrorStatus(false, getString(R.string.confirm_pwd_different))
         } else {
-            findViewById<PassTipTextView>(R.id.ptPwd2)?.setValid(true, "")
+            findViewById<PassTipTextView>(R.id.ptPwd2)?.setErrorStatus(true, "")
         }
     }
 
@@ -153,9 +153,9 @@ abstract class SetSafePwdBaseActivity : SecurityBaseActivity() {
     private val oldPwdTextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
             if (s.isNullOrEmpty()) {
-                findViewById<PassTipTextView>(R.id.ptOldPwd)?.setValid(false, getString(R.string.old_pwd_empty))
+                findViewById<PassTipTextView>(R.id.ptOldPwd)?.setErrorStatus(false, getString(R.string.old_pwd_empty))
             } else {
-                findViewById<PassTipTextView>(R.id.ptOldPwd)?.setValid(true, "")
+                findViewById<PassTipTextView>(R.id.ptOldPwd)?.setErrorStatus(true, "")
             }
             resetConfirmState()
         }
@@ -171,15 +171,15 @@ abstract class SetSafePwdBaseActivity : SecurityBaseActivity() {
         override fun afterTextChanged(s: Editable?) {
             val pwd = s?.toString()
             if (pwd.isNullOrEmpty()) {
-                findViewById<PassTipTextView>(R.id.ptPwd)?.setValid(false, getString(R.string.please_input_new_pass))
+                findViewById<PassTipTextView>(R.id.ptPwd)?.setErrorStatus(false, getString(R.string.please_input_new_pass))
                 // An empty new password returns before the confirmation check and
                 // resetConfirmState(), so the confirmation field keeps its last state.
                 return
             }
             if (checkPwdEquals(pwd)) {
-                findViewById<PassTipTextView>(R.id.ptPwd)?.setValid(true, "")
+                findViewById<PassTipTextView>(R.id.ptPwd)?.setErrorStatus(true, "")
             } else {
-                findViewById<PassTipTextView>(R.id.ptPwd)?.setValid(false, wrongPwdTip())
+                findViewById<PassTipTextView>(R.id.ptPwd)?.setErrorStatus(false, wrongPwdTip())
             }
             // Editing the new password re-checks the confirmation, since a confirmation that
             // matched before may no longer match.

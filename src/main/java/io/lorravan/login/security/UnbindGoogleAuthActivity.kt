@@ -41,7 +41,7 @@ class UnbindGoogleAuthActivity : SecurityBaseActivity() {
     private fun startVerify(view: View) {
         // The verify screen is started through the launcher so its result is delivered to
         // onVerifyResult.
-        SecurityVerifyActivity.SecurityVerifyCompanion.start(
+        SecurityVerifyActivity.SecurityVerifyCompanion.newIntent(
             this,
             0,
             33,
@@ -49,7 +49,7 @@ class UnbindGoogleAuthActivity : SecurityBaseActivity() {
             null,
             null,
             false,
-            isNeedGaVerify = true
+            isBinding = true
         ).run {
             forResultLauncher.launch(this)
         }

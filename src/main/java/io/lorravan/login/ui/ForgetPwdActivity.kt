@@ -62,11 +62,11 @@ class ForgetPwdActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginA
         }
     }
 
-    override fun ConfirmRegisterAccount(token: String?) {
+    override fun onTokenReceived(token: String?) {
         TODO("Not yet implemented")
     }
 
-    override fun confirmUserAccount(loginName: String, accountInfo: AccountInfo?) {//账号确认成功
+    override fun onAccountConfirmed(loginName: String, accountInfo: AccountInfo?) {//账号确认成功
         var verifyType: Int = 0
         // The type follows whichever field the typed name matches: email gives 3, mobile gives 2.
         // If neither matches, or accountInfo is null, it stays 0.
@@ -83,7 +83,7 @@ class ForgetPwdActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginA
         codeParam?.mobile = accountInfo?.mMobile.toString()
         // A null check list is saved as an empty list, never as null.
         LoginManager.loginInterface?.saveCheckItems(
-            accountInfo?.mCheckItems ?: listOf()
+            accountInfo?.mCheckItems ?: mutableListOf()
         )
         forRequestLauncher.launch(
             SecurityVerifyActivity.newIntent(
@@ -95,23 +95,23 @@ class ForgetPwdActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginA
         )
     }
 
-    override fun sendCodeSuccess() {
+    override fun onCodeSent() {
         TODO("Not yet implemented")
     }
 
-    override fun loginSuccess(userInfo: UserInfo) {
+    override fun onLoginSuccess(userInfo: UserInfo) {
         TODO("Not yet implemented")
     }
 
-    override fun resetPasswordSuccess(accountInfo: AccountInfo?) {
+    override fun onResetPassword(accountInfo: AccountInfo?) {
         TODO("Not yet implemented")
     }
 
-    override fun registerSuccess(userInfo: UserInfo?) {
+    override fun onRegisterSuccess(userInfo: UserInfo?) {
         TODO("Not yet implemented")
     }
 
-    override fun verifyCodeSuccess(token: String) {
+    override fun onRegisterCodeVerified(token: String) {
         TODO("Not yet implemented")
     }
 
@@ -125,7 +125,7 @@ class ForgetPwdActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginA
         }
         AppLogger.getInstance()
             .logError("TencentDialogUtil.TAG", "manMachineSuccess ticket:" + event.ticket)
-        // codeParam is built here, before the account check, because confirmUserAccount fills in
+        // codeParam is built here, before the account check, because onAccountConfirmed fills in
         // its token, email and mobile and passes it on to verification.
         codeParam = CodeParam(
             CodeTypeEnum.FORGET.name, findViewById<EditTextWithDelete>(R.id.etLogin).text.trim()

@@ -47,8 +47,8 @@ class LoginActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginAndRe
         // When already logged in, the phone tab is hidden and the email tab is forced, so only the
         // email form is reachable.
         if (LoginManager.loginInterface!!.isLoggedIn(this)) {
-            hide(findViewById<TextView>(R.id.tvPhone))
-            hide(findViewById<View>(R.id.vPhone))
+            findViewById<TextView>(R.id.tvPhone).hide()
+            findViewById<View>(R.id.vPhone).hide()
             findViewById<TextView>(R.id.tvEmail).performClick()
         }
         val s = LoginManager.loginInterface?.getDeviceId(this)
@@ -141,10 +141,10 @@ class LoginActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginAndRe
         findViewById<TextView>(R.id.tvPhone).setSelected(true)
         findViewById<TextView>(R.id.tvEmail).setSelected(false)
 
-        show(findViewById<View>(R.id.vPhone))
-        hide(findViewById<View>(R.id.vEmail))
-        show(findViewById<LinearLayout>(R.id.llPhone))
-        hide(findViewById<EditTextWithDelete>(R.id.etEmail))
+        findViewById<View>(R.id.vPhone).show()
+        findViewById<View>(R.id.vEmail).hide()
+        findViewById<LinearLayout>(R.id.llPhone).show()
+        findViewById<EditTextWithDelete>(R.id.etEmail).hide()
 
     }
 
@@ -155,10 +155,10 @@ class LoginActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginAndRe
         findViewById<TextView>(R.id.tvPhone).setSelected(false)
         findViewById<TextView>(R.id.tvEmail).setSelected(true)
 
-        hide(findViewById<View>(R.id.vPhone))
-        show(findViewById<View>(R.id.vEmail))
-        hide(findViewById<LinearLayout>(R.id.llPhone))
-        show(findViewById<EditTextWithDelete>(R.id.etEmail))
+        findViewById<View>(R.id.vPhone).hide()
+        findViewById<View>(R.id.vEmail).show()
+        findViewById<LinearLayout>(R.id.llPhone).hide()
+        findViewById<EditTextWithDelete>(R.id.etEmail).show()
     }
 
     private fun openAreaCodeChoice(v: View) {
@@ -219,7 +219,7 @@ class LoginActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginAndRe
 
     override fun createPresenter() = LoginAndRegisterPresenter(this, this)
 
-    override fun loginSuccess(userInfo: io.lorravan.login.bean.UserInfo) {
+    override fun onLoginSuccess(userInfo: io.lorravan.login.bean.UserInfo) {
         var isSecurity = true
         // An empty scope list means no extra verification, so the login completes here. Any listed
         // scope sends the user to SecurityVerifyActivity instead.
@@ -270,7 +270,7 @@ class LoginActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginAndRe
 
             }
             startActivity(
-                SecurityVerifyActivity.start(
+                SecurityVerifyActivity.newIntent(
                     activity = this,
                     safetyLevel = 0,
                     type = 7,
@@ -306,23 +306,23 @@ class LoginActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginAndRe
         }
     }
 
-    override fun sendCodeSuccess() {
+    override fun onCodeSent() {
 
     }
 
-    override fun registerSuccess(userInfo: io.lorravan.login.bean.UserInfo?) {
+    override fun onRegisterSuccess(userInfo: io.lorravan.login.bean.UserInfo?) {
     }
 
-    override fun ConfirmRegisterAccount(token: String?) {
+    override fun onTokenReceived(token: String?) {
     }
 
-    override fun confirmUserAccount(loginName: String, accountInfo: io.lorravan.login.bean.AccountInfo?) {
+    override fun onAccountConfirmed(loginName: String, accountInfo: io.lorravan.login.bean.AccountInfo?) {
     }
 
-    override fun verifyCodeSuccess(token: String) {
+    override fun onRegisterCodeVerified(token: String) {
     }
 
-    override fun resetPasswordSuccess(accountInfo: io.lorravan.login.bean.AccountInfo?) {
+    override fun onResetPassword(accountInfo: io.lorravan.login.bean.AccountInfo?) {
     }
     override fun isRegisterEventBus(): Boolean {
         return true

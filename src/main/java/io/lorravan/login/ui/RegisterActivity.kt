@@ -33,10 +33,10 @@ import org.greenrobot.eventbus.ThreadMode
 class RegisterActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginAndReagisterView {
     lateinit var codeParam: CodeParam
 
-    override fun sendCodeSuccess() {
+    override fun onCodeSent() {
         TODO("Not yet implemented")
     }
-    override fun verifyCodeSuccess(token: String) {
+    override fun onRegisterCodeVerified(token: String) {
         TODO("Not yet implemented")
     }
 
@@ -62,11 +62,11 @@ class RegisterActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginAn
             // Only e-mail registration is offered: the phone tab is hidden
             tvPhone.isSelected = false
             tvEmail.isSelected = true
-            hide(tvPhone)
-            hide(vPhone)
-            show(vEmail)
-            hide(llPhone)
-            show(etEmail)
+            tvPhone.hide()
+            vPhone.hide()
+            vEmail.show()
+            llPhone.hide()
+            etEmail.show()
         }else{
             tvPhone.isSelected = true
             tvPhone.setOnClickListener { onPhoneTabClicked(it) }
@@ -85,7 +85,7 @@ class RegisterActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginAn
         tvLogin.setOnClickListener { onLoginClicked(it) }
     }
 
-    override fun confirmUserAccount(loginName: String, accountInfo: AccountInfo?) {
+    override fun onAccountConfirmed(loginName: String, accountInfo: AccountInfo?) {
         TODO("Not yet implemented")
     }
     /**
@@ -100,18 +100,18 @@ class RegisterActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginAn
             return
         }
         AppLogger2.getInstance().logError("TencentDialogUtil.TAG", "manMachineSuccess ticket:${event.ticket}")
-        // codeParam must be assigned before validateAccount, because ConfirmRegisterAccount reads
+        // codeParam must be assigned before registerConfirmAccount, because onTokenReceived reads
         // this lateinit property and would throw if it were still unset.
         codeParam = CodeParam(CodeTypeEnum.REGISTER.name,
                 if (tvPhone.isSelected) etPhone.text.trim().toString() else etEmail.text.trim().toString(),
-                verificationType = if (tvPhone.isSelected) VerificationTypeEnum.MOBILE else VerificationTypeEnum.EMAIL,
+                verifyType = if (tvPhone.isSelected) VerificationTypeEnum.MOBILE else VerificationTypeEnum.EMAIL,
                 ticket = event.ticket,
-                randStr = event.randstr,
+                randstr = event.randstr,
                 areaCode = tvAreaCode.text.toString().replace("+", ""),
                 inviteCode = etInviteCode.text.toString())
         // The account type is passed as the literal "mobile" or "email", and the area code without
         // its leading "+".
-        mPresenter.validateAccount(if (tvPhone.isSelected) etPhone.text.trim().toString() else etEmail.text.trim().toString(),
+        mPresenter.registerConfirmAccount(if (tvPhone.isSelected) etPhone.text.trim().toString() else etEmail.text.trim().toString(),
                 if (tvPhone.isSelected) "mobile" else "email",
                 tvAreaCode.text.toString().replace("+", ""),
                 event.ticket,
@@ -134,10 +134,10 @@ class RegisterActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginAn
         } else {
             tvPhone.isSelected = true
             tvEmail.isSelected = false
-            show(vPhone)
-            hide(vEmail)
-            show(llPhone)
-            hide(etEmail)
+            vPhone.show()
+            vEmail.hide()
+            llPhone.show()
+            etEmail.hide()
         }
     }
 
@@ -147,10 +147,10 @@ class RegisterActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginAn
         } else {
             tvPhone.isSelected = false
             tvEmail.isSelected = true
-            hide(vPhone)
-            show(vEmail)
-            hide(llPhone)
-            show(etEmail)
+            vPhone.hide()
+            vEmail.show()
+            llPhone.hide()
+            etEmail.show()
         }
     }
 
@@ -176,7 +176,7 @@ class RegisterActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginAn
      */
     private fun onNextClicked(view: View) {
         if (tvPhone.isSelected) {
-            if (!InputValidator.validatePhone(this, R.string.input_phone, etPhone.text.trim().toString(), null)) {
+            if (!InputValidator.validateNotEmpty(this, R.string.input_phone, etPhone.text.trim().toString(), null)) {
                 return
             }
         } else {
@@ -200,10 +200,10 @@ class RegisterActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginAn
 
     override fun createPresenter(): LoginAndRegisterPresenter = LoginAndRegisterPresenter(this, this)
 
-    override fun registerSuccess(userInfo: UserInfo?) {
+    override fun onRegisterSuccess(userInfo: UserInfo?) {
         TODO("Not yet implemented")
     }
-    override fun loginSuccess(userInfo: UserInfo) {
+    override fun onLoginSuccess(userInfo: UserInfo) {
         TODO("Not yet implemented")
     }
     /**
@@ -213,7 +213,7 @@ class RegisterActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginAn
         return true
     }
 
-    override fun ConfirmRegisterAccount(token: String?) {
+    override fun onTokenReceived(token: String?) {
         // A null token leaves whatever codeToken codeParam already holds.
         token?.let {
             codeParam.codeToken = token
@@ -223,7 +223,7 @@ class RegisterActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), LoginAn
         finish()
     }
 
-    override fun resetPasswordSuccess(accountInfo: AccountInfo?) {
+    override fun onResetPassword(accountInfo: AccountInfo?) {
         TODO("Not yet implemented")
     }
 

@@ -148,31 +148,31 @@ class ResetLoginPwdActivity : BaseLoginActivity<LoginAndRegisterPresenter>(),
     }
 
 
-    override fun sendCodeSuccess() {
+    override fun onCodeSent() {
         TODO("Not yet implemented")
     }
 
-    override fun verifyCodeSuccess(token: String) {
+    override fun onRegisterCodeVerified(token: String) {
         TODO("Not yet implemented")
     }
 
-    override fun registerSuccess(userInfo: UserInfo?) {
+    override fun onRegisterSuccess(userInfo: UserInfo?) {
         TODO("Not yet implemented")
     }
 
-    override fun ConfirmRegisterAccount(token: String?) {
+    override fun onTokenReceived(token: String?) {
         TODO("Not yet implemented")
     }
 
-    override fun loginSuccess(userInfo: UserInfo) {
+    override fun onLoginSuccess(userInfo: UserInfo) {
         TODO("Not yet implemented")
     }
 
-    override fun confirmUserAccount(loginName: String, accountInfo: AccountInfo?) {
+    override fun onAccountConfirmed(loginName: String, accountInfo: AccountInfo?) {
         TODO("Not yet implemented")
     }
 
-    override fun resetPasswordSuccess(accountInfo: AccountInfo?) {
+    override fun onResetPassword(accountInfo: AccountInfo?) {
         ToastUtil.showShortToast(this, getString(R.string.pwd_change_suc))
         // Returns to an existing LoginActivity, discarding the reset screens above it.
         AppManager.getInstance().returnToActivity(LoginActivity::class.java)

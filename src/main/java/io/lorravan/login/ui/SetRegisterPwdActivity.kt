@@ -86,7 +86,7 @@ class SetRegisterPwdActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), L
 
     }
 
-    override fun registerSuccess(userInfo: UserInfo?) {
+    override fun onRegisterSuccess(userInfo: UserInfo?) {
         // Binding needs an area code, so it runs only when one was passed in, as with mobile
         // registration.
         if (!TextUtils.isEmpty(codeParam.areaCode)) {
@@ -97,22 +97,22 @@ class SetRegisterPwdActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), L
         finish()
     }
 
-    override fun sendCodeSuccess() {
+    override fun onCodeSent() {
     }
 
-    override fun resetPasswordSuccess(accountInfo: AccountInfo?) {
+    override fun onResetPassword(accountInfo: AccountInfo?) {
     }
 
-    override fun loginSuccess(userInfo: UserInfo) {
+    override fun onLoginSuccess(userInfo: UserInfo) {
     }
 
-    override fun confirmUserAccount(loginName: String, accountInfo: AccountInfo?) {
+    override fun onAccountConfirmed(loginName: String, accountInfo: AccountInfo?) {
     }
 
-    override fun ConfirmRegisterAccount(token: String?) {
+    override fun onTokenReceived(token: String?) {
     }
 
-    override fun verifyCodeSuccess(token: String) {
+    override fun onRegisterCodeVerified(token: String) {
     }
 
     private fun onCompleteClick(view: View) {
@@ -130,6 +130,7 @@ class SetRegisterPwdActivity : BaseLoginActivity<LoginAndRegisterPresenter>(), L
         when (codeParam.verifyType) {
             VerificationTypeEnum.EMAIL -> mPresenter?.registerByEmail(codeParam.loginName, rltPwd.text.trim().toString(), codeParam.codeToken, codeParam.inviteCode)
             VerificationTypeEnum.MOBILE -> mPresenter?.registerByMobile(codeParam.loginName, rltPwd.text.trim().toString(), codeParam.codeToken, codeParam.areaCode, codeParam.inviteCode)
+            else -> {}
         }
     }
 

@@ -26,6 +26,8 @@ class EditTextWithDelete @JvmOverloads constructor(context: Context, attrs: Attr
         })
     }
 
+    override fun getText(): Editable = super.getText()!!
+
     private fun showDelete(show: Boolean) {
         val d = compoundDrawables
         setCompoundDrawables(d[0], d[1], if (show) deleteIcon else null, d[3])

@@ -10,6 +10,9 @@ public class GridDetailsPendingBean implements java.io.Serializable {
     private List<GridDetailsOrder> buyOrders;
     private List<GridDetailsOrder> sellOrders;
     private int quantityPer;
+    private boolean running;
+    private String coinName;
+    private String contractSymbol;
 
     public List<GridDetailsOrder> getBuyOrders() {
         return buyOrders;
@@ -33,6 +36,33 @@ public class GridDetailsPendingBean implements java.io.Serializable {
 
     public void setQuantityPer(int quantityPer) {
         this.quantityPer = quantityPer;
+    }
+
+    /** Whether the grid is still running (a stopped grid has no pending orders to show). */
+    public boolean isRunning() {
+        return running;
+    }
+
+    public void setRunning(boolean running) {
+        this.running = running;
+    }
+
+    /** The grid's coin, e.g. "btc"; used to look up its price precision. */
+    public String coinName() {
+        return coinName;
+    }
+
+    public void setCoinName(String coinName) {
+        this.coinName = coinName;
+    }
+
+    /** The grid's contract, e.g. "btcusdt"; used to look up its ticker. */
+    public String getContractSymbol() {
+        return contractSymbol;
+    }
+
+    public void setContractSymbol(String contractSymbol) {
+        this.contractSymbol = contractSymbol;
     }
 
     /** Pairs the i-th buy order with the i-th sell order; the shorter side is padded with null. */

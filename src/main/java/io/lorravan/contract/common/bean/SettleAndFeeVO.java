@@ -12,6 +12,7 @@ public class SettleAndFeeVO implements java.io.Serializable {
     private Double closeCost;
     private Double liquidationPrice;
     private Double fee;
+    private String gridId;
 
     public String getDirection() {
         return direction;
@@ -67,5 +68,14 @@ public class SettleAndFeeVO implements java.io.Serializable {
 
     public void setFee(Double fee) {
         this.fee = fee;
+    }
+
+    /** Id of the grid these figures belong to; the grid's stop prices are changed by it. */
+    public String getGridId() {
+        return gridId;
+    }
+
+    public void setGridId(String gridId) {
+        this.gridId = gridId;
     }
 }

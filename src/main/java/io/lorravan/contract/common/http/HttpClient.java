@@ -125,6 +125,48 @@ public class HttpClient {
         executeConfig(config, params, callback);
     }
 
+    /**
+     * Same request as requestByUrl, under the shorter name some screens call.
+     */
+    public void request(String url, SortedMap<String, String> params, final HttpCallback callback) {
+        requestByUrl(url, params, callback);
+    }
+
+    /**
+     * POST with the common parameters added; the same request as requestWithCallback.
+     */
+    public void post(String url, SortedMap<String, String> params, boolean isFileDownload,
+                     final HttpCallback callback) {
+        requestWithCallback(url, params, isFileDownload, callback);
+    }
+
+    /**
+     * GET of url under the registry's base URL. Callers put their query in the url itself, so no
+     * common parameters are added; a non-empty params map would be appended after a second '?'.
+     */
+    public void get(String url, SortedMap<String, String> params, final HttpCallback callback) {
+        RequestConfig config = new RequestConfig(url, CommonRegistry.instance.getHttpInterface().getBaseUrl(), url);
+        OkHttpClientUtil.getInstance().enqueueGet(config, params, null, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                try {
+                    callback.onRequstFailure(call, e, url);
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    callback.onResponse(call, response);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
     public void requestWithConfig(
             RequestConfig config, final SortedMap<String, String> params,
             final Callback callback) {

@@ -21,7 +21,7 @@ class FragmentContainerActivity : BaseActivity(), TitleController {
         }
         // With no fragment extra nothing is added, leaving only the title bar and back button.
         intent.getStringExtra(fragmentExtra)?.let { clz ->
-            val fragment = FragmentFactory.createFragment(clz) as BaseFragment
+            val fragment = FragmentFactory.factory(clz) as BaseFragment
             // The fragment gets every extra, including the fragment and title keys, so it can read
             // its own arguments.
             fragment.arguments = intent.extras
@@ -48,7 +48,7 @@ class FragmentContainerActivity : BaseActivity(), TitleController {
                     map.forEach {
                         extrasIntent.putExtra(it.key, it.value)
                     }
-                    intent = extrasIntent
+                    setIntent(extrasIntent)
                 }
             }.start()
         }

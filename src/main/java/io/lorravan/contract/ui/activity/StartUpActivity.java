@@ -233,7 +233,7 @@ public class StartUpActivity extends AppCompatActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Glide.a(this.getApplicationContext()).b();
+        Glide.get(this.getApplicationContext()).clearMemory();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class AddDialog extends BaseDialog {
             public void onClick(View view) {
                 // Posting ChangeCoin with an empty code and 0 comes before dismiss, so subscribers
                 // get it even though the dialog is closing.
-                EventBus.e().c(new BizEvent.Permanent.ChangeCoin("", 0));
+                EventBus.getDefault().post(new BizEvent.Permanent.ChangeCoin("", 0));
                 dismiss();
             }
         });
@@ -152,10 +152,10 @@ public class AddDialog extends BaseDialog {
             // Dismissed first, then VoidMarker and a LOGIN_OFF LoginEvent go out in that order;
             // subscribers that depend on the marker see it before the logout.
             dismiss();
-            EventBus.e().c(new DataHolders.VoidMarker());
+            EventBus.getDefault().post(new DataHolders.VoidMarker());
             LoginEvent event = new LoginEvent();
             event.setLoginEnum(LoginEvent.LoginEnum.LOGIN_OFF);
-            EventBus.e().c(event);
+            EventBus.getDefault().post(event);
         });
     }
 
@@ -180,12 +180,12 @@ public class AddDialog extends BaseDialog {
 
         // The cancel and confirm buttons get different eventClick intervals, 1000 and 2000, so a
         // double tap on confirm posts EmptyTag only once.
-        eventClick(tv_Cancel, 1000).a(v -> {
+        eventClick(tv_Cancel, 1000).subscribe(v -> {
             dismiss();
         });
 
-        eventClick(tv_Ok, 2000).a(v -> {
-            EventBus.e().c(new DataHolders.EmptyTag());
+        eventClick(tv_Ok, 2000).subscribe(v -> {
+            EventBus.getDefault().post(new DataHolders.EmptyTag());
             dismiss();
         });
     }
@@ -211,17 +211,17 @@ public class AddDialog extends BaseDialog {
                 dismiss();
             }
         });
-        eventClick(tvCancel, 1000).a(v -> {
+        eventClick(tvCancel, 1000).subscribe(v -> {
             dismiss();
         });
 
         // Copied into effectively-final locals so the lambda below can capture them.
         String finalOrderId = orderId;
         int finalPosition = position;
-        eventClick(tvOk, 2000).a(v -> {
+        eventClick(tvOk, 2000).subscribe(v -> {
             // Posts the order id and list position so the listener can cancel and update that row;
             // orderId may be null when no arguments were passed.
-            EventBus.e().c(new DataHolders.NamedCount(finalOrderId, finalPosition));
+            EventBus.getDefault().post(new DataHolders.NamedCount(finalOrderId, finalPosition));
             dismiss();
         });
     }
@@ -230,7 +230,7 @@ public class AddDialog extends BaseDialog {
      * Must run after the dialog exists; getDialog() is read here and the decor padding is cleared
      * so the width takes effect exactly.
      */
-    private void setDialogWindow(int width, int height, int gravity, int animationId) {
+    public void setDialogWindow(int width, int height, int gravity, int animationId) {
         Window win = getDialog().getWindow();
         win.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = win.getAttributes();

@@ -124,7 +124,7 @@ class SwitchWarehouseLeverBottomDialogFragment : BaseBottomSheetDialogFragment()
     private fun switchWarehouse() {
         if (!UserSession.isLoggedIn()) return
 
-        val str = adjustLeverFetcher.getLever()
+        val str = adjustLeverFetcher.getSelectedLever()
         // A blank or non-numeric lever parses as 0.0, so it is rejected the same way as zero or a
         // negative value.
         if ((str.toDoubleOrNull() ?: 0.0) <= 0.0) {
@@ -141,7 +141,7 @@ class SwitchWarehouseLeverBottomDialogFragment : BaseBottomSheetDialogFragment()
             return
         }
 
-        LoadingDialogManager.showDialog(requireContext())
+        LoadingDialogManager.INSTANCE.showDialog(requireContext())
         // TreeMap keeps the request parameters in sorted key order.
         val tree: MutableMap<String, String> = TreeMap<String, String>()
         tree.put("contractType", "1")
@@ -155,17 +155,17 @@ class SwitchWarehouseLeverBottomDialogFragment : BaseBottomSheetDialogFragment()
                 pathFormat,
                 tree,
                 false,
-                object : HttpCallback {
+                object : HttpCallback() {
                     // On a network failure only the loading dialog is closed, so the sheet stays
                     // open for another try.
                     override fun onFailure(call: Call, e: IOException) {
                         "onFailure: $e"
-                        LoadingDialogManager.dismiss()
+                        LoadingDialogManager.INSTANCE.dismiss()
                     }
 
                     override fun onSuccess(json: String) {
                         "onSuccess: " + json
-                        LoadingDialogManager.dismiss()
+                        LoadingDialogManager.INSTANCE.dismiss()
                         val typeToken = BaseHttpResultTypeToken()
                         val gson = Gson()
                         val baseHttpResult = gson.fromJson<BaseHttpResult<*>?>(json, typeToken.getType())
@@ -190,7 +190,7 @@ class SwitchWarehouseLeverBottomDialogFragment : BaseBottomSheetDialogFragment()
         val marginModel =
             (if (requireView().findViewById<TextView>(R.id.tvWholeWarehouse).isSelected) PermanentModeEnum.WHOLE_WAREHOUSE else PermanentModeEnum.WAREHOUSE).requestValue
 
-        val lever = adjustLeverFetcher.getLever()
+        val lever = adjustLeverFetcher.getSelectedLever()
         // toInt() throws on input like "10.5" even though the check above accepted it as a double,
         // so the fetcher must return a whole number here.
         PermanentHelper.AccountHolder.setLever(lever.toInt())

@@ -79,7 +79,7 @@ public class TopMorePopup {
                 if (ClickUtils.isFastClickWithin(400)) {
                     return;
                 }
-                FavoriteDialog.companion
+                FavoriteDialog.Companion
                         .newInstance()
                         .show(fragmentManager, "Dialog");
                 popup.dismiss();

@@ -305,7 +305,7 @@ public class TransferDialog implements View.OnClickListener {
             } else if (Double.parseDouble(amount) > selectedCurrency.getBalance().getAvailable()) {
                 ToastUtils.showToast(activity, R.string.asset_account_transfer_tip_over);
                 return;
-            } else if ((accountCallback.isBizEnabled() && Double.parseDouble(amount) < accountCallback.getTransferAmount())) {
+            } else if ((accountCallback.getBizEnabled() && Double.parseDouble(amount) < accountCallback.getTransferAmount())) {
                 ToastUtils.showToast(activity, R.string.asset_account_transfer_tip_less);
                 return;
             }
@@ -330,20 +330,20 @@ public class TransferDialog implements View.OnClickListener {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                EventBus.e().e(TransferDialog.this);
+                EventBus.getDefault().register(TransferDialog.this);
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                EventBus.e().g(TransferDialog.this);
+                EventBus.getDefault().unregister(TransferDialog.this);
             }
         });
         dialog.show();
     }
 
     private void resetCoin() {
-        ImageLoader.with(activity).a("").b(R.drawable.coin_default).a(R.drawable.coin_default).a(coinLogoView);
+        ImageLoader.with(activity).load("").placeholder(R.drawable.coin_default).error(R.drawable.coin_default).into(coinLogoView);
         coinNameView.setText("");
         transferLimitView.setText("--");
         unitView.setText("");

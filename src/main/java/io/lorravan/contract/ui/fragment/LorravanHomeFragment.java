@@ -74,8 +74,7 @@ import io.lorravan.contract.ui.fragment.maintab01.adapter.LorravanHqAdapter;
 import io.lorravan.contract.ui.fragment.maintab01.adapter.LorravanViewPagerAdpter;
 import io.lorravan.contract.ui.view.BannerView;
 import io.lorravan.contract.util.AppPreferences;
-import io.lorravan.contract.util.DebugLogger;
-import io.lorravan.contract.util.LanguageUtils;
+import io.lorravan.contract.util.ColorStyleUtils;
 import io.lorravan.contract.util.NetworkUtils;
 import io.lorravan.contract.util.blank2.ToastUtils;
 import io.lorravan.contract.util.ImageLoader;
@@ -327,7 +326,7 @@ public class LorravanHomeFragment extends MvpBaseFragment<HomePresenter> impleme
             if (!UserSession.isLoggedIn()) {
                 startActivity(LoginActivity.class);
             } else {
-                ContractSdk.instance.attachContext(requireContext());
+                ContractSdk.INSTANCE.attachContext(requireContext());
             }
         } else {
             ToastUtils.showText(getContext().getString(R.string.fb_trade_msg));
@@ -357,16 +356,16 @@ public class LorravanHomeFragment extends MvpBaseFragment<HomePresenter> impleme
             case R.id.iv_floating:
                 // The chat room opens only when the locale tag is exactly "zh-CN"; every other
                 // language gets the "Coming Soon" toast.
-                if (LanguageUtils.getLanguageTag(getContext()).equals("zh-CN")) {
+                if (ColorStyleUtils.getLocaleCode(getContext()).equals("zh-CN")) {
                     onChatRoomClicked();
                     break;
                 }
-                ToastUtil.showShort(BaseApplication.appContext, "Coming Soon");
+                ToastUtil.showShortToast(BaseApplication.appContext, "Coming Soon");
                 break;
             case R.id.iv_invite_friend:
                 // This fragment is passed as the registrar, so register stores the helper's
                 // listener and onRequestPermissionsResult forwards the results to it.
-                new PermissionHelper(getHostActivity(), vpRank, this).requestStoragePermission(this);
+                new PermissionHelper(hostActivity(), vpRank, this).requestStoragePermission(this);
                 break;
             case io.bilian.contract.bitafx.R.id.iv_more:
                 showTip(getContext().getResources().getString(R.string.notice), UrlConfigManager.getInstance().getUrl("1002"), true);
@@ -376,7 +375,7 @@ public class LorravanHomeFragment extends MvpBaseFragment<HomePresenter> impleme
                     startActivity(MyCenterActivity.class);
                     break;
                 }
-                LoginActivity.companion.start(requireActivity());
+                LoginActivity.Companion.start(requireActivity());
                 break;
             case R.id.viewHead:
                 startActivity(MyCenterActivity.class);
@@ -404,7 +403,7 @@ public class LorravanHomeFragment extends MvpBaseFragment<HomePresenter> impleme
             bundle.putString("type", ChooseCoinsActivity.Companion.getToCb());
             startActivity(ChooseCoinsActivity.class, bundle);
         } else {
-            LoginActivity.companion.start(requireActivity());
+            LoginActivity.Companion.start(requireActivity());
         }
     }
 
@@ -429,7 +428,7 @@ public class LorravanHomeFragment extends MvpBaseFragment<HomePresenter> impleme
         if (UserSession.isLoggedIn()) {
             EventBus.getDefault().post(new GoBibiEvent());
         } else {
-            LoginActivity.companion.start(requireActivity());
+            LoginActivity.Companion.start(requireActivity());
         }
     }
 
@@ -467,7 +466,7 @@ public class LorravanHomeFragment extends MvpBaseFragment<HomePresenter> impleme
 
     @Override
     public void onInvitationClicked() {
-        new PermissionHelper(getHostActivity(), vpRank, this).requestStoragePermission(this);
+        new PermissionHelper(hostActivity(), vpRank, this).requestStoragePermission(this);
     }
 
     @Override
@@ -590,7 +589,7 @@ public class LorravanHomeFragment extends MvpBaseFragment<HomePresenter> impleme
         // getMsg may return null, and nothing is shown in that case.
         final NoticeBean jumpMsg = event.getPushBean().getMsg();
         if (jumpMsg != null) {
-            DebugLogger.log("wxy:jumpMsg:receivePushNotice:" + jumpMsg.getMpId());
+            LogUtils.log("wxy:jumpMsg:receivePushNotice:" + jumpMsg.getMpId());
             NoticeManager.showNotification(getContext(), jumpMsg);
         }
     }
@@ -627,7 +626,7 @@ public class LorravanHomeFragment extends MvpBaseFragment<HomePresenter> impleme
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         // Banner height keeps a 640:300 aspect over the screen width minus 15dp on each side; for
         // a 1080px screen at 3x density that is (1080 - 45*2) * 300 / 640 = 464px.
-        int itemH = (DensityUtils2.getScreenWidth(getHostActivity()) - DensityUtils2.dp2px(getHostActivity(), 15.0F) * 2) * 300 / 640;
+        int itemH = (DensityUtils2.getScreenWidth(hostActivity()) - DensityUtils2.dp2px(hostActivity(), 15.0F) * 2) * 300 / 640;
         // -1 is MATCH_PARENT, so the width follows the parent while the height is fixed to the
         // computed ratio.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, itemH);
@@ -722,7 +721,7 @@ public class LorravanHomeFragment extends MvpBaseFragment<HomePresenter> impleme
         // Both child fragments are created in initViews, so this must not run before the view has
         // been initialised.
         collectFragment.getInstrumentsSuccess(configs);
-        rankListFragment.updateCoinList(configs);
+        rankListFragment.getInstrumentsSuccess(configs);
         // The grid shows at most three coins; with three or fewer configs the adapter keeps
         // whatever data it already held, including the initial null.
         if (configs != null && configs.size() > 3) {

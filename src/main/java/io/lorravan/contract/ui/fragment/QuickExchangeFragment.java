@@ -97,7 +97,7 @@ public class QuickExchangeFragment extends AsyncInflateFragment<QuickExchangePre
                 coinInfo.put("icon", coinBean.icon);
                 fromCoinData.add(coinInfo);
             }
-            CoinListPopup fromCoinDialog = new CoinListPopup(getHostActivity());
+            CoinListPopup fromCoinDialog = new CoinListPopup(hostActivity());
             fromCoinDialog.showCoinList(fromCoinData, new CoinListPopup.OnCoinSelectedListener() {
                 @Override
                 public void onItemSelected(int position) {
@@ -127,7 +127,7 @@ public class QuickExchangeFragment extends AsyncInflateFragment<QuickExchangePre
                 toCoinData.add(toCoinInfo);
             }
 
-            CoinListPopup toCoinDialog = new CoinListPopup(getHostActivity());
+            CoinListPopup toCoinDialog = new CoinListPopup(hostActivity());
             toCoinDialog.showCoinList(toCoinData, new CoinListPopup.OnCoinSelectedListener() {
                 @Override
                 public void onItemSelected(int position) {
@@ -223,12 +223,12 @@ public class QuickExchangeFragment extends AsyncInflateFragment<QuickExchangePre
             // Checks run in order: nonzero amount, enough balance, then the currency's min/max
             // range; the first failure shows a toast and stops.
             if (NumberUtils.toDouble(editText.getText().toString()) == 0) {
-                ToastUtil.showShortToast(getHostActivity(), getString(R.string.please_price));
+                ToastUtil.showShortToast(hostActivity(), getString(R.string.please_price));
                 return;
             }
 
             if (NumberUtils.toDouble(editText.getText().toString()) > balance) {
-                ToastUtil.showShortToast(getHostActivity(), getString(R.string.balance_no_enough));
+                ToastUtil.showShortToast(hostActivity(), getString(R.string.balance_no_enough));
                 return;
             }
 
@@ -236,7 +236,7 @@ public class QuickExchangeFragment extends AsyncInflateFragment<QuickExchangePre
                 if (NumberUtils.toDouble(editText.getText().toString()) < NumberUtils.toDouble(currency.getSource_min_amount())) {
                     String tmp = getResources().getString(R.string.exchange_amount_limit_min);
                     String amount = currency.getSource_min_amount();
-                    ToastUtil.showShortToast(getHostActivity(), String.format(tmp, amount));
+                    ToastUtil.showShortToast(hostActivity(), String.format(tmp, amount));
                     return;
                 }
             } else {
@@ -245,14 +245,14 @@ public class QuickExchangeFragment extends AsyncInflateFragment<QuickExchangePre
                     // Shows the allowed range as "min-max", such as "10-5000", inside the limit
                     // message.
                     String amount = currency.getSource_min_amount() + "-" + currency.getSource_max_amount();
-                    ToastUtil.showShortToast(getHostActivity(), String.format(tmp, amount));
+                    ToastUtil.showShortToast(hostActivity(), String.format(tmp, amount));
                     return;
                 }
             }
 
             // The preview popup is built once and reused; each confirm only refreshes its data.
             if (exchangeDialog == null) {
-                exchangeDialog = new PreviewPopup(getHostActivity(), this);
+                exchangeDialog = new PreviewPopup(hostActivity(), this);
                 exchangeDialog.createPopup();
             }
 
@@ -314,7 +314,7 @@ public class QuickExchangeFragment extends AsyncInflateFragment<QuickExchangePre
     }
 
     private void showExchangeRateToast() {
-        Toast toast = Toast.makeText(getHostActivity(), getString(R.string.exchange_rate_msg), Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(hostActivity(), getString(R.string.exchange_rate_msg), Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.common.bean.all.LorravanUserBalances;
-import io.lorravan.contract.common.helper.toast.ToastHelper;
+import io.lorravan.contract.common.toast.ToastUtil;
 import io.lorravan.contract.common.utlis.TypeLabel;
 import io.lorravan.contract.ui.fragment.asset.AssetBalanceView;
 
@@ -201,7 +201,7 @@ public class AssetTransferHelper {
         List<String> currencyCodes = getCurrencyCodes(debug);
         // With debug on, an empty result does not stop the filter, and it then matches nothing.
         if (currencyCodes.size() == 0 && !debug) {
-            ToastHelper.showToast(context, "获取币种信息失败");
+            ToastUtil.showShortToast(context, "获取币种信息失败");
             return;
         }
         selectedCurrencies.clear();

@@ -59,7 +59,7 @@ public class MainFragmentAsyncInflate implements AsyncLayoutInflater.OnInflateFi
                 Fragment myFragment = fragments.get(1);
                 ExchangeInflateFinishEvent event=new ExchangeInflateFinishEvent();
                 event.view=view;
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
                 // Committed immediately and allowing state loss, so the fragment is in place right
                 // after the event. Adding the same fragment twice would fail.
                 fragmentManager.beginTransaction().add(R.id.fragment_container, myFragment).hide(myFragment).commitNowAllowingStateLoss();
@@ -69,7 +69,7 @@ public class MainFragmentAsyncInflate implements AsyncLayoutInflater.OnInflateFi
                 Fragment myFragment = fragments.get(2);
                 ContractInflateFinishEvent event=new ContractInflateFinishEvent();
                 event.view=view;
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
                 fragmentManager.beginTransaction().add(R.id.fragment_container, myFragment).hide(myFragment).commitNowAllowingStateLoss();
             };break;
             case R.layout.fragment_assets:{
@@ -77,14 +77,14 @@ public class MainFragmentAsyncInflate implements AsyncLayoutInflater.OnInflateFi
                 BaseFragment assetInfiniteFragment=new AssetInfiniteFragment();
                 assetInfiniteFragment.view=view;
                 // Unlike the other cases, a new fragment object carries the view as the event.
-                EventBus.getDefault().c(assetInfiniteFragment);
+                EventBus.getDefault().post(assetInfiniteFragment);
                 fragmentManager.beginTransaction().add(R.id.fragment_container, myFragment).hide(myFragment).commitNowAllowingStateLoss();
             };break;
             case R.layout.fragment_task:{
                 Fragment myFragment = fragments.get(3);
                 TaskInflateFinishEvent event=new TaskInflateFinishEvent();
                 event.view=view;
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
                 fragmentManager.beginTransaction().add(R.id.fragment_container, myFragment).hide(myFragment).commitNowAllowingStateLoss();
             };break;
             // fragment_community is never requested in inflateFragments. It would also take index
@@ -93,7 +93,7 @@ public class MainFragmentAsyncInflate implements AsyncLayoutInflater.OnInflateFi
                 Fragment myFragment = fragments.get(2);
                 CommunityInflateFinishEvent event=new CommunityInflateFinishEvent();
                 event.view=view;
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
                 fragmentManager.beginTransaction().add(R.id.fragment_container, myFragment).hide(myFragment).commitNowAllowingStateLoss();
             };break;
         }

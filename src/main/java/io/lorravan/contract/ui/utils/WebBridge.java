@@ -63,7 +63,7 @@ public class WebBridge {
         AppPreferences.clearUserSession(this.activity);
         LoginEvent loginEvent = new LoginEvent();
         loginEvent.setLoginEnum(LoginEvent.LoginEnum.LOGIN_OFF);
-        EventBus.getDefault().c(loginEvent);
+        EventBus.getDefault().post(loginEvent);
     }
 
     @JavascriptInterface
@@ -72,7 +72,7 @@ public class WebBridge {
         this.persistUserInfo(json);
         LoginEvent loginEvent = new LoginEvent();
         loginEvent.setLoginEnum(LoginEvent.LoginEnum.LOGIN_IN);
-        EventBus.getDefault().c(loginEvent);
+        EventBus.getDefault().post(loginEvent);
     }
 
     @JavascriptInterface
@@ -89,7 +89,7 @@ public class WebBridge {
         }
         PreferenceHelper.putString(Constant.KEY_LANG, language);
         AppRestarter.restart(this.activity);
-        EventBus.getDefault().c(new BizEvent.InitPositionEvent());
+        EventBus.getDefault().post(new BizEvent.InitPositionEvent());
         AppManager.getInstance().finishAllActivities();
         AppManager.getInstance().finishActivity(LorravanMainActivity.class);
         this.activity.startActivity(LorravanMainActivity.class);
@@ -111,7 +111,7 @@ public class WebBridge {
     public void toMain() {
         LoginEvent loginEvent = new LoginEvent();
         loginEvent.setLoginEnum(LoginEvent.LoginEnum.TOMAIN);
-        EventBus.getDefault().c(loginEvent);
+        EventBus.getDefault().post(loginEvent);
     }
 
     @JavascriptInterface
@@ -119,7 +119,7 @@ public class WebBridge {
     public void toExchange() {
         LoginEvent loginEvent = new LoginEvent();
         loginEvent.setLoginEnum(LoginEvent.LoginEnum.TOEXCHANGE);
-        EventBus.getDefault().c(loginEvent);
+        EventBus.getDefault().post(loginEvent);
     }
 
     @JavascriptInterface
@@ -175,7 +175,7 @@ public class WebBridge {
     @JavascriptInterface
     @SuppressLint("JavascriptInterface")
     public void blindboxAssetTransfer() {
-        EventBus.getDefault().c(new GoAssetEvent());
+        EventBus.getDefault().post(new GoAssetEvent());
         this.activity.finish();
     }
     private void persistUserInfo(String json) {

@@ -37,7 +37,7 @@ public class AdPresenter {
         parameters.put("platform", "3");
         HttpClient.getInstance().requestByUrl("v1/aux/cms/banner-notices/home/getOpenScreenAdvertisementlist", parameters, new HttpCallback() {
             @Override
-            public void onFailure(l.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
 
             }
 

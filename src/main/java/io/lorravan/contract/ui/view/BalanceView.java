@@ -11,4 +11,9 @@ public interface BalanceView extends MvpView {
     void showEmpty();
     void showAssets(TransferInfo transferInfo);
     void setLoading(boolean show);
+
+    /** Called when the presenter has rebuilt a service account (blindbox); the asset fragments handle it in showEmpty(). */
+    default void onAccountLoaded() {
+        showEmpty();
+    }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-import io.lorravan.contract.util.DensityUtils;
+import io.lorravan.contract.common.utlis.DensityUtils;
 
 public class DragFloatActionButton extends FrameLayout {
     private static final String TAG = "DragButton";

@@ -204,7 +204,7 @@ object GridCalculator {
         }
     }
 
-    private fun calcPositionPnl(gridInfo: GridDetailsBean): Double? {
+    fun calcPositionPnl(gridInfo: GridDetailsBean): Double? {
         val coinConfig = gridInfo.coinName?.let { CommonDataHelper.getCoinConfigByName(it) }
             ?: return null
 

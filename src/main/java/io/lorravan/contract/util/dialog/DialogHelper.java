@@ -31,9 +31,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.mob.tools.hook.l_2;
+import com.mob.tools.j.l_2;
 
-import e.f.b.e.j0;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.base.adapter.BaseAdapter;
@@ -46,7 +46,7 @@ import io.lorravan.contract.common.utlis.AutoObservable;
 import io.lorravan.contract.common.utlis.DialogUtils;
 import io.lorravan.contract.common.utlis.NumberUtils;
 import io.lorravan.contract.ui.activity.MainWebviewActivity;
-import io.lorravan.contract.ui.fragment.asset.CountDown;
+import io.lorravan.contract.ui.fragment.asset.TransferCallback;
 import io.lorravan.contract.ui.fragment.asset.TransferInfo;
 import io.lorravan.contract.ui.fragment.task.TaskDetailAdapter;
 import io.lorravan.contract.util.AppPreferences;
@@ -56,7 +56,7 @@ import io.lorravan.contract.util.FontHelper;
 import io.lorravan.contract.util.blank2.ToastUtils;
 import io.lorravan.contract.util.calc.CalculateUtil;
 
-import p.s.p_2;
+import rx.functions.Func1;
 
 /**
  * Builds and shows the app's dialogs. One instance holds at most one dialog at a time in the
@@ -1257,11 +1257,11 @@ public class DialogHelper {
         final EditText et_part = viewContent.findViewById(R.id.et_part);
         // The filter allows at most 4 decimal places, for example 12.3456.
         et_part.setFilters(new InputFilter[]{new DecimalInputFilter(4)});
-        AutoObservable observable = new AutoObservable<>(j0.l(et_part));
+        AutoObservable observable = new AutoObservable<>(RxTextView.textChanges(et_part));
         // The observer ties the text-change stream to the lifecycle owner, so updates stop with
         // that owner.
         lifecycleOwner.getLifecycle().addObserver(observable);
-        observable.map(new p_2<CharSequence, Object>() {
+        observable.map(new Func1<CharSequence, Object>() {
             @Override
             public Object call(CharSequence input) {
                 // The estimate is reset first, so empty or rejected input shows a zero value.
@@ -1299,7 +1299,7 @@ public class DialogHelper {
                 }
                 return true;
             }
-        }).P();
+        }).subscribe();
         if (type == 0) {
             tvByType.setText(activity.getString(R.string.byamount));
         } else {
@@ -1633,7 +1633,7 @@ public class DialogHelper {
      * chosen amount, and when it is null confirm only closes the dialog.
      */
     public void showTransferDialog(@NonNull Context context, @NonNull TransferInfo transferInfo,
-            @Nullable CountDown countDown) {
+            @Nullable TransferCallback countDown) {
         dialog = new AlertDialog.Builder(context).create();
         View viewContent = View.inflate(context, R.layout.dialog_transfer, null);
         dialog.setView(viewContent);
@@ -1663,7 +1663,7 @@ public class DialogHelper {
         FontHelper.INSTANCE.setMediumFont(context, transferAmountView);
 
 
-        if (transferInfo.isTransferable()) {
+        if (transferInfo.getTransferable()) {
             enableTransferView.setVisibility(View.VISIBLE);
             unableTransferView.setVisibility(View.GONE);
         } else {
@@ -1708,7 +1708,7 @@ public class DialogHelper {
                 return;
             }
             // The minimum transfer amount applies only when the biz side is enabled.
-            if (transferInfo.isBizEnabled() && Double.parseDouble(transferAmountView.getText().toString().trim()) < transferInfo.getTransferAmount()) {
+            if (transferInfo.getBizEnabled() && Double.parseDouble(transferAmountView.getText().toString().trim()) < transferInfo.getTransferAmount()) {
                 ToastUtils.showToastRes(context, R.string.asset_account_transfer_tip_less);
                 return;
             }

@@ -1,7 +1,7 @@
 package io.lorravan.contract.view.kline
 
-import e.l.a.a.Core
-import e.l.a.a.MInteger
+import com.tictactec.ta.lib.Core
+import com.tictactec.ta.lib.MInteger
 import io.lorravan.contract.util.format.NumberFormat
 import kotlin.math.abs
 import kotlin.math.max
@@ -291,15 +291,15 @@ object KlineIndicators {
         val closes = DoubleArray(length) { list[it].close }
 
         val slowPeriod = 10
-        talib.i(startIndex, length - 1, highs, lows, closes, slowPeriod, low, high, slowK)
+        talib.willR(startIndex, length - 1, highs, lows, closes, slowPeriod, low, high, slowK)
         // The lookback is read before the second call reuses the same MInteger, which would
         // overwrite it.
         val lookback = low.value
 
-        talib.i(0, length - 1, highs, lows, closes, 6, low, high, d2)
+        talib.willR(0, length - 1, highs, lows, closes, 6, low, high, d2)
         val lookback2 = low.value
 
-        for (i in 0..<length) {
+        for (i in 0 until length) {
             // Bars inside the lookback are set to 0 here, not NaN.
             if (i < lookback) {
                 list[i].slowK = (0.0)
@@ -347,7 +347,7 @@ object KlineIndicators {
             // 初始化或重置：此时必须求和
             var closeSum = 0.0
             var volSum = 0.0
-            for (k in 0..<5) {
+            for (k in 0 until 5) {
                 val `val` = i - k
                 closeSum += list[`val`].close
                 volSum += list[`val`].volume
@@ -378,7 +378,7 @@ object KlineIndicators {
         val size = list.size
         var prevK = 0.0
         var prevD = 0.0
-        for (i in 0..<size) {
+        for (i in 0 until size) {
             val cur = list[i]
             // The window covers at most nine bars ending at i, and fewer near the start of the
             // list.
@@ -427,7 +427,7 @@ object KlineIndicators {
      */
     private fun computeStochasticFrom(list: List<KlineBar>, startIndex: Int) {
         val size = list.size
-        for (i in startIndex..<size) {
+        for (i in startIndex until size) {
             val cur = list[i]
             val rangeStart = max(i - 8, 0)
             var highestHigh = Double.MIN_VALUE
@@ -476,19 +476,19 @@ object KlineIndicators {
 
         // Only rawSeries is stored as taken directly from paraOut; the begin index in beg is not
         // used to shift it.
-        talib.e(0, size - 1, closes, volumes, beg, length, paraOut)
-        for (i in 0..<size) {
+        talib.obv(0, size - 1, closes, volumes, beg, length, paraOut)
+        for (i in 0 until size) {
             list[i].rawSeries = (paraOut[i])
         }
 
 
-        for (i in 0..<size) {
+        for (i in 0 until size) {
             // The first 29 bars have no full 30-bar window of rawSeries.
             if (i < 29) {
                 list[i].ma30Series = (Double.NaN)
             } else {
                 var sum = 0.0
-                for (j in 0..<30) {
+                for (j in 0 until 30) {
                     sum += list[i - j].rawSeries
                 }
                 list[i].ma30Series = (sum / 30)
@@ -515,7 +515,7 @@ object KlineIndicators {
      */
     private fun computeBollinger(list: List<KlineBar>, startIndex: Int = 0) {
         val size = list.size
-        for (i in startIndex..<size) {
+        for (i in startIndex until size) {
             val cur = list[i]
             // A single bar has no spread: the middle band is the close and both outer bands are
             // NaN.
@@ -592,7 +592,7 @@ object KlineIndicators {
         var l3 = 0.0
         var h6 = 0.0
         var l6 = 0.0
-        for (i in 0..<size) {
+        for (i in 0 until size) {
             val cur = list[i]
             val ratio1: Double
             val ratio2: Double

@@ -8,7 +8,7 @@ import butterknife.Optional;
 import io.lorravan.contract.R;
 import io.lorravan.contract.util.blank2.ToastUtils;
 
-class FebitUIModeHomeAction extends UIModeAction {
+class FebitUIModeHomeAction extends HomeFeatureListenerHolder {
 
     private Context context;
 

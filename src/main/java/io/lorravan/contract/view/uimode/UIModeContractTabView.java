@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import io.lorravan.contract.BuildConfig;
 import io.lorravan.contract.R;
 import io.lorravan.contract.common.event.BizEvent;
-import io.lorravan.contract.util.ExchangeFlags;
+import io.lorravan.contract.util.ExchangeConstant;
 
 import java.util.Arrays;
 
@@ -47,8 +47,8 @@ public class UIModeContractTabView extends LinearLayout {
     // invoked elsewhere.
     setupBasicTabListeners();
 
-    ((TextView) findViewById(R.id.rbLighting)).setText(ExchangeFlags.TipTexts.INSTANCE.getLightingContractName(getContext()));
-    ((TextView) findViewById(R.id.rbInfinite)).setText(ExchangeFlags.TipTexts.INSTANCE.getInfiniteModeName(getContext()));
+    ((TextView) findViewById(R.id.rbLighting)).setText(ExchangeConstant.Text.INSTANCE.getLightingContractName(getContext()));
+    ((TextView) findViewById(R.id.rbInfinite)).setText(ExchangeConstant.Text.INSTANCE.getInfiniteModeName(getContext()));
 
     // Night mode is read once, at construction. A later change of AppCompatDelegate's default
     // night mode does not recolour this view until it is rebuilt.

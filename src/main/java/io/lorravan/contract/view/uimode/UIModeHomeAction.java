@@ -5,7 +5,7 @@ import butterknife.Optional;
 
 import io.lorravan.contract.R;
 
-class UIModeHomeAction extends UIModeAction {
+class UIModeHomeAction extends HomeFeatureListenerHolder {
 
   @Override
   @OnClick(R.id.tvBullBear)

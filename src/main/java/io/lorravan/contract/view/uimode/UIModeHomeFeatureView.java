@@ -25,7 +25,6 @@ import io.lorravan.contract.util.ColorStyleUtils;
 import io.lorravan.contract.util.blank2.ToastUtils;
 import io.lorravan.login.ui.LoginActivity;
 
-import org.jetbrains.annotations.Nullable;
 
 /**
  * delegate clicks on features view
@@ -48,7 +47,7 @@ public class UIModeHomeFeatureView extends LinearLayout {
      * The layout type comes from the first attribute of the UIModeHomeFeatureView styleable and
      * defaults to 0. With 0 the view inflates its own layout and wires the clicks in code.
      */
-    public UIModeHomeFeatureView(Context context, @Nullable @Nullable AttributeSet attrs) {
+    public UIModeHomeFeatureView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.UIModeHomeFeatureView);

@@ -6,7 +6,7 @@ import io.lorravan.contract.common.base.viewmodel.BaseViewModel
 import io.lorravan.contract.common.bean.GoogleBindMsgBean
 import io.lorravan.contract.common.api.RetrofitClient
 import io.lorravan.contract.common.rx.ErrorObserver
-import io.lorravan.contract.common.net.util.Json
+import io.lorravan.contract.common.log.JsonRequestBodies
 import io.lorravan.login.LoginManager
 import io.lorravan.login.api.LoginApi
 import io.lorravan.login.bean.LorravanUserProfile
@@ -61,7 +61,7 @@ class SecurityViewModel : BaseViewModel() {
     /** 绑定谷歌验证器， 获取当前谷歌验证信息 */
     fun getGoogleAuthMsg() {
         RetrofitClient.create(LoginApi::class.java).applyGoogleCode()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<GoogleBindMsgBean>() {
                 override fun error(e: Throwable) {
@@ -85,7 +85,7 @@ class SecurityViewModel : BaseViewModel() {
         if (LoginManager.loginInterface?.isLogin() == false) return
         RetrofitClient.create(LoginApi::class.java)
             .getUserProfile(LoginManager.loginInterface?.getUserId())
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<LorravanUserProfile>() {
                 override fun doNext(profile: LorravanUserProfile?) {
@@ -111,7 +111,7 @@ class SecurityViewModel : BaseViewModel() {
         map["googleCode"] = googleCode
 
         RetrofitClient.create(LoginApi::class.java).bindNewGoogleCode(map)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<Any>() {
                 override fun error(e: Throwable) {
@@ -137,7 +137,7 @@ class SecurityViewModel : BaseViewModel() {
         map["googleCode"] = code
 
         RetrofitClient.create(LoginApi::class.java).checkGoogleCode(map)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<Any>() {
                 override fun error(e: Throwable) {
@@ -162,11 +162,8 @@ class SecurityViewModel : BaseViewModel() {
         val map = HashMap<String, String>()
         map["verificationCode"] = code
 
-        // This posts to checkEmailLiveData but goes through checkMobileMessage; checkMobileCode
-        // does the reverse with checkEmailMessage. Keep each endpoint paired with the LiveData it
-        // feeds today.
-        RetrofitClient.create(LoginApi::class.java).checkMobileMessage(map)
-            .subscribeOn(Schedulers.b())
+        RetrofitClient.create(LoginApi::class.java).checkEmailMessage(map)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<Any>() {
                 override fun error(e: Throwable) {
@@ -192,7 +189,7 @@ class SecurityViewModel : BaseViewModel() {
         mobileCode?.let { map["mobileCode"] = it }
 
         RetrofitClient.create(LoginApi::class.java).unbindGoogleCode(map)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<Any>() {
                 override fun error(e: Throwable) {
@@ -221,8 +218,8 @@ class SecurityViewModel : BaseViewModel() {
         val map = HashMap<String, String>()
         map["verificationCode"] = code
 
-        RetrofitClient.create(LoginApi::class.java).checkEmailMessage(map)
-            .subscribeOn(Schedulers.b())
+        RetrofitClient.create(LoginApi::class.java).checkMobileMessage(map)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<Any>() {
                 override fun error(e: Throwable) {
@@ -248,7 +245,7 @@ class SecurityViewModel : BaseViewModel() {
 
         // The token from the first login step travels separately from the body map.
         RetrofitClient.create(LoginApi::class.java).loginStep2Auth(map, token)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<UserInfo>() {
                 override fun error(e: Throwable) {
@@ -278,7 +275,7 @@ class SecurityViewModel : BaseViewModel() {
         map["isSet"] = isSet
 
         RetrofitClient.create(LoginApi::class.java).modifyAssetPassword(map)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<Any>() {
                 override fun error(e: Throwable) {
@@ -303,7 +300,7 @@ class SecurityViewModel : BaseViewModel() {
         map["reNewPwd"] = pwd
 
         RetrofitClient.create(LoginApi::class.java).loginWithPassword(map)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<Any>() {
                 override fun error(e: Throwable) {
@@ -336,7 +333,7 @@ class SecurityViewModel : BaseViewModel() {
         }
 
         RetrofitClient.create(LoginApi::class.java).verifyRegisterCode(map)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BindVerifyObserver(verificationType, this))
     }
@@ -350,7 +347,7 @@ class SecurityViewModel : BaseViewModel() {
         map["isReSet"] = isReSet.toString()
 
         RetrofitClient.create(LoginApi::class.java).checkAssetPassword(map)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<Any>() {
                 override fun error(e: Throwable) {
@@ -378,7 +375,7 @@ class SecurityViewModel : BaseViewModel() {
 
         val requestBody = json.toString().toRequestBody("application/json".toMediaTypeOrNull())
         RetrofitClient.create(LoginApi::class.java).preBindMobile(requestBody)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(MobileCodeObserver(verificationCode, this))
     }
@@ -393,7 +390,7 @@ class SecurityViewModel : BaseViewModel() {
         map["securityCode"] = securityCode
 
         RetrofitClient.create(LoginApi::class.java).bindNewMobile(map)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<Any>() {
                 override fun error(e: Throwable) {
@@ -421,10 +418,10 @@ class SecurityViewModel : BaseViewModel() {
         val json = JSONObject()
         json.put("email", email)
         verificationCode?.let { json.put("verificationCode", verificationCode) }
-        val requestBody = json.toString().toRequestBody(Json.MEDIA_TYPE_JSON)
+        val requestBody = json.toString().toRequestBody(JsonRequestBodies.JSON_TYPE)
 
         RetrofitClient.create(LoginApi::class.java).preBindEmail(requestBody)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(EmailCodeObserver(verificationCode, this))
     }
@@ -438,7 +435,7 @@ class SecurityViewModel : BaseViewModel() {
         map["securityCode"] = securityCode
 
         RetrofitClient.create(LoginApi::class.java).bindNewEmail(map)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<Any>() {
                 override fun error(e: Throwable) {
@@ -467,7 +464,7 @@ class SecurityViewModel : BaseViewModel() {
 
         (if (type == 0) (RetrofitClient.create(LoginApi::class.java).sendMobileCode(map, token))
         else (RetrofitClient.create(LoginApi::class.java).sendMobileMessageCode(map)))
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(VerifyTicketObserver(areaCode, mobile, this))
     }
@@ -491,7 +488,7 @@ class SecurityViewModel : BaseViewModel() {
         } else RetrofitClient.create(LoginApi::class.java).sendEmailMessageCode(map)
 
 
-        result.subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        result.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(SecurityCheckObserver(email, this))
     }
 }

@@ -33,7 +33,7 @@ import io.lorravan.contract.common.base.widget.LoadingDialog;
 import io.lorravan.contract.common.log.AppLogger2;
 import io.lorravan.contract.common.utlis.AppRestarter;
 import io.lorravan.contract.common.utlis.DialogUtils;
-import io.lorravan.contract.common.utlis.DensityUtils2;
+import io.lorravan.contract.common.utlis.DensityUtils;
 import io.lorravan.login.R;
 import io.lorravan.login.event.ManMachineSuccess;
 
@@ -192,7 +192,7 @@ public class TencentCaptchaDialog {
         // are visible to it.
         webView.addJavascriptInterface(new JsBridge(source), "jsBridge");
         // The lang parameter passes the app language to the page.
-        webView.loadUrl(String.format("file:///android_asset/tencentVerify.html?lang=%s", CommonRegistry.instance.getCommonInterface().getLanguage(context)));
+        webView.loadUrl(String.format("file:///android_asset/tencentVerify.html?lang=%s", CommonRegistry.instance.getCommonInterface().getLangKey(context)));
 
         if (window != null)
             window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -268,8 +268,8 @@ public class TencentCaptchaDialog {
                 JSONObject sdkView = jsonObject.getJSONObject("sdkView");
                 ViewGroup.LayoutParams lp = webView.getLayoutParams();
                 final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) lp;
-                layoutParams.height = DensityUtils2.dp2px(context, sdkView.getInt("height"));
-                layoutParams.width = DensityUtils2.dp2px(context, sdkView.getInt("width"));
+                layoutParams.height = DensityUtils.dp2px(context, sdkView.getInt("height"));
+                layoutParams.width = DensityUtils.dp2px(context, sdkView.getInt("width"));
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -137,7 +137,7 @@ public class HttpClientTest {
             }
         };
         api.price("BTC").blockingSubscribe(observer);
-        assertEquals("101.5", got[0]);
+        assertEquals(String.valueOf(got[1]), "101.5", got[0]);
         assertEquals("/v1/price?symbol=BTC", server.takeRequest(1, TimeUnit.SECONDS).getPath());
 
         api.price("XYZ").blockingSubscribe(observer);

@@ -72,9 +72,9 @@ class NFCScanPart(controller: Controller, credential: IxrerexIDCredential, scanP
 
         val documentInfo =
             DocumentInfo(idNumber = mrzDataModel.idNumber!!,
-                         dob = mrzDataModel.dob!!,
-                         doe = mrzDataModel.expiryDate!!,
-                         countryCode = mrzDataModel.issuingCountry!!)
+                         dateOfBirth = mrzDataModel.dob!!,
+                         dateOfExpiry = mrzDataModel.expiryDate!!,
+                         countryIso3 = mrzDataModel.issuingCountry!!)
         val nfcCredential = controller.context
         val readConfig = controller.dataManager[ReadConfig::class.java]
 
@@ -332,7 +332,7 @@ class NFCScanPart(controller: Controller, credential: IxrerexIDCredential, scanP
             return
         }
 
-        for (result in mrtdScanResult.readResults) {
+        for (result in mrtdScanResult.getReadResults()) {
             if (result != null) {
                 NfcLogger.info("NfcFragment", result.describeWithData())
             } else {

@@ -20,7 +20,7 @@ public class TreasureTokeExpireIntercept extends TokeExpireIntercept {
         // A null instance means no main activity exists, so no login screen is opened.
         Activity activity = LorravanMainActivity.instance;
         if (activity != null && !activity.isFinishing()) {
-            LoginActivity.Companion.navigateToLogin(LorravanMainActivity.instance);
+            LoginActivity.Companion.start(LorravanMainActivity.instance);
         }
     }
 }

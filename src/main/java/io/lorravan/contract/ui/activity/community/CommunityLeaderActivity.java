@@ -14,10 +14,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
-import h.a.a.a.e.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.lorravan.contract.R;
-import io.lorravan.contract.api.ContractApi;
+import io.lorravan.contract.api.ContractApi2;
 import io.lorravan.contract.common.api.RetrofitClient;
 import io.lorravan.contract.common.base.activity.MvpBaseActivity;
 import io.lorravan.contract.common.bean.all.CommunityLeaderBean;
@@ -236,13 +236,13 @@ public class CommunityLeaderActivity extends MvpBaseActivity {
     }
 
     private void loadDetail(String userId) {
-        RetrofitClient.create(ContractApi.class)
+        RetrofitClient.create(ContractApi2.class)
                 .getCommunityProfitDetail(userId)
-                .subscribeOn(h.a.a.n.b.b())
-                .observeOn(b.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<CommunityLeaderDetailBean>(this) {
                     @Override
-                    public void doNext(@h.a.a.b.f_2 CommunityLeaderDetailBean bean) {
+                    public void doNext(@io.reactivex.rxjava3.annotations.NonNull CommunityLeaderDetailBean bean) {
                         // The null check covers a response that arrives after the bindings are
                         // cleared.
                         if (refreshLayout != null) {
@@ -252,7 +252,7 @@ public class CommunityLeaderActivity extends MvpBaseActivity {
                     }
 
                     @Override
-                    public void error(@h.a.a.b.f_2 Throwable e) {
+                    public void error(@io.reactivex.rxjava3.annotations.NonNull Throwable e) {
                         if (refreshLayout != null) {
                             refreshLayout.setRefreshing(false);
                         }

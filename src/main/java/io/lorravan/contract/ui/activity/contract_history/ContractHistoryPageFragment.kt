@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import io.lorravan.contract.R
 import io.lorravan.contract.base.BaseListFragment
+import io.lorravan.contract.base.PresenterListView
 import io.lorravan.contract.common.base.MvpBasePresenter
 import io.lorravan.contract.common.bean.all.LorravanUserUsableBalances
 import io.lorravan.contract.common.event.PositionChangeScoketEvent
@@ -16,11 +17,11 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Base for contract history list pages. Each filter callback stores its value, then forces a
- * reload from page 1; subclasses read the stored filters in onRefresh.
+ * reload from page 1; subclasses read the stored filters in loadFirstPage.
  */
 @TypeLabel("合约历史列表页面基类")
-abstract class ContractHistoryPageFragment<P : MvpBasePresenter<*>> : BaseListFragment<LorravanUserUsableBalances.UserPositionsBean?, P?>(),
-    ContractFilterListener {
+abstract class ContractHistoryPageFragment<P : MvpBasePresenter<*>> : BaseListFragment<LorravanUserUsableBalances.UserPositionsBean, P>(),
+    ContractFilterListener, PresenterListView<LorravanUserUsableBalances.UserPositionsBean> {
     /**
      * Null filter fields mean that filter is not set.
      */
@@ -31,7 +32,7 @@ abstract class ContractHistoryPageFragment<P : MvpBasePresenter<*>> : BaseListFr
     var posType : Int? = null
     var showCancel = true
 
-    override fun addItemDecoration(): RecyclerView.ItemDecoration? {
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         val decoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         val drawable = mContext.getDrawable(R.drawable.st_block)
         decoration.setDrawable(drawable!!)
@@ -47,25 +48,25 @@ abstract class ContractHistoryPageFragment<P : MvpBasePresenter<*>> : BaseListFr
         // Reset to the first page, otherwise a new filter would be applied at the current page
         // offset.
         pageIndex = 1
-        onRefresh()
+        loadFirstPage()
     }
 
     override fun onPosTypeSelect(posType: Int?) {
         this.posType = posType
         refreshLayout!!.isRefreshing = true
         pageIndex = 1
-        onRefresh()
+        loadFirstPage()
     }
 
     override fun onCancelChecked(checked: Boolean) {
         showCancel = checked
         refreshLayout!!.isRefreshing = true
         pageIndex = 1
-        onRefresh()
+        loadFirstPage()
     }
 
     // Subclasses perform the actual loading
-    override fun onRefresh() {
+    override fun loadFirstPage() {
 
     }
 
@@ -83,14 +84,14 @@ abstract class ContractHistoryPageFragment<P : MvpBasePresenter<*>> : BaseListFr
     fun loginSuccessOrLoginOutEvent(event: LoginEvent) {
         pageIndex = 1
         refreshLayout!!.isRefreshing = true
-        onRefresh()
+        loadFirstPage()
     }
 
     override fun onTypeSelect(type: String?) {
         this.type = type
         refreshLayout!!.isRefreshing = true
         pageIndex = 1
-        onRefresh()
+        loadFirstPage()
     }
 
     /**
@@ -101,14 +102,14 @@ abstract class ContractHistoryPageFragment<P : MvpBasePresenter<*>> : BaseListFr
         // 重新请求
         pageIndex = 1
         refreshLayout!!.isRefreshing = true
-        onRefresh()
+        loadFirstPage()
     }
 
     override fun onContractSelect(contract: String?) {
         this.contract = contract
         refreshLayout!!.isRefreshing = true
         pageIndex = 1
-        onRefresh()
+        loadFirstPage()
     }
 
 }

@@ -29,7 +29,7 @@ import io.lorravan.contract.manager.LoadingDialogManager
 import io.lorravan.contract.session.UserSession
 import io.lorravan.contract.ui.activity.contract_history.detail.PositionsView
 import io.lorravan.contract.ui.activity.contract_history.history_presenter.CurrentDelegatePresenter
-import io.lorravan.contract.ui.activity.contract_trade.ContractTypes
+import io.lorravan.contract.ui.activity.contract_trade.PermanentHelper
 import io.lorravan.contract.ui.activity.contract_trade.PermanentModifyLossActivity
 import io.lorravan.contract.util.ColorStyleUtils
 import io.lorravan.contract.util.FontHelper
@@ -70,7 +70,7 @@ class CurrentDelegateFragment : ContractHistoryPageFragment<CurrentDelegatePrese
         val dialogHelper = DialogHelper()
         dialogHelper.showTwoButtonDialog(requireContext(),getString(R.string.sure_cancel_all),getString(R.string.cancel),getString(
             R.string.confirm))
-        dialogHelper.setListener(object : DialogHelper.DialogActionListener {
+        dialogHelper.setListener(object : DialogHelper.DialogActionListener() {
             override fun onLeftClick(dialog: AlertDialog, view: View) {
                 dialog.dismiss()
             }
@@ -98,7 +98,7 @@ class CurrentDelegateFragment : ContractHistoryPageFragment<CurrentDelegatePrese
                                 R.string.confirm
                             )
                 )
-                dialogHelper.setListener(object : DialogHelper.DialogActionListener {
+                dialogHelper.setListener(object : DialogHelper.DialogActionListener() {
                     override fun onLeftClick(dialog: AlertDialog, view: View) {
                         dialog.dismiss()
                     }
@@ -124,7 +124,7 @@ class CurrentDelegateFragment : ContractHistoryPageFragment<CurrentDelegatePrese
         // request starts.
         pageIndex = 1
         refreshLayout.isRefreshing = true
-        presenter.loadCurrentOrders(contract,type,ContractTypes.AccountHolder.getAccountType())
+        presenter.currentOrders(contract,type,PermanentHelper.AccountHolder.getAccountType())
     }
 
     override fun loadPage(page: Int) {
@@ -397,7 +397,7 @@ class CurrentDelegateFragment : ContractHistoryPageFragment<CurrentDelegatePrese
         params["contractType"] = contractType.toString()
         params["positionType"] = positionType
         // 显示加载对话框
-        LoadingDialogManager.showDialog(requireContext())
+        LoadingDialogManager.INSTANCE.showDialog(requireContext())
         // 构建请求URL
         val url = String.format(
             "v1/cfd/trade/%s/cancel/%s",
@@ -406,20 +406,20 @@ class CurrentDelegateFragment : ContractHistoryPageFragment<CurrentDelegatePrese
         )
         // 发起网络请求
         HttpClient.getInstance()
-            .requestWithCallback(url, params, false, object : HttpCallback {
+            .requestWithCallback(url, params, false, object : HttpCallback() {
                 override fun onFailure(call: Call, e: IOException) {
                     // Both callbacks log under the tag "getPlanTradePosition" even though this
                     // request cancels an order.
                     AppLogger2.getInstance().logError("getPlanTradePosition", "onFailure: $e")
                     // 隐藏加载对话框
-                    LoadingDialogManager.dismiss()
+                    LoadingDialogManager.INSTANCE.dismiss()
                 }
 
                 override fun onSuccess(data: String) {
                     // 记录日志
                     AppLogger2.getInstance().logError("getPlanTradePosition", "onSuccess: $data")
                     // 隐藏加载对话框
-                    LoadingDialogManager.dismiss()
+                    LoadingDialogManager.INSTANCE.dismiss()
                     // 解析响应数据
                     val httpResult: BaseHttpResult<*> = Gson().fromJson(
                         data,

@@ -46,7 +46,7 @@ class CurrentDelegatePositionAdapter :
                         mContext, getString(R.string.sureto_cancel_theorder),
                         getString(R.string.cancel), getString(R.string.confirm)
                     )
-                    dialogHelper.setListener(object : DialogHelper.DialogActionListener {
+                    dialogHelper.setListener(object : DialogHelper.DialogActionListener() {
                         override fun onLeftClick(dialog: AlertDialog, view: View) {
                             dialog.dismiss()
                         }

@@ -16,28 +16,28 @@ import io.lorravan.contract.widget.NumberTextView
 @TypeLabel("合于历史-成交记录")
 class DealRecordFragment : ContractHistoryPageFragment<DealRecordPresenter>() {
 
-    override fun onRefresh() {
+    override fun loadFirstPage() {
         // Resets paging to the first page, so later load-more calls start counting again from 1.
-        page = 1
-        presenter?.loadDealRecords(contract, end, start, 1)
+        pageIndex = 1
+        presenter?.getDealRecordData(contract, end, start, 1)
     }
 
-    override fun onLoadMore(pageNo: Int) {
-        presenter?.loadDealRecords(contract, end, start, pageNo)
+    override fun loadPage(pageNo: Int) {
+        presenter?.getDealRecordData(contract, end, start, pageNo)
     }
 
-    override fun initPresenter(): DealRecordPresenter {
+    override fun createPresenter(): DealRecordPresenter {
         return DealRecordPresenter().apply {
             refreshLayout = this@DealRecordFragment.refreshLayout
             attachView(this@DealRecordFragment)
         }
     }
 
-    override fun itemLayout(): Int {
+    override fun getItemLayoutId(): Int {
         return R.layout.item_contract_history_deal_record
     }
 
-    override fun convert(
+    override fun convertItem(
         holder: BaseViewHolder?,
         bean: LorravanUserUsableBalances.UserPositionsBean?
     ) {

@@ -26,7 +26,7 @@ class HistoryDelegateDetailFragment : BaseListFragment<DealDetailBean, HistoryDe
     var positionType: String = ""
 
     override fun loadFirstPage() {
-        presenter?.loadHistoryDetail(orderId, positionType)
+        presenter?.getHistoryDelegateDetail(orderId, positionType)
     }
 
     override fun showList(list: MutableList<DealDetailBean>?) {
@@ -36,7 +36,7 @@ class HistoryDelegateDetailFragment : BaseListFragment<DealDetailBean, HistoryDe
 
     override fun initViewsAndEvents(view: View?) {
         if (arguments == null) {
-            hostActivity?.finish()
+            hostActivity()?.finish()
             return
         }
         val bundle = arguments!!
@@ -45,7 +45,7 @@ class HistoryDelegateDetailFragment : BaseListFragment<DealDetailBean, HistoryDe
         // Both keys are required for loadHistoryDetail, so a missing id (getLong returns 0) or a
         // blank position type closes the host instead of loading nothing.
         if (orderId == 0L || positionType.isEmpty()) {
-            hostActivity?.finish()
+            hostActivity()?.finish()
             return
         }
         // Set before super.initViewsAndEvents so the adapter is already configured to show the
@@ -59,7 +59,7 @@ class HistoryDelegateDetailFragment : BaseListFragment<DealDetailBean, HistoryDe
                 null
             )
         )
-        title = getString(R.string.order_detail)
+        titleController?.setTitle(getString(R.string.order_detail))
         // The detail arrives in one response, so paging stays off and loadPage is never needed.
         hasMore = false
     }
@@ -77,7 +77,7 @@ class HistoryDelegateDetailFragment : BaseListFragment<DealDetailBean, HistoryDe
         // shows as 123.46.
         val coinPrecision = if (config == null) 2 else config.pricePrecision
         ContractHistoryItemHolder(clHeader,bean).apply {
-            isSelected = false
+            selected = false
             bind()
         }
         // The header reuses the history item layout, but here it is not expandable, so both arrow

@@ -28,14 +28,14 @@ class HistoryDelegateFragment : ContractHistoryPageFragment<HistoryDelegatePrese
      */
     override fun loadFirstPage() {
         pageIndex = 1
-        mPresenter?.getHistoryDelegateData(contract, type, end, start, showCancel, pageIndex)
+        presenter?.getHistoryDelegateData(contract, type, end, start, showCancel, pageIndex)
     }
 
     /**
      * Loads the given page with the current filters without changing pageIndex.
      */
     override fun loadPage(page: Int) {
-        mPresenter?.getHistoryDelegateData(contract, type, end, start, showCancel, page)
+        presenter?.getHistoryDelegateData(contract, type, end, start, showCancel, page)
     }
 
     override fun createPresenter(): HistoryDelegatePresenter {
@@ -47,7 +47,7 @@ class HistoryDelegateFragment : ContractHistoryPageFragment<HistoryDelegatePrese
         }
     }
 
-    override fun convert(helper: BaseViewHolder?, item: LorravanUserUsableBalances.UserPositionsBean?) {
+    override fun convertItem(helper: BaseViewHolder?, item: LorravanUserUsableBalances.UserPositionsBean?) {
         if (item == null) return
         if (helper == null) return
         // Only CANCELED, TRANSACTED and PART_TRANSACTED map to localized text; any other state is

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
 import io.lorravan.contract.R
 import io.lorravan.contract.base.BaseListFragment
+import io.lorravan.contract.base.PresenterListView
 import io.lorravan.contract.common.bean.all.LorravanUserUsableBalances
 import io.lorravan.contract.common.bean.enumpkg.PermanentModeEnum
 import io.lorravan.contract.common.http.beans.PageResult
@@ -29,7 +30,8 @@ import io.lorravan.contract.widget.NumberTextView
  */
 
 @TypeLabel("合于历史-历史仓位详情")
-class HistoryPositionDetailFragment : BaseListFragment<LorravanUserUsableBalances.UserPositionsBean, HistoryPositionDetailPresenter>() {
+class HistoryPositionDetailFragment : BaseListFragment<LorravanUserUsableBalances.UserPositionsBean, HistoryPositionDetailPresenter>(),
+    PresenterListView<LorravanUserUsableBalances.UserPositionsBean> {
 
 
     var orderId: Long = 0
@@ -89,21 +91,21 @@ class HistoryPositionDetailFragment : BaseListFragment<LorravanUserUsableBalance
 
     override fun initViewsAndEvents(rootView: View?) {
         if (arguments == null) {
-            getHostActivity()?.finish()
+            hostActivity()?.finish()
             return
         }
         // A missing bundle or an orderId of 0 closes the host screen, because every request needs
         // a real order id.
         orderId = arguments!!.getLong("orderId")
         if (orderId == 0L) {
-            getHostActivity()?.finish()
+            hostActivity()?.finish()
             return
         }
         // The adapter is configured before super.initViewsAndEvents, which sets up the list that
         // uses it.
         adapter.setHeaderAndEmpty(true)
         super.initViewsAndEvents(rootView)
-        setTitle(getString(R.string.close_pos_detail_title))
+        titleController?.setTitle(getString(R.string.close_pos_detail_title))
         // hasMore is cleared after super has run so the base class does not try to load further
         // pages.
         hasMore = false
@@ -133,7 +135,7 @@ class HistoryPositionDetailFragment : BaseListFragment<LorravanUserUsableBalance
             helper.itemView.findViewById<TextView>(R.id.tvFollow).setBackgroundResource(R.drawable.bg_cor3_stroke_d0a858)
             helper.itemView.findViewById<TextView>(R.id.tvFollow).setTextColor(mContext.getColor(R.color.D0A858))
         } else {
-            hide(helper.itemView.findViewById<TextView>(R.id.tvFollow))
+            helper.itemView.findViewById<TextView>(R.id.tvFollow).hide()
         }
         helper.itemView.findViewById<NumberTextView>(R.id.tvLeverage).text =
             String.format(getString(R.string.leverage_unit), item.leverage, "", "")

@@ -49,16 +49,16 @@ class HistoryPositionFragment : ContractHistoryPageFragment<HistoryPositionPrese
                 io.bilian.contract.bitafx.R.id.tvShare -> {
                     ShareHelper.sharePosition(
                         fragment.activity!!, fragment.recyclerView, item,
-                        isCloseShare = true
+                        isMainCoin = true
                     )
                 }
             }
         }
     }
 
-    override fun itemLayout(): Int = R.layout.item_contract_history_position
+    override fun getItemLayoutId(): Int = R.layout.item_contract_history_position
 
-    override fun convert(
+    override fun convertItem(
         helper: BaseViewHolder?,
         item: LorravanUserUsableBalances.UserPositionsBean?
     ) {
@@ -251,7 +251,7 @@ class HistoryPositionFragment : ContractHistoryPageFragment<HistoryPositionPrese
         hasMore = false
     }
 
-    override fun initPresenter(): HistoryPositionPresenter {
+    override fun createPresenter(): HistoryPositionPresenter {
         return HistoryPositionPresenter().apply {
             attachView(this@HistoryPositionFragment)
             // The presenter needs the refresh layout to end the refresh when data arrives.
@@ -264,19 +264,17 @@ class HistoryPositionFragment : ContractHistoryPageFragment<HistoryPositionPrese
         contractFilterFragment?.applyPage(2)
     }
 
-    override fun onRefresh() {
+    override fun loadFirstPage() {
         // Resets to the first page. The request is made with the current filter values.
         pageIndex = 1
         presenter.getHistoryPositionData(contract, posType, end, start)
     }
 
-    override fun onLoadMore(page: Int) {
+    override fun loadPage(page: Int) {
         // 历史委托和历史仓位加载全量数据，不需要加载下一页
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Drops cached view lookups so they do not hold the destroyed view.
-        `_$_clearFindViewByIdCache`()
     }
 }

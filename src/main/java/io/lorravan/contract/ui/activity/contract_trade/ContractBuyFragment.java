@@ -44,7 +44,7 @@ import io.lorravan.contract.ui.activity.contract_trade.balance.BalanceView;
 import io.lorravan.contract.ui.activity.contract_trade.balance.TradePresenter;
 import io.lorravan.contract.ui.activity.contract_trade.PermanentHelper;
 import io.lorravan.contract.ui.activity.rmex_assets.choosecoins.ChooseCoinsActivity;
-import io.lorravan.contract.util.DensityUtils;
+import io.lorravan.contract.common.utlis.DensityUtils;
 import io.lorravan.contract.util.ColorStyleUtils;
 import io.lorravan.contract.util.DecimalInputFilter;
 import io.lorravan.contract.util.FontHelper;
@@ -953,6 +953,16 @@ public class ContractBuyFragment extends MvpBaseFragment<TradePresenter> impleme
 
     }
 
+    /**
+     * The text of editText after each change (starting with its current text); the subscriptions
+     * end when this fragment is destroyed.
+     */
+    private AutoObservable<CharSequence> textChanges(EditText editText) {
+        AutoObservable<CharSequence> observable = new AutoObservable<>(getBaseActivity().textChanges(editText));
+        getLifecycle().addObserver(observable);
+        return observable;
+    }
+
     public void setModeType(int modeType) {
         this.modeType = modeType;
     }
@@ -997,7 +1007,7 @@ public class ContractBuyFragment extends MvpBaseFragment<TradePresenter> impleme
                 if (UserSession.isLoggedIn()) {
                     showModePopup();
                 } else {
-                    LoginActivity.Companion.openLogin(requireActivity());
+                    LoginActivity.Companion.start(requireActivity());
                 }
                 // 之后同样切回市价单
             case R.id.tab_market:
@@ -1026,7 +1036,7 @@ public class ContractBuyFragment extends MvpBaseFragment<TradePresenter> impleme
                     intent.putString("type", ChooseCoinsActivity.Companion.getToCb());
                     startActivity(ChooseCoinsActivity.class, intent);
                 } else {
-                    LoginActivity.Companion.openLogin(requireActivity());
+                    LoginActivity.Companion.start(requireActivity());
                 }
                 break;
             case R.id.tv_setting:

@@ -16,7 +16,7 @@ import io.lorravan.contract.manager.CommonDataHelper
 import io.lorravan.contract.manager.UrlConfigManager
 import io.lorravan.contract.ui.activity.contract_trade.grid.GridTradeFragment
 import io.lorravan.contract.ui.fragment.kline.LightingFragment
-import io.lorravan.contract.util.ExchangeFlags
+import io.lorravan.contract.util.ExchangeConstant
 import io.lorravan.contract.util.dialog.DialogHelper
 import io.lorravan.contract.view.uimode.UIModeContractTabView
 import kotlinx.android.synthetic.main.fragment_contract.*
@@ -31,7 +31,7 @@ class ContractFragment : BaseFragment() {
         mutableListOf<BaseFragment>().apply {
             add(PermanentContractFragment.newInstance())
             if (BuildConfig.GRID_TRADE) {
-                add(1, GridTradeFragment.newInstance())
+                add(1, GridTradeFragment.create())
             }
             add(LightingFragment2())
             add(LightingFragment())
@@ -53,7 +53,7 @@ class ContractFragment : BaseFragment() {
     private fun selectDefaultCoin() {
         val tokenList = CommonDataHelper.getTradableSymbols()
         // The main permanent contract type's name is the coin to keep if it is tradable.
-        val useCoin = ContractTypes.PermanentHelper.getMainPermanentContractType().name
+        val useCoin = PermanentHelper.getMainPermanentContractType().name
         var isSelected = true
         // The default is kept only when no tradable symbol has a base matching the main permanent
         // contract type, ignoring case.
@@ -66,7 +66,7 @@ class ContractFragment : BaseFragment() {
         // With no tradable symbols nothing is posted, so an empty list never leads to indexing the
         // first element.
         if (isSelected && tokenList.isNotEmpty()) {
-            EventBus.e().c(BizEvent.Permanent.ChangeCoin(tokenList[0].base))
+            EventBus.getDefault().post(BizEvent.Permanent.ChangeCoin(tokenList[0].base))
         }
     }
 
@@ -96,7 +96,7 @@ class ContractFragment : BaseFragment() {
         super.onHiddenChanged(hidden)
 
         if (!hidden) {
-            EventBus.e().c(BizEvent.Permanent.RefreshUserBalanceEvent())
+            EventBus.getDefault().post(BizEvent.Permanent.RefreshUserBalanceEvent())
         }
 
         // Only the first page, the permanent contract page, is told about visibility changes; the
@@ -130,12 +130,12 @@ class ContractFragment : BaseFragment() {
                 // grid page takes index 1.
                 showFragmentAt(if (BuildConfig.GRID_TRADE) 2 else 1)
 
-                EventBus.e().d(BizEvent.Lighting.SwitchType(2))
+                EventBus.getDefault().postSticky(BizEvent.Lighting.SwitchType(2))
 
                 DialogHelper().showLightingCfdTipDialog(
                     requireContext(),
-                    ExchangeFlags.TipTexts.getLightingContractName(mContext),
-                    ExchangeFlags.TipTexts.getLightingCfdTip(mContext),
+                    ExchangeConstant.Text.getLightingContractName(mContext),
+                    ExchangeConstant.Text.getLightingCfdTip(mContext),
                     "lighting_contract",
                     UrlConfigManager.getInstance().getUrl("1006")
                 )
@@ -146,13 +146,13 @@ class ContractFragment : BaseFragment() {
                 // below shows the same page.
                 showFragmentAt(if (BuildConfig.GRID_TRADE) 3 else 2)
 
-                EventBus.e().d(BizEvent.Lighting.SwitchType(1))
+                EventBus.getDefault().postSticky(BizEvent.Lighting.SwitchType(1))
 
 
                 DialogHelper().showLightingCfdTipDialog(
                     requireContext(),
-                    ExchangeFlags.TipTexts.getInfiniteModeName(mContext),
-                    ExchangeFlags.TipTexts.getInfiniteModeTip(mContext),
+                    ExchangeConstant.Text.getInfiniteModeName(mContext),
+                    ExchangeConstant.Text.getInfiniteModeTip(mContext),
                     "infinite_mode",
                     UrlConfigManager.getInstance().getUrl("1005")
                 )
@@ -175,7 +175,7 @@ class ContractFragment : BaseFragment() {
 
             override fun onMockClicked() {
                 showFragmentAt(if (BuildConfig.GRID_TRADE) 3 else 2)
-                EventBus.e().d(BizEvent.Lighting.SwitchMock())
+                EventBus.getDefault().postSticky(BizEvent.Lighting.SwitchMock())
             }
         })
         initFragment()

@@ -358,7 +358,7 @@ public class LightingCloseActivity extends MvpBaseActivity {
         // The index price is subscribed only while visible and only when the position's instrument
         // differs from the current account name; the same test in onResume and onPause keeps each
         // subscribe paired with an unsubscribe.
-        if (!userPosition.getInstrument().equalsIgnoreCase(PermanentHelper.INSTANCE.getCurrentAccount().getName())) {
+        if (!userPosition.getInstrument().equalsIgnoreCase(PermanentHelper.getCurrentCoin().getName())) {
             unsubscribeIndexPrice();
         }
     }
@@ -374,7 +374,7 @@ public class LightingCloseActivity extends MvpBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!userPosition.getInstrument().equalsIgnoreCase(PermanentHelper.INSTANCE.getCurrentAccount().getName())) {
+        if (!userPosition.getInstrument().equalsIgnoreCase(PermanentHelper.getCurrentCoin().getName())) {
             subscribeIndexPrice();
         }
     }

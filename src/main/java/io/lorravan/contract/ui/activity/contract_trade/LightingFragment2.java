@@ -97,11 +97,11 @@ public class LightingFragment2 extends MvpBaseFragment implements BaseKlineFragm
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeCollect(CollectChangeEvent event) {
         // The symbol is upper-cased to match the form used when collecting in onViewClicked.
-        MarketCollectStore.instance.updateCollectIcon(ivCollect, PermanentHelper.Companion.getCurrentCoin().getName().toUpperCase());
+        MarketCollectStore.instance.updateCollectIcon(ivCollect, PermanentHelper.getCurrentCoin().getName().toUpperCase());
     }
 
     @Override
-    public void setPriceTextColor(int color) {
+    public void setColor(int color) {
         tvCoinPrice.setTextColor(color);
         tv_coin_rate.setTextColor(color);
     }
@@ -121,7 +121,7 @@ public class LightingFragment2 extends MvpBaseFragment implements BaseKlineFragm
     protected void initViewsAndEvents(View view) {
         super.initViewsAndEvents(view);
         // The pair label is always quoted in USDT, for example "BTC/USDT".
-        String name = PermanentHelper.Companion.getCurrentCoin().getName().toUpperCase();
+        String name = PermanentHelper.getCurrentCoin().getName().toUpperCase();
         tvCoin.setText(name + "/USDT");
         MarketCollectStore.instance.updateCollectIcon(ivCollect, name);
 
@@ -191,7 +191,7 @@ public class LightingFragment2 extends MvpBaseFragment implements BaseKlineFragm
     SwitchPairDialogFragment switchPairDialog;
 
     @Override
-    public void setPriceText(String price) {
+    public void setPrice(String price) {
         tvCoinPrice.setText(price);
     }
 
@@ -245,7 +245,7 @@ public class LightingFragment2 extends MvpBaseFragment implements BaseKlineFragm
                 switchPairDialog.setDialogInterface(dialog -> switchPairDialog = null);
                 break;
             case io.lorravan.contract.R.id.ivCollect:
-                String symbol = PermanentHelper.Companion.getCurrentCoin().getName().toUpperCase();
+                String symbol = PermanentHelper.getCurrentCoin().getName().toUpperCase();
                 // The remote change and the local store are updated together. The event then
                 // refreshes the star icon on every subscriber, this screen included.
                 if (MarketCollectStore.instance.loadCollectList().contains(symbol)) {
@@ -275,7 +275,7 @@ public class LightingFragment2 extends MvpBaseFragment implements BaseKlineFragm
 
 
     @Override
-    public void setRate(double rate) {
+    public void setChangeRate(double rate) {
         // Non-negative rates get an explicit sign. For example, 1.5 shows as "+1.50%" and -0.3 as
         // "-0.30%".
         tv_coin_rate.setText((rate >= 0 ? "+" : "")

@@ -95,7 +95,7 @@ public class LightingHistoryActivity extends BaseListActivity<LorravanUserUsable
             ContractApi2 service = RetrofitClient.create(ContractApi2.class);
 
             service.getFinishedContracts(page, 30)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(new Action() {
                         @Override
@@ -160,7 +160,7 @@ public class LightingHistoryActivity extends BaseListActivity<LorravanUserUsable
 
 
     @Override
-    protected void convert8(BaseViewHolder helper, LorravanUserUsableBalances.UserPositionsBean item) {
+    protected void convertItem(BaseViewHolder helper, LorravanUserUsableBalances.UserPositionsBean item) {
         // Config is keyed by the lower-case name. Rows whose coin has no config are left unbound
         // and may show recycled content.
         LorravanCoinsConfig coinConfig = CommonDataHelper.INSTANCE

@@ -33,9 +33,9 @@ import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.session.UserSession;
 import io.lorravan.contract.ui.activity.contract_trade.balance.BalanceView;
 import io.lorravan.contract.ui.activity.contract_trade.balance.TradePresenter;
-import io.lorravan.contract.ui.activity.contract_trade.AccountHolder;
+import io.lorravan.contract.ui.activity.contract_trade.PermanentHelper.AccountHolder;
 import io.lorravan.contract.ui.activity.rmex_assets.choosecoins.ChooseCoinsActivity;
-import io.lorravan.contract.ui.dialog.SwitchLightingWarehouseLeverFragment;
+import io.lorravan.contract.ui.dialog.SwitchWarehouseLeverBottomDialogFragment;
 import io.lorravan.contract.util.AppPreferences;
 import io.lorravan.contract.util.ColorStyleUtils;
 import io.lorravan.contract.util.calc.CalculateUtil;
@@ -621,7 +621,7 @@ public class LightingOpenFragment extends MvpBaseFragment<TradePresenter> implem
 
     private void switchOrderType(boolean marketOrder){
         this.marketOrder = marketOrder;
-        AppPreferences.putBoolean(getContext(),"lighting_orderType",this.marketOrder);
+        AppPreferences.putBoolean2(getContext(),"lighting_orderType",this.marketOrder);
         if(marketOrder){
             tab_market.setBackgroundResource(R.drawable.shape_bg_d0a858_left);
             tab_plan.setBackground(null);
@@ -702,7 +702,7 @@ public class LightingOpenFragment extends MvpBaseFragment<TradePresenter> implem
                 break;
             case R.id.tv_position_model:
                 if (UserSession.isLoggedIn()) {
-                    SwitchLightingWarehouseLeverFragment dialogFragment = SwitchLightingWarehouseLeverFragment.Companion.newInstance();
+                    SwitchWarehouseLeverBottomDialogFragment dialogFragment = SwitchWarehouseLeverBottomDialogFragment.Companion.newInstance();
                     dialogFragment.show(getChildFragmentManager(), "Dialog");
                 } else {
                     LoginActivity.Companion.start(requireActivity());

@@ -94,23 +94,23 @@ public class LightingPlanFragment extends MvpBaseFragment<PositionTradePresenter
                     return;
                 }
                 DialogHelper dialogHelper = new DialogHelper();
-                dialogHelper.showDialog(mContext, getString(io.lorravan.contract.R.string.sure_to_close_position_all), getString(io.lorravan.contract.R.string.cancel), getString(io.lorravan.contract.R.string.confirm));
-                dialogHelper.setActionListener(new DialogHelper.DialogActionListener() {
+                dialogHelper.showTwoButtonDialog(mContext, getString(io.lorravan.contract.R.string.sure_to_close_position_all), getString(io.lorravan.contract.R.string.cancel), getString(io.lorravan.contract.R.string.confirm));
+                dialogHelper.setListener(new DialogHelper.DialogActionListener() {
                     @Override
-                    public void onCancel(AlertDialog dialog, View view) {
+                    public void onLeftClick(AlertDialog dialog, View view) {
                         if (null != dialog) {
                             dialog.dismiss();
                         }
                     }
 
                     @Override
-                    public void onConfirm(AlertDialog dialog, View view) {
+                    public void onRightClick(AlertDialog dialog, View view) {
                         if (null != dialog) {
                             dialog.dismiss();
                         }
                         LogUtils.log("取消计划委托");
                         // actualType is sent as a string, for example 0 becomes "0".
-                        presenter.cancelAllPlans(actualType + "");
+                        presenter.cancelPlanEntrusts(actualType + "");
                     }
                 });
             }
@@ -150,24 +150,24 @@ public class LightingPlanFragment extends MvpBaseFragment<PositionTradePresenter
                 if (view.getId() == io.lorravan.contract.R.id.btn_cancel) { // 取消
 
                     DialogHelper dialogHelper = new DialogHelper();
-                    dialogHelper.showDialog(mContext, getString(io.lorravan.contract.R.string.sureto_cancel_theorder),
+                    dialogHelper.showTwoButtonDialog(mContext, getString(io.lorravan.contract.R.string.sureto_cancel_theorder),
 
                             getString(io.lorravan.contract.R.string.cancel), getString(io.lorravan.contract.R.string.confirm));
-                    dialogHelper.setActionListener(new DialogHelper.DialogActionListener() {
+                    dialogHelper.setListener(new DialogHelper.DialogActionListener() {
                         @Override
-                        public void onCancel(AlertDialog dialog, View view) {
+                        public void onLeftClick(AlertDialog dialog, View view) {
                             if (null != dialog) {
                                 dialog.dismiss();
                             }
                         }
 
                         @Override
-                        public void onConfirm(AlertDialog dialog, View view) {
+                        public void onRightClick(AlertDialog dialog, View view) {
                             if (null != dialog) {
                                 dialog.dismiss();
                             }
                             // The id is sent as a string, for example 42 becomes "42".
-                            presenter.cancelPlan(item.getContractType(), item.getPosType(), item.getInstrument(), item.getId() + "");
+                            presenter.cancelOrder(item.getContractType(), item.getPosType(), item.getInstrument(), item.getId() + "");
 
 
                         }

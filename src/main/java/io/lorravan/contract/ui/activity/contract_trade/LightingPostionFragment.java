@@ -274,7 +274,7 @@ public class LightingPostionFragment extends MvpBaseFragment<PositionTradePresen
                         startActivity(intent);
                         break;
                     case io.lorravan.contract.R.id.btn_score_board: // 分享
-                        ShareHelper.INSTANCE.sharePosition(getHostActivity(), recyclerView, item, false, false);
+                        ShareHelper.INSTANCE.sharePosition(hostActivity(), recyclerView, item, false, false);
                         break;
                     case io.lorravan.contract.R.id.btn_modify_profit_loss: // 修改止盈止损
                         Intent intent1 = new Intent(mContext, LorravanModifyLossActivity.class);

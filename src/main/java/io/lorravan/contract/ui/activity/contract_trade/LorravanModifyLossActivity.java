@@ -178,7 +178,7 @@ public class LorravanModifyLossActivity extends MvpBaseActivity<PositionTradePre
 
                 // The position id is sent as a string. The four stop values may each be empty when
                 // they are switched off or set to zero.
-                mPresenter.updateStopProfitLoss(modeType, position.getContractType(), position.getInstrument(), position.getId() + "", proportionallyStopSurplus, proportionallyStopLoss, stopSurplusPrice, stopLossPrice);
+                mPresenter.changeStopPrice(modeType, position.getContractType(), position.getInstrument(), position.getId() + "", proportionallyStopSurplus, proportionallyStopLoss, stopSurplusPrice, stopLossPrice);
                 break;
             case R.id.tv_zs_type:
                 // The label names the mode the tap switches to, not the mode now shown.
@@ -319,13 +319,13 @@ public class LorravanModifyLossActivity extends MvpBaseActivity<PositionTradePre
         tvStopProfitPredict.setText(String.format(getString(R.string.stop_profit_predict2), st_stJg));
         // The color follows the sign of the rate. A zero rate shows "- -" in neutral grey.
         if (stopProfitRate > 0) {
-            tv_stop_profit_value.setTextColor(getColor(ColorStyleUtils.getProfitColor()));
+            tv_stop_profit_value.setTextColor(getColor(ColorStyleUtils.getRiseColor()));
             tv_stop_profit_value.setText(stopProfitPredict);
         } else if (stopProfitRate == 0) {
             tv_stop_profit_value.setTextColor(getColor(R.color.ff878999));
             tv_stop_profit_value.setText("- -");
         } else {
-            tv_stop_profit_value.setTextColor(getColor(ColorStyleUtils.getLossColor()));
+            tv_stop_profit_value.setTextColor(getColor(ColorStyleUtils.getFallColor()));
             tv_stop_profit_value.setText(stopProfitPredict);
         }
         // For positionModel 1 with the stop loss switched off, both stop loss labels show "- -".
@@ -336,11 +336,11 @@ public class LorravanModifyLossActivity extends MvpBaseActivity<PositionTradePre
             tvStopLossPredict.setText(String.format(getString(R.string.stop_loss_predict2), st_st));
             tv_stop_loss_value.setText(stopLossPredict);
             if (showStopLossRate > 0) {
-                tv_stop_loss_value.setTextColor(getColor(ColorStyleUtils.getProfitColor()));
+                tv_stop_loss_value.setTextColor(getColor(ColorStyleUtils.getRiseColor()));
             } else if (showStopLossRate == 0) {
                 tv_stop_loss_value.setTextColor(getColor(R.color.ff878999));
             } else {
-                tv_stop_loss_value.setTextColor(getColor(ColorStyleUtils.getLossColor()));
+                tv_stop_loss_value.setTextColor(getColor(ColorStyleUtils.getFallColor()));
             }
         }
     }
@@ -532,7 +532,7 @@ public class LorravanModifyLossActivity extends MvpBaseActivity<PositionTradePre
             positionModel = position.getPositionModel();
             stopProfitRate = position.getStopProfitRate();
             stopLossRate = position.getStopLossRate();
-            // modeType is passed through to updateStopProfitLoss unchanged. It stays 2 when the
+            // modeType is passed through to changeStopPrice unchanged. It stays 2 when the
             // extra is absent.
             modeType = extras.getInt("modeType", 2);
         }

@@ -32,7 +32,7 @@ import io.lorravan.contract.ui.activity.contract_trade.balance.PlanPositionView;
 import io.lorravan.contract.ui.activity.contract_trade.balance.PositionTradePresenter;
 import io.lorravan.contract.util.ColorStyleUtils;
 import io.lorravan.contract.util.AppPreferences;
-import io.lorravan.contract.util.BalanceUtils;
+import io.lorravan.contract.util.calc.CalculateUtil;
 import io.lorravan.contract.util.dialog.DialogHelper;
 
 import java.util.ArrayList;
@@ -84,8 +84,8 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
   @Override
   protected void afterInitPresenter() {
     super.afterInitPresenter();
-    mPresenter.setPositionListener(this);
-    mPresenter.loadUserBalances(2, positionMode);
+    mPresenter.setListener(this);
+    mPresenter.loadAccountsCount(2, positionMode);
   }
 
   @Override
@@ -121,8 +121,8 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
           switch (view.getId()) {
             case R.id.btn_add_position:
               DialogHelper addPositionDialog = new DialogHelper();
-              addPositionDialog.showAddMarginDialog(mContext);
-              addPositionDialog.setDialogActionListener(new DialogHelper.DialogActionListener() {
+              addPositionDialog.showAddPositionDialog(mContext);
+              addPositionDialog.setListener(new DialogHelper.DialogActionListener() {
                 @Override
                 public void onLeftClick(AlertDialog dialog, View view) {
                   if (dialog != null) {
@@ -139,7 +139,7 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
                   // Empty or zero input keeps the dialog open with a prompt, and no request is
                   // sent.
                   if (NumberUtils.toDouble((Object) amount) == 0) {
-                    ToastUtil.showToast(mContext, getString(R.string.please_enter_margin));
+                    ToastUtil.showShortToast(mContext, getString(R.string.please_enter_margin));
                     return;
                   }
 
@@ -147,16 +147,16 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
                     dialog.dismiss();
                   }
                   // The id is sent as text, as in every presenter call below.
-                  mPresenter.addMargin(itemBean.getContractType(), itemBean.getId() + "", amount);
+                  mPresenter.appendMargin(itemBean.getContractType(), itemBean.getId() + "", amount);
                 }
               });
               break;
 
             case R.id.btn_liquidate: {
               DialogHelper liquidateDialog = new DialogHelper();
-              liquidateDialog.showConfirmDialog(mContext, getString(R.string.sure_to_close_position), getString(R.string.cancel),
+              liquidateDialog.showTwoButtonDialog(mContext, getString(R.string.sure_to_close_position), getString(R.string.cancel),
                   getString(R.string.confirm));
-              liquidateDialog.setDialogActionListener(new DialogHelper.DialogActionListener() {
+              liquidateDialog.setListener(new DialogHelper.DialogActionListener() {
                 @Override
                 public void onLeftClick(AlertDialog dialog, View view) {
                   if (dialog != null) {
@@ -179,8 +179,8 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
               DialogHelper amountDialog = new DialogHelper();
               // The dialog is given the position's margin and contract type to work out its
               // limits. The mode and amount it returns go to the presenter unchanged.
-              amountDialog.showPartLiquidateDialog(mContext, itemBean.getMargin(), itemBean.getContractType(), LorravanPositionsActivity.this);
-              amountDialog.setDialogActionListener(new DialogHelper.DialogActionListener() {
+              amountDialog.showPartPcDialog(mContext, itemBean.getMargin(), itemBean.getContractType(), LorravanPositionsActivity.this);
+              amountDialog.setListener(new DialogHelper.DialogActionListener() {
                 @Override
                 public void onLeftClick(AlertDialog dialog, View view) {
                   if (dialog != null) {
@@ -207,9 +207,9 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
             case R.id.btn_reverse_increase: {
               /*反向开仓*/
               DialogHelper reverseDialog = new DialogHelper();
-              reverseDialog.showConfirmDialog(mContext, getString(R.string.sure_teverssition), getString(R.string.cancel),
+              reverseDialog.showTwoButtonDialog(mContext, getString(R.string.sure_teverssition), getString(R.string.cancel),
                   getString(R.string.confirm));
-              reverseDialog.setDialogActionListener(new DialogHelper.DialogActionListener() {
+              reverseDialog.setListener(new DialogHelper.DialogActionListener() {
                 @Override
                 public void onLeftClick(AlertDialog dialog, View view) {
                   if (dialog != null) {
@@ -257,9 +257,9 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
             case R.id.btn_cancel: {
               /*取消*/
               DialogHelper cancelOrderDialog = new DialogHelper();
-              cancelOrderDialog.showConfirmDialog(mContext, getString(R.string.sureto_cancel_theorder), getString(R.string.cancel),
+              cancelOrderDialog.showTwoButtonDialog(mContext, getString(R.string.sureto_cancel_theorder), getString(R.string.cancel),
                   getString(R.string.confirm));
-              cancelOrderDialog.setDialogActionListener(new DialogHelper.DialogActionListener() {
+              cancelOrderDialog.setListener(new DialogHelper.DialogActionListener() {
                 @Override
                 public void onLeftClick(AlertDialog dialog, View view) {
                   if (dialog != null) {
@@ -274,7 +274,7 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
                   }
                   // Cancelling a plan order also needs the position type, which the position
                   // actions do not send.
-                  mPresenter.cancelPlanOrder(itemBean.getContractType(), itemBean.getPosType(), itemBean.getInstrument(), itemBean.getId() + "");
+                  mPresenter.cancelOrder(itemBean.getContractType(), itemBean.getPosType(), itemBean.getInstrument(), itemBean.getId() + "");
                 }
               });
 
@@ -290,7 +290,7 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
         super.onActivityResult(requestCode, resultCode, data);
         // Any other result leaves the list as it is.
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            refreshPositions();
+            showEmptyState();
         }
     }
 
@@ -314,7 +314,7 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
         highlightTab(view.getId());
         llCurrentTitle.setVisibility(View.VISIBLE);
         recyclerView.setAdapter(currentAdapter);
-        mPresenter.loadUserBalances(2, positionMode);
+        mPresenter.loadAccountsCount(2, positionMode);
         break;
       case R.id.tab_plan:
         highlightTab(view.getId());
@@ -330,9 +330,9 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
         }
         /*全部平仓*/
         DialogHelper liquidateAllDialog = new DialogHelper();
-        liquidateAllDialog.showConfirmDialog(mContext, getString(R.string.sure_to_close_position_all), getString(R.string.cancel),
+        liquidateAllDialog.showTwoButtonDialog(mContext, getString(R.string.sure_to_close_position_all), getString(R.string.cancel),
             getString(R.string.confirm));
-        liquidateAllDialog.setDialogActionListener(new DialogHelper.DialogActionListener() {
+        liquidateAllDialog.setListener(new DialogHelper.DialogActionListener() {
           @Override
           public void onLeftClick(AlertDialog dialog, View view) {
             if (dialog != null) {
@@ -361,14 +361,14 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
         // A socket update only recomputes figures from the last stored balances. It does not fetch
         // new ones, and the list is not rebuilt unless a fresh snapshot set the pending flag.
         if (finishEvent != null && finishEvent.getData() != null && null != mPresenter) {
-            mPresenter.calculateBalances(balances, positionMode, 1);
+            mPresenter.updateBalances(balances, positionMode, 1);
         }
     }
 
     @Override
-    public void refreshPositions() {
+    public void showEmptyState() {
         /*刷新持仓*/
-        mPresenter.loadUserBalances(2, positionMode);
+        mPresenter.loadAccountsCount(2, positionMode);
     }
 
   /**
@@ -376,7 +376,7 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
    */
   private void updateBalanceViews() {
     // Mode 1 fills the account panel and every other mode fills the plan panel, the same split as
-    // showBalanceTexts. Either way nothing changes until balances has arrived.
+    // onPositionsReady. Either way nothing changes until balances has arrived.
     if (positionMode == 1) {
       if (balances == null) {
         return;
@@ -417,16 +417,16 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
         }
         bean.closePrice = NumberUtils.toDouble((Object) closePrice);
       }
-      double profit = BalanceUtils.INSTANCE.getFloatingProfit(balances);
+      double profit = CalculateUtil.INSTANCE.calculateFloatingProfit(balances);
       // Net worth is available plus floating profit, minus fees and funding fees. Available 1000,
       // profit 50, fee 5 and funding 2 give 1043.
       double netWorth = balances.getAvailable() + profit - balances.getTotalFee() - balances.getTotalFundingFee();
       tvNetWorth.setText(NumberUtils.format(netWorth, 2));
       double unrealizedLoss = profit - balances.getTotalFundingFee();
       if (unrealizedLoss >= 0.0) {
-        tvUnrealizedLoss.setTextColor(getResources().getColor(ColorStyleUtils.getProfitColor()));
+        tvUnrealizedLoss.setTextColor(getResources().getColor(ColorStyleUtils.getRiseColor()));
       } else {
-        tvUnrealizedLoss.setTextColor(getResources().getColor(ColorStyleUtils.getLossColor()));
+        tvUnrealizedLoss.setTextColor(getResources().getColor(ColorStyleUtils.getFallColor()));
       }
       tvUnrealizedLoss.setText(NumberUtils.format(unrealizedLoss, 2));
       // Usable margin is net worth less the margin already held. With the numbers above and a
@@ -452,7 +452,7 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
       }
       tvPositionMargin.setText(NumberUtils.format(balances.getTotalMargin(), 2));
       tvUsableMarginPlan.setText(NumberUtils.format(balances.getAvailable(), 2));
-      // The plan panel prepares close prices the same way before asking BalanceUtils for the plan
+      // The plan panel prepares close prices the same way before asking CalculateUtil for the plan
       // floating profit.
       for (LorravanUserUsableBalances.UserPositionsBean bean : balances.getUserPositions()) {
         lastPrice = (Double) CommonDataHelper.INSTANCE.getPriceMap().get(bean.getInstrument().toLowerCase());
@@ -480,17 +480,17 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
         }
         bean.closePrice = NumberUtils.toDouble((Object) closePrice);
       }
-      double unrealizedLossPlan = BalanceUtils.INSTANCE.getPlanFloatingProfit(1, balances, getBaseContext())
+      double unrealizedLossPlan = CalculateUtil.INSTANCE.updateFloatingProfits(1, balances, getBaseContext())
           - balances.getTotalFundingFee();
       if (unrealizedLossPlan >= 0.0) {
-        tvUnrealizedLossPlan.setTextColor(getResources().getColor(ColorStyleUtils.getProfitColor()));
+        tvUnrealizedLossPlan.setTextColor(getResources().getColor(ColorStyleUtils.getRiseColor()));
       } else {
-        tvUnrealizedLossPlan.setTextColor(getResources().getColor(ColorStyleUtils.getLossColor()));
+        tvUnrealizedLossPlan.setTextColor(getResources().getColor(ColorStyleUtils.getFallColor()));
       }
       tvUnrealizedLossPlan.setText(NumberUtils.format(unrealizedLossPlan, 2));
     }
     // The list rows read the closePrice values written above, so they are redrawn after the loop.
-    currentAdapter.refreshPrices();
+    currentAdapter.refresh();
   }
 
   /**
@@ -518,13 +518,13 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
     @Override
     public void showUsableBalances(LorravanUserUsableBalances balances) {
         this.balances = balances;
-    // A new balance snapshot marks the list for a rebuild. The next showBalanceTexts call then
+    // A new balance snapshot marks the list for a rebuild. The next onPositionsReady call then
     // replaces the rows instead of only redrawing prices.
     this.pendingBalanceListRefresh = true;
     if (mPresenter != null) {
       // The figures are not shown here. The presenter computes them and reports back through
-      // showBalanceTexts.
-      mPresenter.calculateBalances(balances, positionMode, 1);
+      // onPositionsReady.
+      mPresenter.updateBalances(balances, positionMode, 1);
     }
   }
 
@@ -539,7 +539,7 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
   }
 
   @Override
-  public void showBalanceTexts(BalanceTexts texts) {
+  public void onPositionsReady(BalanceTexts texts) {
     if (positionMode == 1) {
       if (balances == null) {
         return;
@@ -550,9 +550,9 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
       // unrealizedLoss and marginRate must be plain numeric text, because they are parsed to
       // choose colours.
       if (Double.parseDouble(texts.unrealizedLoss) >= 0.0) {
-        tvUnrealizedLoss.setTextColor(getResources().getColor(ColorStyleUtils.getProfitColor()));
+        tvUnrealizedLoss.setTextColor(getResources().getColor(ColorStyleUtils.getRiseColor()));
       } else {
-        tvUnrealizedLoss.setTextColor(getResources().getColor(ColorStyleUtils.getLossColor()));
+        tvUnrealizedLoss.setTextColor(getResources().getColor(ColorStyleUtils.getFallColor()));
       }
       tvUnrealizedLoss.setText(texts.unrealizedLoss);
       tvUsableMargin.setText(texts.usableMarginText);
@@ -572,9 +572,9 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
       tvPositionMargin.setText(texts.positionMarginText);
       tvUsableMarginPlan.setText(texts.usableMarginPlan);
       if (Double.parseDouble(texts.unrealizedLoss) >= 0.0) {
-        tvUnrealizedLossPlan.setTextColor(getResources().getColor(ColorStyleUtils.getProfitColor()));
+        tvUnrealizedLossPlan.setTextColor(getResources().getColor(ColorStyleUtils.getRiseColor()));
       } else {
-        tvUnrealizedLossPlan.setTextColor(getResources().getColor(ColorStyleUtils.getLossColor()));
+        tvUnrealizedLossPlan.setTextColor(getResources().getColor(ColorStyleUtils.getFallColor()));
       }
       tvUnrealizedLossPlan.setText(texts.unrealizedLossPlan);
     }
@@ -593,13 +593,13 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
         currentAdapter.setNewData(list);
       }
     } else {
-      currentAdapter.refreshPrices();
+      currentAdapter.refresh();
     }
   }
 
 
     @Override
-    public void refreshPlanPositions() {
+    public void refreshPositions() {
         mPresenter.loadPlanPositions(positionMode);
     }
 
@@ -615,7 +615,7 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
       return;
     }
     /*刷新持仓*/
-    refreshPositions();
+    showEmptyState();
   }
 
   /**

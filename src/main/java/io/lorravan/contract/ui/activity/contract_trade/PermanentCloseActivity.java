@@ -41,7 +41,7 @@ import io.lorravan.contract.widget.DecimalInputWatcher;
 import java.io.IOException;
 import java.util.TreeMap;
 
-import l.e_2;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -266,7 +266,7 @@ public class PermanentCloseActivity extends MvpBaseActivity {
                 super.afterTextChanged(s);
                 // Caps the price at 1,000,000,000 and limits its digits by the coin's price
                 // precision.
-                if (limitMaxValue(s, Double.valueOf(1000000000)) || limitIntegerDigits(s, coinsConfig.getPricePrecision())) {
+                if (limitMaxValue(s, Double.valueOf(1000000000)) || ensureBehind(s, coinsConfig.getPricePrecision())) {
                 }
             }
         });
@@ -376,7 +376,7 @@ public class PermanentCloseActivity extends MvpBaseActivity {
         showDialogLoading();
         HttpClient.getInstance().requestWithCallback(flag, params, false, new HttpCallback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 hideDialogLoading();
             }
 
@@ -411,7 +411,7 @@ public class PermanentCloseActivity extends MvpBaseActivity {
         showDialogLoading();
         HttpClient.getInstance().requestWithCallback(flag, params, false, new HttpCallback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 hideDialogLoading();
             }
 

@@ -35,7 +35,7 @@ import io.lorravan.contract.ui.dialog.TopMorePopup
 import io.lorravan.contract.util.AppCache
 import io.lorravan.contract.util.AppPreferences
 import io.lorravan.contract.util.ColorStyleUtils
-import io.lorravan.contract.util.DensityUtils
+import io.lorravan.contract.common.utlis.DensityUtils
 import io.lorravan.contract.util.ViewAnimUtils
 import io.lorravan.contract.util.calc.CalculateUtil
 import io.lorravan.contract.util.dialog.DialogHelper
@@ -110,7 +110,7 @@ class PermanentContractFragment : MvpBaseFragment<PermanentTradePresenter>(), Pe
             switchPairDialogFragment?.show(this.childFragmentManager, "Dialog")
             // The reference is cleared when the dialog reports back, so onChangeCoin and onStart
             // do not act on a stale dialog.
-            switchPairDialogFragment?.setDialogInterface {
+            switchPairDialogFragment?.dialogInterface = android.content.DialogInterface.OnDismissListener {
                 switchPairDialogFragment = null
             }
         }
@@ -335,7 +335,7 @@ class PermanentContractFragment : MvpBaseFragment<PermanentTradePresenter>(), Pe
         refreshBalanceRate(data.balanceRateBean.r)
     }
 
-    override fun initPresenter(): PermanentTradePresenter {
+    override fun createPresenter(): PermanentTradePresenter {
         return PermanentTradePresenter(this, baseActivity)
     }
 
@@ -344,6 +344,7 @@ class PermanentContractFragment : MvpBaseFragment<PermanentTradePresenter>(), Pe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshDepositUiEvent(ui: BizEvent.Permanent.refreshDepositUi) {
+        PermanentHelper.usableBalances = ui.balances
         refreshTitleViews()
     }
 
@@ -361,7 +362,9 @@ class PermanentContractFragment : MvpBaseFragment<PermanentTradePresenter>(), Pe
 
     override fun setPositionModelSucess(positionModel: Int) {}
 
-    override fun getUserUsableBalances(userUsableBalances: LorravanUserUsableBalances?) {}
+    override fun getUserUsableBalances(userUsableBalances: LorravanUserUsableBalances?) {
+        PermanentHelper.usableBalances = userUsableBalances
+    }
 
     /**
      * Startup uses the cached balance rate, if any, and a position count of 0 until positionModel
@@ -524,9 +527,9 @@ class PermanentContractFragment : MvpBaseFragment<PermanentTradePresenter>(), Pe
             val netProfit = CalculateUtil.calculateNetProfit(balance)
             // Zero counts as a gain and takes the rise colour.
             if (netProfit >= 0) {
-                tv.setTextColor(ContextCompat.getColor(requireContext(), ColorStyleUtils.riseColor))
+                tv.setTextColor(ContextCompat.getColor(requireContext(), ColorStyleUtils.getRiseColor()))
             } else {
-                tv.setTextColor(ContextCompat.getColor(requireContext(), ColorStyleUtils.fallColor))
+                tv.setTextColor(ContextCompat.getColor(requireContext(), ColorStyleUtils.getFallColor()))
             }
             tv.text = NumberUtils.castDoubleByCount(netProfit, 2)
         } else {
@@ -540,9 +543,9 @@ class PermanentContractFragment : MvpBaseFragment<PermanentTradePresenter>(), Pe
             // 12.5 with a funding fee of 0.8 shows 11.70.
             val netProfit = CalculateUtil.updateFloatingProfits(1, balance, requireContext()) - balance.totalFundingFee
             if (netProfit >= 0) {
-                tv.setTextColor(ContextCompat.getColor(requireContext(), ColorStyleUtils.riseColor))
+                tv.setTextColor(ContextCompat.getColor(requireContext(), ColorStyleUtils.getRiseColor()))
             } else {
-                tv.setTextColor(ContextCompat.getColor(requireContext(), ColorStyleUtils.fallColor))
+                tv.setTextColor(ContextCompat.getColor(requireContext(), ColorStyleUtils.getFallColor()))
             }
             tv.text = NumberUtils.castDoubleByCount(netProfit, 2)
         } else {

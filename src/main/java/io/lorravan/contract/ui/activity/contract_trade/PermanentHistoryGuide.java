@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import io.lorravan.contract.R;
 import io.lorravan.contract.common.log.AppLogger2;
 import io.lorravan.contract.util.AppPreferences;
-import io.lorravan.contract.util.DensityUtils;
+import io.lorravan.contract.common.utlis.DensityUtils;
 
 /**
  * Overlays a one-time hint on the decor view and keeps it placed just above the anchor view on

@@ -89,7 +89,7 @@ class PermanentLimitOrderFragment : Fragment(), ContractFilterListener{
                                     getString(R.string.cancel),
                                     getString(R.string.confirm)
                                 )
-                                setListener(object : DialogHelper.DialogActionListener {
+                                setListener(object : DialogHelper.DialogActionListener() {
                                     override fun onLeftClick(dialog: AlertDialog, view: View) {
                                         dialog.dismiss()
                                     }
@@ -287,20 +287,20 @@ class PermanentLimitOrderFragment : Fragment(), ContractFilterListener{
         // The parameter map stays empty because the account type and the limit order type are both
         // carried in the path and the query string.
         val paramsMap = TreeMap<String, String>()
-        LoadingDialogManager.showDialog(requireContext())
+        LoadingDialogManager.INSTANCE.showDialog(requireContext())
         HttpClient.getInstance().requestWithCallback(
             String.format(
                 "v1/cfd/trade/cancel/all/%s?contractType=" + "1"+ "&posType=%s",
-                ContractTypes.PermanentHelper.accountHolder.getAccountType(),
+                PermanentHelper.AccountHolder.getAccountType(),
                 PermanentOrderTypeEnum.LIMIT.requestValue
-            ), paramsMap, false,  object : HttpCallback {
+            ), paramsMap, false,  object : HttpCallback() {
                 override fun onFailure(call: Call, e: IOException) {
                     AppLogger2.getInstance().logError("getPlanTradePosition", "onFailure: $e")
-                    LoadingDialogManager.dismiss()
+                    LoadingDialogManager.INSTANCE.dismiss()
                 }
                 override fun onSuccess(jsonStr: String) {
                     AppLogger2.getInstance().logError("getPlanTradePosition", "onSuccess: $jsonStr")
-                    LoadingDialogManager.dismiss()
+                    LoadingDialogManager.INSTANCE.dismiss()
                     // A null parse result, such as from an empty body, ends the call with no
                     // message. A server error shows its message and keeps the list as it is.
                     val baseResult : BaseHttpResult<Any?>? = Gson().fromJson(jsonStr, CancelAllResultType().type)
@@ -328,22 +328,22 @@ class PermanentLimitOrderFragment : Fragment(), ContractFilterListener{
         val paramsMap = TreeMap<String, String>()
         paramsMap["contractType"] = contractType.toString()
         paramsMap["positionType"] = posType
-        LoadingDialogManager.showDialog(requireContext())
+        LoadingDialogManager.INSTANCE.showDialog(requireContext())
         HttpClient.getInstance().requestWithCallback(
             String.format(
                 "v1/cfd/trade/%s/cancel/%s",
                 instrument,
                 id
-            ), paramsMap, false,  object : HttpCallback {
+            ), paramsMap, false,  object : HttpCallback() {
 
                 override fun onFailure(call: Call, e: IOException) {
                     AppLogger2.getInstance().logError("getPlanTradePosition", "onFailure: $e")
-                    LoadingDialogManager.dismiss()
+                    LoadingDialogManager.INSTANCE.dismiss()
                 }
 
                 override fun onSuccess(jsonStr: String) {
                     AppLogger2.getInstance().logError("getPlanTradePosition", "onSuccess: $jsonStr")
-                    LoadingDialogManager.dismiss()
+                    LoadingDialogManager.INSTANCE.dismiss()
                     val baseResult : BaseHttpResult<Any?>? = Gson().fromJson(jsonStr, CancelOrderResultType().type)
                     if (baseResult == null){
                         return
@@ -405,7 +405,7 @@ class PermanentLimitOrderFragment : Fragment(), ContractFilterListener{
                 fragment.getString(R.string.cancel),
                 fragment.getString(R.string.confirm)
             )
-            setListener(object : DialogHelper.DialogActionListener {
+            setListener(object : DialogHelper.DialogActionListener() {
                 override fun onLeftClick(dialog: AlertDialog, view: View) {
                     dialog.dismiss()
                 }

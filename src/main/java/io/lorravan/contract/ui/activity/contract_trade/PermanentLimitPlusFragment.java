@@ -58,7 +58,7 @@ public class PermanentLimitPlusFragment extends BaseFragment implements ViewPage
 
         // The ViewModel is scoped to the host activity under the "permanent_limit" key, so other
         // screens sharing that key feed these counts.
-        PermanentContractViewModel viewModel = ViewModelProviders.of(getHostActivity()).get("permanent_limit", PermanentContractViewModel.class);
+        PermanentContractViewModel viewModel = ViewModelProviders.of(hostActivity()).get("permanent_limit", PermanentContractViewModel.class);
         viewModel.limitPositions.observe(getViewLifecycleOwner(), (limitPositions) ->
                     {
                         int count = 0;

@@ -879,7 +879,7 @@ public class PermanentModifyLossActivity extends MvpBaseActivity<PositionTradePr
                     if (limitMaxValue(editable, 1000000000)) {
                         return;
                     }
-                    if (limitIntegerDigits(editable, item.getPricePrecision())) {
+                    if (ensureBehind(editable, item.getPricePrecision())) {
                         return;
                     }
 
@@ -911,7 +911,7 @@ public class PermanentModifyLossActivity extends MvpBaseActivity<PositionTradePr
                     if (limitMaxValue(editable, 1000000000)) {
                         return;
                     }
-                    if (limitIntegerDigits(editable, item.getPricePrecision())) {
+                    if (ensureBehind(editable, item.getPricePrecision())) {
                         return;
                     }
 
@@ -953,7 +953,7 @@ public class PermanentModifyLossActivity extends MvpBaseActivity<PositionTradePr
                     if (limitMaxValue(editable, 1000000000)) {
                         return;
                     }
-                    if (limitIntegerDigits(editable, item.getPricePrecision())) {
+                    if (ensureBehind(editable, item.getPricePrecision())) {
                         return;
                     }
                 }
@@ -982,7 +982,7 @@ public class PermanentModifyLossActivity extends MvpBaseActivity<PositionTradePr
                     if (limitMaxValue(editable, 1000000000)) {
                         return;
                     }
-                    if (limitIntegerDigits(editable, item.getPricePrecision())) {
+                    if (ensureBehind(editable, item.getPricePrecision())) {
                         return;
                     }
 
@@ -1103,7 +1103,7 @@ public class PermanentModifyLossActivity extends MvpBaseActivity<PositionTradePr
                 if (limitMaxValue(editable, 1000000000)) {
                     return;
                 }
-                if (limitIntegerDigits(editable, item.getPricePrecision())) {
+                if (ensureBehind(editable, item.getPricePrecision())) {
                     return;
                 }
 
@@ -1118,7 +1118,7 @@ public class PermanentModifyLossActivity extends MvpBaseActivity<PositionTradePr
                 if (limitMaxValue(editable, 1000000000)) {
                     return;
                 }
-                if (limitIntegerDigits(editable, item.getPricePrecision())) {
+                if (ensureBehind(editable, item.getPricePrecision())) {
                     return;
                 }
 
@@ -1261,7 +1261,7 @@ public class PermanentModifyLossActivity extends MvpBaseActivity<PositionTradePr
         // -1 is Activity.RESULT_OK, telling the caller the change went through.
         setResult(-1);
         finish();
-        EventBus.getDefault().c(new BizEvent.Permanent.RefreshUserBalanceEvent());
+        EventBus.getDefault().post(new BizEvent.Permanent.RefreshUserBalanceEvent());
     }
 
     @Override

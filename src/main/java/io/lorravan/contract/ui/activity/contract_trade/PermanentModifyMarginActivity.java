@@ -19,7 +19,7 @@ import io.lorravan.contract.common.event.BizEvent;
 import io.lorravan.contract.common.log.AppLogger2;
 import io.lorravan.contract.common.utlis.NumberUtils;
 import io.lorravan.contract.manager.CommonDataHelper;
-import io.lorravan.contract.ui.activity.contract_trade.ContractTypes.PermanentHelper;
+import io.lorravan.contract.ui.activity.contract_trade.PermanentHelper;
 import io.lorravan.contract.ui.activity.contract_trade.balance.MarginTransferPresenter;
 import io.lorravan.contract.ui.activity.contract_trade.balance.MarginTransferView;
 import io.lorravan.contract.util.blank2.ToastUtils;
@@ -291,7 +291,7 @@ public class PermanentModifyMarginActivity extends MvpBaseActivity<MarginTransfe
             // Example: baseSize 2, close 100 gives a fee of 0.08.
             if(position.getPositionModel() == 0 ) {
                 double newMargin = position.getMargin() + (isAddMode ? input : -input);
-                String socketDataString = CommonDataHelper.INSTANCE.getSocketMarketData(position.getInstrument().toLowerCase()).getClose();
+                Double socketDataString = CommonDataHelper.INSTANCE.getSocketMarketData(position.getInstrument().toLowerCase()).getClose();
                 double markPrice = NumberUtils.toDouble(socketDataString);
                 double finalFee = position.getBaseSize() * 0.0004 * markPrice;
                 double diff = coinsConfig.getStopSurplusRate() * newMargin - newMargin + position.getFundingSettle() + finalFee;

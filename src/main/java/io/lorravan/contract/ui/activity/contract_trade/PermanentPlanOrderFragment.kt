@@ -88,7 +88,7 @@ class PermanentPlanOrderFragment : Fragment() {
                                     getString(R.string.cancel),
                                     getString(R.string.confirm)
                                 )
-                                setListener(object : DialogHelper.DialogActionListener {
+                                setListener(object : DialogHelper.DialogActionListener() {
                                     override fun onLeftClick(
                                         dialog: AlertDialog,
                                         view: View
@@ -196,26 +196,26 @@ class PermanentPlanOrderFragment : Fragment() {
         // Logged-out users get no request and no loading dialog.
         if (!UserSession.isLoggedIn()) return
         val params = TreeMap<String, String>()
-        LoadingDialogManager.showDialog(requireContext())
+        LoadingDialogManager.INSTANCE.showDialog(requireContext())
 
         // The contract type comes from the account holder and posType is the plan value, so only
         // plan orders of that contract are cancelled; contractType=1 in the query is fixed.
         val url = String.format(
             "v1/cfd/trade/cancel/all/%s?contractType=1&posType=%s",
-            ContractTypes.PermanentHelper.AccountHolder.getContractType(),
+            PermanentHelper.AccountHolder.getContractType(),
             PermanentOrderTypeEnum.PLAN.requestValue
         )
-        HttpClient.getInstance().requestWithCallback(url, params, false, object : HttpCallback {
+        HttpClient.getInstance().requestWithCallback(url, params, false, object : HttpCallback() {
             override fun onFailure(call: Call, e: IOException) {
                 AppLogger2.getInstance().logError("getPlanTradePosition", "onFailure: $e")
                 // The loading dialog is dismissed on both failure and success, so every path that
                 // shows it also closes it.
-                LoadingDialogManager.dismiss()
+                LoadingDialogManager.INSTANCE.dismiss()
             }
 
             override fun onSuccess(data: String) {
                 AppLogger2.getInstance().logError("getPlanTradePosition", "onSuccess: $data")
-                LoadingDialogManager.dismiss()
+                LoadingDialogManager.INSTANCE.dismiss()
                 val result = Gson().fromJson<BaseHttpResult<*>?>(data, CancelAllResultType().type)
                 if (result == null) {
                     // An unparseable or null body ends silently without a refresh.
@@ -298,7 +298,7 @@ class PermanentPlanOrderFragment : Fragment() {
                     getString(R.string.cancel),
                     getString(R.string.confirm)
                 )
-                setListener(object : DialogHelper.DialogActionListener {
+                setListener(object : DialogHelper.DialogActionListener() {
                     override fun onLeftClick(dialog: AlertDialog, view: View) {
                         dialog.dismiss()
                     }
@@ -375,19 +375,19 @@ class PermanentPlanOrderFragment : Fragment() {
         val params = TreeMap<String, String>()
         params["contractType"] = contractType.toString()
         params["positionType"] = positionType
-        LoadingDialogManager.showDialog(requireContext())
+        LoadingDialogManager.INSTANCE.showDialog(requireContext())
         // The coin and order id form the path; contractType and positionType go as parameters.
         val url = String.format("v1/cfd/trade/%s/cancel/%s", coin, id)
 
-        HttpClient.getInstance().requestWithCallback(url, params, false, object : HttpCallback {
+        HttpClient.getInstance().requestWithCallback(url, params, false, object : HttpCallback() {
             override fun onFailure(call: Call, e: IOException) {
                 AppLogger2.getInstance().logError("getPlanTradePosition", "onFailure: $e")
-                LoadingDialogManager.dismiss()
+                LoadingDialogManager.INSTANCE.dismiss()
             }
 
             override fun onSuccess(data: String) {
                 AppLogger2.getInstance().logError("getPlanTradePosition", "onSuccess: $data")
-                LoadingDialogManager.dismiss()
+                LoadingDialogManager.INSTANCE.dismiss()
                 val result = Gson().fromJson<BaseHttpResult<*>?>(data, CancelOrderResultType().type)
                 if (result == null) {
                     return

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import io.lorravan.contract.AppConfig
+import io.lorravan.contract.BuildConfig
 import io.lorravan.contract.R
 import io.lorravan.contract.session.UserSession
 import io.lorravan.contract.base.BlockEventAction
@@ -38,10 +38,10 @@ import io.lorravan.contract.common.utlis.DateUtils
 import io.lorravan.contract.common.utlis.NumberUtils
 import io.lorravan.contract.ext.hide
 import io.lorravan.contract.ext.show
-import io.lorravan.contract.ext.visible
+import io.lorravan.contract.ext.setVisible
 import io.lorravan.contract.manager.CommonDataHelper
 import io.lorravan.contract.share.ShareHelper
-import io.lorravan.contract.ui.activity.contract_trade.AccountHolder
+import io.lorravan.contract.ui.activity.contract_trade.PermanentHelper.AccountHolder
 import io.lorravan.contract.ui.activity.contract_trade.viewmodel.PermanentContractViewModel
 import io.lorravan.contract.util.AmountFormatter
 import io.lorravan.contract.util.ColorStyleUtils
@@ -222,9 +222,9 @@ class PermanentPositionFragment : Fragment() {
                 helper.getView<TextView>(R.id.tvStopLossValue)?.text = holder.stopLossText
                 helper.getView<TextView>(R.id.tvForcePositionValue)?.text = holder.forcePositionText
                 val tvModifyMargin = helper.getView<View>(R.id.ivEditMargin)
-                tvModifyMargin?.visible(bean.positionModel == 0)
+                tvModifyMargin?.setVisible(bean.positionModel == 0)
                 val tvAddMargin = helper.getView<View>(R.id.tvAddPosition)
-                tvAddMargin?.visible(bean.positionModel == 0)
+                tvAddMargin?.setVisible(bean.positionModel == 0)
                 helper.getView<TextView>(R.id.tvTime)?.text = holder.createdDateText
 
 
@@ -294,15 +294,15 @@ class PermanentPositionFragment : Fragment() {
         // The account's contract type goes in the path and this tab's contractType goes in the
         // query. Only positions of that type should be closed.
         val url = String.format("v1/cfd/trade/close/all/%s?contractType=%s", AccountHolder.getContractType(), contractType.toString())
-        (activity as? MvpBaseActivity)?.showDialogLoading()
-        HttpClient.getInstance().requestWithCallback(url, reqId, false, object : HttpCallback {
+        (activity as? MvpBaseActivity<*>)?.showDialogLoading()
+        HttpClient.getInstance().requestWithCallback(url, reqId, false, object : HttpCallback() {
             override fun onFailure(call: Call, e: IOException) {
                 AppLogger.getInstance().logInfo("closeAllPosition", "onFailure: $e")
-                (activity as? MvpBaseActivity)?.hideDialogLoading()
+                (activity as? MvpBaseActivity<*>)?.hideDialogLoading()
             }
 
             override fun onSuccess(data: String) {
-                (activity as? MvpBaseActivity)?.hideDialogLoading()
+                (activity as? MvpBaseActivity<*>)?.hideDialogLoading()
                 AppLogger.getInstance().logInfo("closeAllPosition", "onSuccess: $data")
                 val httpResult = Gson().fromJson<BaseHttpResult<Any>>(data, object : TypeToken<BaseHttpResult<Any>>() {}.type) ?: return
                 if (!httpResult.isRequsetSuccess) {
@@ -338,7 +338,7 @@ class PermanentPositionFragment : Fragment() {
         val list = mutableListOf<PermanentPositionFragment.DataHolder>()
 
         if (AccountHolder.getBalances() != null) {
-            if (AppConfig.OPEN_WARE_HOUSE) {
+            if (BuildConfig.OPEN_WARE_HOUSE) {
                 // mergePositions changes the shared balances before userPositions is read. The
                 // size is taken after the merge so that the indexes match the merged list.
                 AccountHolder.getBalances()!!.mergePositions()
@@ -391,7 +391,7 @@ class PermanentPositionFragment : Fragment() {
             return
         }
 
-        (activity as? MvpBaseActivity)?.showDialogLoading()
+        (activity as? MvpBaseActivity<*>)?.showDialogLoading()
         val url = String.format("v1/cfd/trade/appendMargin/%s", positionId)
         val params = TreeMap<String, String>()
         params["appendMargin"] = appendMargin
@@ -404,13 +404,13 @@ class PermanentPositionFragment : Fragment() {
             url,
             params,
             false,
-            object : HttpCallback {
+            object : HttpCallback() {
                 override fun onFailure(call: Call, e: IOException) {
-                    (activity as? MvpBaseActivity)?.hideDialogLoading()
+                    (activity as? MvpBaseActivity<*>)?.hideDialogLoading()
                 }
 
                 override fun onSuccess(data: String) {
-                    (activity as? MvpBaseActivity)?.hideDialogLoading()
+                    (activity as? MvpBaseActivity<*>)?.hideDialogLoading()
                     val httpResult = Gson().fromJson<BaseHttpResult<Any>>(data, object : TypeToken<BaseHttpResult<Any>>() {}.type) ?: return
                     if (!httpResult.isRequsetSuccess) {
                         ToastUtil.showShortToast(activity, httpResult.msg)
@@ -569,11 +569,11 @@ class PermanentPositionFragment : Fragment() {
     private fun updateAdapterData(list: MutableList<PermanentPositionFragment.DataHolder>) {
         adapter.replaceData(list)
         val size = list.size
-        val viewModelPlanPositions = viewModel.planPositions.value
-        // planPositions is only written when the count changes, so observers are not notified for
+        val viewModelPlanPositions = viewModel.positionModel.value
+        // positionModel (the position count) is only written when the count changes, so observers are not notified for
         // the same value again.
         if (viewModelPlanPositions == null || size != viewModelPlanPositions) {
-            viewModel.planPositions.value = size
+            viewModel.positionModel.value = size
         }
     }
 
@@ -588,15 +588,15 @@ class PermanentPositionFragment : Fragment() {
         val params = TreeMap<String, String>()
         params["contractType"] = contractType.toString()
         val url = String.format("v1/cfd/trade/%s/closeAndOpenReverse/%s", coin, id)
-        (activity as? MvpBaseActivity)?.showDialogLoading()
-        HttpClient.getInstance().requestWithCallback(url, params, false, object : HttpCallback {
+        (activity as? MvpBaseActivity<*>)?.showDialogLoading()
+        HttpClient.getInstance().requestWithCallback(url, params, false, object : HttpCallback() {
             override fun onFailure(call: Call, e: IOException) {
                 AppLogger.getInstance().logInfo("closeAndOpenReverse", "onFailure: $e")
-                (activity as? MvpBaseActivity)?.hideDialogLoading()
+                (activity as? MvpBaseActivity<*>)?.hideDialogLoading()
             }
 
             override fun onSuccess(data: String) {
-                (activity as? MvpBaseActivity)?.hideDialogLoading()
+                (activity as? MvpBaseActivity<*>)?.hideDialogLoading()
                 AppLogger.getInstance().logInfo("closeAndOpenReverse", "onSuccess: $data")
                 val httpResult = Gson().fromJson<BaseHttpResult<Any>>(data, object : TypeToken<BaseHttpResult<Any>>() {}.type) ?: return
                 if (!httpResult.isRequsetSuccess) {
@@ -709,7 +709,7 @@ class PermanentPositionFragment : Fragment() {
             result.stopLossText = NumberUtils.castDoubleByCount(bean.stopLossPrice, config.pricePrecision)
         }
         // 标记价格
-        result.markPriceText = CommonDataHelper.getPermanentPriceMap()[bean.instrument.toLowerCase()]?.let { NumberUtils.castDoubleByCount(it, config.pricePrecision) }.orEmpty()
+        result.markPriceText = CommonDataHelper.permanentPriceMap[bean.instrument.toLowerCase()]?.let { NumberUtils.castDoubleByCount(it, config.pricePrecision) }.orEmpty()
 
         // 强平价格
         if (bean.positionModel == 0) {
@@ -740,7 +740,7 @@ class PermanentPositionFragment : Fragment() {
             // forceClosePrice the server already sent is shown as it is, unformatted. Otherwise
             // the text is computed once and written back into bean.forceClosePrice, so later
             // rebuilds reuse it instead of recomputing.
-            if (AppConfig.OPEN_WARE_HOUSE && (bean.isPaired || bean.header != null) && bean.isHedging) {
+            if (BuildConfig.OPEN_WARE_HOUSE && (bean.isPaired || bean.header != null) && bean.isHedging) {
                 if (!TextUtils.isEmpty(bean.forceClosePrice)) {
                     result.forcePositionText = bean.forceClosePrice
                 } else {
@@ -755,7 +755,7 @@ class PermanentPositionFragment : Fragment() {
                 // stands in, so the cap becomes 1,000,000. Example: mark 30000 gives a cap of
                 // 150000, so a computed 160000 is shown as "- -".
                 if (forcePositionPrice <= 0
-                    || forcePositionPrice >= (CommonDataHelper.getPermanentPriceMap()[bean.instrument.toLowerCase()] ?: 200000.0) * 5
+                    || forcePositionPrice >= (CommonDataHelper.permanentPriceMap[bean.instrument.toLowerCase()] ?: 200000.0) * 5
                 ) {
                     result.forcePositionText = "- -"
                 } else {

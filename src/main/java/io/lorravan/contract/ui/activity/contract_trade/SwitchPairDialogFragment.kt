@@ -95,7 +95,7 @@ class SwitchPairDialogFragment : DialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        AppLogger2.instance.logError("SwitchPairDialogFragment", "onCreateView")
+        AppLogger2.getInstance().logError("SwitchPairDialogFragment", "onCreateView")
         // The animation is set here, before the window is shown, so that it applies to the
         // entrance.
         dialog?.window?.attributes?.windowAnimations = R.style.DialogLeftAnimation
@@ -110,7 +110,7 @@ class SwitchPairDialogFragment : DialogFragment() {
 
     @SuppressLint("SetTextI18n")
     fun initView() {
-        AppLogger2.instance.logError(
+        AppLogger2.getInstance().logError(
             "SwitchPairDialogFragment",
             "initView showScene:${showScene} SwitchPairEnum.LIGHTING.name:${SwitchPairEnum.LIGHTING.name}"
         )
@@ -225,7 +225,7 @@ class SwitchPairDialogFragment : DialogFragment() {
     }
 
     private fun initDeepColor() {
-        AppLogger2.instance.logError("SwitchPairDialogFragment", "initDeepColor")
+        AppLogger2.getInstance().logError("SwitchPairDialogFragment", "initDeepColor")
         requireView().findViewById<TextView>(R.id.tvSwitchPair).isSelected = true
         requireView().findViewById<View>(R.id.line)
             .setBackgroundColor(Color.parseColor("#ff212431"))
@@ -351,17 +351,17 @@ class SwitchPairDialogFragment : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        AppLogger2.instance.logError("SwitchPairDialogFragment", "onResume")
+        AppLogger2.getInstance().logError("SwitchPairDialogFragment", "onResume")
     }
 
     override fun onPause() {
         super.onPause()
-        AppLogger2.instance.logError("SwitchPairDialogFragment", "onPause")
+        AppLogger2.getInstance().logError("SwitchPairDialogFragment", "onPause")
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AppLogger2.instance.logError("SwitchPairDialogFragment", "onDestroyView")
+        AppLogger2.getInstance().logError("SwitchPairDialogFragment", "onDestroyView")
     }
 
     /**

@@ -17,14 +17,14 @@ import androidx.annotation.Nullable;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.common.utlis.NumberUtils;
-import io.lorravan.contract.ui.activity.contract_trade.ContractTypes.PermanentHelper;
+import io.lorravan.contract.ui.activity.contract_trade.PermanentHelper;
 import io.lorravan.contract.util.AppCache;
 import io.lorravan.contract.util.FieldHighlighter;
 import io.lorravan.contract.util.PricePrecisionHelper;
 import io.lorravan.contract.util.blank2.ToastUtils;
 import io.lorravan.contract.widget.DecimalInputWatcher;
 
-import n.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Take-profit / stop-loss editor; show() must run before showAtDecorView or showAtView, which use
@@ -316,7 +316,7 @@ public class TpslPopup {
 
         etStopProfit.addTextChangedListener(new DecimalInputWatcher(etStopProfit) {
             @Override
-            public void afterTextChanged(@e_2 Editable s) {
+            public void afterTextChanged(@NotNull Editable s) {
                 super.afterTextChanged(s);
                 FieldHighlighter.clearHighlight(profitLayout);
 
@@ -346,7 +346,7 @@ public class TpslPopup {
 
         etStopLoss.addTextChangedListener(new DecimalInputWatcher(etStopLoss) {
             @Override
-            public void afterTextChanged(@e_2 Editable s) {
+            public void afterTextChanged(@NotNull Editable s) {
                 super.afterTextChanged(s);
                 FieldHighlighter.clearHighlight(lossLayout);
 

@@ -1,14 +1,14 @@
 package io.lorravan.contract.ui.activity.cw_otc;
 
-import io.lorravan.contract.util.blank2.AppContext;
+import io.lorravan.contract.common.utlis.DateUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import p.g_2;
-import p.o_2;
-import p.p.e.a_2;
-import p.s.b;
-import p.s.p_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Emits remaining whole seconds to a TickListener, formatted as "mm:ss" plus the same value in
@@ -17,14 +17,14 @@ import p.s.p_2;
  */
 public class CountdownTimer {
 
-    o_2 subscription;
+    Subscription subscription;
 
     public void start(final int second, final TickListener listener) {
         // ticks once per second, emitting the remaining seconds from second down to 0
-        subscription = g_2
-                .c(0L, 1L, TimeUnit.SECONDS)
-                .f(second + 1)
-                .q(new p_2<Long, Long>() {
+        subscription = Observable
+                .interval(0L, 1L, TimeUnit.SECONDS)
+                .take(second + 1)
+                .map(new Func1<Long, Long>() {
                     @Override
                     public Long call(Long aLong) {
                         // Maps the zero-based tick count to time left: with second = 3, ticks 0..3
@@ -32,22 +32,22 @@ public class CountdownTimer {
                         return (second - aLong);
                     }
                 })
-                .d(() -> {
+                .doOnSubscribe(() -> {
                 })
-                .a(a_2.b())
-                .c(new b<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        listener.onTick(AppContext.formatTime(aLong * 1000, "mm:ss"), aLong * 1000);
+                        listener.onTick(DateUtils.formatTime(aLong * 1000, "mm:ss"), aLong * 1000);
                         // At one second left a zero tick is also sent at once, so listeners see
                         // "00:00" without waiting the last second; the zero may then be reported
                         // twice.
                         if (aLong == 1) {
-                            listener.onTick(AppContext.formatTime(0, "mm:ss"), 0);
+                            listener.onTick(DateUtils.formatTime(0, "mm:ss"), 0);
                         }
                     }
                 })
-                .s(new p_2<Throwable, Long>() {
+                .onErrorReturn(new Func1<Throwable, Long>() {
 
                     @Override
                     public Long call(Throwable throwable) {
@@ -56,19 +56,19 @@ public class CountdownTimer {
                         return 1L;
                     }
                 })
-                .b(new b<Throwable>() {
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
 
                     }
                 })
-                .P();
+                .subscribe();
     }
 
     public void cancel() {
         // Only unsubscribes when start has run and the subscription is still active.
-        if (subscription != null && !subscription.b())
-            subscription.c();
+        if (subscription != null && !subscription.isUnsubscribed())
+            subscription.unsubscribe();
     }
 
     interface TickListener {

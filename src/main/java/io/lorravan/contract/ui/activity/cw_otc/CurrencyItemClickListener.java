@@ -31,7 +31,7 @@ class CurrencyItemClickListener implements AdapterView.OnItemClickListener{
         // Tapping the already selected row does nothing and leaves the dialog open.
         if(this.selectIndex != i) {
             String legalCurrency = list.get(i);
-            ((ActivityCwOtcBinding) activity.binding).setLegalCurrency(legalCurrency);
+            activity.cwOtcBinding().setSymbol(legalCurrency);
             // The choice is persisted before the refresh, so the new currency holds even if the
             // refresh fails.
             MMKVManager.INSTANCE.encodeLegalCurrency(legalCurrency);

@@ -5,13 +5,13 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import io.lorravan.contract.R
-import io.lorravan.contract.ui.dialog.select.AbsSelectAdapter
+import io.lorravan.contract.ui.dialog.select.SelectAdapter
 
 /**
  * Items are centred; each row must contain a tv_name TextView.
  */
 class LegalCurrencyAdapter(context: Context?) :
-	AbsSelectAdapter<String>(context, Gravity.CENTER) {
+	SelectAdapter<String>(context, Gravity.CENTER) {
 	/**
 	 * A null item clears the row text; a null view throws.
 	 */

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.example.kyx.R;
 
-import h.a.a.a.e.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.lorravan.contract.BuildConfig;
 import io.lorravan.contract.api.ContractApi2;
@@ -112,8 +112,8 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
      */
     private void loadOtcConfig() {
         ContractApi2 api = RetrofitClient.create(ContractApi2.class);
-        api.getOtcConfig().subscribeOn(h.a.a.n.b.b())
-                .observeOn(b.b())
+        api.getOtcConfig().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<OTCConfigBean>(this) {
 
                     @Override
@@ -136,8 +136,8 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
 
     private void loadOtcConfigAlt() {
         ContractApi2 api = RetrofitClient.create(ContractApi2.class);
-        api.getPublicOtcConfig().subscribeOn(h.a.a.n.b.b())
-                .observeOn(b.b())
+        api.getPublicOtcConfig().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<OTCConfigBean>(this) {
                     @Override
                     public void doNext(@NonNull OTCConfigBean otcConfigBean) {
@@ -160,7 +160,7 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
      * Callers treat any value <= 0 as "no price yet".
      */
     private double getAvgPrice() {
-        OtcAvgPriceBean bean = avgPriceMap.get(binding.getLegalCurrency());
+        OtcAvgPriceBean bean = avgPriceMap.get(binding.getSymbol());
         double avgPrice = -1;
         if (bean != null) avgPrice = bean.getPrice();
         return avgPrice;
@@ -182,12 +182,12 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
      * endpoint, used when logged out.
      */
     private void loadAvgPrice() {
-        String symbol = binding.getLegalCurrency();
+        String symbol = binding.getSymbol();
         avgPriceMap.remove(symbol);
         String transactionType = isBuy ? "1" : "2";
         ContractApi2 api = RetrofitClient.create(ContractApi2.class);
-        api.getPublicOtcAvgPrice(transactionType, symbol).subscribeOn(h.a.a.n.b.b())
-                .observeOn(b.b())
+        api.getPublicOtcAvgPrice(transactionType, symbol).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<Double>(this) {
                     @Override
                     public void doNext(@NonNull Double aDouble) {
@@ -220,12 +220,12 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
      * getAvgPrice still returns -1 for it.
      */
     private void loadAvgPriceConfirmed() {
-        String symbol = binding.getLegalCurrency();
+        String symbol = binding.getSymbol();
         avgPriceMap.remove(symbol);
         String transactionType = isBuy ? "1" : "2";
         ContractApi2 api = RetrofitClient.create(ContractApi2.class);
-        api.getOtcAvgPrice(transactionType, symbol, "YES").subscribeOn(h.a.a.n.b.b())
-                .observeOn(b.b())
+        api.getOtcAvgPrice(transactionType, symbol, "YES").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<OtcAvgPriceBean>(this) {
                     @Override
                     public void doNext(@NonNull OtcAvgPriceBean otcAvgPriceBeans) {
@@ -274,8 +274,8 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
 
     public void loadBalance() {
         ContractApi2 api = RetrofitClient.create(ContractApi2.class);
-        api.getOtcBalance().subscribeOn(h.a.a.n.b.b())
-                .observeOn(b.b())
+        api.getOtcBalance().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<LorravanUserBalances.AccountsBean>(this) {
                     @Override
                     public void doNext(@NonNull LorravanUserBalances.AccountsBean data) {
@@ -677,7 +677,7 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
 
             SelectLegalCurrencyDialog dialog = new SelectLegalCurrencyDialog();
             dialog.setData(data);
-            int index = data.indexOf(binding.getLegalCurrency());
+            int index = data.indexOf(binding.getSymbol());
             dialog.setSelect(index);
             dialog.setItemClickListener(new CurrencyItemClickListener(this, index, data, dialog));
 
@@ -759,7 +759,7 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
                 Double averPrice = getAvgPrice();
                 if (balance >= 0 && averPrice > 0) {
                     String balanceUsdt = NumberFormatter.format(balance * averPrice, 2);
-                    tv_balance.setText(balanceUsdt + " " + binding.getLegalCurrency());
+                    tv_balance.setText(balanceUsdt + " " + binding.getSymbol());
                 }
 
             } else {
@@ -813,8 +813,8 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
     private void checkKycThen(VerifyCallback callback) {
         LoginApi api = RetrofitClient.create(LoginApi.class);
         String platform = BuildConfig.sandboxFlag ? "2" : "1";
-        api.getUserProfile(platform).subscribeOn(h.a.a.n.b.b())
-                .observeOn(b.b())
+        api.getUserProfile(platform).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<LorravanUserProfile>(this) {
                     @Override
                     public void doNext(@NonNull LorravanUserProfile data) {
@@ -859,13 +859,13 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
 
     private void showRealNameDialog() {
         DialogHelper dialog = new DialogHelper();
-        dialog.show(this, new View.OnClickListener() {
+        dialog.showKycFailDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dialog.dismissDialog();
                 int id = v.getId();
                 if (id == io.lorravan.contract.R.id.tv_yes) {
-                    KycStatusHandler.INSTANCE.startOtcVerify(OtcActivity.this);
+                    KycStatusHandler.INSTANCE.showKycFail(OtcActivity.this);
                 }
             }
         });
@@ -873,7 +873,7 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
 
     private void showKycAuditDialog(LorravanUserProfile.KycBean kyc, LorravanUserProfile data, VerifyCallback callback) {
         DialogHelper dialog = new DialogHelper();
-        dialog.show(this,
+        dialog.showTwoChoiceDialog(this,
                 getResources().getString(io.lorravan.contract.R.string.identity_2),
                 getResources().getString(io.lorravan.contract.R.string.otc_key_msg),
                 getResources().getString(io.lorravan.contract.R.string.cancel),
@@ -881,10 +881,10 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.dismiss();
+                        dialog.dismissDialog();
                         int id = v.getId();
                         if (id == io.lorravan.contract.R.id.tv_yes) {
-                            KycStatusHandler.INSTANCE.startKycVerify(OtcActivity.this, kyc, data);
+                            KycStatusHandler.INSTANCE.dispatchKycStatus(OtcActivity.this, kyc, data);
                         }
                     }
                 });
@@ -948,14 +948,14 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
 
         popup.showPayMethod(cny,
                 amount,
-                binding.getLegalCurrency(),
-                otcConfig.drawPayTypeInt(binding.getLegalCurrency()),
+                binding.getSymbol(),
+                otcConfig.drawPayTypeInt(binding.getSymbol()),
                 new PayMethodPopup.OnMethodSelectListener() {
                     @Override
                     public void onMethodSelected(int payWay) {
                         // The raw input is sent with the mode, so the server reads num as a fiat
                         // sum in mode 1 and a quantity in mode 2.
-                        createBuyOrder(inputNum, payWay, tradeMode, binding.getLegalCurrency());
+                        createBuyOrder(inputNum, payWay, tradeMode, binding.getSymbol());
                     }
                 });
         popup.showAtWindowBottom();
@@ -987,7 +987,7 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
             }
         }
 
-        binding.setByAmount(tradeMode == 1);
+        binding.setBalanceMode(tradeMode == 1);
         refreshBalanceText();
     }
 
@@ -1011,7 +1011,11 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
 
         toggleTradeMode();
 
-        binding.setLegalCurrency(MMKVManager.INSTANCE.decodeLegalCurrency());
+        binding.setSymbol(MMKVManager.INSTANCE.decodeLegalCurrency());
+    }
+
+    ActivityCwOtcBinding cwOtcBinding() {
+        return binding;
     }
 
     private interface VerifyCallback {
@@ -1021,8 +1025,8 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
 
     private void fetchPayCards(double cny, double amount) {
         showDialogLoading();
-        RetrofitClient.create(ContractApi2.class).getOtcPaymentPages(true).subscribeOn(h.a.a.n.b.b())
-                .observeOn(b.b())
+        RetrofitClient.create(ContractApi2.class).getOtcPaymentPages(true).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<ArrayList<OTCCardInfosBean>>(this) {
 
 
@@ -1050,7 +1054,7 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
      * order. A null list for that currency makes the loop throw.
      */
     private void showPayTypeDialog(double cny, double amount, ArrayList<OTCCardInfosBean> cards) {
-        List<RecordPayType> payTypeInts = otcConfig.draw().get(binding.getLegalCurrency());
+        List<RecordPayType> payTypeInts = otcConfig.draw().get(binding.getSymbol());
         ArrayMap<Integer, List<OTCCardInfosBean>> infoGroupByType = new ArrayMap<>();
         for (RecordPayType type : payTypeInts) {
             for (OTCCardInfosBean cardInfo : cards) {
@@ -1064,7 +1068,7 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
             }
         }
         ReceiveMethodPopup popup = new ReceiveMethodPopup(this, otcConfig);
-        popup.showReceiveMethods(cny, amount, binding.getLegalCurrency(), infoGroupByType, OtcActivity.this::createSellOrder, () -> {
+        popup.showReceiveMethods(cny, amount, binding.getSymbol(), infoGroupByType, OtcActivity.this::createSellOrder, () -> {
             if (otcConfig != null) {
                 HashMap<String, Parcelable> params = new HashMap<>(1);
                 params.put("OTCConfigBean", otcConfig);
@@ -1084,8 +1088,8 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
         params.put("oneKeyTransactionType", tradeMode);//交易方式,1按金额下单2按数量下单
         params.put("payWay", payTypeInt);//收款方式
         params.put("payCoinName", currencyName);//币种
-        RetrofitClient.create(ContractApi2.class).createOtcBuyOrder(params).subscribeOn(h.a.a.n.b.b())
-                .observeOn(b.b())
+        RetrofitClient.create(ContractApi2.class).createOtcBuyOrder(params).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<String>(this) {
 
 
@@ -1120,9 +1124,9 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
         params.put("oneKeyTransactionType", tradeMode);//交易方式,1按金额下单2按数量下单
         params.put("payWay", infosBean.getType());//收款方式
         params.put("sellPayWayId", infosBean.getId());//卖单，收款方式id
-        params.put("payCoinName", binding.getLegalCurrency());//币种
-        RetrofitClient.create(ContractApi2.class).sellOtcOrder(params).subscribeOn(h.a.a.n.b.b())
-                .observeOn(b.b())
+        params.put("payCoinName", binding.getSymbol());//币种
+        RetrofitClient.create(ContractApi2.class).createOtcSellOrder(params).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<String>(this) {
 
 

@@ -27,7 +27,7 @@ import io.lorravan.contract.common.api.RetrofitClient;
 import io.lorravan.contract.common.rx.ErrorObserver;
 import io.lorravan.contract.ui.dialog.select.SelectImageDialog;
 import io.lorravan.contract.util.ImageUtils;
-import io.lorravan.contract.util.ImageLoader.ImageLoader;
+import io.lorravan.contract.util.ImageLoader;
 import io.lorravan.contract.util.blank2.ToastUtils;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -292,14 +292,14 @@ public class OtcAppealActivity extends MvpBaseActivity {
                 // 创建 RequestBody，用于封装构建RequestBody
                 RequestBody requestFile =
                         RequestBody.create
-                                (MediaType.c("multipart/form-data"), file);
+                                (MediaType.parse("multipart/form-data"), file);
 
                 // MultipartBody.Part，key为qrcode
                 MultipartBody.Part part =
                         MultipartBody.Part.createFormData("qrcode", file.getName(), requestFile);
                 RetrofitClient.create(OtcApi.class)
                         .uploadPaymentImage(part)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ErrorObserver<String>(this.mContext) {
                             @Override
@@ -315,7 +315,7 @@ public class OtcAppealActivity extends MvpBaseActivity {
                             }
 
                             @Override
-                            public void error(@h.a.a.b.f_2 Throwable throwable) {
+                            public void error(@NonNull Throwable throwable) {
                                 super.error(throwable);
                                 hideDialogLoading();
                             }
@@ -343,18 +343,18 @@ public class OtcAppealActivity extends MvpBaseActivity {
 
         RetrofitClient.create(ContractApi2.class)
                 .addAppeal(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<String>(this) {
                     @Override
                     public void doNext(@NonNull String value) {
                         hideDialogLoading();
 
-                        ToastUtils.showShort(getString(R.string.otc_appeal_success));
+                        ToastUtils.show(getString(R.string.otc_appeal_success));
 
                         // Posted before opening the detail page so listeners for this event can
                         // react before this page finishes.
-                        EventBus.getDefault().c("TO_OTC_HOME");
+                        EventBus.getDefault().post("TO_OTC_HOME");
 
                         OtcAppealDetailActivity.start(OtcAppealActivity.this, orderId);
                         finish();
@@ -364,9 +364,9 @@ public class OtcAppealActivity extends MvpBaseActivity {
                     public void doNext() {
                         hideDialogLoading();
 
-                        ToastUtils.showShort(getString(R.string.otc_appeal_success));
+                        ToastUtils.show(getString(R.string.otc_appeal_success));
 
-                        EventBus.getDefault().c("TO_OTC_HOME");
+                        EventBus.getDefault().post("TO_OTC_HOME");
 
                         OtcAppealDetailActivity.start(OtcAppealActivity.this, orderId);
                         finish();

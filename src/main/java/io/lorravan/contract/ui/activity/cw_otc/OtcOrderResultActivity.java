@@ -170,18 +170,18 @@ public class OtcOrderResultActivity extends OtcBaseActivity {
         switch (view.getId()) {
             case com.example.kyx.R.id.back_iv:
                 // Tells listening OTC screens to close, then closes this one.
-                EventBus.getDefault().c("TO_OTC_HOME");
+                EventBus.getDefault().post("TO_OTC_HOME");
                 finish();
                 break;
             case R.id.tv_to_assets:
                 // The main activity is started after the event is posted, so it can open on the
                 // OTC assets view.
-                EventBus.getDefault().c("toAssetsOtc");
+                EventBus.getDefault().post("toAssetsOtc");
                 startActivity(new Intent(this, LorravanMainActivity.class));
                 finish();
                 break;
             case R.id.tv_to_home:
-                EventBus.getDefault().c("TO_OTC_HOME");
+                EventBus.getDefault().post("TO_OTC_HOME");
                 finish();
                 break;
             case R.id.tv_to_order:
@@ -209,7 +209,7 @@ public class OtcOrderResultActivity extends OtcBaseActivity {
         // Back does the same as the home button: it posts "TO_OTC_HOME" and finishes. Other keys
         // return false and are left unhandled.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventBus.getDefault().c("TO_OTC_HOME");
+            EventBus.getDefault().post("TO_OTC_HOME");
             finish();
             return true;
         } else {

@@ -142,7 +142,7 @@ public class OtcToPayActivity extends OtcBaseActivity {
      * Drives the payment countdown. It is cancelled in onDestroy so that ticks stop touching views
      * after the page is gone.
      */
-    private CountDown payPresenter = new CountDown();
+    private CountdownTimer payPresenter = new CountdownTimer();
 
     /**
      * 拿到订单详情后调这
@@ -168,8 +168,8 @@ public class OtcToPayActivity extends OtcBaseActivity {
         // outcome below has to hide it.
         RetrofitClient.create(ContractApi2.class)
                 .getOtcPayOrder(getOrderId())
-                .subscribeOn(h.a.a.n.b.b())
-                .observeOn(h.a.a.a.e.b.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<String>(this) {
                     @Override
                     public void doNext(@NonNull String s) {
@@ -283,7 +283,7 @@ public class OtcToPayActivity extends OtcBaseActivity {
             // label is never set.
             if (orderDetail.getOrderState() == 1) {
                 //开始倒计时
-                payPresenter.start((int) (getOrderDetailBean().getLastTime() / 1000), new CountDown.TickListener() {
+                payPresenter.start((int) (getOrderDetailBean().getLastTime() / 1000), new CountdownTimer.TickListener() {
                     @Override
                     public void onTick(String time, long millisUntilFinished) {
                         //更新剩余时间

@@ -48,8 +48,8 @@ object PayTypeHelper {
     fun navigate(context: Context, payType: Int, status: Int) {
         when (payType) {
             1, 2, 3 -> AbsAddPayActivity.startPayEdit(context, payType, status)
-            29 -> OtcAddVNDBankCardActivity.startPayEdit(context, null, payType, status)
-            30, 31, 32 -> OtcAddMoMoActivity.startPayEdit(context, null, null, payType, status)
+            29 -> OtcAddVNDBankCardActivity.start(context, null, payType, status)
+            30, 31, 32 -> OtcAddMoMoActivity.start(context, null, null, payType, status)
             10 -> ToastUtil.showShortToast(context, context.getString(R.string.fb_trade_msg))
             11 -> ToastUtil.showShortToast(context, context.getString(R.string.fb_trade_msg))
             13 -> ToastUtil.showShortToast(context, context.getString(R.string.fb_trade_msg))
@@ -63,8 +63,8 @@ object PayTypeHelper {
     fun navigate(context: Context, item: BrandCardsEneity.DataBeanX.DataBean) {
         when (item.type) {
             1, 2, 3 -> AbsAddPayActivity.startPayEdit(context, item)
-            29 -> OtcAddVNDBankCardActivity.startPayEdit(context, item)
-            30, 31, 32 -> OtcAddMoMoActivity.startPayEdit(context, item)
+            29 -> OtcAddVNDBankCardActivity.startWithItem(context, item)
+            30, 31, 32 -> OtcAddMoMoActivity.startWithItem(context, item)
         }
     }
 }

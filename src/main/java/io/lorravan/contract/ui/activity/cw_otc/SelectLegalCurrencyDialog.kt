@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import io.lorravan.contract.R
-import io.lorravan.contract.ui.dialog.select.AbsSelectAdapter
+import io.lorravan.contract.ui.dialog.select.SelectAdapter
 import io.lorravan.contract.ui.dialog.select.SelectDialogFragment
 
 /**
@@ -20,7 +20,7 @@ class SelectLegalCurrencyDialog : SelectDialogFragment<String>() {
 		}
 	}
 
-	override fun getAdapter(): AbsSelectAdapter<String> {
+	override fun getAdapter(): SelectAdapter<String> {
 		return LegalCurrencyAdapter(requireContext())
 	}
 

@@ -29,7 +29,8 @@ import io.lorravan.contract.util.dialog.DialogHelper
 import io.lorravan.contract.widget.FlowLayout
 import io.lorravan.contract.widget.FollowEditItemView
 import kotlinx.android.synthetic.main.activity_edit_follow.*
-import n.d.i_2
+import org.json.JSONObject
+import okhttp3.internal.toHexString
 
 class FollowEditActivity : MvpBaseActivity<MvpBasePresenter<MvpBaseView>>() {
 
@@ -66,14 +67,14 @@ class FollowEditActivity : MvpBaseActivity<MvpBasePresenter<MvpBaseView>>() {
         llEdit?.visibility = View.GONE
         // Default values for a new follow. The watchers are already attached by initListener, so
         // these setText calls also run validation and set the button state.
-        fevAmount?.editContent?.setText("5")
+        fevAmount?.getEditContent()?.setText("5")
         // Five characters is enough for values such as 90.00 or 50.5.
-        fevProfitRate?.editContent?.filters = arrayOf(InputFilter.LengthFilter(5))
-        fevProfitRate?.editContent?.setText("50")
-        fevLossRate?.editContent?.filters = arrayOf(InputFilter.LengthFilter(5))
-        fevLossRate?.editContent?.setText("50")
+        fevProfitRate?.getEditContent()?.filters = arrayOf(InputFilter.LengthFilter(5))
+        fevProfitRate?.getEditContent()?.setText("50")
+        fevLossRate?.getEditContent()?.filters = arrayOf(InputFilter.LengthFilter(5))
+        fevLossRate?.getEditContent()?.setText("50")
         ibBack?.setOnClickListener(this::onBackClick)
-        val subColor = l.l0.d_2.a(  resources.getColor(R.color.D0A858)).substring(2)
+        val subColor = resources.getColor(R.color.D0A858).toHexString().substring(2)
         val tipsStr =  resources.getString(R.string.follow_edit_tips, subColor)
         tvTips?.text = Html.fromHtml(tipsStr)
 
@@ -131,24 +132,24 @@ class FollowEditActivity : MvpBaseActivity<MvpBasePresenter<MvpBaseView>>() {
                 initLeader(it.leaderName ?: "", it.labelList)
             }
             it.qcAmount?.let { amount ->
-                fevAmount?.editContent?.setText((amount.toDouble()).toString())
+                fevAmount?.getEditContent()?.setText((amount.toDouble()).toString())
             }
             it.maxCurrentFollowAmount?.let { amount ->
-                fevPosLimit?.editContent?.setText((amount.toDouble()).toString())
+                fevPosLimit?.getEditContent()?.setText((amount.toDouble()).toString())
             }
             // Stored rates are fractions and the fields show percents, so 0.5 displays as 50. A
             // missing or non-positive take-profit rate leaves the field empty and overrides the
             // default of 50.
             val rate = (it.stopProfitRate ?: 0.0) * 100
             if (rate > 0) {
-                fevProfitRate?.editContent?.setText(NumberUtils.formatDecimal(rate.toString()))
+                fevProfitRate?.getEditContent()?.setText(NumberUtils.formatDecimal(rate.toString()))
             } else {
-                fevProfitRate?.editContent?.setText("")
+                fevProfitRate?.getEditContent()?.setText("")
             }
             // Unlike take profit, any stored stop loss is shown, including 0. A null stop loss
             // keeps the default of 50.
             it.stopLossRate?.let { amount ->
-                fevLossRate?.editContent?.setText(NumberUtils.formatDecimal(((amount.toDouble() * 100).toString())))
+                fevLossRate?.getEditContent()?.setText(NumberUtils.formatDecimal(((amount.toDouble() * 100).toString())))
             }
             isOpen = it.status == 1
             ivSwitch.setImageResource(if (isOpen) R.drawable.ic_switch_open else R.drawable.ic_switch_close)
@@ -163,12 +164,12 @@ class FollowEditActivity : MvpBaseActivity<MvpBasePresenter<MvpBaseView>>() {
         )
         // Only amount, limit and stop loss have watchers. Take profit is not checked and does not
         // affect the button state.
-        fevAmount?.editContent?.addTextChangedListener(amountTextWatcher)
+        fevAmount?.getEditContent()?.addTextChangedListener(amountTextWatcher)
         fevPosLimit?.setDialogContent(
             getString(R.string.follow_edit_pos_limit),
             getString(R.string.follow_edit_pos_limit_content)
         )
-        fevPosLimit?.editContent?.addTextChangedListener(posLimitTextWatcher)
+        fevPosLimit?.getEditContent()?.addTextChangedListener(posLimitTextWatcher)
         fevProfitRate?.setDialogContent(
             getString(R.string.follow_edit_profit_rate),
             getString(R.string.follow_edit_profit_rate_content)
@@ -177,7 +178,7 @@ class FollowEditActivity : MvpBaseActivity<MvpBasePresenter<MvpBaseView>>() {
             getString(R.string.follow_edit_loss_rate),
             getString(R.string.follow_edit_loss_rate_content)
         )
-        fevLossRate?.editContent?.addTextChangedListener(stopLossTextWatcher)
+        fevLossRate?.getEditContent()?.addTextChangedListener(stopLossTextWatcher)
         ivSwitch?.setOnClickListener(this::onSwitchClick)
         tvTips?.setOnClickListener(this::onTipsClick)
         tvConfirm?.setOnClickListener(this::onConfirmClick)
@@ -197,7 +198,7 @@ class FollowEditActivity : MvpBaseActivity<MvpBasePresenter<MvpBaseView>>() {
         DialogHelper().showKnowDialog(
             this,
             getString(R.string.follow_edit_profit_divide),
-            getString(R.string.follow_edit_profit_divide_content).replace("{product}", i.l3.s.i("bitafx"))
+            getString(R.string.follow_edit_profit_divide_content).replace("{product}", "bitafx".capitalize())
         )
     }
 
@@ -229,7 +230,7 @@ class FollowEditActivity : MvpBaseActivity<MvpBasePresenter<MvpBaseView>>() {
                 getString(R.string.follow_cancel_btb1),
                 getString(R.string.follow_cancel_btb2),
             )
-            setListener(object : DialogHelper.DialogActionListener {
+            setListener(object : DialogHelper.DialogActionListener() {
                 override fun onLeftClick(dialog: AlertDialog?, view: View?) {
                     dialog?.dismiss()
                 }
@@ -251,13 +252,13 @@ class FollowEditActivity : MvpBaseActivity<MvpBasePresenter<MvpBaseView>>() {
     // 追单数据提交
     private fun canFollow(isUpdate: Boolean) {
         // 单笔开仓
-        val amount = fevAmount?.editContent?.text?.toString() ?: ""
+        val amount = fevAmount?.getEditContent()?.text?.toString() ?: ""
         // 跟随最大持仓
-        val maxPosAmount = fevPosLimit?.editContent?.text?.toString() ?: ""
+        val maxPosAmount = fevPosLimit?.getEditContent()?.text?.toString() ?: ""
         // 止盈率
-        val profitRate = fevProfitRate?.editContent?.text?.toString()
+        val profitRate = fevProfitRate?.getEditContent()?.text?.toString()
         // 止损率
-        val lossRate = fevLossRate?.editContent?.text?.toString()
+        val lossRate = fevLossRate?.getEditContent()?.text?.toString()
 
         // The leader id comes from the passed leader first, then from the edited follow. If
         // neither has one, nothing is sent.
@@ -280,8 +281,8 @@ class FollowEditActivity : MvpBaseActivity<MvpBasePresenter<MvpBaseView>>() {
         // Without a follow id nothing is sent, and the loading dialog shown just above stays open.
         RetrofitClient.create(ContractApi2::class.java).unfollow(
             editFollowBean?.id?.toString() ?: return
-        ).subscribeOn(h.a.a.n.b.b())
-            .observeOn(h.a.a.a.e.b.b())
+        ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<String>(this) {
                 override fun doNext(data: String) {
                     hideDialogLoading()
@@ -305,11 +306,11 @@ class FollowEditActivity : MvpBaseActivity<MvpBasePresenter<MvpBaseView>>() {
         RetrofitClient.create(ContractApi2::class.java).followTrader(
             params
         )
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(h.a.a.a.e.b.b())
-            .subscribe(object : ErrorObserver<i_2>(this) {
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : ErrorObserver<JSONObject>(this) {
 
-                override fun doNext(data: i_2) {
+                override fun doNext(data: JSONObject) {
                     hideDialogLoading()
                     // The success dialog is posted to the UI thread. The screen closes only when
                     // that dialog is dismissed, so the user sees the result first.
@@ -338,11 +339,11 @@ class FollowEditActivity : MvpBaseActivity<MvpBasePresenter<MvpBaseView>>() {
         RetrofitClient.create(ContractApi2::class.java).updateFollow(
             params
         )
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(h.a.a.a.e.b.b())
-            .subscribe(object : ErrorObserver<i_2>(this) {
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : ErrorObserver<JSONObject>(this) {
 
-                override fun doNext(data: i_2) {
+                override fun doNext(data: JSONObject) {
                     hideDialogLoading()
                     ToastUtil.showShortToast(context.get(), context.get()?.getString(R.string.follow_update_success) ?: "")
                     finish()
@@ -386,12 +387,12 @@ class FollowEditActivity : MvpBaseActivity<MvpBasePresenter<MvpBaseView>>() {
         }
 
         override fun afterTextChanged(editable: Editable?) {
-            val amount = fevAmount?.editContent?.text?.toString() ?: ""
-            val posAmount = fevPosLimit?.editContent?.text?.toString() ?: ""
+            val amount = fevAmount?.getEditContent()?.text?.toString() ?: ""
+            val posAmount = fevPosLimit?.getEditContent()?.text?.toString() ?: ""
             var isAmountError = false
             var isPosAmountError = false
             // The flag passed to setErrorStatus is true when the amount is inside 5..5000.
-            // resetState later needs isError() to be true, so true here means the value is
+            // resetState later needs isError to be true, so true here means the value is
             // accepted.
             if (amount.isNotEmpty() && (amount.toDoubleOrNull()
                     ?: 0.0) in 5.0..5000.0
@@ -450,8 +451,8 @@ class FollowEditActivity : MvpBaseActivity<MvpBasePresenter<MvpBaseView>>() {
         }
 
         override fun afterTextChanged(editable: Editable?) {
-            val amount = fevAmount?.editContent?.text?.toString() ?: ""
-            val posAmount = fevPosLimit?.editContent?.text?.toString() ?: ""
+            val amount = fevAmount?.getEditContent()?.text?.toString() ?: ""
+            val posAmount = fevPosLimit?.getEditContent()?.text?.toString() ?: ""
 
             // Same rule as the amount watcher, seen from the limit field. The limit must be inside
             // 5..20000, and at least the amount when an amount is entered. An unparsable amount
@@ -483,7 +484,7 @@ class FollowEditActivity : MvpBaseActivity<MvpBasePresenter<MvpBaseView>>() {
         }
 
         override fun afterTextChanged(editable: Editable?) {
-            val percent = fevLossRate?.editContent?.text?.toString()
+            val percent = fevLossRate?.getEditContent()?.text?.toString()
             // True when stop loss is empty or inside 1..90 percent. Text that does not parse
             // counts as 0 and so gives false.
             val isPercentError = percent.isNullOrEmpty() || (percent.toDoubleOrNull()
@@ -500,15 +501,15 @@ class FollowEditActivity : MvpBaseActivity<MvpBasePresenter<MvpBaseView>>() {
      * watcher ends here, so one rule decides both buttons.
      */
     private fun resetState() {
-        val amount = fevAmount?.editContent?.text?.toString() ?: ""
-        val posAmount = fevPosLimit?.editContent?.text?.toString() ?: ""
-        val stopLossRate = fevLossRate?.editContent?.text?.toString() ?: ""
+        val amount = fevAmount?.getEditContent()?.text?.toString() ?: ""
+        val posAmount = fevPosLimit?.getEditContent()?.text?.toString() ?: ""
+        val stopLossRate = fevLossRate?.getEditContent()?.text?.toString() ?: ""
         tvConfirm?.apply {
             isEnabled = amount.isNotEmpty()
                     && posAmount.isNotEmpty()
-                    && (fevAmount?.isError() == true)
-                    && (fevPosLimit?.isError() == true)
-                    && (stopLossRate.isEmpty() || (fevLossRate?.isError()
+                    && (fevAmount?.isError == true)
+                    && (fevPosLimit?.isError == true)
+                    && (stopLossRate.isEmpty() || (fevLossRate?.isError
                 ?: false))
         }
         // The update button mirrors the confirm button, so edit mode follows the same rule as

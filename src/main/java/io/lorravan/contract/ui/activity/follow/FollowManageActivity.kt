@@ -20,7 +20,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import n.d.i_2
+import org.json.JSONObject
 
 /**
  * Lists followed entries with pull-to-refresh, load-more and a per-row follow toggle.
@@ -109,10 +109,10 @@ class FollowManageActivity : BaseActivity() {
         RetrofitClient.create(ContractApi2::class.java).enableFollow(id, status)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseHttpResult<i_2>> {
+            .subscribe(object : Observer<BaseHttpResult<JSONObject>> {
                 override fun onSubscribe(d: Disposable) {}
 
-                override fun onNext(t: BaseHttpResult<i_2>) {
+                override fun onNext(t: BaseHttpResult<JSONObject>) {
                     if (t.isRequsetSuccess()) {
                         // The row is updated locally after success instead of reloading the whole
                         // list.

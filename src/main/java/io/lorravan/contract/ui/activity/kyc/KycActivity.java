@@ -44,9 +44,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.e0;
-import l.x;
-import l.y;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 /**
  * KYC 实名认证页面，分三步完成：
@@ -374,7 +374,7 @@ public class KycActivity extends BaseActivity {
      * 展示国家/地区选择弹窗，并更新选择区域信息。
      */
     private void showCountryPicker() {
-        String language = ColorStyleUtils.getLanguage(KycActivity.this);
+        String language = ColorStyleUtils.getLanguageCode(KycActivity.this);
         List<String> itemList =
                 Arrays.asList(
                         language.indexOf("zh") != -1
@@ -689,7 +689,7 @@ public class KycActivity extends BaseActivity {
     }
 
     private void initCountryFromIntent() {
-        String language = ColorStyleUtils.getLanguage(KycActivity.this);
+        String language = ColorStyleUtils.getLanguageCode(KycActivity.this);
         List<String> itemList =
                 Arrays.asList(
                         language.indexOf("zh") != -1
@@ -869,7 +869,7 @@ public class KycActivity extends BaseActivity {
             String phoneCodeJson = "{\"93\":\"4\",\"355\":\"8\",\"213\":\"12\",\"376\":\"20\",\"244\":\"24\",\"1264\":\"660\",\"1268\":\"28\",\"54\":\"32\",\"374\":\"51\",\"61\":\"36\",\"43\":\"40\",\"994\":\"31\",\"1242\":\"44\",\"973\":\"48\",\"880\":\"50\",\"1246\":\"52\",\"375\":\"112\",\"32\":\"56\",\"501\":\"84\",\"229\":\"204\",\"1441\":\"60\",\"975\":\"64\",\"591\":\"68\",\"387\":\"70\",\"267\":\"72\",\"55\":\"76\",\"1284\":\"92\",\"673\":\"96\",\"359\":\"100\",\"226\":\"854\",\"257\":\"108\",\"855\":\"116\",\"237\":\"120\",\"1\":\"840\",\"238\":\"132\",\"1345\":\"136\",\"236\":\"140\",\"235\":\"148\",\"56\":\"152\",\"57\":\"170\",\"269\":\"174\",\"242\":\"178\",\"243\":\"180\",\"506\":\"188\",\"225\":\"384\",\"385\":\"191\",\"53\":\"192\",\"357\":\"196\",\"420\":\"203\",\"45\":\"208\",\"253\":\"262\",\"1767\":\"212\",\"1849\":\"214\",\"593\":\"218\",\"20\":\"818\",\"503\":\"222\",\"240\":\"226\",\"291\":\"232\",\"372\":\"233\",\"251\":\"231\",\"679\":\"242\",\"358\":\"246\",\"33\":\"250\",\"241\":\"266\",\"220\":\"270\",\"995\":\"268\",\"49\":\"276\",\"233\":\"288\",\"30\":\"300\",\"1473\":\"308\",\"502\":\"320\",\"224\":\"324\",\"245\":\"624\",\"592\":\"328\",\"509\":\"332\",\"504\":\"340\",\"852\":\"344\",\"36\":\"348\",\"354\":\"352\",\"91\":\"356\",\"62\":\"360\",\"98\":\"364\",\"964\":\"368\",\"353\":\"372\",\"972\":\"376\",\"39\":\"336\",\"1876\":\"388\",\"81\":\"392\",\"962\":\"400\",\"7\":\"643\",\"254\":\"404\",\"686\":\"296\",\"850\":\"408\",\"82\":\"410\",\"965\":\"414\",\"996\":\"417\",\"856\":\"418\",\"371\":\"428\",\"961\":\"422\",\"266\":\"426\",\"231\":\"430\",\"218\":\"434\",\"423\":\"438\",\"370\":\"440\",\"352\":\"442\",\"853\":\"446\",\"389\":\"807\",\"261\":\"450\",\"265\":\"454\",\"60\":\"458\",\"960\":\"462\",\"223\":\"466\",\"356\":\"470\",\"692\":\"584\",\"222\":\"478\",\"230\":\"480\",\"52\":\"484\",\"691\":\"583\",\"373\":\"498\",\"377\":\"492\",\"976\":\"496\",\"382\":\"499\",\"212\":\"504\",\"258\":\"508\",\"95\":\"104\",\"264\":\"516\",\"674\":\"520\",\"977\":\"524\",\"31\":\"528\",\"64\":\"554\",\"505\":\"558\",\"227\":\"562\",\"234\":\"566\",\"47\":\"578\",\"968\":\"512\",\"92\":\"586\",\"680\":\"585\",\"507\":\"591\",\"675\":\"598\",\"595\":\"600\",\"51\":\"604\",\"63\":\"608\",\"48\":\"616\",\"351\":\"620\",\"974\":\"634\",\"40\":\"642\",\"250\":\"646\",\"1869\":\"659\",\"1758\":\"662\",\"1784\":\"670\",\"685\":\"882\",\"378\":\"674\",\"239\":\"678\",\"966\":\"682\",\"221\":\"686\",\"381\":\"688\",\"248\":\"690\",\"232\":\"694\",\"65\":\"702\",\"421\":\"703\",\"386\":\"705\",\"677\":\"90\",\"252\":\"706\",\"27\":\"710\",\"34\":\"724\",\"94\":\"144\",\"249\":\"729\",\"597\":\"740\",\"268\":\"748\",\"46\":\"752\",\"41\":\"756\",\"963\":\"760\",\"886\":\"158\",\"992\":\"762\",\"255\":\"834\",\"66\":\"764\",\"670\":\"626\",\"228\":\"768\",\"676\":\"776\",\"1868\":\"780\",\"216\":\"788\",\"90\":\"792\",\"993\":\"795\",\"688\":\"798\",\"1340\":\"850\",\"256\":\"800\",\"380\":\"804\",\"971\":\"784\",\"44\":\"826\",\"598\":\"858\",\"998\":\"860\",\"678\":\"548\",\"58\":\"862\",\"84\":\"704\",\"967\":\"887\",\"260\":\"894\",\"263\":\"716\",\"383\":\"2000\",\"211\":\"728\",\"86\":\"156\",\"970\":\"275\"}";
             // Gson returns string values for this JSON, so the result is concatenated after "+" as
             // text.
-            HashMap<String, String> phoneCodeMap = GsonHelper.getInstance().fromJson(phoneCodeJson, new HashMap<String, Object>().getClass());
+            HashMap<String, String> phoneCodeMap = GsonHelper.getInstance().parse(phoneCodeJson, new HashMap<String, Object>().getClass());
             if (phoneCodeMap.containsKey(userMobile)) {
                 phoneCode = "+" + phoneCodeMap.get(userMobile);
             }
@@ -975,18 +975,18 @@ public class KycActivity extends BaseActivity {
         // required.
         LogUtils.log("---+++", file.getAbsolutePath());
         if (file.exists()) {
-            e0 requestBody = e0.create(x.c("multipart/form-data"), file);
-            y.a_2 multipartBuilder = new y.a_2();
-            multipartBuilder.a("file", file.getName(), requestBody);
-            multipartBuilder.a("type", type);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+            multipartBuilder.addFormDataPart("file", file.getName(), requestBody);
+            multipartBuilder.addFormDataPart("type", type);
             // Each upload carries the code parsed from areaCode, so areaCode must hold a
             // three-segment item.
-            multipartBuilder.a("country", buildCountryCode());
-            multipartBuilder.a(y.j);
+            multipartBuilder.addFormDataPart("country", buildCountryCode());
+            multipartBuilder.setType(MultipartBody.FORM);
             RetrofitClient.create(OtcApi.class)
-                    .uploadKycImage(multipartBuilder.a())
-                    .subscribeOn(h.a.a.n.b.b())
-                    .observeOn(h.a.a.a.e.b.b())
+                    .uploadKycImage(multipartBuilder.build())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                     new ErrorObserver<KycUploadBean>(mContext) {
                         @Override
@@ -1011,7 +1011,7 @@ public class KycActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void error(@h.a.a.b.f_2 Throwable throwable) {
+                        public void error(@io.reactivex.rxjava3.annotations.NonNull Throwable throwable) {
                             super.error(throwable);
                             // A failed upload ends the chain. Paths already stored from earlier
                             // uploads are kept.
@@ -1029,7 +1029,7 @@ public class KycActivity extends BaseActivity {
 
     private void submitKyc() {
 
-        Map<String, Object> map = new HashMap();
+        Map<String, String> map = new HashMap();
         // All text values come from the review views, not the inputs, so they reflect what was
         // shown in step 3.
         map.put("areaCode", tv_country_2.getText().toString());
@@ -1045,9 +1045,9 @@ public class KycActivity extends BaseActivity {
         LogUtils.print("dev:map:" + map.toString());
 
         RetrofitClient.create(OtcApi.class)
-                .submitKyc(map)
-                .subscribeOn(h.a.a.n.b.b())
-                .observeOn(h.a.a.a.e.b.b())
+                .commitKycLevel1(map)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         new ErrorObserver<String>(this) {
                             @Override

@@ -17,7 +17,7 @@ public class KycCountryAdapter extends SelectAdapter<String> {
     }
 
     @Override
-    public void convert(String item, View view, int position) {
+    public void bindItem(String item, View view, int position) {
         TextView tvName = (TextView) view.findViewById(R.id.tv_name);
         String content = item;
         if (content.contains("*")){

@@ -37,7 +37,7 @@ public class KycFailActivity extends MvpBaseActivity<MyCenterPresenter> implemen
         super.afterInitPresenter();
         // The profile is requested only after the presenter exists; the result arrives through
         // showUserProfile.
-        mPresenter.fetchUserProfile();
+        mPresenter.getUsersprofile();
     }
 
     @Override

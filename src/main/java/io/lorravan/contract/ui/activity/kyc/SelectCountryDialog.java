@@ -6,8 +6,8 @@ import io.lorravan.contract.R;
 import io.lorravan.contract.ui.dialog.select.SelectAdapter;
 import io.lorravan.contract.ui.dialog.select.SelectDialogFragment;
 
-import n.c.a.d_2;
-import n.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Searchable selection dialog that lists KYC countries through KycCountryAdapter.
@@ -18,20 +18,20 @@ public class SelectCountryDialog extends SelectDialogFragment {
         return true;
     }
 
-    @d_2
+    @NotNull
     @Override
     public SelectAdapter<?> getAdapter() {
         return new KycCountryAdapter(getContext());
     }
 
     @Override
-    protected boolean onFilter(@e_2 Object item, @d_2 String searchText) {
+    protected boolean onFilter(@Nullable Object item, @NotNull String searchText) {
         // Keeps the base filter unchanged.
         return super.onFilter(item, searchText);
     }
 
     @Override
-    public void initViewAndEvents(@d_2 View view) {
+    public void initViewAndEvents(@NotNull View view) {
         super.initViewAndEvents(view);
         // The title is set after the base class has set up the view.
         setTitle(R.string.kyc_select_country);

@@ -2,9 +2,9 @@ package io.lorravan.contract.ui.activity.main;
 
 import io.lorravan.contract.ui.activity.TestActivity;
 
-import p.n_2;
+import rx.Subscriber;
 
-class CompletionObserver extends n_2<Object> {
+class CompletionObserver extends Subscriber<Object> {
     final MainMenuActions actions;
 
     CompletionObserver(MainMenuActions actions) {

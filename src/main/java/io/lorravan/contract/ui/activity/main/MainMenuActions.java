@@ -66,7 +66,7 @@ public class MainMenuActions {
 
     private void openPermanentKline() {
         PermanentKlineActivity.Companion companion = PermanentKlineActivity.Companion;
-        companion.launch(this.activity);
+        companion.start(this.activity);
     }
 
     private void bindOtc() {

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import h.a.a.a.e.b;
-import h.a.a.g.g_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.api.ContractApi2;
@@ -50,9 +50,9 @@ public class ContractWinRecordActivity extends BaseListActivity<LorravanUserUsab
         public void loadPositions(int i) {
             RetrofitClient.create(ContractApi2.class)
                     .getFinishedPositions(i, 30, "1")
-                    .subscribeOn(h.a.a.n.b.b())
-                    .observeOn(b.b())
-                    .doOnComplete(new h.a.a.g.a_2() {
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnComplete(new io.reactivex.rxjava3.functions.Action() {
                         @Override
                         public void run() throws Throwable {
                             // Both completion and error stop the pull-to-refresh spinner, so it
@@ -60,7 +60,7 @@ public class ContractWinRecordActivity extends BaseListActivity<LorravanUserUsab
                             refreshLayout.setRefreshing(false);
                         }
                     })
-                    .doOnError(new g_2<Throwable>() {
+                    .doOnError(new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Throwable {
                             refreshLayout.setRefreshing(false);

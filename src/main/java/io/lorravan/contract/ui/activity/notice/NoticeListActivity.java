@@ -8,7 +8,7 @@ import io.lorravan.contract.common.base.activity.BaseActivity;
 import io.lorravan.contract.common.bean.all.NoticeBean;
 import io.lorravan.contract.manager.NoticeManager;
 import io.lorravan.contract.ui.activity.MainWebviewActivity;
-import io.lorravan.contract.util.LogUtils;
+import io.lorravan.contract.common.utlis.LogUtils;
 
 /**
  * Hosts NoticeListFragment and also opens a notice delivered in the "push_notice" extra, for

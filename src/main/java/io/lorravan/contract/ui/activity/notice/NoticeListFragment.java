@@ -186,7 +186,7 @@ public class NoticeListFragment extends BaseFragment {
             public void onClick(View v) {
                 //全部设置为已读
                 if (adapter.getData() != null && adapter.getData().size() > 0) {
-                    ToastUtils.show(getContext(), R.string.notice_toast_readall);
+                    ToastUtils.showToast(getContext(), R.string.notice_toast_readall);
                 }
                 NoticeManager.getInstance().markAllRead();
                 adapter.notifyDataSetChanged();

@@ -3,7 +3,7 @@ package io.lorravan.contract.ui.activity.notice;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import h.a.a.a.e.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.lorravan.contract.api.ContractApi2;
 import io.lorravan.contract.common.base.viewmodel.BaseViewModel;
@@ -33,8 +33,8 @@ public class NoticeViewModel extends BaseViewModel {
     public void loadNotices(String type) {
         RetrofitClient.create(ContractApi2.class)
                 .getNoticeList(type)
-                .subscribeOn(h.a.a.n.b.b())
-                .observeOn(b.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<ArrayList<NoticeListBean>>(null) {
                     @Override
                     public void error(@NonNull Throwable e) {
@@ -70,7 +70,7 @@ public class NoticeViewModel extends BaseViewModel {
 
                             // Listeners of read state are told after the manager holds the new
                             // list, so counts they read are current.
-                            EventBus.e().c(new NoticeReadChangeEvent());
+                            EventBus.getDefault().post(new NoticeReadChangeEvent());
 
                             notices.postValue(list);
 

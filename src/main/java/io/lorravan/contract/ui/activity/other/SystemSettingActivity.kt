@@ -23,7 +23,7 @@ class SystemSettingActivity : BaseActivity() {
         eventClick(rl_net_canary).subscribe { startActivity(NetCanaryActivity::class.java) }
         eventClick(rl_kline_color).subscribe { showColorSet() }
 
-        var language: String? = ColorStyleUtils.getLanguageCode(this)
+        var language: String? = ColorStyleUtils.getLocaleCode(this)
         // Known locale codes are replaced by the language's own name; an unmatched code is shown
         // as the raw code, and null leaves the label as null.
         when(language){

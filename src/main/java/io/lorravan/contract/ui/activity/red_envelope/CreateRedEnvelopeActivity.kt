@@ -24,6 +24,7 @@ import io.lorravan.contract.share.ShareHelper
 import io.lorravan.contract.widget.DecimalInputWatcher
 import io.lorravan.login.LoginManager
 import io.lorravan.login.bean.LorravanUserProfile
+import io.lorravan.login.security.Security
 import io.lorravan.login.security.viewmodel.SecurityViewModel
 
 import java.math.BigDecimal
@@ -89,7 +90,7 @@ class CreateRedEnvelopeActivity : BaseActivity() {
 
         securityViewModel =
             ViewModelProvider(this).get(SecurityViewModel::class.java)
-        securityViewModel?.getUserLiveData()
+        securityViewModel?.userLiveData
             ?.observe(this, Observer { userProfile: LorravanUserProfile? ->
                 this.onProfileChanged(
                     userProfile
@@ -194,7 +195,7 @@ class CreateRedEnvelopeActivity : BaseActivity() {
     }
 
     private fun verifyCode() {
-        LoginManager.instance.verifyCode(this, forResultLauncher)
+        LoginManager.service.verifySecurity(this, forResultLauncher, Security.SECURITY_TYPE_NONE, Security.SECURITY_BEHAVIOR_SEN_RED_ENVELOPE)
     }
 
     /**
@@ -253,8 +254,8 @@ class CreateRedEnvelopeActivity : BaseActivity() {
 
         // A loaded profile with hasAssetPwd == 0 blocks sending; if the profile has not loaded yet
         // this check passes.
-        if (securityViewModel != null && securityViewModel!!.getUserLiveData()
-                ?.getValue() != null && securityViewModel!!.getUserLiveData()
+        if (securityViewModel != null && securityViewModel!!.userLiveData
+                ?.getValue() != null && securityViewModel!!.userLiveData
                 ?.getValue()!!.hasAssetPwd == 0
         ) {
             ToastUtil.showShortToast(this, getString(R.string.please_set_trade_password))
@@ -353,7 +354,7 @@ class CreateRedEnvelopeActivity : BaseActivity() {
         // Sharing is delayed by 500 ms and posted on the send button's view, so it runs on the UI
         // thread after the form reset.
         findViewById<View?>(R.id.tvSend)?.postDelayed(Runnable {
-            val url = ShareHelper.generateRedPacketsShareUrl(
+            val url = ShareHelper.buildRedPacketUrl(
                 redEnvelope.username.toString(),
                 redEnvelope.subject.toString(),
                 redEnvelope.reid.toString(),
@@ -366,19 +367,19 @@ class CreateRedEnvelopeActivity : BaseActivity() {
             if (title == null) {
                 title = getString(R.string.red_envelope_default_letters)
             }
-            ShareHelper.shareRedEnvelope(this, url, title, getWindow().getDecorView())
+            ShareHelper.shareRedEnvelope(this, url, title!!, getWindow().getDecorView())
         }, 500)
     }
 
     /**
-     * Adds a limit of 4 integer digits on top of DecimalInputWatcher, then recomputes the total on
+     * Adds a limit of 4 decimal digits on top of DecimalInputWatcher, then recomputes the total on
      * each edit.
      */
     internal inner class AmountTextWatcher(view: View?) : DecimalInputWatcher(view as EditText) {
         override fun afterTextChanged(s: Editable?) {
             super.afterTextChanged(s)
             // Runs after the base watcher so the digit limit applies to the already-filtered text.
-            this.limitIntegerDigits(s, 4)
+            this.ensureBehind(s, 4)
             this@CreateRedEnvelopeActivity.fixTotalAmount()
         }
     }

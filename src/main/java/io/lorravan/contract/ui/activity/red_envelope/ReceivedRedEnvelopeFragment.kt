@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
 open class ReceivedRedEnvelopeFragment : CommonListFragment<RedEnvelopeBean>() {
 
     protected var mViewModel: RedEnvelopeViewModel? = null
-    private var activateDialog: ActivateRedEnvelopeDialog? = null
+    private var activateDialog: RedEnvelopeActivateDialog? = null
 
     // thin spacer shown above the list
     override fun addHeader(): View? =
@@ -32,7 +32,7 @@ open class ReceivedRedEnvelopeFragment : CommonListFragment<RedEnvelopeBean>() {
     }
 
     fun onSelectedPage(){
-        (getHostActivity() as? RedEnvelopeRecordsActivity)?.refreshTitle(
+        (hostActivity() as? RedEnvelopeRecordsActivity)?.refreshTitle(
             getPos(),
             (mViewModel?.receivedRecords()?.value?.totalNumber ?: "0").toString(),
             (mViewModel?.receivedRecords()?.value?.totalAmount ?: "0").toString()
@@ -75,8 +75,8 @@ open class ReceivedRedEnvelopeFragment : CommonListFragment<RedEnvelopeBean>() {
             activateDialog?.showSuccess()
         }
 
-        adapter.setOnItemClickListener { _, _, position ->
-            onItemClick(adapter.getItem(position) as RedEnvelopeBean?)
+        mAdapter.setOnItemClickListener { _, _, position ->
+            onItemClick(mAdapter.getItem(position) as RedEnvelopeBean?)
         }
         // The base setup runs after the observers and the click listener are registered.
         super.initViewsAndEvents(rootView)
@@ -93,11 +93,11 @@ open class ReceivedRedEnvelopeFragment : CommonListFragment<RedEnvelopeBean>() {
             if (activateDialog == null) {
                 // The dialog is built only on the first click on an inactive item and reused
                 // afterwards, so its callback is the one from that first click.
-                activateDialog = ActivateRedEnvelopeDialog(requireActivity()) { isSkip ->
+                activateDialog = RedEnvelopeActivateDialog(requireActivity()) { isSkip ->
                     if (!isSkip) {
                         //激活红包
                         mViewModel?.activateRedEnvelope(
-                            bean.redEnvelopId ?: return@ActivateRedEnvelopeDialog
+                            bean.redEnvelopId ?: return@RedEnvelopeActivateDialog
                         )
                     } else {
                         // The event is posted before the main activity opens, so the main screen

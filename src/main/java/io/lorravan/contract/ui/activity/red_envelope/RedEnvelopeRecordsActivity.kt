@@ -65,7 +65,7 @@ class RedEnvelopeRecordsActivity : BaseActivity() {
                 currentPos = tab?.position ?: 0
                 // This asks the newly selected fragment to report its totals again, so the header
                 // follows the visible tab.
-                fragments[currentPos].updateActivityStats()
+                fragments[currentPos].onSelectedPage()
             }
         })
         findViewById<TabLayout>(R.id.tabLayout)?.setupWithViewPager(findViewById(R.id.vp))

@@ -15,16 +15,16 @@ class SendRedEnvelopeFragment : ReceivedRedEnvelopeFragment() {
     override fun getPos() = 1
 
     override fun onRefresh() {
-        mRedEnvelopeLogic?.loadSendRedEnvelopes(curPage)
+        mViewModel?.loadSendRedEnvelopes(curPage)
     }
 
     override fun onLoadMore(page: Int) {
-        mRedEnvelopeLogic?.loadSendRedEnvelopes(page)
+        mViewModel?.loadSendRedEnvelopes(page)
     }
 
     override fun convert(holder: BaseViewHolder, item: RedEnvelopeBean) {
         holder.setText(R.id.tvAccount, item.subject)
-        holder.setText(R.id.tvType, getRedTypeName(item.type))
+        holder.setText(R.id.tvType, getRedType(item.type))
         // A missing creation date is formatted as 0L rather than left blank.
         holder.setText(R.id.tvDate, DateUtils.toTime(item.createdDate ?: 0L))
         // The amount is scaled to 4 decimal places before formatting, so 1.23456 is shown as

@@ -19,7 +19,6 @@ import com.google.gson.reflect.TypeToken
 
 import io.lorravan.contract.BuildConfig
 import io.lorravan.contract.R
-import io.lorravan.contract.account.AccountManager
 import io.lorravan.contract.base.BaseApp
 import io.lorravan.contract.common.base.activity.MvpBaseActivity
 import io.lorravan.contract.common.base.app.ActivityStackManager
@@ -33,8 +32,8 @@ import io.lorravan.contract.common.toast.ToastUtil
 import io.lorravan.contract.kyc.IxrerexKycHelper
 import io.lorravan.contract.manager.UrlConfigManager
 import io.lorravan.contract.net.http.urls.Constants
-import io.lorravan.contract.share.PermissionListener
-import io.lorravan.contract.share.ShareInvitePermissionManager
+import io.lorravan.contract.share.PermissionHelper
+import io.lorravan.contract.share.PermissionResultListener
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity
 import io.lorravan.contract.ui.activity.mine.ContractWinRecordActivity
 import io.lorravan.contract.ui.activity.other.SystemSettingActivity
@@ -42,10 +41,11 @@ import io.lorravan.contract.ui.activity.red_envelope.CreateRedEnvelopeActivity
 import io.lorravan.contract.ui.activity.rmex_mycenter.address.AddressManageActivity
 import io.lorravan.contract.ui.activity.safesetting.SafeSettingActivity
 import io.lorravan.contract.ui.activity.share.ShareActivity
-import io.lorravan.contract.util.SpUtils
-import io.lorravan.contract.util.blank2.ToastHelper
-import io.lorravan.contract.util.clipboard.ClipboardUtils
-import io.lorravan.contract.util.dialog.DialogUtils
+import io.lorravan.contract.util.AppPreferences
+import io.lorravan.contract.util.blank2.ToastUtils
+import io.lorravan.contract.common.utlis.ClipboardUtils
+import io.lorravan.contract.util.dialog.DialogHelper
+import io.lorravan.contract.session.UserSession
 import io.lorravan.login.LoginManager
 import io.lorravan.login.event.LoginEvent
 
@@ -59,9 +59,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MyCenterActivity : MvpBaseActivity<MyCenterPresenter>(), MyCenterView,
-    ShareInvitePermissionManager.PermissionCallBack {
+    PermissionHelper.PermissionRegistrar {
 
-    var permissionListener: PermissionListener? = null
+    var permissionListener: PermissionResultListener? = null
 
     private var appVersion: LorravanVersion? = null
     private var kycEventId = -1
@@ -79,7 +79,7 @@ class MyCenterActivity : MvpBaseActivity<MyCenterPresenter>(), MyCenterView,
     }
 
     override fun afterInitPresenter() {
-        mPresenter.loadCachedUserProfile()
+        mPresenter.initUserInfo()
     }
 
     override fun initViewsAndEvents() {
@@ -87,7 +87,7 @@ class MyCenterActivity : MvpBaseActivity<MyCenterPresenter>(), MyCenterView,
             finish()
         }
         findViewById<ImageView>(R.id.iv_right).visibility = View.VISIBLE
-        if (SpUtils.isNightMode(this)) {
+        if (AppPreferences.isDayNightMode(this)) {
             findViewById<ImageView>(R.id.iv_right).setImageResource(R.drawable.ic_sun)
         } else {
             findViewById<ImageView>(R.id.iv_right).setImageResource(R.drawable.ic_night)
@@ -107,23 +107,23 @@ class MyCenterActivity : MvpBaseActivity<MyCenterPresenter>(), MyCenterView,
             ToastUtil.showShortToast(this@MyCenterActivity, getString(R.string.cope_suc))
         }
         findViewById<TextView>(R.id.tvLogout).setOnClickListener {
-            val dialogUtils = DialogUtils()
+            val dialogUtils = DialogHelper()
             dialogUtils.showTwoButtonDialog(
                 mContext, getString(R.string.confirm_exit), getString(R.string.cancel),
                 getString(R.string.confirm)
             )
-            dialogUtils.setListener(object : DialogUtils.OnTwoButtonClickListener {
+            dialogUtils.setListener(object : DialogHelper.DialogActionListener() {
                 override fun onLeftClick(mTwoButtonDialog: AlertDialog, v: View) {
                     mTwoButtonDialog.dismiss()
                 }
 
                 // Order matters: the sign-out request is sent before local user data is cleared,
-                // because loginOut returns early once AccountManager no longer reports a login.
+                // because loginOut returns early once UserSession no longer reports a login.
                 override fun onRightClick(mTwoButtonDialog: AlertDialog, v: View) {
                     loginOut()
                     mTwoButtonDialog.dismiss()
-                    SpUtils.clearUserInfo(mContext)
-                    SpUtils.putString(BaseApp.getInstance(), "user_info", "")
+                    AppPreferences.clearUserSession(mContext)
+                    AppPreferences.putString2(BaseApp.getInstance(), "user_info", "")
                     val event = LoginEvent()
                     event.loginEnum = LoginEvent.LoginEnum.LOGIN_OFF
                     // Posting LOGIN_OFF lets subscribers, including onLoginEvent in this class
@@ -134,7 +134,7 @@ class MyCenterActivity : MvpBaseActivity<MyCenterPresenter>(), MyCenterView,
             })
         }
         findViewById<View>(R.id.rl_safe_setting).setOnClickListener {
-            SafeSettingActivity.launch(this@MyCenterActivity)
+            SafeSettingActivity.start(this@MyCenterActivity)
         }
         findViewById<View>(R.id.rl_identity).setOnClickListener {
             if (mPresenter?.userProfile == null) return@setOnClickListener
@@ -209,12 +209,12 @@ class MyCenterActivity : MvpBaseActivity<MyCenterPresenter>(), MyCenterView,
             // A newest version of "1.0.0" counts as already up to date; anything else offers the
             // update dialog.
             if (appVersion?.newVersion == "1.0.0") {
-                ToastHelper.showRes(mContext, R.string.user_center_newest_version)
+                ToastUtils.showRes(mContext, R.string.user_center_newest_version)
             } else {//判断版本更新
                 // forceUpdate is compared through its string form, so a value of 2 or "2" both
                 // mark the update as forced.
                 val isForce = TextUtils.equals(appVersion!!.forceUpdate.toString(), "2")
-                DialogUtils().showVersionUpdateDialog(
+                DialogHelper().showVersionUpdateDialog(
                     this,
                     isForce, { v ->
                         val intent = Intent()
@@ -236,7 +236,7 @@ class MyCenterActivity : MvpBaseActivity<MyCenterPresenter>(), MyCenterView,
         super.onActivityResult(requestCode, resultCode, data)
         // The returned request code is not used, so this call has no effect on this screen's
         // state.
-        IxrerexKycHelper.instance.getKycRequestCode()
+        IxrerexKycHelper.getKycRequestCode()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -252,14 +252,14 @@ class MyCenterActivity : MvpBaseActivity<MyCenterPresenter>(), MyCenterView,
     fun onLoginEvent(event: LoginEvent) {
         // Any login event, in or out, refreshes the views and reloads the profile.
         refreshLoginViews()
-        mPresenter.fetchUserProfile()
+        mPresenter.getUsersprofile()
     }
 
     override fun onResume() {
         super.onResume()
         // The profile is reloaded on every resume so returning from settings or KYC screens shows
         // current data.
-        mPresenter.fetchUserProfile()
+        mPresenter.getUsersprofile()
     }
 
     private fun toShare() {
@@ -268,14 +268,14 @@ class MyCenterActivity : MvpBaseActivity<MyCenterPresenter>(), MyCenterView,
                 // A frozen account ("1") cannot share and gets a toast; with no profile loaded yet
                 // the click does nothing.
                 if ("1" == mPresenter.userProfile!!.isFrozen) {
-                    ToastHelper.show(getString(R.string.share_frozen))
+                    ToastUtils.show(getString(R.string.share_frozen))
                     return
                 }
                 ShareActivity.start(this, mPresenter.userProfile!!.isPartner)
             }
         } else {
-            LoginManager.getLoginService()
-                .goLogin(mContext)
+            LoginManager.service
+                .startLogin(mContext)
         }
     }
 
@@ -315,7 +315,7 @@ class MyCenterActivity : MvpBaseActivity<MyCenterPresenter>(), MyCenterView,
                 "pass" -> {
                     // A passed KYC still shows the OTC failure text in red when the OTC switch
                     // stored in preferences is "1" and the first entry's otcStatus is "-1".
-                    if (SpUtils.getOtcSwitch(this)
+                    if (AppPreferences.getOssOtc(this)
                             .equals("1", ignoreCase = true) && mPresenter?.userProfile?.kyc!!.get(0).otcStatus.equals("-1")
                     ) {
                         findViewById<TextView>(R.id.tv_identity_status).setTextColor(
@@ -397,11 +397,11 @@ class MyCenterActivity : MvpBaseActivity<MyCenterPresenter>(), MyCenterView,
         HttpClient.getInstance()
             .request("v1/aux/cms/app/versions/2", params, object : HttpCallback() {
                 override fun onFailure(call: Call, e: IOException) {
-                    AppLogger.getInstance().log("version_lorravan", "onFailure: $e")
+                    AppLogger.getInstance().logInfo("version_lorravan", "onFailure: $e")
                 }
 
                 override fun onSuccess(json: String) {
-                    AppLogger.getInstance().log("version_lorravan", "onSuccess: $json")
+                    AppLogger.getInstance().logInfo("version_lorravan", "onSuccess: $json")
                     val lorravanVersionHttpResult: BaseHttpResult<LorravanVersion> =
                         Gson().fromJson<BaseHttpResult<LorravanVersion>>(json, token.getType())
                     // When the server marks the request as failed, its message is shown as a
@@ -431,7 +431,7 @@ class MyCenterActivity : MvpBaseActivity<MyCenterPresenter>(), MyCenterView,
         val nightMode = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         Constants.IS_NIGHT_MODE = nightMode == Configuration.UI_MODE_NIGHT_NO
         AppCompatDelegate.setDefaultNightMode(if (Constants.IS_NIGHT_MODE) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO)
-        SpUtils.saveNightMode(this, Constants.IS_NIGHT_MODE)
+        AppPreferences.setDayNightMode(this, Constants.IS_NIGHT_MODE)
         // The icon is chosen from the mode read before the switch, not from the newly applied one.
         if (nightMode == Configuration.UI_MODE_NIGHT_YES) {
             findViewById<ImageView>(R.id.iv_right).setImageResource(R.drawable.ic_sun)
@@ -447,16 +447,16 @@ class MyCenterActivity : MvpBaseActivity<MyCenterPresenter>(), MyCenterView,
     }
 
     fun isLoggedIn(): Boolean {
-        return AccountManager.isLogin()
+        return UserSession.isLoggedIn()
     }
 
     fun loginOut() {
-        if (!AccountManager.isLogin()) return
+        if (!UserSession.isLoggedIn()) return
         val params: TreeMap<String, String> = TreeMap()
         HttpClient.getInstance().request("v1/users/membership/sign-out", params, SignOutCallback())
     }
 
-    override fun register(listener: PermissionListener?) {
+    override fun register(listener: PermissionResultListener?) {
         permissionListener = listener
     }
 
@@ -499,8 +499,8 @@ class MyCenterActivity : MvpBaseActivity<MyCenterPresenter>(), MyCenterView,
             findViewById<TextView>(R.id.tv_uid).visibility = View.GONE
             findViewById<TextView>(R.id.tvLogout).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_userInfo).setOnClickListener {
-                LoginManager.getLoginService()
-                    .goLogin(mContext)
+                LoginManager.service
+                    .startLogin(mContext)
             }
             findViewById<TextView>(R.id.tv_welcome).text =
                 String.format(getString(R.string.hi), getString(R.string.app_name))

@@ -30,9 +30,9 @@ class MyCenterPresenter(
         // The context is held weakly; if it has been collected, the request is skipped silently.
         val currentContext = mContext.get()
         if (currentContext != null) {
-            LoginManager.getInstance().requestUserProfile(
+            LoginManager.requestUserProfile(
                 currentContext,
-                object : ResultCallback<LorravanUserProfile>() {
+                object : ResultCallback<LorravanUserProfile> {
                     override fun onSuccess(userProfile: LorravanUserProfile) {
                         mvpView?.get()?.hideDialogLoading()
                         this@MyCenterPresenter.userProfile = userProfile

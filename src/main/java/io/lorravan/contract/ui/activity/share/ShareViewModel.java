@@ -10,8 +10,8 @@ import io.lorravan.contract.common.bean.all.ShareRecordBean;
 import io.lorravan.contract.common.bean.all.ShareRecordListBean;
 import io.lorravan.contract.common.api.RetrofitClient;
 import io.lorravan.contract.common.rx.ErrorObserver;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class ShareViewModel extends BaseViewModel {
 
     public void loadIncome() {
         RetrofitClient.create(ContractApi2.class).getHhrStatistics()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<HhrIncomeBean>(null) {
                     @Override
@@ -55,7 +55,7 @@ public class ShareViewModel extends BaseViewModel {
         // The page index and the page size of 15 go as strings; the activity treats a page shorter
         // than 15 as the last one.
         RetrofitClient.create(ContractApi2.class).getInvitees(pageIndex + "", "15", "1")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<ShareRecordListBean>(null) {
                     @Override

@@ -189,7 +189,7 @@ class UlianBiyaOtcActivity : MvpBaseActivity<UlianBiyaOtcPresenter>(), UlianBiya
                 }
                 var dialogHelper : DialogHelper = DialogHelper()
                 dialogHelper.showKycStatusDialog(this@UlianBiyaOtcActivity)
-                dialogHelper.setListener(object : DialogHelper.DialogActionListener {
+                dialogHelper.setListener(object : DialogHelper.DialogActionListener() {
                     override fun onLeftClick(dialog: AlertDialog?, view: View?) {
                     }
 

@@ -8,10 +8,10 @@ import io.lorravan.contract.R
  * and title.
  */
 class SelectAccountDialog : SelectDialogFragment<String>() {
-    override fun getAdapter(): AbsSelectAdapter<*> = StringSelectAdapter(context)
+    override fun getAdapter(): SelectAdapter<*> = StringSelectAdapter(context)
 
     override fun initViewAndEvents(view: View) {
         super.initViewAndEvents(view)
-        title = getString(R.string.choose_account)
+        setTitle(getString(R.string.choose_account))
     }
 }

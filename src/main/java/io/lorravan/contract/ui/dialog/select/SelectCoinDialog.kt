@@ -8,8 +8,8 @@ import io.lorravan.contract.common.bean.all.LorravanUserBalances
  * Searchable picker over user balance currencies; left open so other dialogs can extend it.
  */
 open class SelectCoinDialog : SelectDialogFragment<LorravanUserBalances.AccountsBean.CurrenciesBean>() {
-	override fun getAdapter(): AbsSelectAdapter<*> {
-		return CurrencySelectAdapter(mContext)
+	override fun getAdapter(): SelectAdapter<*> {
+		return CurrencySelectAdapter(context)
 	}
 	
 	override fun searchAble(): Boolean {

@@ -4,15 +4,15 @@ import android.view.View
 import io.lorravan.contract.R
 import io.lorravan.contract.common.bean.all.LorravanCoinsConfig
 import io.lorravan.contract.common.utlis.TypeLabel
-import io.lorravan.contract.ext.toResString
+import io.lorravan.contract.ext.getString
 
 @TypeLabel("合约计算器-选择交易对弹窗")
 class SelectCoinPairDialog : SelectDialogFragment<LorravanCoinsConfig>() {
-	override fun getAdapter(): AbsSelectAdapter<*> {
-		val mContext = this@SelectCoinPairDialog.mContext
+	override fun getAdapter(): SelectAdapter<*> {
+		val mContext = this@SelectCoinPairDialog.requireContext()
 		// Each row shows the pair name followed by the "/USDT" suffix and the localized contract
 		// label.
-		return CoinSelectAdapter(mContext, "/USDT " + R.string.str_contract.toResString(mContext))
+		return CoinSelectAdapter(mContext, "/USDT " + R.string.str_contract.getString(mContext))
 	}
 	
 	override fun searchAble(): Boolean {
@@ -21,7 +21,7 @@ class SelectCoinPairDialog : SelectDialogFragment<LorravanCoinsConfig>() {
 	
 	override fun initViewAndEvents(view: View) {
 		super.initViewAndEvents(view)
-		title = getString(R.string.select_trade_pair)
+		setTitle(getString(R.string.select_trade_pair))
 	}
 	
 	/**

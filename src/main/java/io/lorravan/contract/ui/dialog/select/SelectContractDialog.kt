@@ -11,8 +11,8 @@ class SelectContractDialog : SelectDialogFragment<String>() {
 		return getString(R.string.contact_all)
 	}
 	
-	override fun getAdapter(): AbsSelectAdapter<String> {
-		return StringSelectAdapter(mContext)
+	override fun getAdapter(): SelectAdapter<String> {
+		return StringSelectAdapter(context)
 	}
 	
 	override fun searchAble(): Boolean {
@@ -22,7 +22,7 @@ class SelectContractDialog : SelectDialogFragment<String>() {
 	override fun initViewAndEvents(view: View) {
 		// The list is built before the superclass setup runs, so the data is already set when the
 		// base view initializes.
-		title=getString(R.string.futures_filter)
+		setTitle(getString(R.string.futures_filter))
 		val all = arrayListOf<String>()
 		// The "all" entry always comes first, so an empty symbol list still leaves one choice.
 		all.add(createAllCoin())

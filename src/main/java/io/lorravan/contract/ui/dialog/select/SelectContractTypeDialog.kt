@@ -6,8 +6,8 @@ import io.lorravan.contract.common.utlis.TypeLabel
 
 @TypeLabel("合约历史-类型筛选弹窗")
 class SelectContractTypeDialog : SelectDialogFragment<String>() {
-	override fun getAdapter(): AbsSelectAdapter<*> {
-		return StringSelectAdapter(mContext)
+	override fun getAdapter(): SelectAdapter<*> {
+		return StringSelectAdapter(context)
 	}
 	
 	/**
@@ -15,6 +15,6 @@ class SelectContractTypeDialog : SelectDialogFragment<String>() {
 	 */
 	override fun initViewAndEvents(view: View) {
 		super.initViewAndEvents(view)
-		title =getString(R.string.type_filter)
+		setTitle(getString(R.string.type_filter))
 	}
 }

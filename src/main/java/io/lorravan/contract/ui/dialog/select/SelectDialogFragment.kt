@@ -15,12 +15,12 @@ abstract class SelectDialogFragment<T> : TitleBottomSheetDialogFragment(),
     // Full, unfiltered data. pos is always an index into this list, never into filtedList.
     var list: List<T>? = null
     var filtedList: List<*>? = null
-    var listAdapter: AbsSelectAdapter<*>? = null
+    var listAdapter: SelectAdapter<*>? = null
     var pos: Int = 0
     var itemClickListener: AdapterView.OnItemClickListener? = null
 
     override fun onCreateContentView(from: LayoutInflater): View = from.inflate(R.layout.pop_bottom_content_select, null)
-    abstract fun getAdapter(): AbsSelectAdapter<*>
+    abstract fun getAdapter(): SelectAdapter<*>
     // Matches when the text contains the query in all upper case or all lower case. For example,
     // "btc" matches "BTC" and "xbtc" but not "Btc".
     protected open fun onFilter(o: Any?, s: String): Boolean {
@@ -55,7 +55,7 @@ abstract class SelectDialogFragment<T> : TitleBottomSheetDialogFragment(),
     override fun initViewAndEvents(view: View) {
         listAdapter = getAdapter()
         mListView.adapter = listAdapter
-        listAdapter?.items = list
+        listAdapter?.setItems(list)
         listAdapter?.setSelectedPosition(pos)
         mListView.onItemClickListener = this
         if (searchAble()) {
@@ -64,7 +64,7 @@ abstract class SelectDialogFragment<T> : TitleBottomSheetDialogFragment(),
                 override fun afterTextChanged(s: Editable?) {
                     // Reads the trimmed field text, so leading and trailing spaces never affect
                     // matching.
-                    listAdapter?.items = filter(et_search.text.toString().trim())
+                    listAdapter?.setItems(filter(et_search.text.toString().trim()))
                 }
 
                 override fun beforeTextChanged(
@@ -112,7 +112,7 @@ abstract class SelectDialogFragment<T> : TitleBottomSheetDialogFragment(),
     // picks up list.
     fun setData(list: List<T>) {
         this.list = list
-        listAdapter?.items = list
+        listAdapter?.setItems(list)
     }
 
     fun setSelect(pos: Int) {

@@ -3,12 +3,12 @@ package io.lorravan.contract.ui.fragment.asset
 import android.os.Bundle
 import io.lorravan.contract.R
 import io.lorravan.contract.base.MvpBaseFragment
-import io.lorravan.contract.common.base.MvpBasePresenter
+import io.lorravan.contract.common.mvp.BasePresenter
 import io.lorravan.contract.common.toast.ToastUtil
 import io.lorravan.contract.ui.dialog.AddDialog
-import io.lorravan.contract.ui.view.AssetsView
+import io.lorravan.contract.ui.view.BalanceView
 
-abstract class AbsAssetAccountFragment<P : MvpBasePresenter<*>> : MvpBaseFragment<P>(), AssetsView {
+abstract class AbsAssetAccountFragment<P : BasePresenter<*>> : MvpBaseFragment<P>(), BalanceView {
     var time = 0L
 
     // Reloads at most once every 5 seconds
@@ -24,7 +24,7 @@ abstract class AbsAssetAccountFragment<P : MvpBasePresenter<*>> : MvpBaseFragmen
 
     abstract fun loadData()
 
-    override fun transferSuccess(transfer: AssetTransfer) {
+    override fun showAssets(transfer: TransferInfo) {
         // The destination account decides the follow-up. "otc" and "cfd" each open a dialog, and
         // any other destination only shows a success toast.
         when (transfer.bizTo) {

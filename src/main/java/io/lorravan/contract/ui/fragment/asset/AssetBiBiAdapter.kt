@@ -6,8 +6,8 @@ import io.lorravan.contract.R
 import io.lorravan.contract.common.utlis.NumberUtils
 import io.lorravan.contract.util.FontHelper
 
-class AssetBiBiAdapter(data: List<AssetWrap>?) :
-    BaseQuickAdapter<AssetWrap, BaseViewHolder>(
+class AssetBiBiAdapter(data: List<CurrencyAmounts>?) :
+    BaseQuickAdapter<CurrencyAmounts, BaseViewHolder>(
         R.layout.layout_item_asset_bibi,
         data
     ) {
@@ -15,7 +15,7 @@ class AssetBiBiAdapter(data: List<AssetWrap>?) :
      * Starts false, so amounts are visible until setHideAssetAndNotifyChanged(true) is called.
      */
     private var hideAsset = false
-    override fun convert(helper: BaseViewHolder, item: AssetWrap) {
+    override fun convert(helper: BaseViewHolder, item: CurrencyAmounts) {
         val currency = item.currency
             .toUpperCase()
         helper.setText(R.id.nameView, currency)

@@ -7,7 +7,7 @@ import io.lorravan.contract.R
 import io.lorravan.contract.base.BaseFragment
 import io.lorravan.contract.common.event.GoBibiEvent
 import io.lorravan.contract.common.event.ServiceAccountEvent
-import io.lorravan.contract.ui.fragment.asset.AssetsPresenter
+import io.lorravan.contract.presenter.AssetPresenter
 import io.lorravan.contract.ui.activity.rmex_assets.choosecoins.ChooseCoinsActivity
 import io.lorravan.contract.ui.activity.rmex_assets.record.AssetsRecordActivity
 import io.lorravan.contract.ui.dialog.TransferDialog
@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class AssetBiBiFunctionFragment : BaseFragment(), View.OnClickListener {
-    var mPresenter: AssetsPresenter? = null
+    var mPresenter: AssetPresenter? = null
     var mContractAvailable = 0.0
     var mOtcAvailable = 0.0
     /**
@@ -62,7 +62,7 @@ class AssetBiBiFunctionFragment : BaseFragment(), View.OnClickListener {
                     presenter.clearAccounts()
                     //转账
                     TransferDialog(
-                        hostActivity(), AssetTransfer(
+                        hostActivity(), TransferInfo(
                             getString(R.string.asset_account_contract),
                             getString(R.string.asset_account_otc),
                             "cfd",
@@ -114,8 +114,8 @@ class AssetBiBiFunctionFragment : BaseFragment(), View.OnClickListener {
     /**
      * Sends the dialog's confirmed transfer to the presenter for submission.
      */
-    private class TransferForwarder(private val presenter: AssetsPresenter) : TransferCallback {
-        override fun onTransfer(transfer: AssetTransfer) {
+    private class TransferForwarder(private val presenter: AssetPresenter) : TransferCallback {
+        override fun onTransfer(transfer: TransferInfo) {
             presenter.submitTransfer(transfer)
         }
     }

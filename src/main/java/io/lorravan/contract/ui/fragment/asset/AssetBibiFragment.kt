@@ -14,8 +14,8 @@ import io.lorravan.contract.common.utlis.TypeLabel
 import io.lorravan.contract.manager.CommonDataHelper
 import io.lorravan.contract.manager.ExchangeRateManager
 import io.lorravan.contract.ui.activity.rmex_assets.choosecoins.ChooseCoinsActivity
-import io.lorravan.contract.ui.fragment.asset.AssetsPresenter
-import io.lorravan.contract.ui.view.AssetsView
+import io.lorravan.contract.presenter.AssetPresenter
+import io.lorravan.contract.ui.view.BalanceView
 import io.lorravan.contract.util.FontHelper
 import io.lorravan.login.event.LoginEvent
 
@@ -26,13 +26,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @TypeLabel("资产-》活动账户页面")
-class AssetBibiFragment : AbsAssetAccountFragment<AssetsPresenter>(), AssetsView, View.OnClickListener, IRefreshAssetData {
+class AssetBibiFragment : AbsAssetAccountFragment<AssetPresenter>(), BalanceView, View.OnClickListener, AssetRefreshListener {
     private var mUsableBalances: LorravanUserUsableBalances? = null
     private var mHideAsset = false
     private var mHideZero = false
     private lateinit var mAdapter: AssetBiBiAdapter
     private var mCurrencies = ArrayList<LorravanUserBalances.AccountsBean.CurrenciesBean>()
-    private var mData = ArrayList<AssetWrap>()
+    private var mData = ArrayList<CurrencyAmounts>()
 
     val functionFragment: AssetBiBiFunctionFragment by lazy {
         AssetBiBiFunctionFragment()
@@ -55,7 +55,7 @@ class AssetBibiFragment : AbsAssetAccountFragment<AssetsPresenter>(), AssetsView
         childFragmentManager.beginTransaction().add(R.id.fg_function, functionFragment).commitAllowingStateLoss()
         // The child fragment shares this fragment's presenter, so it must be set after the
         // presenter exists.
-        functionFragment.setMPresenter(presenter)
+        functionFragment.mPresenter = presenter
     }
 
     /**
@@ -79,27 +79,27 @@ class AssetBibiFragment : AbsAssetAccountFragment<AssetsPresenter>(), AssetsView
             // negative or zero totals are both hidden.
             !mHideZero || (it.balance.available + it.balance.hold) > 0.0
         }.forEach {
-            val c = AssetWrap()
-            c.setCurrency(it.displayCode.toUpperCase())
+            val c = CurrencyAmounts()
+            c.currency = it.displayCode.toUpperCase()
             val value = it.balance.available
 
-            c.setFrozen(value)
+            c.frozen = value
             // Only currencies of the "asset" account are listed and counted
             if (it.bizName != "asset") {
                 return@forEach
             }
             // The listed amount is available + hold, e.g. 10.0 available and 2.5 held shows 12.5
             // and is valued on 12.5.
-            c.setAvailable(value + it.balance.hold)
+            c.available = value + it.balance.hold
             // USDT is the unit of the total, so it is priced at 1.0; any other code missing from
             // the price map is priced 0.0 and adds nothing.
             val price: Double = when {
                 isUSDT(it) -> 1.0
-                else -> CommonDataHelper.getPriceMap()[it.code.toLowerCase()] ?: 0.0
+                else -> CommonDataHelper.priceMap[it.code.toLowerCase()] ?: 0.0
             }
 
             // Total is in USDT terms, e.g. 12.5 units at price 3.0 adds 37.5.
-            assetValued += c.getAvailable() * price
+            assetValued += c.available * price
             mData.add(c)
         }
 
@@ -144,7 +144,7 @@ class AssetBibiFragment : AbsAssetAccountFragment<AssetsPresenter>(), AssetsView
         }
     }
 
-    override fun hasAssetPas(b: Boolean) {
+    override fun setLoading(b: Boolean) {
         val bundle = Bundle()
         bundle.putString("type", ChooseCoinsActivity.toTb)
         startActivity(ChooseCoinsActivity::class.java, bundle)
@@ -184,24 +184,24 @@ class AssetBibiFragment : AbsAssetAccountFragment<AssetsPresenter>(), AssetsView
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAssetHideEvent(event: AssetHideEvent) {
+    fun onAssetHideEvent(event: ToggleState) {
         mHideAsset = event.isEnabled
         updateViews()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAssetLoadDataEvent(event: AssetLoadDataEvent) {
+    fun onAssetLoadDataEvent(event: Placeholder) {
         loadData()
     }
 
     override fun onClick(view: View) {
         when (view.id) {
             R.id.hideView -> {
-                // The new hide state is also posted as AssetHideEvent so other asset pages follow
+                // The new hide state is also posted as ToggleState so other asset pages follow
                 // the toggle.
                 mHideAsset = !mHideAsset
                 updateViews()
-                EventBus.getDefault().post(AssetHideEvent(mHideAsset))
+                EventBus.getDefault().post(ToggleState(mHideAsset))
             }
             R.id.recordsLayout -> ContractBillsActivity.start(activity!!)
             else -> {
@@ -218,8 +218,8 @@ class AssetBibiFragment : AbsAssetAccountFragment<AssetsPresenter>(), AssetsView
         super.onDestroy()
     }
 
-    override fun transferSuccess(transfer: AssetTransfer) {
-        super.transferSuccess(transfer)
+    override fun showAssets(transfer: TransferInfo) {
+        super.showAssets(transfer)
         loadData()
     }
 
@@ -240,7 +240,7 @@ class AssetBibiFragment : AbsAssetAccountFragment<AssetsPresenter>(), AssetsView
         }
     }
 
-    override fun refresh() {
+    override fun notifyUpdate() {
         // refresh() may be called before the view exists or after it is gone; updateViews()
         // touches views, so it is skipped then.
         if (view == null) {
@@ -249,16 +249,16 @@ class AssetBibiFragment : AbsAssetAccountFragment<AssetsPresenter>(), AssetsView
         updateViews()
     }
 
-    override fun getActivityAccountSuccess() {
+    override fun showEmpty() {
         // Reuses the click handling for the view_exchange view.
         onClick(findView(R.id.view_exchange))
     }
 
-    override fun initPresenter(): AssetsPresenter {
-        return AssetsPresenter(this, baseActivity, "asset")
+    override fun createPresenter(): AssetPresenter {
+        return AssetPresenter(this, baseActivity, "asset")
     }
 
-    override fun getUserUsableBalances(userUsableBalances: LorravanUserUsableBalances?) {
+    override fun showUsableBalances(userUsableBalances: LorravanUserUsableBalances?) {
         this.mUsableBalances = userUsableBalances
         updateViews()
     }

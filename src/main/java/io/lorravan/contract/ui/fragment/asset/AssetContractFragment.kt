@@ -20,8 +20,8 @@ import io.lorravan.contract.ext.show
 import io.lorravan.contract.manager.ExchangeRateManager
 import io.lorravan.contract.ui.activity.rmex_assets.choosecoins.ChooseCoinsActivity
 import io.lorravan.contract.ui.fragment.asset.statistics.AssetsStatisticsActivity
-import io.lorravan.contract.ui.fragment.asset.AssetsPresenter
-import io.lorravan.contract.ui.view.AssetsView
+import io.lorravan.contract.presenter.AssetPresenter
+import io.lorravan.contract.ui.view.BalanceView
 import io.lorravan.contract.util.AppPreferences
 import io.lorravan.contract.util.FontHelper
 import io.lorravan.contract.util.calc.CalculateUtil
@@ -32,8 +32,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @TypeLabel("资产-》合约账户页面")
-class AssetContractFragment : AbsAssetAccountFragment<AssetsPresenter>(),AssetsView,
-    View.OnClickListener , IRefreshAssetData {
+class AssetContractFragment : AbsAssetAccountFragment<AssetPresenter>(),BalanceView,
+    View.OnClickListener , AssetRefreshListener {
 
     private var mUsableBalances: LorravanUserUsableBalances? = null
 
@@ -93,7 +93,7 @@ class AssetContractFragment : AbsAssetAccountFragment<AssetsPresenter>(),AssetsV
         var hideZeroCur = mCurrencies.filter { !(mHideZero && !(it.balance.available + it.balance.hold > 0)) }
         var sum = 0.0
         hideZeroCur.forEach {
-            val symbol = AssetWrap()
+            val symbol = CurrencyAmounts()
             symbol.currency = it.displayCode.uppercase()
             symbol.frozen = it.balance.available
 
@@ -139,8 +139,8 @@ class AssetContractFragment : AbsAssetAccountFragment<AssetsPresenter>(),AssetsV
             findView<TextView>(R.id.balanceView) .text = NumberUtils.formatNumber(sum, 4)
             // The converted line stays "- -" until usable balances have arrived, even though the
             // sum is already shown.
-            findView<TextView>(R.id.balanceConvertView) .text = if(mUsableBalances != null) "≈  " + ExchangeRateManager.currencySymbol + " "+ NumberUtils.formatNumber(
-                sum * ExchangeRateManager.exchangeRate, 2) else "- -"
+            findView<TextView>(R.id.balanceConvertView) .text = if(mUsableBalances != null) "≈  " + ExchangeRateManager.getCurrencySymbol() + " "+ NumberUtils.formatNumber(
+                sum * ExchangeRateManager.getExchangeRate(), 2) else "- -"
             findView<TextView>(R.id.balanceView2).text = String.format(getString(R.string.asset_balance_with_unit), NumberUtils.formatNumber(sum, 4))
         }
         mAdapter.setHideAssetAndNotifyChanged(mHideAsset)
@@ -151,7 +151,7 @@ class AssetContractFragment : AbsAssetAccountFragment<AssetsPresenter>(),AssetsV
         presenter?.getUserBalances()
     }
 
-    override fun hasAssetPas(b: Boolean) {
+    override fun setLoading(b: Boolean) {
         val bundle = Bundle()
         bundle.putString("type", ChooseCoinsActivity.toTb)
         startActivity(ChooseCoinsActivity::class.java, bundle)
@@ -193,7 +193,7 @@ class AssetContractFragment : AbsAssetAccountFragment<AssetsPresenter>(),AssetsV
         loadData()
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAssetHideEvent(event: AssetHideEvent) {
+    fun onAssetHideEvent(event: ToggleState) {
         // Applies the flag without posting again, so fragments that share the event do not bounce
         // it back and forth.
         mHideAsset = event.isEnabled
@@ -201,7 +201,7 @@ class AssetContractFragment : AbsAssetAccountFragment<AssetsPresenter>(),AssetsV
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAssetLoadDataEvent(event: AssetLoadDataEvent) {
+    fun onAssetLoadDataEvent(event: Placeholder) {
         loadData()
     }
 
@@ -212,7 +212,7 @@ class AssetContractFragment : AbsAssetAccountFragment<AssetsPresenter>(),AssetsV
                 mHideAsset = !mHideAsset
                 updateViews()
                 // Posted after the local update so other asset pages follow this toggle.
-                EventBus.getDefault().post(AssetHideEvent(mHideAsset))
+                EventBus.getDefault().post(ToggleState(mHideAsset))
             }
 
         }
@@ -233,6 +233,7 @@ class AssetContractFragment : AbsAssetAccountFragment<AssetsPresenter>(),AssetsV
                 // with the last one.
                 resetViews()
             }
+            else -> {}
         }
 
     }
@@ -240,34 +241,34 @@ class AssetContractFragment : AbsAssetAccountFragment<AssetsPresenter>(),AssetsV
 
     private var mContractAvailable = 0.0
 
-    override fun refresh() {
+    override fun notifyUpdate() {
         // Refresh can be called before the view exists or after it is gone; updateViews reads
         // views directly.
         if(view == null) return
         updateViews()
     }
 
-    override fun initPresenter(): AssetsPresenter {
+    override fun createPresenter(): AssetPresenter {
         // "cfd" matches the business name that updateViews filters on.
-        return AssetsPresenter(this, baseActivity,"cfd")
+        return AssetPresenter(this, baseActivity,"cfd")
     }
 
     private fun isUSDT(it: LorravanUserBalances.AccountsBean.CurrenciesBean) = it.code.lowercase() == "usdt"
 
 
-    override fun getUserUsableBalances(balances: LorravanUserUsableBalances?) {
+    override fun showUsableBalances(balances: LorravanUserUsableBalances?) {
         mUsableBalances = balances
         updateViews()
     }
-    private val mData = ArrayList<AssetWrap>()
+    private val mData = ArrayList<CurrencyAmounts>()
 
-    override fun transferSuccess(transfer: AssetTransfer) {
-        super.transferSuccess(transfer)
+    override fun showAssets(transfer: TransferInfo) {
+        super.showAssets(transfer)
         loadData()
     }
     val functionFragment: AssetContractFunctionFragment by lazy { AssetContractFunctionFragment() }
 
-    override fun getActivityAccountSuccess() {
+    override fun showEmpty() {
 
     }
 

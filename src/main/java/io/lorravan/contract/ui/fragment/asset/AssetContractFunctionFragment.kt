@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 
 import io.lorravan.contract.R
 import io.lorravan.contract.base.BaseFragment
-import io.lorravan.contract.ui.fragment.asset.AssetsPresenter
+import io.lorravan.contract.presenter.AssetPresenter
 import io.lorravan.contract.ui.dialog.TransferDialog
 
 /**
@@ -13,7 +13,7 @@ import io.lorravan.contract.ui.dialog.TransferDialog
  * mPresenter and both balances are set from outside and read only when a click happens.
  */
 class AssetContractFunctionFragment : BaseFragment(), View.OnClickListener {
-    var mPresenter: AssetsPresenter? = null
+    var mPresenter: AssetPresenter? = null
     var mContractAvailable = 0.0
     var mOtcAvailable = 0.0
 
@@ -33,15 +33,15 @@ class AssetContractFunctionFragment : BaseFragment(), View.OnClickListener {
                 // instance; with no presenter the exchange tap does nothing.
                 val presenter = mPresenter
                 if (presenter != null) {
-                    val transfer = AssetTransfer(
+                    val transfer = TransferInfo(
                         getString(R.string.asset_account_contract),
                         getString(R.string.asset_account_otc),
                         "cfd",
                         "otc",
                         "",
-                        disableInCurrency = true,
-                        available = mContractAvailable,
-                        frozen = mOtcAvailable,
+                        transferable = true,
+                        bizBalance = mContractAvailable,
+                        fee = mOtcAvailable,
                     )
                     TransferDialog(
                         activity,
@@ -60,8 +60,8 @@ class AssetContractFunctionFragment : BaseFragment(), View.OnClickListener {
     /**
      * Sends the confirmed transfer to the presenter that was captured when the dialog opened.
      */
-    class ContractTransferListener(private val presenter: AssetsPresenter) : TransferCallback {
-        override fun onTransfer(transfer: AssetTransfer) {
+    class ContractTransferListener(private val presenter: AssetPresenter) : TransferCallback {
+        override fun onTransfer(transfer: TransferInfo) {
             presenter.submitTransfer(transfer)
         }
     }

@@ -13,11 +13,11 @@ import io.lorravan.contract.common.bean.all.LorravanUserUsableBalances
 import io.lorravan.contract.common.event.LorravanScoketEvent
 import io.lorravan.contract.common.utlis.NumberUtils
 import io.lorravan.contract.manager.ExchangeRateManager
-import io.lorravan.contract.ui.fragment.asset.AssetsPresenter
+import io.lorravan.contract.presenter.AssetPresenter
 import io.lorravan.contract.ui.activity.contract_trade.infinite.InfiniteBillActivity
-import io.lorravan.contract.ui.view.AssetsView
+import io.lorravan.contract.ui.view.BalanceView
 import io.lorravan.contract.util.AppPreferences
-import io.lorravan.contract.util.ExchangeFlags
+import io.lorravan.contract.util.ExchangeConstant
 import io.lorravan.contract.util.FontHelper
 import io.lorravan.contract.util.calc.CalculateUtil
 import io.lorravan.contract.util.dialog.DialogHelper
@@ -31,10 +31,10 @@ import org.greenrobot.eventbus.ThreadMode
  * Infinite-account summary card. It shows usable balances, can mask them and opens transfer and
  * bill screens.
  */
-class AssetInfiniteFragment : AbsAssetAccountFragment<AssetsPresenter>(), AssetsView,
-    View.OnClickListener, IRefreshAssetData {
+class AssetInfiniteFragment : AbsAssetAccountFragment<AssetPresenter>(), BalanceView,
+    View.OnClickListener, AssetRefreshListener {
     /**
-     * Shared masking state. It is toggled here and also set by AssetHideEvent, so all subscribers
+     * Shared masking state. It is toggled here and also set by ToggleState, so all subscribers
      * stay in step.
      */
     private var mHideAsset = false
@@ -50,8 +50,8 @@ class AssetInfiniteFragment : AbsAssetAccountFragment<AssetsPresenter>(), Assets
         findView<ImageView>(R.id.hideView).setOnClickListener(this)
     }
 
-    override fun initPresenter(): AssetsPresenter {
-        return AssetsPresenter(this, baseActivity, "")
+    override fun createPresenter(): AssetPresenter {
+        return AssetPresenter(this, baseActivity, "")
     }
 
     override fun getContentViewId(): Int {
@@ -209,14 +209,14 @@ class AssetInfiniteFragment : AbsAssetAccountFragment<AssetsPresenter>(), Assets
         initListeners()
     }
 
-    override fun hasAssetPas(b: Boolean) {}
+    override fun setLoading(b: Boolean) {}
     fun refreshData(event: LorravanScoketEvent?) {}
-    override fun getActivityAccountSuccess() {}
+    override fun showEmpty() {}
     override fun getUserBalances(userBalances: LorravanUserBalances?) {}
     /**
      * A null result clears the cache, and the screen falls back to placeholders unless masked.
      */
-    override fun getUserUsableBalances(userUsableBalances: LorravanUserUsableBalances?) {
+    override fun showUsableBalances(userUsableBalances: LorravanUserUsableBalances?) {
         this.mUsableBalances = userUsableBalances
         updateViews()
     }
@@ -224,18 +224,18 @@ class AssetInfiniteFragment : AbsAssetAccountFragment<AssetsPresenter>(), Assets
     /**
      * Reload after a transfer so the shown balances include it.
      */
-    override fun transferSuccess(transfer: AssetTransfer) {
+    override fun showAssets(transfer: TransferInfo) {
         loadData()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAssetHideEvent(event: AssetHideEvent) {
+    fun onAssetHideEvent(event: ToggleState) {
         mHideAsset = event.isEnabled
         updateViews()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAssetLoadDataEvent(event: AssetLoadDataEvent) {
+    fun onAssetLoadDataEvent(event: Placeholder) {
         loadData()
     }
 
@@ -244,20 +244,20 @@ class AssetInfiniteFragment : AbsAssetAccountFragment<AssetsPresenter>(), Assets
             R.id.transferLayout -> {
                 DialogHelper().showTransferDialog(
                     mContext,
-                    AssetTransfer(
+                    TransferInfo(
                         getString(R.string.asset_account_infinite_1),
                         getString(R.string.asset_account_contract),
                         "",
                         "",
-                        ExchangeFlags.TipTexts.getAssetTransferTip(mContext),
-                        disableInCurrency = false,
-                        hasGift = true,
-                        availableGift = 100.0,
-                        available = mInfiniteAvailable,
-                        frozen = mInfiniteAvailable,
+                        ExchangeConstant.Text.getAssetTransferTip(mContext),
+                        transferable = false,
+                        bizEnabled = true,
+                        transferAmount = 100.0,
+                        bizBalance = mInfiniteAvailable,
+                        fee = mInfiniteAvailable,
                     ),
                     object : TransferCallback {
-                        override fun onTransfer(transfer: AssetTransfer) {
+                        override fun onTransfer(transfer: TransferInfo) {
                             // Confirmed transfers go through transferProfit, not the generic
                             // submitTransfer path.
                             presenter.transferProfit(transfer)
@@ -272,7 +272,7 @@ class AssetInfiniteFragment : AbsAssetAccountFragment<AssetsPresenter>(), Assets
                 // also receives its own event and sets the same value again.
                 mHideAsset = !mHideAsset
                 updateViews()
-                EventBus.getDefault().post(AssetHideEvent(mHideAsset))
+                EventBus.getDefault().post(ToggleState(mHideAsset))
             }
         }
     }
@@ -291,7 +291,7 @@ class AssetInfiniteFragment : AbsAssetAccountFragment<AssetsPresenter>(), Assets
         }
     }
 
-    override fun refresh() {
+    override fun notifyUpdate() {
         // Skips the update when the view hasn't been created yet or is already gone, since
         // findView needs the view.
         if (view == null) return

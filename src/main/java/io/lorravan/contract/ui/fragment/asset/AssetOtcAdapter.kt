@@ -6,12 +6,12 @@ import io.lorravan.contract.R
 import io.lorravan.contract.common.utlis.NumberUtils
 import io.lorravan.contract.util.FontHelper
 
-class AssetOtcAdapter(data: List<AssetWrap>?) :
-    BaseQuickAdapter<AssetWrap, BaseViewHolder>(R.layout.layout_item_asset_otc, data) {
+class AssetOtcAdapter(data: List<CurrencyAmounts>?) :
+    BaseQuickAdapter<CurrencyAmounts, BaseViewHolder>(R.layout.layout_item_asset_otc, data) {
 
     private var hideAsset = false
 
-    override fun convert(helper: BaseViewHolder, item: AssetWrap) {
+    override fun convert(helper: BaseViewHolder, item: CurrencyAmounts) {
         val currency = item.currency
 
         // The name is always shown, even while amounts are masked.

@@ -11,9 +11,9 @@ import io.lorravan.contract.common.event.LorravanScoketEvent
 import io.lorravan.contract.common.utlis.NumberUtils
 import io.lorravan.contract.manager.CommonDataHelper
 import io.lorravan.contract.manager.ExchangeRateManager
-import io.lorravan.contract.ui.fragment.asset.AssetsPresenter
+import io.lorravan.contract.presenter.AssetPresenter
 import io.lorravan.contract.ui.dialog.TransferDialog
-import io.lorravan.contract.ui.view.AssetsView
+import io.lorravan.contract.ui.view.BalanceView
 import io.lorravan.contract.util.FontHelper
 import io.lorravan.login.event.LoginEvent
 
@@ -23,9 +23,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class AssetOtcFragment : AbsAssetAccountFragment<AssetsPresenter>(), AssetsView,
-    View.OnClickListener, IRefreshAssetData {
-    override fun refresh() {
+class AssetOtcFragment : AbsAssetAccountFragment<AssetPresenter>(), BalanceView,
+    View.OnClickListener, AssetRefreshListener {
+    override fun notifyUpdate() {
         // updateViews touches layout views, so it only runs once the view exists.
         if (view != null) updateViews()
     }
@@ -34,12 +34,12 @@ class AssetOtcFragment : AbsAssetAccountFragment<AssetsPresenter>(), AssetsView,
     private var hideZero = false
 
 
-    private val data = ArrayList<AssetWrap>()
+    private val data = ArrayList<CurrencyAmounts>()
     private val currencies = ArrayList<LorravanUserBalances.AccountsBean.CurrenciesBean>()
     private lateinit var adapter: AssetOtcAdapter
     private var usableBalances: LorravanUserUsableBalances? = null
 
-    override fun initPresenter() = AssetsPresenter(this, baseActivity, "otc")
+    override fun createPresenter() = AssetPresenter(this, baseActivity, "otc")
 
     override fun getContentViewId(): Int = R.layout.fragment_asset_otc
 
@@ -109,7 +109,7 @@ class AssetOtcFragment : AbsAssetAccountFragment<AssetsPresenter>(), AssetsView,
                     // when the transfer dialog opens.
                     otcAvailable = it.balance.available
                 }
-                val amount = AssetWrap()
+                val amount = CurrencyAmounts()
                 amount.currency = it.displayCode.toUpperCase()
                 amount.frozen = it.balance.available
                 amount.available = it.balance.available + it.balance.hold
@@ -117,7 +117,7 @@ class AssetOtcFragment : AbsAssetAccountFragment<AssetsPresenter>(), AssetsView,
                 val currencyPrice = if (it.isUSDT()) {
                     1.0
                 } else {
-                    (CommonDataHelper.getPriceMap()[it.code.toLowerCase()]) ?: 0.0
+                    (CommonDataHelper.priceMap[it.code.toLowerCase()]) ?: 0.0
                 }
                 // For example, available 2.0 plus hold 0.5 gives 2.5; at price 40.0 that adds
                 // 100.0 to total.
@@ -141,9 +141,9 @@ class AssetOtcFragment : AbsAssetAccountFragment<AssetsPresenter>(), AssetsView,
             balanceView.text = NumberUtils.format(total, 4)
             // The converted value is only shown once the usable balances have arrived
             balanceConvertView.text = usableBalances?.let {
-                "≈  ${ExchangeRateManager.currencySymbol} ${
+                "≈  ${ExchangeRateManager.getCurrencySymbol()} ${
                     NumberUtils.format(
-                        ExchangeRateManager.exchangeRate * total,
+                        ExchangeRateManager.getExchangeRate() * total,
                         2
                     )
                 }"
@@ -177,29 +177,29 @@ class AssetOtcFragment : AbsAssetAccountFragment<AssetsPresenter>(), AssetsView,
         }
     }
 
-    override fun getUserUsableBalances(t: LorravanUserUsableBalances?) {
+    override fun showUsableBalances(t: LorravanUserUsableBalances?) {
         usableBalances = t
         updateViews()
     }
 
-    override fun getActivityAccountSuccess() {
+    override fun showEmpty() {
     }
 
-    override fun hasAssetPas(b: Boolean) {
+    override fun setLoading(b: Boolean) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAssetHideEvent(event: AssetHideEvent) {
-        hideAsset = event.enabled
+    fun onAssetHideEvent(event: ToggleState) {
+        hideAsset = event.isEnabled
         updateViews()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAssetLoadDataEvent(event: AssetLoadDataEvent) {
+    fun onAssetLoadDataEvent(event: Placeholder) {
         loadData()
     }
-    override fun transferSuccess(result: AssetTransfer) {
-        super.transferSuccess(result)
+    override fun showAssets(result: TransferInfo) {
+        super.showAssets(result)
         // Balances are reloaded after a transfer so both the list and the dialog amounts reflect
         // the moved funds.
         loadData()
@@ -212,7 +212,7 @@ class AssetOtcFragment : AbsAssetAccountFragment<AssetsPresenter>(), AssetsView,
                 updateViews()
                 // Other subscribers are told the new state. This fragment's own handler receives
                 // the same value, so applying it again changes nothing.
-                EventBus.getDefault().post(AssetHideEvent(hideAsset))
+                EventBus.getDefault().post(ToggleState(hideAsset))
 
             }
             R.id.recordsLayout -> {
@@ -223,15 +223,15 @@ class AssetOtcFragment : AbsAssetAccountFragment<AssetsPresenter>(), AssetsView,
                 presenter?.let { accountPresenter ->
                     TransferDialog(
                         requireActivity(),
-                        AssetTransfer(
+                        TransferInfo(
                             getString(R.string.asset_account_otc), getString(R.string.asset_account_contract),
                             "otc", "cfd", "",
-                            allCurrency = true, fromAmount = otcAvailable, toAmount = cfdAvailable
+                            transferable = true, bizBalance = otcAvailable, fee = cfdAvailable
                         ),
                         null,
-                        presenter = accountPresenter,
-                        transferCallback = object : TransferCallback {
-                            override fun onTransfer(transfer: AssetTransfer) {
+                        accountPresenter,
+                        object : TransferCallback {
+                            override fun onTransfer(transfer: TransferInfo) {
                                 presenter.submitTransfer(transfer)
                             }
                         }

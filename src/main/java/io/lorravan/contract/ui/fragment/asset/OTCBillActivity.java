@@ -70,7 +70,7 @@ public class OTCBillActivity extends BaseListActivity<OTCBillBean, OTCBillActivi
     }
 
     @Override
-    protected void convert11(BaseViewHolder helper, OTCBillBean item) {
+    protected void convertItem(BaseViewHolder helper, OTCBillBean item) {
         setTypeText(helper.getView(R.id.tv_type), item.getType());
         setStatusText(helper.getView(io.bilian.contract.bitafx.R.id.tv_status), item.getOrderState());
         // The stored number's own minus signs are stripped, so the shown sign comes only from
@@ -199,7 +199,7 @@ public class OTCBillActivity extends BaseListActivity<OTCBillBean, OTCBillActivi
         public void loadBills(int page) {
             // Requests 15 bills per page.
             RetrofitClient.create(ContractApi2.class).getOtcBills(page,15)
-                    .subscribeOn(h.a.a.n.b.b())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(new Action() {
                         @Override

@@ -16,6 +16,6 @@ class TransferInfo(
         var bizBalance: Double,
         var fee: Double,
         var limit: Double = 0.0,
-        var currencyId: String = "",
-        var currencyName: String = "",
+        var currencyId: String? = "",
+        var currencyName: String? = "",
 )

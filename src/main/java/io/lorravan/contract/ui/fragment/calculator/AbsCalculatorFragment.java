@@ -24,7 +24,7 @@ import io.lorravan.contract.util.ColorStyleUtils;
 import io.lorravan.contract.util.blank2.ToastUtils;
 import io.lorravan.contract.widget.DecimalInputWatcher;
 
-import n.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Shared base for the contract calculators: long/short selection, lever, price and sheet inputs
@@ -109,7 +109,7 @@ public abstract class AbsCalculatorFragment<P extends BasePresenter> extends Mvp
      */
     protected void resetLever() {
         if (leverFragment != null) {
-            leverFragment.setLever("" + PermanentHelper.AccountHolder.getLever());
+            leverFragment.displayLever("" + PermanentHelper.AccountHolder.getLever());
         }
         clearInputs();
     }
@@ -182,9 +182,9 @@ public abstract class AbsCalculatorFragment<P extends BasePresenter> extends Mvp
                 // Until the pair fragment reports a pair, the lever limits come from the globally
                 // current coin config.
                 this.leverFragment.setCoinsConfig(CommonDataHelper.INSTANCE.getCurrentCoinConfig());
-                this.leverFragment.setOnLeverChange(new OnLeverChange() {
+                this.leverFragment.setSelectListener(new OnLeverChange() {
                     @Override
-                    public void onLeverChange(String newLever) {
+                    public void onLeverSelected(String newLever) {
                         String content = String.format(getString(R.string.leverage_selected), newLever);
                         AppLogger2.getInstance().logError("calcdebug", "lever:"+newLever);
                         leverTip.setText(content);
@@ -199,7 +199,7 @@ public abstract class AbsCalculatorFragment<P extends BasePresenter> extends Mvp
         if (openPriceInput != null){
             openPriceInput.addTextChangedListener(new DecimalInputWatcher(openPriceInput) {
                 @Override
-                public void afterTextChanged(@e_2 Editable editable) {
+                public void afterTextChanged(@NotNull Editable editable) {
                     super.afterTextChanged(editable);
                     AppLogger2.getInstance().logError("calcdebug", "etOpenPrice:"+editable.toString());
                     controller.showSubtitle(editable.toString());
@@ -209,7 +209,7 @@ public abstract class AbsCalculatorFragment<P extends BasePresenter> extends Mvp
         if (closePriceInput != null){
             closePriceInput.addTextChangedListener(new DecimalInputWatcher(closePriceInput) {
                 @Override
-                public void afterTextChanged(@e_2 Editable editable) {
+                public void afterTextChanged(@NotNull Editable editable) {
                     super.afterTextChanged(editable);
                     AppLogger2.getInstance().logError("calcdebug", "etClosePrice:"+editable.toString());
                     controller.showHint(editable.toString());
@@ -219,7 +219,7 @@ public abstract class AbsCalculatorFragment<P extends BasePresenter> extends Mvp
         if (openSheetInput != null){
             openSheetInput.addTextChangedListener(new DecimalInputWatcher(openSheetInput) {
                 @Override
-                public void afterTextChanged(@e_2 Editable editable) {
+                public void afterTextChanged(@NotNull Editable editable) {
                     super.afterTextChanged(editable);
                     AppLogger2.getInstance().logError("calcdebug", "etOpenSheet:"+editable.toString());
                     controller.showLink(editable.toString());

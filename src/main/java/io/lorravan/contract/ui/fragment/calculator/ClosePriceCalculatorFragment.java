@@ -12,7 +12,7 @@ import io.lorravan.contract.util.risk.ClosePriceCalculator;
 import io.lorravan.contract.util.risk.PositionState;
 import io.lorravan.contract.widget.DecimalInputWatcher;
 
-import n.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Computes the close price needed to reach a target profit, through ClosePriceCalculator.
@@ -51,7 +51,7 @@ public class ClosePriceCalculatorFragment extends AbsCalculatorFragment {
         super.initViewsAndEvents(view);
         profitInput.addTextChangedListener(new DecimalInputWatcher(profitInput) {
             @Override
-            public void afterTextChanged(@e_2 Editable editable) {
+            public void afterTextChanged(@NotNull Editable editable) {
                 super.afterTextChanged(editable);
                 // An empty string is sent when editable is null so the controller never gets null.
                 if (editable == null) {

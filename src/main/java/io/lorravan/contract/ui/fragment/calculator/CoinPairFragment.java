@@ -65,7 +65,7 @@ public class CoinPairFragment extends BaseFragment {
             if (coinsList == null || coinsList.isEmpty()) {
                 // With no symbols there is nothing to calculate, so the whole host activity is
                 // closed.
-                getHostActivity().finish();
+                hostActivity().finish();
                 return;
             }
             coinsConfig = coinsList.get(0);

@@ -14,7 +14,7 @@ import io.lorravan.contract.util.risk.LockPriceCalculator;
 import io.lorravan.contract.util.risk.PositionState;
 import io.lorravan.contract.widget.DecimalInputWatcher;
 
-import n.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Cross two-way liquidation price, with separate long and short opening prices and sheets plus the
@@ -96,7 +96,7 @@ public class Full2WayCalculatorFragment extends AbsCalculatorFragment {
         super.initViewsAndEvents(view);
         balanceInput.addTextChangedListener(new DecimalInputWatcher(balanceInput) {
             @Override
-            public void afterTextChanged(@e_2 Editable editable) {
+            public void afterTextChanged(@NotNull Editable editable) {
                 super.afterTextChanged(editable);
                 String input = "";
                 if (editable != null) {
@@ -109,7 +109,7 @@ public class Full2WayCalculatorFragment extends AbsCalculatorFragment {
         // field they are attached to.
         openSheetShortInput.addTextChangedListener(new DecimalInputWatcher(balanceInput) {
             @Override
-            public void afterTextChanged(@e_2 Editable editable) {
+            public void afterTextChanged(@NotNull Editable editable) {
                 super.afterTextChanged(editable);
                 String input = "";
                 if (editable != null) {
@@ -120,7 +120,7 @@ public class Full2WayCalculatorFragment extends AbsCalculatorFragment {
         });
         openSheetLongInput.addTextChangedListener(new DecimalInputWatcher(balanceInput) {
             @Override
-            public void afterTextChanged(@e_2 Editable editable) {
+            public void afterTextChanged(@NotNull Editable editable) {
                 super.afterTextChanged(editable);
                 String input = "";
                 if (editable != null) {
@@ -131,7 +131,7 @@ public class Full2WayCalculatorFragment extends AbsCalculatorFragment {
         });
         openPriceShortInput.addTextChangedListener(new DecimalInputWatcher(balanceInput) {
             @Override
-            public void afterTextChanged(@e_2 Editable editable) {
+            public void afterTextChanged(@NotNull Editable editable) {
                 super.afterTextChanged(editable);
                 String input = "";
                 if (editable != null) {
@@ -142,7 +142,7 @@ public class Full2WayCalculatorFragment extends AbsCalculatorFragment {
         });
         openPriceLongInput.addTextChangedListener(new DecimalInputWatcher(balanceInput) {
             @Override
-            public void afterTextChanged(@e_2 Editable editable) {
+            public void afterTextChanged(@NotNull Editable editable) {
                 super.afterTextChanged(editable);
                 String input = "";
                 if (editable != null) {

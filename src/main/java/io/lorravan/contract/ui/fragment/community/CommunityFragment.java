@@ -25,7 +25,7 @@ import io.lorravan.contract.common.event.FreshEvent;
 import io.lorravan.contract.common.mvp.BasePresenter;
 import io.lorravan.contract.common.rx.ErrorObserver;
 import io.lorravan.contract.common.utlis.LogUtils;
-import io.lorravan.contract.manager.ConfigManager;
+import io.lorravan.contract.manager.UrlConfigManager;
 import io.lorravan.contract.net.http.urls.Constants;
 import io.lorravan.contract.session.UserSession;
 import io.lorravan.contract.share.ShareHelper;
@@ -109,13 +109,13 @@ public class CommunityFragment extends AsyncInflateFragment {
         ib_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLayoutActivity().finish();
+                hostActivity().finish();
             }
         });
         iv_qustion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTip(getString(io.lorravan.contract.R.string.community_guize), ConfigManager.getInstance().getValue("1026"), true);
+                showTip(getString(io.lorravan.contract.R.string.community_guize), UrlConfigManager.getInstance().getUrl("1026"), true);
             }
         });
         view_mine_order.setOnClickListener(new View.OnClickListener() {
@@ -188,7 +188,7 @@ public class CommunityFragment extends AsyncInflateFragment {
                 } else if (id == io.lorravan.contract.R.id.layout) {
                     CommunityLeaderActivity.start(getContext(), item);
                 } else if (id == io.lorravan.contract.R.id.iv_share) {
-                    ShareHelper.INSTANCE.shareLeader(getLayoutActivity(), getView(), item);
+                    ShareHelper.INSTANCE.shareLeader(hostActivity(), getView(), item);
                 }
             }
         });
@@ -262,11 +262,11 @@ public class CommunityFragment extends AsyncInflateFragment {
         // The page size "100" must stay equal to the 100 used in showData to detect the last page.
         RetrofitClient.create(ContractApi2.class)
                 .getCommunityProfitStatistics(page + "", "100", userId)
-                .subscribeOn(h.a.a.n.b.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<CommunityLeaderBean>(getContext()) {
                     @Override
-                    public void doNext(@h.a.a.b.f_2 CommunityLeaderBean bean) {
+                    public void doNext(@io.reactivex.rxjava3.annotations.NonNull CommunityLeaderBean bean) {
                         // refreshLayout may already be cleared by unbind when the response
                         // arrives, so it is checked before use.
                         if (null != refreshLayout) {
@@ -277,7 +277,7 @@ public class CommunityFragment extends AsyncInflateFragment {
                     }
 
                     @Override
-                    public void error(@h.a.a.b.f_2 Throwable e) {
+                    public void error(@io.reactivex.rxjava3.annotations.NonNull Throwable e) {
                         e.printStackTrace();
                         if (null != refreshLayout) {
                             refreshLayout.setRefreshing(false);

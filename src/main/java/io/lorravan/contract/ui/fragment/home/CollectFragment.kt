@@ -267,7 +267,7 @@ class CollectFragment: MvpBaseFragment<CoinListPresenter>(), CoinListView {
     private fun filterContractsByName(names: List<String>): ArrayList<LorravanCoinsConfig> {
         val list = arrayListOf<LorravanCoinsConfig>()
         for (name in names) {
-            val config = CommonDataHelper.INSTANCE.getCoinConfigByName(name)
+            val config = CommonDataHelper.getCoinConfigByName(name)
             if (config == null || config.status == "offline") {
                 continue
             }
@@ -381,7 +381,7 @@ class CollectFragment: MvpBaseFragment<CoinListPresenter>(), CoinListView {
         }
         when (marketListAdapter) {
             is SwitchPairAdapter -> (marketListAdapter as SwitchPairAdapter).refresh()
-            is MarketListAdapter -> (marketListAdapter as MarketListAdapter).refreshChangedPrices(true)
+            is MarketListAdapter -> (marketListAdapter as MarketListAdapter).notifyChange(true)
         }
 
     }
@@ -420,7 +420,7 @@ class CollectFragment: MvpBaseFragment<CoinListPresenter>(), CoinListView {
         refreshCollectList()
     }
 
-    override fun initPresenter(): CoinListPresenter {
+    override fun createPresenter(): CoinListPresenter {
         return CoinListPresenter(true).apply {
             attachView(this@CollectFragment)
         }
@@ -430,9 +430,9 @@ class CollectFragment: MvpBaseFragment<CoinListPresenter>(), CoinListView {
         latestPriceSort: Int,
         priceRiseSort: Int
     ) {
-        // The sort values index sortIcons directly, so they must stay within that array's bounds.
-        ivRiseAndFall?.setImageResource(CoinListPresenter.sortIcons[priceRiseSort])
-        ivLatestTransactionPrice?.setImageResource(CoinListPresenter.sortIcons[latestPriceSort])
+        // The sort values index SORT_ICONS directly, so they must stay within that array's bounds.
+        ivRiseAndFall?.setImageResource(CoinListPresenter.SORT_ICONS[priceRiseSort])
+        ivLatestTransactionPrice?.setImageResource(CoinListPresenter.SORT_ICONS[latestPriceSort])
         when (val adapter = this.marketListAdapter) {
             is MarketListAdapter -> {
                 adapter.setSortType(

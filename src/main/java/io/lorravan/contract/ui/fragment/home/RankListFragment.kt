@@ -103,10 +103,10 @@ class RankListFragment : MvpBaseFragment<CoinListPresenter>(), CoinListView {
         if (parentFragment != null && !parentFragment!!.isVisible) {
             return
         }
-        marketListAdapter?.refreshChangedPrices(true)
+        marketListAdapter?.notifyChange(true)
     }
 
-    override fun initPresenter(): CoinListPresenter {
+    override fun createPresenter(): CoinListPresenter {
         val coinListPresenter = CoinListPresenter()
         // The view is attached before the presenter is returned, so presenter calls made during
         // setup can reach this fragment.
@@ -127,9 +127,9 @@ class RankListFragment : MvpBaseFragment<CoinListPresenter>(), CoinListView {
     }
 
     override fun setSortType(currentLatestSort: Int, current24hSort: Int) {
-        // The sort values index sortIcons directly, so they must stay within that array's bounds.
-        iv_rise_and_fall?.setImageResource(CoinListPresenter.sortIcons[current24hSort])
-        iv_latest_transaction_price?.setImageResource(CoinListPresenter.sortIcons[currentLatestSort])
+        // The sort values index SORT_ICONS directly, so they must stay within that array's bounds.
+        iv_rise_and_fall?.setImageResource(CoinListPresenter.SORT_ICONS[current24hSort])
+        iv_latest_transaction_price?.setImageResource(CoinListPresenter.SORT_ICONS[currentLatestSort])
         marketListAdapter?.setSortType(currentLatestSort, current24hSort)
     }
 

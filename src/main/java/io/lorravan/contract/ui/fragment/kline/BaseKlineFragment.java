@@ -34,7 +34,7 @@ import io.lorravan.contract.common.utlis.NumberUtils;
 import io.lorravan.contract.common.utlis.TypeLabel;
 import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.manager.SocketDataParser;
-import io.lorravan.contract.ui.activity.contract_trade.ContractTypes.PermanentHelper;
+import io.lorravan.contract.ui.activity.contract_trade.PermanentHelper;
 import io.lorravan.contract.ui.activity.contract_trade.KLineCache;
 import io.lorravan.contract.ui.activity.contract_trade.LightKlineFullScreenActivity;
 import io.lorravan.contract.ui.activity.contract_trade.PermanentKlineFullScreenActivity;
@@ -150,7 +150,7 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
             coinsConfig = CommonDataHelper.INSTANCE.getCoinConfigByName(coinName);
         }
 
-        SocketDataParser.instance.observeNewestKline(getViewLifecycleOwner(), socketTickerListSocketBaseResponse -> {
+        SocketDataParser.INSTANCE.observeKlineHistory(getViewLifecycleOwner(), socketTickerListSocketBaseResponse -> {
             if (isNewestPrice()) {
                 String channel = socketTickerListSocketBaseResponse.getChannel();
                 if (channel != null) {
@@ -173,7 +173,7 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
             }
         });
 
-        SocketDataParser.instance.observeMarkedKline(getViewLifecycleOwner(), socketTickerListSocketBaseResponse -> {
+        SocketDataParser.INSTANCE.observeKlineMarkPriceHistory(getViewLifecycleOwner(), socketTickerListSocketBaseResponse -> {
             if (isMarkedPrice()) {
                 String channel = socketTickerListSocketBaseResponse.getChannel();
                 if (channel != null) {
@@ -195,8 +195,8 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
 
         // Observers are registered before the streams are attached, so the first messages are not
         // missed.
-        SocketDataParser.instance.attachMarkedKline(getViewLifecycleOwner());
-        SocketDataParser.instance.attachNewestKline(getViewLifecycleOwner());
+        SocketDataParser.INSTANCE.observeKlineMarkPriceTicker(getViewLifecycleOwner());
+        SocketDataParser.INSTANCE.observeKlineTicker(getViewLifecycleOwner());
 
         // When market data becomes ready, a visible fragment drops all cached timeframes and
         // reloads the current one from scratch.
@@ -217,7 +217,7 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
         }
     }
 
-    private void selectOneDay() {
+    void selectOneDay() {
         // The order matters: showLine and the unsubscribe use the old granularity, then the new
         // value is set before selectTab reads the cache for it.
         showLine = false;
@@ -262,7 +262,7 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
         if (kLineView == null) {
             return;
         }
-        View view = LayoutInflater.from(getHostContext()).inflate(R.layout.window_kline_setting, null, false);
+        View view = LayoutInflater.from(hostActivity()).inflate(R.layout.window_kline_setting, null, false);
         settingPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ViewHolder viewHolder = new ViewHolder(view);
         viewHolder.setClickListener(new View.OnClickListener() {
@@ -367,8 +367,8 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
         // While a load-more page is pending the spinner stays visible.
         if (BaseKlineFragment.this.kLineView != null && !isLoadingMore)
             BaseKlineFragment.this.kLineView.hideLoading();
-        if (klineDataCache.getKlineList(granularity) != null) {
-            ArrayList<KlineBar> cachedKlineList = klineDataCache.getKlineList(granularity);
+        if (klineDataCache.getKLines(granularity) != null) {
+            ArrayList<KlineBar> cachedKlineList = klineDataCache.getKLines(granularity);
             // prepend the received page unless its first and last bars are already cached
             if (cachedKlineList.isEmpty() || lorravanKlineDatas.isEmpty()
                     || cachedKlineList.get(0).getTime() != lorravanKlineDatas.get(0).getTime()
@@ -541,7 +541,7 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
         // resubscribes after a cached render, and a fresh fetch ends in applyTickerData.
         resetLatestKline();
         kLineView.showLoading();
-        List<KlineBar> cachedData = klineDataCache.getKlineList(granularity);
+        List<KlineBar> cachedData = klineDataCache.getKLines(granularity);
         if (cachedData != null && cachedData.size() > 0) {
             KlineBar lastKlineBar = cachedData.get(cachedData.size() - 1);
             // Cached bars are reused only while the last bar is younger than one interval. For
@@ -556,7 +556,7 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
             } else {
                 if (priceDisplay != null)
                     priceDisplay.setPrice("-.-");
-                klineDataCache.removeKlineList(granularity);
+                klineDataCache.removeKLines(granularity);
                 loadKlineData(null);
             }
         } else {
@@ -617,10 +617,10 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
     }
 
     public void showTimeSelector() {
-        View view = LayoutInflater.from(getHostContext()).inflate(R.layout.window_kline_select_time, null, false);
+        View view = LayoutInflater.from(hostActivity()).inflate(R.layout.window_kline_select_time, null, false);
         timePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         MoreViewHolder moreViewHolder = new MoreViewHolder(view);
-        moreViewHolder.setClickListener(new View.OnClickListener() {
+        moreViewHolder.setListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 判断更多里面点击哪个时间
@@ -650,14 +650,14 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
         });
 
         // The current granularity is highlighted before the popup is shown.
-        moreViewHolder.selectGranularity(granularity);
+        moreViewHolder.selectPeriod(granularity);
         timePopup.setOutsideTouchable(true);
         timePopup.setTouchable(true);
         timePopup.showAsDropDown(tvChartIndex);
     }
 
     protected void cacheKlineList(ArrayList<KlineBar> lorravanKlineDatas) {
-        klineDataCache.putKlineList(granularity, lorravanKlineDatas);
+        klineDataCache.putKLines(granularity, lorravanKlineDatas);
     }
 
     protected void updatePriceDisplay(List<KlineBar> lorravanKlineDatas) {
@@ -704,7 +704,7 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
                 // The loading indicator is shown until the cache check below decides whether a
                 // fetch is needed. Its freshness rule matches refreshLatestKline.
                 kLineView.showLoading();
-                List<KlineBar> cachedData = klineDataCache.getKlineList(granularity);
+                List<KlineBar> cachedData = klineDataCache.getKLines(granularity);
                 if (cachedData != null && cachedData.size() > 0) {
                     KlineBar lastKlineBar = cachedData.get(cachedData.size() - 1);
                     if (System.currentTimeMillis() - lastKlineBar.getTime() < intervalToMillis(granularity)) {
@@ -713,7 +713,7 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
                         renderKline(cachedData);
                         saveKlineState();
                     } else {
-                        klineDataCache.removeKlineList(granularity);
+                        klineDataCache.removeKLines(granularity);
                         loadKlineData(null);
                     }
                 } else {
@@ -806,7 +806,7 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
             lorravanKlineData.setLow(NumberUtils.toDouble((Object) sockets.get(3)));
             lorravanKlineData.setClose(NumberUtils.toDouble((Object) sockets.get(4)));
             lorravanKlineData.setVolume(NumberUtils.toDouble((Object) sockets.get(5)));
-            List<KlineBar> cachedData = klineDataCache.getKlineList(granularity);
+            List<KlineBar> cachedData = klineDataCache.getKLines(granularity);
             // Ticks arriving before the first history load are skipped. There is no tail bar to
             // compare them with.
             if (cachedData == null || cachedData.size() <= 0) {
@@ -824,7 +824,7 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
                 // Appending here makes the new bar the tail for the next socket message in this
                 // loop.
                 if (lorravanKlineData.getTime() - lastKlineBar.getTime() == intervalToMillis(granularity)) {
-                    klineDataCache.addKline(granularity, lorravanKlineData);
+                    klineDataCache.appendKLine(granularity, lorravanKlineData);
                 }
                 if (lastKlineBar.getTime() == lorravanKlineData.getTime()) {
                     lastKlineBar.update(lorravanKlineData);

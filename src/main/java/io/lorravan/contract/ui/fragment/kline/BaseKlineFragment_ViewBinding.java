@@ -71,7 +71,7 @@ public class BaseKlineFragment_ViewBinding implements Unbinder {
     target.ll_kline = Utils.findRequiredViewAsType(source, R.id.ll_kline, "field 'll_kline'", LinearLayout.class);
     // The view is looked up once and used both for the field and for the listener, so they always
     // refer to the same view.
-    view = Utils.findOptionalView(source, R.id.tvChartIndex, "field 'tvChartIndex' and method 'onViewClicked'");
+    view = source.findViewById(R.id.tvChartIndex);
     target.tvChartIndex = Utils.castView(view, R.id.tvChartIndex, "field 'tvChartIndex'", TextView.class);
     // A missing view leaves the field null and no listener attached, and the matching holder field
     // stays null for unbind.
@@ -86,7 +86,7 @@ public class BaseKlineFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    view = Utils.findOptionalView(source, R.id.vMore, "field 'vMore' and method 'onViewClicked'");
+    view = source.findViewById(R.id.vMore);
     target.vMore = Utils.castView(view, R.id.vMore, "field 'vMore'", TabKLineItemView.class);
     if (view != null) {
       vMoreView = view;
@@ -100,7 +100,7 @@ public class BaseKlineFragment_ViewBinding implements Unbinder {
     target.iv_to_fullscreen = Utils.findOptionalViewAsType(source, R.id.iv_to_fullscreen, "field 'iv_to_fullscreen'", ImageView.class);
     // The interval tabs are bound for clicks only here; the same views are looked up again below
     // to build kLineTabs.
-    view = Utils.findOptionalView(source, R.id.vLineChart, "method 'onViewClicked'");
+    view = source.findViewById(R.id.vLineChart);
     if (view != null) {
       vLineChartView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -110,7 +110,7 @@ public class BaseKlineFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    view = Utils.findOptionalView(source, R.id.v1Min, "method 'onViewClicked'");
+    view = source.findViewById(R.id.v1Min);
     if (view != null) {
       v1MinView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -120,7 +120,7 @@ public class BaseKlineFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    view = Utils.findOptionalView(source, R.id.v5Min, "method 'onViewClicked'");
+    view = source.findViewById(R.id.v5Min);
     if (view != null) {
       v5MinView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -130,7 +130,7 @@ public class BaseKlineFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    view = Utils.findOptionalView(source, R.id.v15Min, "method 'onViewClicked'");
+    view = source.findViewById(R.id.v15Min);
     if (view != null) {
       v15MinView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -140,7 +140,7 @@ public class BaseKlineFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    view = Utils.findOptionalView(source, R.id.v1Hour, "method 'onViewClicked'");
+    view = source.findViewById(R.id.v1Hour);
     if (view != null) {
       v1HourView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -150,7 +150,7 @@ public class BaseKlineFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    view = Utils.findOptionalView(source, R.id.v4Hour, "method 'onViewClicked'");
+    view = source.findViewById(R.id.v4Hour);
     if (view != null) {
       v4HourView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -160,7 +160,7 @@ public class BaseKlineFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    view = Utils.findOptionalView(source, R.id.v1Day, "method 'onViewClicked'");
+    view = source.findViewById(R.id.v1Day);
     if (view != null) {
       v1DayView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -170,7 +170,7 @@ public class BaseKlineFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    view = Utils.findOptionalView(source, R.id.v1Week, "method 'onViewClicked'");
+    view = source.findViewById(R.id.v1Week);
     if (view != null) {
       v1WeekView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -182,7 +182,7 @@ public class BaseKlineFragment_ViewBinding implements Unbinder {
     }
     // The indicator ids come from a different R class than the tab ids, so both resource sets must
     // define them for these lookups to find anything.
-    view = Utils.findOptionalView(source, io.bilian.contract.bitafx.R.id.tvMa, "method 'onViewClicked'");
+    view = source.findViewById(io.bilian.contract.bitafx.R.id.tvMa);
     if (view != null) {
       tvMaView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -192,7 +192,7 @@ public class BaseKlineFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    view = Utils.findOptionalView(source, io.bilian.contract.bitafx.R.id.tvEma, "method 'onViewClicked'");
+    view = source.findViewById(io.bilian.contract.bitafx.R.id.tvEma);
     if (view != null) {
       tvEmaView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -202,7 +202,7 @@ public class BaseKlineFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    view = Utils.findOptionalView(source, io.bilian.contract.bitafx.R.id.tvBoll, "method 'onViewClicked'");
+    view = source.findViewById(io.bilian.contract.bitafx.R.id.tvBoll);
     if (view != null) {
       tvBollView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -212,7 +212,7 @@ public class BaseKlineFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    view = Utils.findOptionalView(source, io.bilian.contract.bitafx.R.id.tvMacd, "method 'onViewClicked'");
+    view = source.findViewById(io.bilian.contract.bitafx.R.id.tvMacd);
     if (view != null) {
       tvMacdView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -222,7 +222,7 @@ public class BaseKlineFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    view = Utils.findOptionalView(source, io.bilian.contract.bitafx.R.id.tvKdj, "method 'onViewClicked'");
+    view = source.findViewById(io.bilian.contract.bitafx.R.id.tvKdj);
     if (view != null) {
       tvKdjView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -7,23 +7,23 @@ import io.lorravan.contract.ui.activity.contract_trade.KLineCache
  */
 open class LightKlineFragment : BaseKlineFragment() {
 
-    override fun initCacheData() {
+    override fun initData() {
         // Same cache key as Light2KlineFragment, so the two share one cache instance.
         klineDataCache = KLineCache.getInstance("permanent_newest")
     }
 
-    override fun needClearCacheDataOnDestory(): Boolean {
+    override fun shouldClearOnDestroy(): Boolean {
         return true
     }
 
-    override fun needUpdateMarkPriceData(): Boolean {
+    override fun isMarkedPrice(): Boolean {
         return false
     }
 
     /**
      * Newest-price updates only, mark price is never pushed to this chart.
      */
-    override fun needUpdateNewestPriceData(): Boolean {
+    override fun isNewestPrice(): Boolean {
         return true
     }
 }

@@ -25,7 +25,7 @@ import io.lorravan.contract.net.http.urls.Constants;
 import io.lorravan.contract.session.UserSession;
 import io.lorravan.contract.ui.activity.contract_trade.LorravanPositionsActivity;
 import io.lorravan.contract.ui.activity.contract_trade.ContractTradeActivity;
-import io.lorravan.contract.ui.activity.contract_trade.ContractTypes.PermanentHelper;
+import io.lorravan.contract.ui.activity.contract_trade.PermanentHelper;
 import io.lorravan.contract.ui.activity.contract_trade.SwitchPairDialogFragment;
 import io.lorravan.contract.ui.activity.contract_trade.balance.TradePresenter;
 import io.lorravan.contract.ui.activity.contract_trade.infinite.InfinitePositionActivity;
@@ -135,7 +135,7 @@ public class LightingFragment extends MvpBaseFragment  implements BaseKlineFragm
         MarketCollectStore.instance.updateCollectIcon(ivCollect, PermanentHelper.AccountHolder.getCurrent().getName().toUpperCase());
     }
     @Override
-    public void setPriceColor(int color) {
+    public void setColor(int color) {
         tvCoinPrice.setTextColor(color);
     }
 
@@ -189,13 +189,13 @@ public class LightingFragment extends MvpBaseFragment  implements BaseKlineFragm
     }
 
     @Override
-    public void setPriceText(String priceText) {
+    public void setPrice(String priceText) {
         tvCoinPrice.setText(priceText);
 
     }
 
     @Override
-    public void onRatioChanged(double ratio) {
+    public void setChangeRate(double ratio) {
 
     }
 
@@ -240,7 +240,7 @@ public class LightingFragment extends MvpBaseFragment  implements BaseKlineFragm
                             showTip(getContext().getResources().getString(R.string.warehouse_info), Constants.realUrl + "/position?type=trade",false);
                             break;
                     }
-                } else LoginActivity.Companion.open(requireActivity());
+                } else LoginActivity.Companion.start(requireActivity());
                 break;
             case R.id.btn_buy:
                 if (UserSession.isLoggedIn()) {
@@ -249,11 +249,11 @@ public class LightingFragment extends MvpBaseFragment  implements BaseKlineFragm
                     bundle.putString("direction","long");
                     bundle.putString("coins", PermanentHelper.AccountHolder.getCurrent().getName());
                     // The price comes from the text shown on screen, so it is the last value set
-                    // through setPriceText.
+                    // through setPrice.
                     bundle.putDouble("price", NumberUtils.toDouble((Object) tvCoinPrice.getText().toString()));
                     startActivity(ContractTradeActivity.class,bundle);
                 }else {
-                    LoginActivity.Companion.open(requireActivity());
+                    LoginActivity.Companion.start(requireActivity());
                 }
                 break;
             case R.id.btn_sell:
@@ -265,14 +265,14 @@ public class LightingFragment extends MvpBaseFragment  implements BaseKlineFragm
                     bundle.putDouble("price", NumberUtils.toDouble((Object) tvCoinPrice.getText().toString()));
                     startActivity(ContractTradeActivity.class,bundle);
                 }else {
-                    LoginActivity.Companion.open(requireActivity());
+                    LoginActivity.Companion.start(requireActivity());
                 }
                 break;
             case R.id.btn_holds:
                 if (UserSession.isLoggedIn()) {
                     startActivity(LorravanPositionsActivity.class);
                 }else {
-                    LoginActivity.Companion.open(requireActivity());
+                    LoginActivity.Companion.start(requireActivity());
                 }
                 break;
                 case  R.id.ivCollect:
@@ -289,7 +289,7 @@ public class LightingFragment extends MvpBaseFragment  implements BaseKlineFragm
                     }
                     // Posting the event also reaches changeCollect in this fragment, which
                     // refreshes the icon.
-                    EventBus.e().c(new CollectChangeEvent());
+                    EventBus.getDefault().post(new CollectChangeEvent());
                     break;
             case R.id.iv_menu:
                 switchPairDialog = SwitchPairDialogFragment.Companion.newInstance("LIGHTING",4);

@@ -59,7 +59,7 @@ import io.lorravan.contract.view.KLineTargetItemView;
 import io.lorravan.contract.widget.LorravanTabLayout;
 import io.lorravan.login.ui.LoginActivity;
 
-import n.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
@@ -144,7 +144,7 @@ public class PermanentKlineFragment extends MvpBaseFragment<TradePresenter> impl
             }
 
             @Nullable
-            @e_2
+            @NotNull
             @Override
             public CharSequence getPageTitle(int position) {
                 return titles[position];
@@ -359,7 +359,7 @@ public class PermanentKlineFragment extends MvpBaseFragment<TradePresenter> impl
         tvPair.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switchPairDialog = SwitchPairDialogFragment.companion.newInstance(SwitchPairEnum.PERMANENT_KLINE.name(), 5);
+                switchPairDialog = SwitchPairDialogFragment.Companion.newInstance(SwitchPairEnum.PERMANENT_KLINE.name(), 5);
                 switchPairDialog.show(getChildFragmentManager(), "Dialog");
                 // The reference is cleared when the dialog closes, so onStart and refreshData see
                 // null once it is gone.
@@ -412,7 +412,7 @@ public class PermanentKlineFragment extends MvpBaseFragment<TradePresenter> impl
     }
 
     @Override
-    public void onPriceChange(String open) {
+    public void setPrice(String open) {
         LogUtils.log("---+++", "onPriceChange-----------===" + open);
         tvPrice.setText(open);
         // "-.-" is the placeholder for no price, so the turnover title falls back to one without
@@ -561,7 +561,7 @@ public class PermanentKlineFragment extends MvpBaseFragment<TradePresenter> impl
     }
 
     @Override
-    public void onRateChange(double open) {
+    public void setChangeRate(double open) {
         LogUtils.log("---+++", "onRateChange===" + open);
         // Non-negative rates get an explicit "+", and the rate is shown with two decimals. For
         // example, 1.5 shows as "+1.50%".
@@ -677,21 +677,21 @@ public class PermanentKlineFragment extends MvpBaseFragment<TradePresenter> impl
                 break;
             case R.id.btn_holds:
                 if (!UserSession.isLoggedIn()) {
-                    LoginActivity.companion.start(requireActivity());
+                    LoginActivity.Companion.start(requireActivity());
                     return;
                 }
                 startActivity(LorravanPositionsActivity.class);
                 break;
             case R.id.tv_mode:
                 if (!UserSession.isLoggedIn()) {
-                    LoginActivity.companion.start(requireActivity());
+                    LoginActivity.Companion.start(requireActivity());
                     return;
                 }
                 showModePopup();
                 break;
             case R.id.tv_position_info:
                 if (!UserSession.isLoggedIn()) {
-                    LoginActivity.companion.start(requireActivity());
+                    LoginActivity.Companion.start(requireActivity());
                     return;
                 }
                 // The position link's query type follows the account type: 0 for mock, 1 for
@@ -718,12 +718,16 @@ public class PermanentKlineFragment extends MvpBaseFragment<TradePresenter> impl
     }
 
     @Override
-    public void setPriceColor(int color) {
+    public void setColor(int color) {
         tvPrice.setTextColor(color);
         tvRate.setTextColor(color);
     }
 
     @Override
+    public void setCoinName(String coinName) {
+        setPairName(coinName);
+    }
+
     public void setPairName(String pair) {
         tvPair.setText(pair.toUpperCase() + "/USDT");
     }

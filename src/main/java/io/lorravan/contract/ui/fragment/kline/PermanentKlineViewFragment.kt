@@ -6,7 +6,7 @@ import io.lorravan.contract.ui.activity.contract_trade.KLineCache
 import io.lorravan.contract.ui.activity.contract_trade.PermanentHelper
 
 open class PermanentKlineViewFragment : BaseKlineFragment() {
-    override fun initCacheData() {
+    override fun initData() {
         // Latest price and mark price candles are kept in separate caches so switching type never
         // mixes the two series.
         klineDataCache = if (PermanentHelper.AccountHolder.getPriceType() == PermanentKlinePriceEnum.NEWEST) {
@@ -16,23 +16,23 @@ open class PermanentKlineViewFragment : BaseKlineFragment() {
         }
     }
 
-    override fun needUpdateMarkPriceData(): Boolean = PermanentHelper.AccountHolder.getPriceType() == PermanentKlinePriceEnum.MARKED
-    override fun needUpdateNewestPriceData(): Boolean = PermanentHelper.AccountHolder.getPriceType() == PermanentKlinePriceEnum.NEWEST
+    override fun isMarkedPrice(): Boolean = PermanentHelper.AccountHolder.getPriceType() == PermanentKlinePriceEnum.MARKED
+    override fun isNewestPrice(): Boolean = PermanentHelper.AccountHolder.getPriceType() == PermanentKlinePriceEnum.NEWEST
 
-    override fun registerKlineSocket() {
+    override fun saveKlineState() {
         if (PermanentHelper.AccountHolder.getPriceType() == PermanentKlinePriceEnum.NEWEST) {
-            CommonDataHelper.subKline("${coinName}usdt", mGranularity)
+            CommonDataHelper.subKline("${coinName}usdt", granularity)
         } else {
-            CommonDataHelper.subMarkPriceKline("${coinName}usdt", mGranularity)
+            CommonDataHelper.subMarkPriceKline("${coinName}usdt", granularity)
         }
     }
 
-    override fun unRegisterKlineSocket() {
+    override fun resetLatestKline() {
         latestKline = null
         // Both feeds are dropped whatever the current price type, so the one subscribed before a
         // price type switch is also released.
-        CommonDataHelper.unsubKline("${coinName}usdt", mGranularity)
-        CommonDataHelper.unsubMarkPriceKline("${coinName}usdt", mGranularity)
+        CommonDataHelper.unsubKline("${coinName}usdt", granularity)
+        CommonDataHelper.unsubMarkPriceKline("${coinName}usdt", granularity)
     }
 
     /**
@@ -40,20 +40,20 @@ open class PermanentKlineViewFragment : BaseKlineFragment() {
      * so new data lands in the matching cache.
      */
     fun togglePriceType() {
-        initCacheData()
-        registerKlineHistory(null)
+        initData()
+        loadKlineData(null)
         refreshLatestKline()
     }
 
-    override fun registerKlineHistory(date: Long?) {
+    override fun loadKlineData(date: Long?) {
         if (PermanentHelper.AccountHolder.getPriceType() == PermanentKlinePriceEnum.NEWEST) {
-            CommonDataHelper.reqKlineHistory("${coinName}usdt", mGranularity, date)
+            CommonDataHelper.reqKlineHistory("${coinName}usdt", granularity, date)
         } else {
-            CommonDataHelper.reqMarkPriceKlineHistory("${coinName}usdt", mGranularity, date)
+            CommonDataHelper.reqMarkPriceKlineHistory("${coinName}usdt", granularity, date)
         }
     }
 
-    override fun needClearCacheDataOnDestory(): Boolean = true
+    override fun shouldClearOnDestroy(): Boolean = true
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -15,7 +15,7 @@ import io.lorravan.contract.common.bean.all.LorravanCoinsConfig
 import io.lorravan.contract.common.log.AppLogger2
 import io.lorravan.contract.common.utlis.DensityUtils
 import io.lorravan.contract.common.utlis.NumberUtils
-import io.lorravan.contract.ui.activity.contract_trade.ContractTypes.PermanentHelper
+import io.lorravan.contract.ui.activity.contract_trade.PermanentHelper
 import io.lorravan.contract.widget.DecimalInputWatcher
 
 /**
@@ -40,7 +40,7 @@ class AdjustLeverFragment : Fragment(), AdjustLeverFetcher {
         DecimalInputWatcher(view as EditText) {
         override fun afterTextChanged(s: Editable?) {
             super.afterTextChanged(s)
-            fragment.onLeverChange?.onLeverChanged(s.toString())
+            fragment.onLeverChange?.onLeverSelected(s.toString())
             //检查减号置灰
             if (fragment.requireView().findViewById<EditText>(R.id.etLever).text.toString() == fragment.minLever.toString()) {
                 fragment.requireView().findViewById<TextView>(R.id.tv_reduce)
@@ -226,7 +226,7 @@ class AdjustLeverFragment : Fragment(), AdjustLeverFetcher {
         }
     }
 
-    override fun getLever(): String {
+    override fun getSelectedLever(): String {
         return requireView().findViewById<EditText>(R.id.etLever).text.toString()
     }
 
@@ -234,7 +234,7 @@ class AdjustLeverFragment : Fragment(), AdjustLeverFetcher {
      * The value is kept in lever even before the view exists, so initViews can apply it later.
      * Without a view, only the stored value changes.
      */
-    override fun setLever(lever: String?) {
+    override fun displayLever(lever: String?) {
         this.lever = lever
         lever?.let {
             view?.findViewById<EditText>(R.id.etLever)?.setText(it)
@@ -246,10 +246,10 @@ class AdjustLeverFragment : Fragment(), AdjustLeverFetcher {
      * Calls the new listener once with the current text so the caller can sync right away. This
      * needs the view to exist, since requireView throws otherwise.
      */
-    override fun setOnLeverChange(onLeverChange: OnLeverChange?) {
+    override fun setSelectListener(onLeverChange: OnLeverChange?) {
         this.onLeverChange = onLeverChange
         //主动触发一次 ，以便通知外面更新UI
-        this.onLeverChange?.onLeverChanged(
+        this.onLeverChange?.onLeverSelected(
             requireView().findViewById<EditText>(R.id.etLever).text.toString()
         )
     }

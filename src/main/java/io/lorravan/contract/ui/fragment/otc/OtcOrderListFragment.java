@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.base.BaseListFragment;
+import io.lorravan.contract.base.PresenterListView;
 import io.lorravan.contract.common.bean.all.OTCOrderDetailBean;
 import io.lorravan.contract.common.utlis.DateUtils;
 import io.lorravan.contract.common.utlis.NumberUtils;
@@ -23,7 +24,7 @@ import io.lorravan.contract.ui.activity.cw_otc.OtcSellOrderDetailActivity;
  * Paged OTC order list; each row's state text, color and target screen depend on order type and
  * state.
  */
-public class OtcOrderListFragment extends BaseListFragment<OTCOrderDetailBean, OtcOrderListPresenter> {
+public class OtcOrderListFragment extends BaseListFragment<OTCOrderDetailBean, OtcOrderListPresenter> implements PresenterListView<OTCOrderDetailBean> {
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
@@ -40,7 +41,7 @@ public class OtcOrderListFragment extends BaseListFragment<OTCOrderDetailBean, O
     @Override
     protected void initViewsAndEvents(View view) {
         super.initViewsAndEvents(view);
-        setTitle(getString(R.string.otc_roder_list));
+        getTitleController().setTitle(getString(R.string.otc_roder_list));
     }
 
     @Override
@@ -50,11 +51,11 @@ public class OtcOrderListFragment extends BaseListFragment<OTCOrderDetailBean, O
 
     @Override
     protected OtcOrderListPresenter createPresenter() {
-        return new OtcOrderListPresenter(getHostContext(), this);
+        return new OtcOrderListPresenter(mContext, this);
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, OTCOrderDetailBean item) {
+    protected void convertItem(BaseViewHolder holder, OTCOrderDetailBean item) {
         holder.setText(R.id.tv_otc_orderId, item.getId());
         bindAmountText(holder, R.id.tv_otc_orderPrice, item.getAdverPrice());
         bindAmountText(holder, R.id.tv_otc_orderAmount, item.getNumber());
@@ -68,10 +69,10 @@ public class OtcOrderListFragment extends BaseListFragment<OTCOrderDetailBean, O
         // was.
         if ("buy".equals(item.getOrderType())) {
             holder.setText(R.id.tv_otc_orderType, R.string.otc_order_buy);
-            holder.setTextColor(R.id.tv_otc_orderType, getHostContext().getColor(R.color.rise));
+            holder.setTextColor(R.id.tv_otc_orderType, mContext.getColor(R.color.rise));
         } else if ("sell".equals(item.getOrderType())) {
             holder.setText(R.id.tv_otc_orderType, R.string.otc_order_sell);
-            holder.setTextColor(R.id.tv_otc_orderType, getHostContext().getColor(R.color.fall));
+            holder.setTextColor(R.id.tv_otc_orderType, mContext.getColor(R.color.fall));
         } else {
             holder.setText(R.id.tv_otc_orderType, "");
         }
@@ -148,7 +149,7 @@ public class OtcOrderListFragment extends BaseListFragment<OTCOrderDetailBean, O
             }
         }
 
-        holder.setTextColor(R.id.tv_otc_orderPayStatus, getHostContext().getColor(colorId));
+        holder.setTextColor(R.id.tv_otc_orderPayStatus, mContext.getColor(colorId));
         holder.setText(R.id.tv_otc_orderPayStatus, resId);
 
         holder.itemView.setOnClickListener(v -> {

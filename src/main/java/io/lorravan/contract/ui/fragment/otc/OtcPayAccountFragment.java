@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import h.a.a.a.e.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.api.ContractApi2;
@@ -45,7 +45,7 @@ public class OtcPayAccountFragment extends BaseFragment implements
         payAccountListFragment = new OtcPayAccountListFragment();
         getChildFragmentManager().beginTransaction().add(R.id.fg_list, payAccountListFragment)
                 .commitAllowingStateLoss();
-        setTitle(R.string.otc_pay_method);
+        getTitleController().setTitle(R.string.otc_pay_method);
 
         Bundle bundle = getArguments();
         if (null != bundle) {
@@ -62,8 +62,8 @@ public class OtcPayAccountFragment extends BaseFragment implements
     private void loadConfig() {
         RetrofitClient.create(ContractApi2.class)
                 .getOtcConfig()
-                .subscribeOn(h.a.a.n.b.b())
-                .observeOn(b.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorObserver<OTCConfigBean>(requireContext()) {
                     @Override
                     public void doNext(@NonNull OTCConfigBean otcConfigBean) {

@@ -106,7 +106,7 @@ public class OtcPayAccountListFragment extends
 
 
     @Override
-    protected void bindItem(BaseViewHolder holder, final BrandCardsEneity.DataBeanX.DataBean item) {
+    protected void convertItem(BaseViewHolder holder, final BrandCardsEneity.DataBeanX.DataBean item) {
 
        LorravanUserProfile user = MMKVManager.INSTANCE.decodeUserInfo();
         // The stored profile's real name takes precedence over the name on the card. The card's
@@ -142,7 +142,7 @@ public class OtcPayAccountListFragment extends
             if (canAddType(item.getType()) || status == 2) {
                 presenter.updateStatus(item.getId(), item.getStatus());
             } else {
-                new DialogHelper().showKnowDialogWithAction((Context) getHostActivity(), getString(R.string.otc_notic), getString(R.string.otc_account_check_tip), getString(R.string.iknow1), (View.OnClickListener) null);
+                new DialogHelper().showKnowDialogWithAction((Context) hostActivity(), getString(R.string.otc_notic), getString(R.string.otc_account_check_tip), getString(R.string.iknow1), (View.OnClickListener) null);
             }
         });
     }

@@ -37,7 +37,7 @@ class TaskFragment : AsyncInflateFragment<TaskPresenter>(), TaskView, View.OnCli
 
     override fun getContentViewId(): Int = R.layout.fragment_task
 
-    override fun initPresenter(): TaskPresenter {
+    override fun createPresenter(): TaskPresenter {
         return TaskPresenter(this, baseActivity)
     }
 
@@ -98,7 +98,7 @@ class TaskFragment : AsyncInflateFragment<TaskPresenter>(), TaskView, View.OnCli
 
                 }
                 R.id.viewTaskDetail -> {
-                    DialogHelper().showTaskDetailDialog(context, taskBean)
+                    DialogHelper().showTaskDetailDialog(requireContext(), taskBean)
                 }
             }
         }
@@ -118,21 +118,21 @@ class TaskFragment : AsyncInflateFragment<TaskPresenter>(), TaskView, View.OnCli
                 // The record, reward-account and trade entries all need a session, so a guest is
                 // sent to login and nothing else happens.
                 if (!UserSession.isLoggedIn()) {
-                    LoginManager.getInstance().navigateToLogin(activity!!)
+                    LoginManager.service.startLogin(activity!!)
                     return
                 }
                 TaskRewardsActivity.start(context!!)
             }
             R.id.viewRewardAccount -> {
                 if (!UserSession.isLoggedIn()) {
-                    LoginManager.getInstance().navigateToLogin(activity!!)
+                    LoginManager.service.startLogin(activity!!)
                     return
                 }
                 EventBus.getDefault().post(GoAssetInfiniteEvent())
             }
             R.id.viewTrade -> {
                 if (!UserSession.isLoggedIn()) {
-                    LoginManager.getInstance().navigateToLogin(activity!!)
+                    LoginManager.service.startLogin(activity!!)
                     return
                 }
                 EventBus.getDefault().post(GoContractInfiniteEvent())
@@ -144,7 +144,7 @@ class TaskFragment : AsyncInflateFragment<TaskPresenter>(), TaskView, View.OnCli
         }
     }
 
-    override fun getAwardItems(taskBeans: MutableList<TaskBean>?) {
+    override fun showTasks(taskBeans: MutableList<TaskBean>?) {
         mAdapter.setNewData(taskBeans)
         //finishStatus 为 2 时可领取奖励
         val hasTaskToClaim = taskBeans?.any { it.finishStatus == 2 } ?: false
@@ -152,15 +152,15 @@ class TaskFragment : AsyncInflateFragment<TaskPresenter>(), TaskView, View.OnCli
     }
 
     /**
-     * Only the award list drives this screen, so the plain task list callback is left empty.
+     * Only the finish-rate task list drives this screen, so the award-items callback is left empty.
      */
-    override fun getTaskList(taskBeans: MutableList<TaskBean>?) {}
+    override fun showFinishedTasks(taskBeans: MutableList<TaskBean>?) {}
 
 
     /**
      * A claimed award changes both the task states and the totals, so both are fetched again.
      */
-    override fun getTaskAwardSuccess() {
+    override fun showEmptyTasks() {
         //刷新任务列表
         loadData()
     }
@@ -170,7 +170,7 @@ class TaskFragment : AsyncInflateFragment<TaskPresenter>(), TaskView, View.OnCli
      * A null bean leaves the header as it was. Amounts keep up to 4 decimals, and only the total
      * gets the " USDT" suffix.
      */
-    override fun getTaskTotalAward(totalAward: TaskTotalAwardBean?) {
+    override fun showTotalAward(totalAward: TaskTotalAwardBean?) {
         totalAward?.let {
             layoutHeader.findViewById<TextView>(R.id.viewReward).text = AmountFormatter.format(
                 it.totalAward,
@@ -204,6 +204,7 @@ class TaskFragment : AsyncInflateFragment<TaskPresenter>(), TaskView, View.OnCli
                 // user's totals are not left on screen.
                 resetViews()
             }
+            else -> {}
         }
     }
 

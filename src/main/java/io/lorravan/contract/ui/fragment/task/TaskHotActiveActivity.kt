@@ -10,11 +10,11 @@ import io.lorravan.contract.common.bean.task.TaskBean
 import io.lorravan.contract.common.utlis.DensityUtils
 import io.lorravan.contract.common.utlis.SpaceItemDecorationUtils
 import io.lorravan.contract.presenter.TaskHotActivePresenter
-import io.lorravan.contract.ui.view.TaskHotActiveView
+import io.lorravan.contract.ui.view.EmptyView
 import kotlinx.android.synthetic.main.activity_task_hot_activity.*
 import java.util.ArrayList
 
-class TaskHotActiveActivity : MvpBaseActivity<TaskHotActivePresenter>(), TaskHotActiveView,
+class TaskHotActiveActivity : MvpBaseActivity<TaskHotActivePresenter>(), EmptyView,
         View.OnClickListener {
     private lateinit var mAdapter: TaskAdapter
 

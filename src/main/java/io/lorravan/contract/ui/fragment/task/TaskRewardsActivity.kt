@@ -93,7 +93,7 @@ class TaskRewardsActivity : MvpBaseActivity<TaskPresenter>(), TaskView, View.OnC
             // posted, then this screen closes.
             R.id.viewRewardAccount -> {
                 if (!UserSession.isLoggedIn()) {
-                    LoginManager.instance.startLogin(this)
+                    LoginManager.service.startLogin(this)
                     return
                 }
                 EventBus.getDefault().post(GoAssetInfiniteEvent())
@@ -101,7 +101,7 @@ class TaskRewardsActivity : MvpBaseActivity<TaskPresenter>(), TaskView, View.OnC
             }
             R.id.viewTrade -> {
                 if (!UserSession.isLoggedIn()) {
-                    LoginManager.instance.startLogin(this)
+                    LoginManager.service.startLogin(this)
                     return
                 }
                 EventBus.getDefault().post(GoContractInfiniteEvent())

@@ -1,6 +1,7 @@
 package io.lorravan.contract.ui.activity.contract_history.history_presenter
 
-import h.a.a.a.e.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.lorravan.contract.api.ContractHistoryApi
 import io.lorravan.contract.common.base.MvpBasePresenter
 import io.lorravan.contract.common.bean.all.LorravanUserUsableBalances.UserPositionsBean
@@ -8,13 +9,13 @@ import io.lorravan.contract.common.api.RetrofitClient
 import io.lorravan.contract.common.http.beans.PageResult
 import io.lorravan.contract.common.rx.ErrorObserver
 import io.lorravan.contract.common.rx.SilentNextObserver
-import io.lorravan.contract.ui.activity.contract_history.view.CurrentDelegateView
+import io.lorravan.contract.ui.activity.contract_history.detail.PositionsView
 
 /**
  * Work runs on the scheduler given to subscribeOn and results come back on the one given to
  * observeOn. Each call starts its own request with no cancelling of earlier ones.
  */
-class CurrentDelegatePresenter : MvpBasePresenter<CurrentDelegateView>() {
+class CurrentDelegatePresenter : MvpBasePresenter<PositionsView>() {
 
     /**
      * positionModel is passed through to the request unchanged.
@@ -22,8 +23,8 @@ class CurrentDelegatePresenter : MvpBasePresenter<CurrentDelegateView>() {
     fun currentOrders(instrument: String?, positionType: String?, positionModel: Int) {
         RetrofitClient.create(ContractHistoryApi::class.java)
             .getCurrentOrders(instrument, positionType, positionModel)
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnTerminate { refreshLayout?.isRefreshing = false }
             .subscribe(object :
                 ErrorObserver<PageResult<UserPositionsBean>>() {
@@ -43,8 +44,8 @@ class CurrentDelegatePresenter : MvpBasePresenter<CurrentDelegateView>() {
         showLoadingDialog()
         RetrofitClient.create(ContractHistoryApi::class.java)
             .cancelAllOrders(positionType)
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnTerminate { hideLoadingDialog() }
             .subscribe(object : SilentNextObserver<String?>(null) {
                 override fun doNext() {

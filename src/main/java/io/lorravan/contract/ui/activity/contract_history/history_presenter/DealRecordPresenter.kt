@@ -1,6 +1,7 @@
 package io.lorravan.contract.ui.activity.contract_history.history_presenter
 
-import h.a.a.a.e.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.lorravan.contract.api.ContractHistoryApi
 import io.lorravan.contract.base.PresenterListView
 import io.lorravan.contract.common.base.MvpBasePresenter
@@ -21,8 +22,8 @@ class DealRecordPresenter : MvpBasePresenter<PresenterListView<UserPositionsBean
     fun getDealRecordData(instrument: String?, startTime: Long?, endTime: Long?, page: Int) {
         RetrofitClient.create(ContractHistoryApi::class.java)
             .getHistoryDone((page).toString(), "1000", instrument, startTime, endTime)
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnTerminate { refreshLayout?.isRefreshing = false }
             .subscribe(object :
                 ErrorObserver<PageResult<UserPositionsBean>>() {

@@ -1,6 +1,7 @@
 package io.lorravan.contract.ui.activity.contract_history.history_presenter
 
-import h.a.a.a.e.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.lorravan.contract.base.PresenterListView
 import io.lorravan.contract.common.bean.all.LorravanUserUsableBalances
 import io.lorravan.contract.common.http.beans.PageResult
@@ -18,8 +19,8 @@ class HistoryPositionDetailPresenter : MvpBasePresenter<PresenterListView<Lorrav
     fun getHistoryDetail(positionId: String?, pager: String?) {
         RetrofitClient.create(
             ContractHistoryApi::class.java).getPositionHistoryDetail(positionId, pager, "1000")
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnTerminate { refreshLayout?.isRefreshing = false
             }.subscribe(object : ErrorObserver<PageResult<LorravanUserUsableBalances.UserPositionsBean>>(){
                 override fun doNext(result: PageResult<LorravanUserUsableBalances.UserPositionsBean>?) {

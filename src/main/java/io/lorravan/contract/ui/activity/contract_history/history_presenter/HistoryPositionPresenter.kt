@@ -1,6 +1,7 @@
 package io.lorravan.contract.ui.activity.contract_history.history_presenter
 
-import h.a.a.a.e.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.lorravan.contract.base.PresenterListView
 import io.lorravan.contract.common.bean.all.LorravanPlanPositions
 import io.lorravan.contract.common.bean.all.LorravanUserUsableBalances
@@ -18,8 +19,8 @@ class HistoryPositionPresenter : MvpBasePresenter<PresenterListView<LorravanUser
         RetrofitClient.create(
             ContractHistoryApi::class.java).getFinishedPlanPositions(instrument,"1000", model,
             startTime, endTime)
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnTerminate { refreshLayout?.isRefreshing = false
             }.subscribe(object : ErrorObserver<LorravanPlanPositions>(){
                 override fun doNext(positions: LorravanPlanPositions?) {

@@ -11,9 +11,9 @@ import io.lorravan.contract.common.bean.all.LorravanUserUsableBalances;
 import io.lorravan.contract.common.utlis.DateUtils;
 import io.lorravan.contract.common.utlis.NumberUtils;
 import io.lorravan.contract.manager.CommonDataHelper;
-import io.lorravan.contract.ui.activity.contract_trade.ContractTypes;
+import io.lorravan.contract.ui.activity.contract_trade.PermanentHelper;
 import io.lorravan.contract.util.ColorStyleUtils;
-import io.lorravan.contract.util.BalanceUtils;
+import io.lorravan.contract.util.calc.CalculateUtil;
 
 import java.util.List;
 import java.util.Locale;
@@ -93,11 +93,11 @@ public class CurrentPositionAdapter extends BaseQuickAdapter<LorravanUserUsableB
 
         // Risk value is only written when a current account exists. Isolated positions (model 0)
         // use their own margin rate with fee; cross positions use the account-wide margin ratio.
-        if (ContractTypes.AccountHolder.getCurrentAccount() != null) {
+        if (PermanentHelper.AccountHolder.getCurrentAccount() != null) {
             if (item.getPositionModel() == 0) {//逐仓
-                helper.setText(io.bilian.contract.bitafx.R.id.tvRiskValue, NumberUtils.formatNumber(BalanceUtils.CalculateUtil.calculateMarginRateWithFee(item, config), 2));
+                helper.setText(io.bilian.contract.bitafx.R.id.tvRiskValue, NumberUtils.formatNumber(CalculateUtil.INSTANCE.calculateMarginRateWithFee(item, config), 2));
             } else {//全仓
-                helper.setText(io.bilian.contract.bitafx.R.id.tvRiskValue, NumberUtils.formatNumber(BalanceUtils.CalculateUtil.calculateMarginRatio(ContractTypes.AccountHolder.getCurrentAccount()), 2));
+                helper.setText(io.bilian.contract.bitafx.R.id.tvRiskValue, NumberUtils.formatNumber(CalculateUtil.INSTANCE.calculateMarginRatio(PermanentHelper.AccountHolder.getCurrentAccount()), 2));
 
             }
         }

@@ -38,7 +38,7 @@ public class MarginTransferPresenter extends BasePresenter<MarginTransferView> {
         TreeMap<String, String> params = new TreeMap<String, String>();
         HttpClient.getInstance().requestByUrl(String.format("v1/cfd/app/accountsCountInfo/%s?positionModel=%s", contractType, positionModel), params, new HttpCallback() {
             @Override
-            public void onFailure(transport.RequestCall request, IOException e) {
+            public void onFailure(okhttp3.Call request, IOException e) {
                 String log = "onFailure: " + e.toString();
                 if (null != refreshLayout) {
                     refreshLayout.setRefreshing(false);
@@ -75,7 +75,7 @@ public class MarginTransferPresenter extends BasePresenter<MarginTransferView> {
         parameter.put("amount",toIncome ? amountStr : "-" + amountStr);
         HttpClient.getInstance().requestWithCallback(String.format("v1/cfd/trade/marginTransfer/%s",positionId), parameter, false, new HttpCallback() {
             @Override
-            public void onFailure(transport.RequestCall request, IOException e) {
+            public void onFailure(okhttp3.Call request, IOException e) {
                 // On network failure the view gets a false result, while a server rejection only
                 // shows the message toast.
                 mvpView.get().hideDialogLoading();
@@ -92,7 +92,7 @@ public class MarginTransferPresenter extends BasePresenter<MarginTransferView> {
                 if (baseHttpResult.isRequsetSuccess()) {
                     mvpView.get().showTransferResult(true);
                     // Asks other screens to reload balances after margin has moved.
-                    EventBus.e().c(new BizEvent.Permanent.RefreshUserBalanceEvent());
+                    EventBus.getDefault().post(new BizEvent.Permanent.RefreshUserBalanceEvent());
                 } else {
                     ToastUtil.showShortToast(baseActivity, baseHttpResult.msg);
                 }

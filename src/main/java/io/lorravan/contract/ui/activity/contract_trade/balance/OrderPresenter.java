@@ -88,7 +88,7 @@ public class OrderPresenter extends BasePresenter<UsableBalanceView> {
 		HttpClient.getInstance().requestWithCallback(url, parameter, false, new HttpCallback() {
 
 			@Override
-			public void onFailure(transport.RequestCall request, IOException e) {
+			public void onFailure(okhttp3.Call request, IOException e) {
 				String log = "onFailure: " + e.toString();
 				if (null != refreshLayout) {
 					refreshLayout.setRefreshing(false);
@@ -124,7 +124,7 @@ public class OrderPresenter extends BasePresenter<UsableBalanceView> {
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		HttpClient.getInstance().requestByUrl(String.format("v1/cfd/app/accountsCountInfo/%s?positionModel=%s", symbolType, positionModel), params, new HttpCallback() {
 			@Override
-			public void onFailure(transport.RequestCall request, IOException e) {
+			public void onFailure(okhttp3.Call request, IOException e) {
 				String log = "onFailure: " + e.toString();
 				if (null != refreshLayout) {
 					refreshLayout.setRefreshing(false);

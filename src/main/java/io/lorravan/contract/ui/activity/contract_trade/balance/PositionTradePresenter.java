@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import p.x.c;
+import rx.schedulers.Schedulers;
 
 public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
     // 构造函数
@@ -42,7 +42,7 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
      */
     public void loadAccountsCount(int contractType, int posModel) {
         // 判断是否登录
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             return;
         }
 
@@ -72,14 +72,14 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
                 // On a server side failure the server message is shown and the view is not
                 // updated.
                 if (!result.isRequsetSuccess()) {
-                    ToastUtil.show(baseActivity, result.msg);
+                    ToastUtil.showShortToast(baseActivity, result.msg);
                     return;
                 }
-                mvpView.get().onAccountsCountLoaded(result.data);
+                mvpView.get().showUsableBalances(result.data);
             }
 
             @Override
-            public void onFailure(l.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 mvpView.get().hideDialogLoading();
                 String message = "onFailure: " + e.toString();
                 if (null != refreshLayout) {
@@ -96,7 +96,7 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
      */
     public void reversePosition(int contractType, String pairs, String positionId) {
         // 判断是否登录
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             return;
         }
 
@@ -117,17 +117,17 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
                     return;
                 }
                 if (!result.isRequsetSuccess()) {
-                    ToastUtil.show(baseActivity, result.msg);
+                    ToastUtil.showShortToast(baseActivity, result.msg);
                     return;
                 }
-                ToastUtil.show(baseActivity, baseActivity.getString(R.string.open_position_success));
+                ToastUtil.showShortToast(baseActivity, baseActivity.getString(R.string.open_position_success));
                 // The view is told to reload after the reverse succeeds; failure only shows the
                 // message.
-                mvpView.get().onPositionChanged();
+                mvpView.get().showEmptyState();
             }
 
             @Override
-            public void onFailure(l.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 String message = "onFailure: " + e.toString();
                 if (null != refreshLayout) {
                     refreshLayout.setRefreshing(false);
@@ -145,7 +145,7 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
      */
     public void closePosition(int contractType, String pairs, String positionId) {
         // 判断是否登录
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             return;
         }
 
@@ -165,15 +165,15 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
                     return;
                 }
                 if (!result.isRequsetSuccess()) {
-                    ToastUtil.show(baseActivity, result.msg);
+                    ToastUtil.showShortToast(baseActivity, result.msg);
                     return;
                 }
-                ToastUtil.show(baseActivity, baseActivity.getString(R.string.closed_successfully));
-                mvpView.get().onPositionChanged();
+                ToastUtil.showShortToast(baseActivity, baseActivity.getString(R.string.closed_successfully));
+                mvpView.get().showEmptyState();
             }
 
             @Override
-            public void onFailure(l.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 String message = "onFailure: " + e.toString();
                 if (null != refreshLayout) {
                     refreshLayout.setRefreshing(false);
@@ -191,7 +191,7 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
 
     public void loadPlanPositions(int posModel) {
         // 判断是否登录
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             return;
         }
 
@@ -214,14 +214,14 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
                 }
 
                 if (!result.isRequsetSuccess()) {
-                    ToastUtil.show(baseActivity, result.msg);
+                    ToastUtil.showShortToast(baseActivity, result.msg);
                     return;
                 }
-                mvpView.get().onPlanPositionsLoaded(result.data);
+                mvpView.get().showPlanPositions(result.data);
             }
 
             @Override
-            public void onFailure(l.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 mvpView.get().hideDialogLoading();
                 String message = "onFailure: " + e.toString();
                 if (null != refreshLayout) {
@@ -248,7 +248,7 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
      */
     public void cancelPlanEntrusts(String pairs) {
         LogUtils.log("取消计划委托1");
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             return;
         }
         LogUtils.log("取消计划委托2");
@@ -270,15 +270,15 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
                     return;
                 }
                 if (!result.isRequsetSuccess()) {
-                    ToastUtil.show(baseActivity, result.msg);
+                    ToastUtil.showShortToast(baseActivity, result.msg);
                     return;
                 }
                 // On success only the view callback runs, with no success toast.
-                mvpView.get().onOrderCanceled();
+                mvpView.get().refreshPositions();
             }
 
             @Override
-            public void onFailure(l.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 String message = "onFailure: " + e.toString();
                 if (null != refreshLayout) {
                     refreshLayout.setRefreshing(false);
@@ -292,7 +292,7 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
 
     public void closePartPosition(int contractType, String pairs, String positionId, int type, String data) {
         // 判断是否登录
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             return;
         }
 
@@ -325,15 +325,15 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
                     return;
                 }
                 if (!result.isRequsetSuccess()) {
-                    ToastUtil.show(baseActivity, result.msg);
+                    ToastUtil.showShortToast(baseActivity, result.msg);
                     return;
                 }
-                ToastUtil.show(baseActivity, baseActivity.getString(R.string.partially_closed_successfully));
-                mvpView.get().onPositionChanged();
+                ToastUtil.showShortToast(baseActivity, baseActivity.getString(R.string.partially_closed_successfully));
+                mvpView.get().showEmptyState();
             }
 
             @Override
-            public void onFailure(l.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 String message = "onFailure: " + e.toString();
                 if (null != refreshLayout) {
                     refreshLayout.setRefreshing(false);
@@ -345,7 +345,7 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
 
     public void closeAllPositions(int contractType) {
         // 判断是否登录
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             return;
         }
         TreeMap<String, String> body = new TreeMap<>();//参数
@@ -364,15 +364,15 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
                     return;
                 }
                 if (!result.isRequsetSuccess()) {
-                    ToastUtil.show(baseActivity, result.msg);
+                    ToastUtil.showShortToast(baseActivity, result.msg);
                     return;
                 }
-                ToastUtil.show(baseActivity, baseActivity.getString(R.string.closed_successfully));
-                mvpView.get().onPositionChanged();
+                ToastUtil.showShortToast(baseActivity, baseActivity.getString(R.string.closed_successfully));
+                mvpView.get().showEmptyState();
             }
 
             @Override
-            public void onFailure(l.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 String message = "onFailure: " + e.toString();
 
                 if (null != refreshLayout) {
@@ -385,7 +385,7 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
 
     public void appendMargin(int contractType, String positionId, String data) {
         // 判断是否登录
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             return;
         }
 
@@ -407,15 +407,15 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
                     return;
                 }
                 if (!result.isRequsetSuccess()) {
-                    ToastUtil.show(baseActivity, result.msg);
+                    ToastUtil.showShortToast(baseActivity, result.msg);
                     return;
                 }
-                ToastUtil.show(baseActivity, baseActivity.getString(R.string.increase_position_sccessfully));
-                mvpView.get().onPositionChanged();
+                ToastUtil.showShortToast(baseActivity, baseActivity.getString(R.string.increase_position_sccessfully));
+                mvpView.get().showEmptyState();
             }
 
             @Override
-            public void onFailure(l.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 String message = "onFailure: " + e.toString();
                 if (null != refreshLayout) {
                     refreshLayout.setRefreshing(false);
@@ -431,7 +431,7 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
      */
     public void cancelOrder(int contractType, String posType, String pairs, String orderId) {
         // 判断是否登录
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             return;
         }
 
@@ -454,14 +454,14 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
                     return;
                 }
                 if (!result.isRequsetSuccess()) {
-                    ToastUtil.show(baseActivity, result.msg);
+                    ToastUtil.showShortToast(baseActivity, result.msg);
                     return;
                 }
-                mvpView.get().onOrderCanceled();
+                mvpView.get().refreshPositions();
             }
 
             @Override
-            public void onFailure(l.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 String message = "onFailure: " + e.toString();
                 if (null != refreshLayout) {
                     refreshLayout.setRefreshing(false);
@@ -473,7 +473,7 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
 
     public void changeStopPrice(int tradeType, int contractType, String pairs, String orderId, String stopProfitRate, String stopLossRate, String stopProfitPrice, String stopLossPrice) {
         // 判断是否登录
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             return;
         }
 
@@ -513,15 +513,15 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
                     return;
                 }
                 if (!result.isRequsetSuccess()) {
-                    ToastUtil.show(baseActivity, result.msg);
+                    ToastUtil.showShortToast(baseActivity, result.msg);
                     return;
                 }
-                ToastUtil.show(baseActivity, baseActivity.getString(R.string.change_suc));
-                mvpView.get().onPositionChanged();
+                ToastUtil.showShortToast(baseActivity, baseActivity.getString(R.string.change_suc));
+                mvpView.get().showEmptyState();
             }
 
             @Override
-            public void onFailure(l.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 String message = "onFailure: " + e.toString();
                 if (null != refreshLayout) {
                     refreshLayout.setRefreshing(false);
@@ -534,7 +534,7 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
 
     public void changeStopPriceWithTrigger(int tradeType, int contractType, String pairs, String orderId, String stopProfitRate, String stopLossRate, String stopProfitPrice, String stopLossPrice, String stopProfitTriggerType, String stopProfitTriggerPrice, String stopLossTriggerType, String stopLossTriggerPrice) {
         // 判断是否登录
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             return;
         }
 
@@ -583,15 +583,15 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
                     return;
                 }
                 if (!result.isRequsetSuccess()) {
-                    ToastUtil.show(baseActivity, result.msg);
+                    ToastUtil.showShortToast(baseActivity, result.msg);
                     return;
                 }
-                ToastUtil.show(baseActivity, baseActivity.getString(R.string.change_suc));
-                mvpView.get().onPositionChanged();
+                ToastUtil.showShortToast(baseActivity, baseActivity.getString(R.string.change_suc));
+                mvpView.get().showEmptyState();
             }
 
             @Override
-            public void onFailure(l.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 String message = "onFailure: " + e.toString();
                 if (null != refreshLayout) {
                     refreshLayout.setRefreshing(false);
@@ -606,11 +606,11 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
         // The balance texts are built inside this subscriber and delivered to the listener through
         // the chain below; any exception from buildBalanceInfo reaches the empty error handler, so
         // nothing is shown on failure.
-        p.g_2.a((p.g_2.a_2<LorravanPositionsActivity.BalanceTexts>) subscriber -> {
+        rx.Observable.create((rx.Observable.OnSubscribe<LorravanPositionsActivity.BalanceTexts>) subscriber -> {
             LorravanPositionsActivity.BalanceTexts info = buildBalanceInfo(marginMode, lorravanUserUsableBalances, posModelId);
             subscriber.onNext(info);
             subscriber.onCompleted();
-        }).d(c.c()).a(p.p.e.a_2.b()).b(balanceTexts -> {
+        }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(balanceTexts -> {
             // The listener is null after detachView, so a result that arrives after the view is
             // gone is dropped.
             if (listener != null) {

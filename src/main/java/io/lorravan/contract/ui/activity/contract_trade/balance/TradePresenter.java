@@ -38,6 +38,15 @@ public class TradePresenter extends BasePresenter<BalanceView> {
 	}
 
 	/**
+	 * Called by BaseKlineFragment after each chart render: ends a pull-to-refresh, if one is set.
+	 */
+	public void onKlineRendered() {
+		if (null != refreshLayout) {
+			refreshLayout.setRefreshing(false);
+		}
+	}
+
+	/**
 	 * Skipped silently when logged out. positionType 2 uses the live endpoint; any other value
 	 * uses the simulated one, which also carries positionType in the path.
 	 */
@@ -55,7 +64,7 @@ public class TradePresenter extends BasePresenter<BalanceView> {
 		HttpClient.getInstance().requestWithCallback(url, parameter, false, new HttpCallback() {
 
 			@Override
-			public void onFailure(transport.RequestCall request, IOException e) {
+			public void onFailure(okhttp3.Call request, IOException e) {
 				String log = "onFailure: " + e.toString();
 				if (null != refreshLayout) {
 					refreshLayout.setRefreshing(false);
@@ -75,7 +84,7 @@ public class TradePresenter extends BasePresenter<BalanceView> {
 					// the new model is the opposite of the one that was switched away from
 					int mode = positionModel == 0 ? 1 : 0;
 					// The last flag is true for positionType 1 and 2, false only for 0.
-					EventBus.e().c(new BizEvent.Permanent.SwitchWarehouseSuccess(false, mode, positionType != 0));
+					EventBus.getDefault().post(new BizEvent.Permanent.SwitchWarehouseSuccess(false, mode, positionType != 0));
 					// The stored key depends on positionType: 0 writes "fake", 2 writes "actual",
 					// and 1 writes neither preference.
 					if (positionType == 0) {
@@ -135,7 +144,7 @@ public class TradePresenter extends BasePresenter<BalanceView> {
 		HttpClient.getInstance().requestWithCallback(url, parameter, false, new HttpCallback() {
 
 			@Override
-			public void onFailure(transport.RequestCall request, IOException e) {
+			public void onFailure(okhttp3.Call request, IOException e) {
 				String log = "onFailure: " + e.toString();
 				if (null != refreshLayout) {
 					refreshLayout.setRefreshing(false);
@@ -155,7 +164,7 @@ public class TradePresenter extends BasePresenter<BalanceView> {
 					ToastUtil.showShortToast(baseActivity, baseActivity.getString(R.string.open_position_success));
 					// Other listeners learn of the new position through this event rather than a
 					// direct view call.
-					EventBus.e().c(new PositionChangeScoketEvent());
+					EventBus.getDefault().post(new PositionChangeScoketEvent());
 				} else {
 					ToastUtil.showShortToast(baseActivity, baseHttpResult.msg);
 				}
@@ -173,7 +182,7 @@ public class TradePresenter extends BasePresenter<BalanceView> {
 		HttpClient.getInstance().requestByUrl("v1/asset/accounts/balances", rankMap, new HttpCallback() {
 
 			@Override
-			public void onFailure(transport.RequestCall request, IOException e) {
+			public void onFailure(okhttp3.Call request, IOException e) {
 				String log = "onFailure: " + e.toString();
 				if (null != refreshLayout) {
 					refreshLayout.setRefreshing(false);
@@ -211,7 +220,7 @@ public class TradePresenter extends BasePresenter<BalanceView> {
 		HttpClient.getInstance().requestByUrl("v1/users/profile", rankMap, new HttpCallback() {
 
 			@Override
-			public void onFailure(transport.RequestCall request, IOException e) {
+			public void onFailure(okhttp3.Call request, IOException e) {
 				String log = "onFailure: " + e.toString();
 				if (null != refreshLayout) {
 					refreshLayout.setRefreshing(false);
@@ -236,7 +245,7 @@ public class TradePresenter extends BasePresenter<BalanceView> {
 						AppPreferences.putInt2(baseActivity, "actual", baseHttpResult.data.getSettings().getActual());
 						AppPreferences.putInt2(baseActivity, "fake", baseHttpResult.data.getSettings().getFake());
 					}
-					EventBus.e().c(new FreshEvent(FreshEvent.FRESH_UI));
+					EventBus.getDefault().post(new FreshEvent(FreshEvent.FRESH_UI));
 				} else {
 					ToastUtil.showShortToast(baseActivity, baseHttpResult.msg);
 				}
@@ -284,7 +293,7 @@ public class TradePresenter extends BasePresenter<BalanceView> {
 		HttpClient.getInstance().requestWithCallback(url, parameter, false, new HttpCallback() {
 
 			@Override
-			public void onFailure(transport.RequestCall request, IOException e) {
+			public void onFailure(okhttp3.Call request, IOException e) {
 				String log = "onFailure: " + e.toString();
 				if (null != refreshLayout) {
 					refreshLayout.setRefreshing(false);
@@ -319,7 +328,7 @@ public class TradePresenter extends BasePresenter<BalanceView> {
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		HttpClient.getInstance().requestByUrl(String.format("v1/cfd/app/accountsCountInfo/%s?positionModel=%s", contractType, positionType), params, new HttpCallback() {
 			@Override
-			public void onFailure(transport.RequestCall request, IOException e) {
+			public void onFailure(okhttp3.Call request, IOException e) {
 				String log = "onFailure: " + e.toString();
 				if (null != refreshLayout) {
 					refreshLayout.setRefreshing(false);

@@ -12,7 +12,7 @@ object DepthStepSelectListener: (SelectDepthStepDialog, Int) -> Unit {
         dialog.dismiss()
         // Keyed by the current coin's base; the value is the order-book level at the picked
         // position, and is null when no coin config is loaded.
-        PermanentHelper.AccountHolder.depthStepMap().put(CommonDataHelper.getCurrentCoinConfig()?.base, CommonDataHelper.getCurrentCoinConfig()?.orderBookLevel?.get(position))
+        PermanentHelper.AccountHolder.getDepthStepMap().put(CommonDataHelper.getCurrentCoinConfig()?.base, CommonDataHelper.getCurrentCoinConfig()?.orderBookLevel?.get(position))
         // Posted after the map is updated so subscribers read the new step.
         EventBus.getDefault().post(DepthStepChangeEvent())
     }

@@ -13,7 +13,7 @@ class GridMarginWatcher(val fragment: GridTradeBoardFragment, editText: View): D
         // recomputed.
         fragment.clearScaleSelection()
         // The margin input keeps at most 2 integer digits.
-        limitIntegerDigits(s, 2)
+        ensureBehind(s, 2)
         fragment.refreshPerGridContOf()
         fragment.refreshTotalTradeAmountOf()
     }

@@ -36,7 +36,7 @@ import io.lorravan.contract.ext.NumberFormatter
 import io.lorravan.contract.manager.CommonDataHelper
 import io.lorravan.contract.manager.MMKVManager
 import io.lorravan.contract.session.UserSession
-import io.lorravan.contract.ui.activity.contract_trade.ContractTypes
+import io.lorravan.contract.ui.activity.contract_trade.PermanentHelper
 import io.lorravan.contract.ui.activity.contract_trade.adapter.PermanentSellAdapter
 import io.lorravan.contract.ui.activity.contract_trade.grid.dialog.AdjustGridLevelDialogFragment
 import io.lorravan.contract.ui.activity.contract_trade.grid.dialog.GridConfirmDialogFragment
@@ -119,7 +119,7 @@ class GridTradeBoardFragment : BaseFragment() {
         requestGridBean.directionId = gridDirectionType
         requestGridBean.propertyId = mGridType.type
         requestGridBean.instrument =
-            ContractTypes.PermanentHelper.AccountHolder.currentCoin.name.uppercase(Locale.getDefault())
+            PermanentHelper.AccountHolder.currentCoin.name.uppercase(Locale.getDefault())
 
         // 深度合并步长
         clStep?.visibility = if (BuildConfig.trueFlag) View.VISIBLE else View.GONE
@@ -205,7 +205,7 @@ class GridTradeBoardFragment : BaseFragment() {
 
         // Child views of llGridScale are matched to scaleList by position, so the layout needs at
         // least that many children.
-        for (index in 0 until ContractTypes.PermanentHelper.AccountHolder.scaleList.size) {
+        for (index in 0 until PermanentHelper.AccountHolder.scaleList.size) {
             llGridScale.getChildAt(index).setOnClickListener {
                 onScaleClick(index, it)
             }
@@ -251,11 +251,11 @@ class GridTradeBoardFragment : BaseFragment() {
         })
 
         // 网络
-        if (CommonDataHelper.isGridSymbol(ContractTypes.PermanentHelper.AccountHolder.currentCoin.name)) {
+        if (CommonDataHelper.isGridSymbol(PermanentHelper.AccountHolder.currentCoin.name)) {
             // The return only ends initialisation early when instrument is null. Nothing follows
             // these queries.
-            mViewModel.queryGridLevel(requestGridBean.instrument ?: return)
-            mViewModel.queryGridRatio(requestGridBean.instrument ?: return)
+            mViewModel.gridLevel(requestGridBean.instrument ?: return)
+            mViewModel.gridRatio(requestGridBean.instrument ?: return)
         }
     }
 
@@ -278,8 +278,8 @@ class GridTradeBoardFragment : BaseFragment() {
         // stay as they are.
         if (!CommonDataHelper.isGridSymbol(event.coinName!!)) return
         requestGridBean.instrument = event.coinName!!.uppercase(Locale.getDefault())
-        mViewModel.queryGridRatio(requestGridBean.instrument!!)
-        mViewModel.queryGridLevel(requestGridBean.instrument!!)
+        mViewModel.gridRatio(requestGridBean.instrument!!)
+        mViewModel.gridLevel(requestGridBean.instrument!!)
         onStepChange(DepthStepChangeEvent())
         clearBoardData()
         // Negative values render as "--" until fresh prices arrive for the new coin.
@@ -293,13 +293,13 @@ class GridTradeBoardFragment : BaseFragment() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onStepChange(event: DepthStepChangeEvent) {
         tvStep?.text =
-            NumberUtils.stripZeroAndDot(NumberUtils.toPlainString(ContractTypes.PermanentHelper.AccountHolder.currentDepthStep))
+            NumberUtils.stripZeroAndDot(NumberUtils.toPlainString(PermanentHelper.AccountHolder.currentDepthStep))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshDepositUiEvent(event: RefreshGridAvailableEvent) {
         // Ignored until the account balance is known, so the field keeps its previous text.
-        if (ContractTypes.PermanentHelper.AccountHolder.availableBalance == null) return
+        if (PermanentHelper.AccountHolder.availableBalance == null) return
         tvGridAvailable?.setText(event.available)
     }
 
@@ -308,14 +308,14 @@ class GridTradeBoardFragment : BaseFragment() {
         if (event.indexPriceBean == null) return
         // The index price name is matched against the lower-cased coin name; mark prices below use
         // a case-insensitive match.
-        if (TextUtils.equals(ContractTypes.PermanentHelper.AccountHolder.currentCoin.name.lowercase(Locale.getDefault()), event.indexPriceBean.n)) {
+        if (TextUtils.equals(PermanentHelper.AccountHolder.currentCoin.name.lowercase(Locale.getDefault()), event.indexPriceBean.n)) {
             refreshIndexPrice(event.indexPriceBean.p)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshMarkPriceEvent(event: BizEvent.Permanent.MarkPriceData) {
-        if (!event.markPriceBean.n.equals(ContractTypes.PermanentHelper.AccountHolder.currentCoin.name, true)) return
+        if (!event.markPriceBean.n.equals(PermanentHelper.AccountHolder.currentCoin.name, true)) return
         markPrice = event.markPriceBean.p
         refreshMarkPrice(event.markPriceBean.p)
     }
@@ -331,22 +331,22 @@ class GridTradeBoardFragment : BaseFragment() {
     @SuppressLint("SetTextI18n")
     private fun refreshLatestPrice(event: LorravanPermanentScoketEvent) {
         tvGridLatestPrice.text =
-            NumberUtils.formatDecimals(NumberUtils.toDouble(event.data.last), ContractTypes.PermanentHelper.AccountHolder.currentCoin.pricePrecision)
+            NumberUtils.formatDecimals(NumberUtils.toDouble(event.data.last), PermanentHelper.AccountHolder.currentCoin.pricePrecision)
         AppCache.lastPrice = (event.data.last)
         // A change rate of exactly zero or below uses the fall colour and gets no "+" prefix.
         if (NumberUtils.toDouble(event.data.changeRate) > 0) {
-            tvGridLatestPrice.setTextColor(ContextCompat.getColor(requireContext(), ColorStyleUtils.riseColor))
+            tvGridLatestPrice.setTextColor(ContextCompat.getColor(requireContext(), ColorStyleUtils.getRiseColor()))
         } else {
-            tvGridLatestPrice.setTextColor(ContextCompat.getColor(requireContext(), ColorStyleUtils.fallColor))
+            tvGridLatestPrice.setTextColor(ContextCompat.getColor(requireContext(), ColorStyleUtils.getFallColor()))
         }
 
         if (NumberUtils.toDouble(event.data.changeRate) > 0) {
             // The rate is a fraction. Example: 0.0123 shows "+1.23%".
             tvGridRate.text = "+${NumberFormatter.format(NumberUtils.toDouble(event.data.changeRate) * 100, 2)}%"
-            tvGridRate.setTextColor(ContextCompat.getColor(requireContext(), ColorStyleUtils.riseColor))
+            tvGridRate.setTextColor(ContextCompat.getColor(requireContext(), ColorStyleUtils.getRiseColor()))
         } else {
             tvGridRate.text = "${NumberFormatter.format(NumberUtils.toDouble(event.data.changeRate) * 100, 2)}%"
-            tvGridRate.setTextColor(ContextCompat.getColor(requireContext(), ColorStyleUtils.fallColor))
+            tvGridRate.setTextColor(ContextCompat.getColor(requireContext(), ColorStyleUtils.getFallColor()))
         }
     }
 
@@ -358,7 +358,7 @@ class GridTradeBoardFragment : BaseFragment() {
             tvGridMark.text = getString(R.string.mark_s).format("--")
             return
         }
-        val mark = NumberFormatter.format(d1, ContractTypes.PermanentHelper.AccountHolder.currentCoin.pricePrecision)
+        val mark = NumberFormatter.format(d1, PermanentHelper.AccountHolder.currentCoin.pricePrecision)
         tvGridMark.text = getString(R.string.mark_s).format(mark)
 
     }
@@ -370,7 +370,7 @@ class GridTradeBoardFragment : BaseFragment() {
             tvGridIndex.text = getString(R.string.index_s).format("--")
             return
         }
-        val index = NumberFormatter.format(d1, ContractTypes.PermanentHelper.AccountHolder.currentCoin.pricePrecision)
+        val index = NumberFormatter.format(d1, PermanentHelper.AccountHolder.currentCoin.pricePrecision)
         tvGridIndex.text = getString(R.string.index_s).format(index)
     }
 
@@ -449,11 +449,11 @@ class GridTradeBoardFragment : BaseFragment() {
 
             contentView?.findViewById<TextView>(R.id.tvMid)?.setOnClickListener { onMidDirectionSelected(it) }
             contentView?.findViewById<TextView>(R.id.tvLong)?.let {
-                it.setTextColor(it.resources.getColor(ColorStyleUtils.riseColor))
+                it.setTextColor(it.resources.getColor(ColorStyleUtils.getRiseColor()))
                 it.setOnClickListener { onLongDirectionSelected(it) }
             }
             contentView?.findViewById<TextView>(R.id.tvShort)?.let {
-                it.setTextColor(it.resources.getColor(ColorStyleUtils.fallColor))
+                it.setTextColor(it.resources.getColor(ColorStyleUtils.getFallColor()))
                 it.setOnClickListener { onShortDirectionSelected(it) }
             }
             directionTypePopupWindow?.setOnDismissListener { onDirectionWindowDismiss() }
@@ -488,7 +488,7 @@ class GridTradeBoardFragment : BaseFragment() {
     }
 
     private fun showTPSLDialog() {
-        GridTPSLDialogFragment.newInstance(requestGridBean) { triggerPrice, commitProfit, stopLoss ->
+        GridTPSLDialogFragment.create(requestGridBean) { triggerPrice, commitProfit, stopLoss ->
             requestGridBean.triggerPrice = triggerPrice
             requestGridBean.stopProfit = commitProfit
             requestGridBean.stopLoss = stopLoss
@@ -535,8 +535,8 @@ class GridTradeBoardFragment : BaseFragment() {
     }
 
     private fun placeOrder() {
-        if (!UserSession.isLoggedIn) {
-            LoginManager.instance.service.navigateToLogin(requireActivity())
+        if (!UserSession.isLoggedIn()) {
+            LoginManager.service.startLogin(requireActivity())
             return
         }
         // This toasts the first price problem found: missing min, missing max, or max not above
@@ -586,14 +586,27 @@ class GridTradeBoardFragment : BaseFragment() {
 
     /* ===================== 刷新计算 ===================== */
 
+    /* Accessors used by the board's top-level input watchers and leverage listener. */
+    fun requestGridBeanOf(): GridCreatePolicyBean = requestGridBean
+
+    fun refreshMinMarginOf() = refreshMinMargin()
+
+    fun refreshPerGridContOf() = refreshPerGridCont()
+
+    fun refreshTotalTradeAmountOf() = refreshTotalTradeAmount()
+
+    fun refreshPriceListAndProfitRateOf() = refreshPriceListAndProfitRate()
+
+    fun clearScaleSelection() = clearScale()
+
     private fun refreshMinMargin() {
         // Nothing is recalculated until adjustRatio has arrived from gridRatioLiveData. That value
-        // is passed as latestPrice, and the hint keeps its old value until then.
+        // is passed as marginRatio, and the hint keeps its old value until then.
         minRequestMargin = GridCalculator.calcRequiredMargin(
-            direction = gridDirectionType,
-            priceList = mViewModel.gridPriceListLiveData.value,
+            gridMode = gridDirectionType,
+            gridPrices = mViewModel.gridPriceListLiveData.value,
             leverage = requestGridBean.leverage,
-            latestPrice = adjustRatio ?: return
+            marginRatio = adjustRatio ?: return
         )
 
         // Rounded up to 2 decimals, so the hint never shows less than what is required. Example:
@@ -609,11 +622,11 @@ class GridTradeBoardFragment : BaseFragment() {
         // Skipped until adjustRatio is known. When the calculator returns null, "--" is shown. An
         // empty margin is treated as 0.
         val maxLots = GridCalculator.calcMaxLots(
-            direction = gridDirectionType,
-            latestPrice = adjustRatio ?: return,
-            margin = margin,
+            gridMode = gridDirectionType,
+            investmentRatio = adjustRatio ?: return,
+            availableBalance = margin,
             leverage = requestGridBean.leverage,
-            priceList = mViewModel.gridPriceListLiveData.value
+            gridPrices = mViewModel.gridPriceListLiveData.value
         ) ?: "--"
         // Shows "--" when the calculator has no result.
         tvAmountPerGrid?.text = maxLots.toString()
@@ -655,7 +668,7 @@ class GridTradeBoardFragment : BaseFragment() {
         val cnt = etGridNum?.text?.toString()?.toIntOrNull() ?: 1
 
         val txt: Pair<String, Boolean> =
-            GridCalculator.calcReturnRangeText(min=minN, max=maxN, gridNum=cnt,  mGridType)
+            GridCalculator.calcReturnRangeText(lowPrice=minN, highPrice=maxN, gridCount=cnt,  gridMode=mGridType)
         tvGridProfitRate?.text = txt.first
     }
 
@@ -678,16 +691,16 @@ class GridTradeBoardFragment : BaseFragment() {
     private fun resetDirectionColor() {
         val color = when (gridDirectionType) {
             1 -> R.color.color_1111111
-            2 -> ColorStyleUtils.riseColor
-            else -> ColorStyleUtils.fallColor
+            2 -> ColorStyleUtils.getRiseColor()
+            else -> ColorStyleUtils.getFallColor()
         }
         tvDirectionType?.setTextColor(resources.getColor(color))
     }
 
     @SuppressLint("SetTextI18n")
     private fun onDirectionClick(view: View) {
-        if (!UserSession.isLoggedIn) {
-            LoginManager.instance.service.navigateToLogin(requireActivity()); return
+        if (!UserSession.isLoggedIn()) {
+            LoginManager.service.startLogin(requireActivity()); return
         }
 
         showDirectionTypeWindow()
@@ -700,8 +713,8 @@ class GridTradeBoardFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun onGridTypeClick(view: View) {
-        if (!UserSession.isLoggedIn) {
-            LoginManager.instance.service.navigateToLogin(requireActivity()); return
+        if (!UserSession.isLoggedIn()) {
+            LoginManager.service.startLogin(requireActivity()); return
         }
         showGridTypeWindow()
     }
@@ -761,7 +774,7 @@ class GridTradeBoardFragment : BaseFragment() {
         tvGridType?.text = getString(R.string.grid_type_arithmetic)
         gridTypePopupWindow?.dismiss()
 
-        MMKVManager.encodeGridTradeType(mGridType.type)
+        MMKVManager.encodeGridType(mGridType.type)
         // Switching type rebuilds the price list, which then triggers the margin refresh through
         // its observer.
         refreshPriceListAndProfitRate()
@@ -772,13 +785,13 @@ class GridTradeBoardFragment : BaseFragment() {
         requestGridBean.propertyId = mGridType.type
         tvGridType?.text = getString(R.string.grid_type_proportional)
         gridTypePopupWindow?.dismiss()
-        MMKVManager.encodeGridTradeType(mGridType.type)
+        MMKVManager.encodeGridType(mGridType.type)
         refreshPriceListAndProfitRate()
     }
 
     private fun onGridLevelClick(view: View) {
-        if (!UserSession.isLoggedIn) {
-            LoginManager.instance.service.navigateToLogin(requireActivity()); return
+        if (!UserSession.isLoggedIn()) {
+            LoginManager.service.startLogin(requireActivity()); return
         }
         AdjustGridLevelDialogFragment.newInstance(requestGridBean.leverage) { leverage ->
             requestGridBean.leverage = leverage
@@ -801,11 +814,11 @@ class GridTradeBoardFragment : BaseFragment() {
     private fun onStepClick(view: View) {
 
 
-        val depthList = CommonDataHelper.currentCoinConfig?.orderBookLevel ?: return
+        val depthList = CommonDataHelper.getCurrentCoinConfig()?.orderBookLevel ?: return
         SelectDepthStepDialog(
             depthList,
-            ContractTypes.PermanentHelper.AccountHolder.currentDepthStep
-        ) { }.show(childFragmentManager, "")
+            PermanentHelper.AccountHolder.currentDepthStep
+        ) { _, _ -> }.show(childFragmentManager, "")
     }
 
     private fun onScaleClick(index: Int, view: View) {
@@ -817,7 +830,7 @@ class GridTradeBoardFragment : BaseFragment() {
             etGridMargin.setText(
                 NumberUtils.formatDecimals(
                     (BigDecimal(freeStr) * (BigDecimal(
-                        ContractTypes.PermanentHelper.AccountHolder.scaleList[index].toString()
+                        PermanentHelper.AccountHolder.scaleList[index].toString()
                     ))).toDouble(), 2
                 )
             )
@@ -876,7 +889,7 @@ class GridTradeBoardFragment : BaseFragment() {
     /* ===================== 工具 ===================== */
 
     private fun clearScale() {
-        for (index in 0 until ContractTypes.PermanentHelper.AccountHolder.scaleList.size) {
+        for (index in 0 until PermanentHelper.AccountHolder.scaleList.size) {
             llGridScale.getChildAt(index).isSelected = false
         }
     }
@@ -884,7 +897,7 @@ class GridTradeBoardFragment : BaseFragment() {
     /** 校验价格 */
     private fun checkPriceStatus(needToast: Boolean = false): Boolean {
         // When logged out, this returns false without touching the borders or showing a toast.
-        if (!UserSession.isLoggedIn) return false
+        if (!UserSession.isLoggedIn()) return false
         val min = etMinPrice?.text?.toString()?.toDoubleOrNull()
         val max = etMaxPrice?.text?.toString()?.toDoubleOrNull()
 
@@ -909,8 +922,8 @@ class GridTradeBoardFragment : BaseFragment() {
     }
 
     /** 校验保证金 */
-    private fun checkMarginStatus(checkEmpty: Boolean = false): Boolean {
-        if (!UserSession.isLoggedIn) return false
+    fun checkMarginStatus(checkEmpty: Boolean = false): Boolean {
+        if (!UserSession.isLoggedIn()) return false
         val margin = etGridMargin?.text?.toString()?.toDoubleOrNull()
         when {
             margin == null -> {
@@ -949,7 +962,7 @@ class GridTradeBoardFragment : BaseFragment() {
 
     private fun dispatchOutTouch(event: MotionEvent) {
         // When logged out, touches never clear input focus.
-        if (!UserSession.isLoggedIn) return
+        if (!UserSession.isLoggedIn()) return
         val out1 = IntArray(2); clMinPrice?.getLocationInWindow(out1)
         val out2 = IntArray(2); clMaxPrice?.getLocationInWindow(out2)
         val out3 = IntArray(2); clGridMargin?.getLocationInWindow(out3)

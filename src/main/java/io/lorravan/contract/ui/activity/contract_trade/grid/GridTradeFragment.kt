@@ -80,7 +80,7 @@ class GridTradeFragment : BaseFragment() {
         if (UserSession.isLoggedIn()) {
             startActivity(GridHistoryActivity::class.java)
         } else {
-            LoginManager.instance.loginInterface?.logout(requireContext())
+            LoginManager.loginInterface?.logout(requireContext())
         }
     }
 
@@ -102,7 +102,7 @@ class GridTradeFragment : BaseFragment() {
 
         // The callback clears the reference when the dialog goes away, so onChangeCoin and onStart
         // see no dialog.
-        switchPairDialogFragment?.setDialogInterface { dialogInterface: DialogInterface ->
+        switchPairDialogFragment?.dialogInterface = DialogInterface.OnDismissListener { dialogInterface: DialogInterface ->
             switchPairDialogFragment = null
         }
     }

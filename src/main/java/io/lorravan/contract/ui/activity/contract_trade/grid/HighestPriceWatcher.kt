@@ -10,7 +10,7 @@ import io.lorravan.contract.widget.DecimalInputWatcher
 class HighestPriceWatcher(val fragment: GridTradeBoardFragment, editText: View): DecimalInputWatcher(editText as EditText) {
     override fun afterTextChanged(s: Editable?) {
         super.afterTextChanged(s)
-        limitIntegerDigits(s, PermanentHelper.AccountHolder.currentContractConfig().pricePrecision)
+        ensureBehind(s, PermanentHelper.AccountHolder.currentContractConfig().pricePrecision)
         fragment.requestGridBeanOf().run {
             // Text that does not parse, including an empty field, sets the highest price to null.
             highestPrice = s?.toString()?.toDoubleOrNull()

@@ -11,7 +11,7 @@ class LeverageSelectListener(val fragment: GridTradeBoardFragment): (Int)-> Unit
         fragment.requestGridBeanOf().leverage = level
         // Stored so the chosen grid leverage persists; the label shows it with an "x", e.g. 20 as
         // "20x".
-        MMKVManager.encodeCurrentGridLevel(level)
+        MMKVManager.encodeCurrentGridLeve(level)
         fragment.view?.findViewById<NumberTextView>(R.id.tvGridLevel)?.text = fragment.requestGridBeanOf().leverage.toString() + "x"
         fragment.refreshMinMarginOf()
         fragment.refreshPerGridContOf()

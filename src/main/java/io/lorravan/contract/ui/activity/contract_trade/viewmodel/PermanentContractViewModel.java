@@ -16,13 +16,13 @@ import io.lorravan.contract.common.toast.ToastUtil;
 import io.lorravan.contract.common.http.HttpCallback;
 import io.lorravan.contract.common.http.HttpClient;
 import io.lorravan.contract.common.log.AppLogger2;
-import io.lorravan.contract.ui.activity.contract_trade.ContractTypes;
+import io.lorravan.contract.ui.activity.contract_trade.PermanentHelper;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.TreeMap;
 
-import l.e_2;
+import okhttp3.Call;
 
 /**
  * Holds limit and plan position lists for the perpetual contract screen, both filtered by the
@@ -43,10 +43,10 @@ public class PermanentContractViewModel extends ViewModel {
     public void loadPlanPositions() {
         TreeMap<String, String> params = new TreeMap<>();
         // Requests up to 300 plan positions on page 1; more than 300 rows are not fetched.
-        String url = String.format("v1/cfd/trade/positions?positionType=%s&page=1&pageSize=300&positionModel=%s&contractType=%s", PermanentOrderTypeEnum.PLAN.getRequestValue(), Integer.valueOf(ContractTypes.PermanentHelper.getPositionModel()), "1");
+        String url = String.format("v1/cfd/trade/positions?positionType=%s&page=1&pageSize=300&positionModel=%s&contractType=%s", PermanentOrderTypeEnum.PLAN.getRequestValue(), Integer.valueOf(PermanentHelper.getPositionModel()), "1");
         HttpClient.getInstance().get(url, params, new HttpCallback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // The "$e" text is a literal string here, not an interpolated value.
                 AppLogger2.getInstance().logError("getPlanTradePosition", "onFailure: $e");
             }
@@ -84,10 +84,10 @@ public class PermanentContractViewModel extends ViewModel {
         TreeMap<String, String> params = new TreeMap<>();
         // Same request as the plan list except for the position type; both logs reuse the plan
         // tag.
-        String url = String.format("v1/cfd/trade/positions?positionType=%s&page=1&pageSize=300&positionModel=%s&contractType=%s", PermanentOrderTypeEnum.LIMIT.getRequestValue(), Integer.valueOf(ContractTypes.PermanentHelper.getPositionModel()), "1");
+        String url = String.format("v1/cfd/trade/positions?positionType=%s&page=1&pageSize=300&positionModel=%s&contractType=%s", PermanentOrderTypeEnum.LIMIT.getRequestValue(), Integer.valueOf(PermanentHelper.getPositionModel()), "1");
         HttpClient.getInstance().get(url, params, new HttpCallback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 AppLogger2.getInstance().logError("getPlanTradePosition", "onFailure: $e");
             }
 

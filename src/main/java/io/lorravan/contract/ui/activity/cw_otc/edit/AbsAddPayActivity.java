@@ -128,7 +128,7 @@ public abstract class AbsAddPayActivity extends MvpBaseActivity<PayMethodPresent
     void next() {
         // The save only happens after the verification result returns through verifyLauncher,
         // never directly from this click.
-        LoginManager.instance.getService().startVerify(this, verifyLauncher, 0, 10);
+        LoginManager.INSTANCE.getService().verifySecurity(this, verifyLauncher, 0, 10, null);
     }
 
 

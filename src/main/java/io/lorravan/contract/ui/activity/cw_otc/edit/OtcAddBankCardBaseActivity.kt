@@ -18,15 +18,15 @@ import io.lorravan.contract.common.bean.otc.BrandCardsEneity
 import io.lorravan.contract.ext.setVisible
 import io.lorravan.contract.session.UserSession
 import io.lorravan.contract.ui.activity.cw_otc.OtcPayConstants
-import io.lorravan.contract.ui.present.OtcAddPayPresenter
-import io.lorravan.contract.ui.view.OtcAddPayView
+import io.lorravan.contract.presenter.PayMethodPresenter
+import io.lorravan.contract.ui.view.SuccessView
 import io.lorravan.login.LoginManager
 
 /**
  * Base screen for adding or editing a bank-style payment method; subclasses supply extra fields,
  * their own validation and the submit call.
  */
-abstract class OtcAddBankCardBaseActivity : MvpBaseActivity<OtcAddPayPresenter>(), OtcAddPayView {
+abstract class OtcAddBankCardBaseActivity : MvpBaseActivity<PayMethodPresenter>(), SuccessView {
 
     /**
      * Non-null only when editing; then status, id and type are read from it instead of the intent
@@ -73,8 +73,8 @@ abstract class OtcAddBankCardBaseActivity : MvpBaseActivity<OtcAddPayPresenter>(
         findViewById<Button>(R.id.btn_next).setOnClickListener {
             // Submission waits for security verification; confirm runs only after it returns a
             // result.
-            LoginManager.getInstance()
-                .launchLogin(this, forSecurityLauncher, 0, 10)
+            LoginManager.service
+                .verifySecurity(this, forSecurityLauncher, 0, 10)
         }
 
         // A type missing from payTypeNames shows no name.
@@ -115,7 +115,7 @@ abstract class OtcAddBankCardBaseActivity : MvpBaseActivity<OtcAddPayPresenter>(
         findViewById<Button>(R.id.btn_next).setEnabled(parentCheck() && selfCheck())
     }
 
-    override fun createPresenter(): OtcAddPayPresenter = OtcAddPayPresenter(this, this)
+    override fun createPresenter(): PayMethodPresenter = PayMethodPresenter(this, this)
 
     override fun getContentViewId(): Int = R.layout.activity_otc_add_bank_card
 
@@ -138,5 +138,7 @@ abstract class OtcAddBankCardBaseActivity : MvpBaseActivity<OtcAddPayPresenter>(
         finish()
     }
 
-    override fun verifyCodeError() {}
+    fun verifyCodeError() {}
+
+    override fun refresh2() {}
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 
 import io.lorravan.contract.ui.activity.cw_otc.OtcPayConstants;
 import io.lorravan.contract.ui.dialog.select.SelectImageDialog;
-import io.lorravan.contract.util.ImageLoader.ImageLoader;
+import io.lorravan.contract.util.ImageLoader;
 import io.lorravan.contract.util.ImageUtils;
 
 import java.io.File;

@@ -103,7 +103,7 @@ class ChooseCoinsActivity : MvpBaseActivity<MvpBasePresenter<*>>() {
         // The support-currencys request takes no parameters; the map is sent empty.
         val params = TreeMap<String, String>()
         showDialogLoading()
-        HttpClient.getInstance().requestByUrl("v1/asset/accounts/support-currencys", params, object : HttpCallback {
+        HttpClient.getInstance().requestByUrl("v1/asset/accounts/support-currencys", params, object : HttpCallback() {
                 override fun onFailure(call: Call, e: IOException) {
                     // The loading dialog is hidden first on both paths so a failed or odd reply
                     // never leaves it showing.

@@ -28,7 +28,7 @@ import java.io.IOException
 import java.util.HashMap
 import java.util.TreeMap
 
-import l.e_2
+import okhttp3.Call
 
 class ExchangeRecordActivity : MvpBaseActivity<MvpBasePresenter<*>>() {
     lateinit var adapter: ExchangeRecordAdapter
@@ -67,8 +67,8 @@ class ExchangeRecordActivity : MvpBaseActivity<MvpBasePresenter<*>>() {
 
     fun getCoinsIcon() {
         val map = TreeMap<String, String>()
-        HttpClient.getInstance().requestByUrl("v1/asset/accounts/support-currencys", map, object : HttpCallback {
-            override fun onFailure(call: e_2, e: IOException) {
+        HttpClient.getInstance().requestByUrl("v1/asset/accounts/support-currencys", map, object : HttpCallback() {
+            override fun onFailure(call: Call, e: IOException) {
                 // The refresh layout is looked up again on each callback and only touched if it is
                 // still found.
                 if (findViewById<SwipeRefreshLayout>(R.id.refreshLayout) != null) findViewById<SwipeRefreshLayout>(R.id.refreshLayout).setRefreshing(false)
@@ -94,7 +94,7 @@ class ExchangeRecordActivity : MvpBaseActivity<MvpBasePresenter<*>>() {
                 }
                 // The adapter is redrawn in full because newly known logos can apply to rows
                 // already shown.
-                adapter.setIcons(icons)
+                adapter.icons = icons
                 adapter.notifyDataSetChanged()
             }
         })
@@ -108,8 +108,8 @@ class ExchangeRecordActivity : MvpBaseActivity<MvpBasePresenter<*>>() {
         showDialogLoading()
         // The page size is also the threshold for deciding whether another page exists.
         val rows = 20
-        HttpClient.getInstance().requestByUrl(String.format("v1/asset/accounts/getConversionBill?page=%s&rows=%s", page, rows), map, object : HttpCallback {
-            override fun onFailure(call: e_2, e: IOException) {
+        HttpClient.getInstance().requestByUrl(String.format("v1/asset/accounts/getConversionBill?page=%s&rows=%s", page, rows), map, object : HttpCallback() {
+            override fun onFailure(call: Call, e: IOException) {
                 hideDialogLoading()
                 AppLogger.getInstance().logInfo("getRecords", "onFailure: $e")
                 if (findViewById<SwipeRefreshLayout>(R.id.refreshLayout) != null) findViewById<SwipeRefreshLayout>(R.id.refreshLayout).setRefreshing(false)

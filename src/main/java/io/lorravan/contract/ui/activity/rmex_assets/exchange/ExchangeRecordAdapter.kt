@@ -171,7 +171,7 @@ class ExchangeRecordAdapter(data: List<ExchangeRecordBean.RowsBean>?) :
         // drawable is given as both the placeholder and the error image.
         ImageLoader.with(mContext).load(icons?.get(currencyCode))
             .placeholder(R.drawable.coin_default)
-            .error(R.drawable.coin_default).into(item)
+            .error(R.drawable.coin_default).into(item!!)
     }
 
 }

@@ -3,7 +3,7 @@ package io.lorravan.contract.ui.activity.rmex_assets.exchange
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import h.a.a.c.s
+import io.reactivex.rxjava3.core.Flowable
 
 import io.lorravan.contract.R
 import io.lorravan.contract.common.base.activity.BaseActivity
@@ -53,7 +53,7 @@ class ExchangeResultPresenter(view: ExchangeResultView?, baseActivity: BaseActiv
         }
         HttpClient.getInstance()
             .requestByUrl("v1/asset/accounts/exchange", param, object : HttpCallback() {
-                override fun onFailure(call: l.e_2, e: IOException) {
+                override fun onFailure(call: okhttp3.Call, e: IOException) {
                     mvpView.get()!!.hideDialogLoading()
                     AppLogger.getInstance().logInfo("getExchangeResult", "onFailure: $e")
                     refreshLayout?.setRefreshing(false)
@@ -92,8 +92,8 @@ class ExchangeResultPresenter(view: ExchangeResultView?, baseActivity: BaseActiv
         this.exchangeId = exchangeId
         if (disposable != null) return
         // poll the result every 20 seconds on the main thread
-        disposable = s.d(20, 20, TimeUnit.SECONDS).x()
-            .a(AndroidSchedulers.mainThread()).j {
+        disposable = Flowable.interval(20, 20, TimeUnit.SECONDS).onBackpressureDrop()
+            .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 getExchangeResult(exchangeId, false)
             }
         // Fetches once right away so the first result does not wait for the first 20-second

@@ -19,7 +19,7 @@ import io.lorravan.contract.common.utlis.NumberUtils
 import io.lorravan.contract.common.utlis.DateUtils
 import io.lorravan.contract.common.utlis.TypeLabel
 import io.lorravan.contract.ui.activity.rmex_assets.choosecoins.ChooseCoinsActivity
-import io.lorravan.contract.util.clipboard.ClipboardUtils
+import io.lorravan.contract.common.utlis.ClipboardUtils
 import java.util.Date
 
 @TypeLabel("充币提币详情")

@@ -2,6 +2,7 @@ package io.lorravan.contract.ui.activity.rmex_assets.history
 
 import android.text.TextUtils
 import android.view.View
+import android.widget.AdapterView
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -109,7 +110,7 @@ class WithdrawHistoryFragment : BaseFragment() {
         val dialog = WithdrawSelectCoinDialog()
         dialog.setData(coinList)
         dialog.setSelect(select)
-        dialog.setItemClickListener { adapter, view, position, dataPosition ->
+        dialog.itemClickListener = AdapterView.OnItemClickListener { adapter, view, position, dataPosition ->
             onCoinChanged(dialog.list?.get(position) as LorravanUserBalances.AccountsBean.CurrenciesBean)
         }
         dialog.show(this.childFragmentManager, "coinList")

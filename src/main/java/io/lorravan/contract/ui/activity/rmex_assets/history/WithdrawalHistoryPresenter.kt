@@ -23,7 +23,7 @@ class WithdrawalHistoryPresenter : BaseViewModel() {
     fun getWithdrawalDetails(tradeNo: String) {
         val api = RetrofitClient.create(ContractApi2::class.java)
         api.getDepositWithdrawDetail(tradeNo)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<WithdrawDetailsBean>() {
                 override fun doNext(data: WithdrawDetailsBean) {
@@ -41,7 +41,7 @@ class WithdrawalHistoryPresenter : BaseViewModel() {
     fun getWithdrawalHistory(type: String, currencyId: Int?, startTime: Long?, endTime: Long?) {
         val api = RetrofitClient.create(ContractApi2::class.java)
         api.getDepositWithdrawHistory(type, currencyId, startTime, endTime)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<ArrayList<WithdrawHistoryBean>>() {
                 override fun error(e: Throwable) {
@@ -49,7 +49,7 @@ class WithdrawalHistoryPresenter : BaseViewModel() {
                     // withdrawHistories is not updated on failure, so the previous list stays
                     // shown.
                     super.error(e)
-                    e.printStackTrace()
+                    (e as java.lang.Throwable).printStackTrace()
                 }
 
                 override fun doNext(data: ArrayList<WithdrawHistoryBean>) {

@@ -17,7 +17,6 @@ import com.github.kayvannj.permission_utils.Func
 import com.github.kayvannj.permission_utils.PermissionUtil
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import i.l3.s
 import io.lorravan.contract.R
 import io.lorravan.contract.common.base.MvpBasePresenter
 import io.lorravan.contract.common.base.activity.MvpBaseActivity
@@ -33,7 +32,7 @@ import io.lorravan.contract.common.utlis.QrCodeUtils
 import io.lorravan.contract.session.UserSession
 import io.lorravan.contract.ui.activity.rmex_assets.choosecoins.ChooseCoinsActivity
 import io.lorravan.contract.ui.activity.rmex_assets.history.WithdrawHistoryActivity
-import io.lorravan.contract.util.DensityUtils
+import io.lorravan.contract.common.utlis.DensityUtils
 import io.lorravan.contract.util.blank2.ToastUtils
 import io.lorravan.contract.util.ImageLoader
 import java.io.IOException
@@ -105,7 +104,7 @@ class RechargeActivity : MvpBaseActivity<MvpBasePresenter<*>>() {
                 String.format("v1/asset/accounts/%s/%s/deposit/address",bizName,code),
                 map,
                 object : HttpCallback() {
-                    override fun onFailure(call: l.e, e: IOException) {
+                    override fun onFailure(call: okhttp3.Call, e: IOException) {
                         AppLogger.getInstance()
                             .logInfo("getRechargeInfo", "onFailure: $e")
                         // The dialog is hidden before the toast so a failed request does not leave
@@ -137,7 +136,7 @@ class RechargeActivity : MvpBaseActivity<MvpBasePresenter<*>>() {
                          findViewById<TextView>(R.id.tv_address).setText(result.data?.address)
                         // The QR bitmap is 200dp square, converted to pixels for this device. It
                         // is kept in qrImage so the save button can write the same image.
-                        qrImage =  QrCodeUtils.createQrCode(result.data?.address,
+                        qrImage =  QrCodeUtils.createQrCodeBitmap(result.data?.address,
                             DensityUtils.dpToPx(activity.mContext, 200f),
                             DensityUtils.dpToPx(activity.mContext, 200f),false)
                         findViewById<ImageView>(R.id.ivQrCode).setImageBitmap(qrImage)
@@ -161,7 +160,7 @@ class RechargeActivity : MvpBaseActivity<MvpBasePresenter<*>>() {
                         // the coin code.
                         tips = tips.replace("{code_lian}",currentCode.toUpperCase())
                         tips = tips.replace("{count}","" + result.data?.updateConfirmations)
-                        tips = tips.replace("{product}",s.i("demoexchange"))
+                        tips = tips.replace("{product}","demoexchange".capitalize())
 
 
                         var txt = findViewById<TextView>(R.id.tv_tips)
@@ -265,13 +264,13 @@ class RechargeActivity : MvpBaseActivity<MvpBasePresenter<*>>() {
                 permissionRequestObject = PermissionUtil.with(activity).request(*perms)
                     .onAllGranted(object : Func() {
                         override fun call() {
-                            AppLogger.getInstance().logMessage("获取权限成功")
+                            AppLogger.getInstance().logInfo("获取权限成功")
                             doSave()
                         }
                     })
                     .onAnyDenied(object : Func() {
                         override fun call() {
-                            AppLogger.getInstance().logMessage("获取权限失败")
+                            AppLogger.getInstance().logInfo("获取权限失败")
                             ToastUtils.showWarnToast("请先授权.");
                         }
                     })

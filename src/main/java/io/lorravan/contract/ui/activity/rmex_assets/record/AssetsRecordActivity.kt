@@ -1,5 +1,6 @@
 package io.lorravan.contract.ui.activity.rmex_assets.record
 
+import android.view.LayoutInflater
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -93,7 +94,7 @@ class AssetsRecordActivity : MvpBaseActivity<MvpBasePresenter<*>>() {
         // The rows value of 20 here must match the size check in onSuccess, or the end of the list
         // is detected wrongly.
         HttpClient.getInstance().requestByUrl(String.format("v1/asset/accounts/transfer-records?page=%s&rows=%s", page, 20), map,
-                object : HttpCallback {
+                object : HttpCallback() {
                     override fun onFailure(call: Call, e: IOException) {
                         AppLogger.getInstance().logInfo("getRecords", "onFailure: $e")
                         refreshLayout?.isRefreshing = false

@@ -21,19 +21,16 @@ import io.lorravan.contract.common.bean.AddressBean
 import io.lorravan.contract.common.bean.WithdrawalInfoBean
 import io.lorravan.contract.common.bean.all.LorravanUserBalances
 import io.lorravan.contract.common.utlis.StringUtils
-import io.lorravan.contract.common.utlis.formatDecimal
-import io.lorravan.contract.common.utlis.formatNumber
-import io.lorravan.contract.common.utlis.formatNumberoNoSpilt
-import io.lorravan.contract.common.utlis.parseAmount
-import io.lorravan.contract.ext.gone
-import io.lorravan.contract.ext.visible
+import io.lorravan.contract.common.utlis.NumberUtils
+import io.lorravan.contract.ext.hide
+import io.lorravan.contract.ext.show
 import io.lorravan.contract.ui.activity.rmex_assets.choosecoins.ChooseCoinsActivity
 import io.lorravan.contract.ui.activity.rmex_assets.history.WithdrawHistoryActivity
 import io.lorravan.contract.ui.activity.rmex_mycenter.address.AddressChooseActivity
 import io.lorravan.contract.util.AmountFormatter
 import io.lorravan.contract.util.AmountFormatter.FormatMode
 import io.lorravan.contract.util.DecimalInputFilter
-import io.lorravan.contract.util.DensityUtils
+import io.lorravan.contract.common.utlis.DensityUtils
 import io.lorravan.contract.util.ImageLoader
 import io.lorravan.contract.util.zxing.MipcaActivityCapture
 import io.lorravan.login.LoginManager
@@ -93,14 +90,14 @@ class WithdrawalActivity : MvpBaseActivity<WithdrawalPresenter>(), WithdrawalVie
         this.withdrawalInfo = infoBean
         // Concatenating with "" turns a missing fee into the text "null" rather than leaving the
         // field blank.
-        tv_fee.text = "" + infoBean?.fees?.formatNumberoNoSpilt()
+        tv_fee.text = "" + infoBean?.fees?.let { NumberUtils.formatPlain(it) }
         val tip0 = getString(R.string.withdrawal_tip0)
         // Placeholder tokens are replaced textually. The tip0 prefix is coloured below by its
         // length, so placeholders inside tip0 that change its length would shift the coloured
         // span.
         val tips = (tip0 + getString(R.string.withdrawal_tip1))
-            .replace("{amount}", "" + infoBean?.min.formatNumber())
-            .replace("{numeber}", "" + infoBean?.max.formatNumber())
+            .replace("{amount}", "" + NumberUtils.formatNumber(infoBean?.min))
+            .replace("{numeber}", "" + NumberUtils.formatNumber(infoBean?.max))
             .replace("{symbol}", coinBean.code.uppercase(Locale.getDefault()))
             .replace("{code}", coinBean.code.uppercase(Locale.getDefault()))
             .replace("{product}", "demoex".trim())
@@ -275,8 +272,8 @@ class WithdrawalActivity : MvpBaseActivity<WithdrawalPresenter>(), WithdrawalVie
         findViewById<View>(R.id.llInnerLine)?.visibility = if (BuildConfig.TRANSFER_INSIDE) View.VISIBLE else View.GONE
 
         findViewById<TextView>(R.id.tvNormalTransfer)?.setOnClickListener { view ->
-            findViewById<LinearLayout>(R.id.llNormalTransferType)?.visible()
-            findViewById<LinearLayout>(R.id.llInsideTransferType)?.gone()
+            findViewById<LinearLayout>(R.id.llNormalTransferType)?.show()
+            findViewById<LinearLayout>(R.id.llInsideTransferType)?.hide()
             view.setBackgroundResource(R.drawable.shape_border_e2b96f_2)
             (view as? TextView)?.setTextColor(getColor(R.color.D0A858))
             findViewById<TextView>(R.id.tvInsideTransfer).setBackgroundResource(R.drawable.bg_cor3_solid_f1f1f3)
@@ -289,8 +286,8 @@ class WithdrawalActivity : MvpBaseActivity<WithdrawalPresenter>(), WithdrawalVie
         }
 
         findViewById<TextView>(R.id.tvInsideTransfer)?.setOnClickListener { view ->
-            findViewById<LinearLayout>(R.id.llNormalTransferType)?.gone()
-            findViewById<LinearLayout>(R.id.llInsideTransferType)?.visible()
+            findViewById<LinearLayout>(R.id.llNormalTransferType)?.hide()
+            findViewById<LinearLayout>(R.id.llInsideTransferType)?.show()
             view.setBackgroundResource(R.drawable.shape_border_e2b96f_2)
             (view as? TextView)?.setTextColor(getColor(R.color.D0A858))
             findViewById<TextView>(R.id.tvNormalTransfer).setBackgroundResource(R.drawable.bg_cor3_solid_f1f1f3)
@@ -363,7 +360,7 @@ class WithdrawalActivity : MvpBaseActivity<WithdrawalPresenter>(), WithdrawalVie
         // If the target text is null, the click does nothing and no verification starts. An empty
         // string is still passed on.
         btn_next.setOnClickListener {
-            val loginService: LoginNavigator = LoginManager.instance
+            val loginService: LoginNavigator = LoginManager.service
             loginService.verifySecurity(
                 this,
                 forSecurityLauncher,
@@ -521,7 +518,7 @@ class WithdrawalActivity : MvpBaseActivity<WithdrawalPresenter>(), WithdrawalVie
     private fun calcAmount(s: Editable) {
         // withdrawalInfo is dereferenced with !!, so this throws if it runs before
         // getWithdrawInfoSucess has stored the info.
-        val withdrawAmount = if (s.parseAmount() > 0) {
+        val withdrawAmount = if (NumberUtils.parseDouble(s.toString(), 0.0) > 0) {
             if (withdrawType == 0) BigDecimal(s.toString())
                 .subtract(BigDecimal(withdrawalInfo?.fees!!)).toDouble()
             else BigDecimal(
@@ -548,7 +545,7 @@ class WithdrawalActivity : MvpBaseActivity<WithdrawalPresenter>(), WithdrawalVie
             } else {
                 amountTipsView.visibility = View.INVISIBLE
                 tv_real_amount.text =
-                    "" + formatDecimal(
+                    "" + NumberUtils.formatDecimal(
                         withdrawAmount,
                         6
                     ) + " " + coinBean.code.uppercase(Locale.getDefault())

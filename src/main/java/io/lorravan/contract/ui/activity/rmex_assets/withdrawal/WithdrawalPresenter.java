@@ -21,7 +21,7 @@ import java.lang.reflect.Type;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import network.RequestCall;
+import okhttp3.Call;
 
 public class WithdrawalPresenter extends BasePresenter<WithdrawalView> {
 
@@ -47,7 +47,7 @@ public class WithdrawalPresenter extends BasePresenter<WithdrawalView> {
         String path = String.format("v1/asset/accounts/%s/%s/withdraw/quota", accountType, currency);
         HttpClient.getInstance().requestByUrl(path, rankingMap, new HttpCallback() {
             @Override
-            public void onFailure(RequestCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 mvpView.get().hideDialogLoading();
                 AppLogger.getInstance().logInfo("getWithdrawInfo", "onFailure: " + e.toString());
                 // The refresh spinner is optional; it is stopped only when a refresh layout is
@@ -113,9 +113,9 @@ public class WithdrawalPresenter extends BasePresenter<WithdrawalView> {
         String path = String.format("v1/asset/accounts/%s/%s/withdraw", accountType, currency);
         // Each callback calls mvpView.get() directly, which assumes the view is still attached
         // when the response arrives.
-        HttpClient.getInstance().requestWithCommonParams(path, rankingMap, false, new HttpCallback() {
+        HttpClient.getInstance().requestWithCallback(path, rankingMap, false, new HttpCallback() {
             @Override
-            public void onFailure(RequestCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // A network failure only hides the dialog; no toast or view callback follows, so
                 // the user stays on the form.
                 mvpView.get().hideDialogLoading();

@@ -23,8 +23,8 @@ import io.lorravan.contract.ext.setVisible
 import io.lorravan.contract.net.http.urls.Constants
 import io.lorravan.contract.session.UserSession
 import io.lorravan.contract.ui.activity.rmex_assets.choosecoins.ChooseCoinsActivity
-import io.lorravan.contract.util.DensityUtils
-import io.lorravan.contract.util.clipboard.ClipboardUtils
+import io.lorravan.contract.common.utlis.DensityUtils
+import io.lorravan.contract.common.utlis.ClipboardUtils
 import io.lorravan.contract.util.ImageLoader
 import io.lorravan.contract.util.zxing.MipcaActivityCapture
 import java.io.IOException
@@ -32,7 +32,7 @@ import java.util.TreeMap
 import kotlinx.android.synthetic.main.activity_add_address_rmex.*
 import okhttp3.Call
 
-class AddAddressActivity : MvpBaseActivity<AddressManagePresenter>(), AddressView {
+class AddAddressActivity : MvpBaseActivity<AddressPresenter>(), AddressView {
 
     var blockTabs: ArrayList<TextView> = arrayListOf()
     var bizName: String = "cfd";
@@ -69,14 +69,14 @@ class AddAddressActivity : MvpBaseActivity<AddressManagePresenter>(), AddressVie
 
     fun getCoins() {
         // Without a session no currency list is requested, so no chain tabs are built.
-        if (!UserSession.isLoggedIn) {
+        if (!UserSession.isLoggedIn()) {
             return
         }
         // The request carries no parameters.
-        val params: Map<String, String> = TreeMap()
+        val params: java.util.SortedMap<String, String> = TreeMap()
         HttpClient.getInstance().requestByUrl(
             "v1/asset/accounts/support-currencys",
-            params, object : HttpCallback {
+            params, object : HttpCallback() {
 
                 override fun onFailure(call: Call, e: IOException) {
                     AppLogger.getInstance().logInfo("getCoins", "onFailure: $e")
@@ -124,7 +124,7 @@ class AddAddressActivity : MvpBaseActivity<AddressManagePresenter>(), AddressVie
 
     fun initLianName() {
         // The chain row stays hidden unless the current coin has at least one chain.
-        setVisible(ll_lianname, false)
+        ll_lianname.setVisible(false)
         // Clears the chain tabs of any previously selected coin before adding the new ones.
         ll_lian.removeAllViews()
         // With no logo URL the icon is hidden rather than showing the placeholder.
@@ -248,7 +248,7 @@ class AddAddressActivity : MvpBaseActivity<AddressManagePresenter>(), AddressVie
 
 
 
-    override fun getAddressListSucess(data: MutableList<AddressBean>?) {
+    override fun showAddressList(data: MutableList<AddressBean>?) {
 
     }
 
@@ -282,8 +282,8 @@ class AddAddressActivity : MvpBaseActivity<AddressManagePresenter>(), AddressVie
         )
     }
 
-    override fun createPresenter(): AddressManagePresenter? {
-        return AddressManagePresenter(this, this)
+    override fun createPresenter(): AddressPresenter? {
+        return AddressPresenter(this, this)
     }
 
     override fun getContentViewId(): Int {

@@ -12,7 +12,7 @@ import io.lorravan.contract.R
 import io.lorravan.contract.common.base.activity.MvpBaseActivity
 import io.lorravan.contract.common.bean.AddressBean
 
-class AddressChooseActivity : MvpBaseActivity<AddressManagePresenter>(),AddressView{
+class AddressChooseActivity : MvpBaseActivity<AddressPresenter>(),AddressView{
 
     var datas = ArrayList<AddressBean>()
     lateinit var mAdapter : ChooseAddressAdapter
@@ -24,7 +24,7 @@ class AddressChooseActivity : MvpBaseActivity<AddressManagePresenter>(),AddressV
         return R.layout.activity_assets_record
     }
 
-    override fun getAddressListSucess(data: MutableList<AddressBean>?) {
+    override fun showAddressList(data: MutableList<AddressBean>?) {
         mAdapter.setNewData(data)
     }
 
@@ -59,9 +59,9 @@ class AddressChooseActivity : MvpBaseActivity<AddressManagePresenter>(),AddressV
 
     }
 
-    override fun createPresenter(): AddressManagePresenter? {
+    override fun createPresenter(): AddressPresenter? {
 
-        return AddressManagePresenter(this,this)
+        return AddressPresenter(this,this)
     }
 
 

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class AddressManageActivity : MvpBaseActivity<AddressManagePresenter>(),AddressView {
+class AddressManageActivity : MvpBaseActivity<AddressPresenter>(),AddressView {
 
     var datas = ArrayList<AddressBean>()
     lateinit var mAdapter : WalletAddressAdapter
@@ -37,7 +37,7 @@ class AddressManageActivity : MvpBaseActivity<AddressManagePresenter>(),AddressV
         return R.layout.activity_address_manage
     }
 
-    override fun getAddressListSucess(data: MutableList<AddressBean>?) {
+    override fun showAddressList(data: MutableList<AddressBean>?) {
         mAdapter.setNewData(data)
     }
 
@@ -76,7 +76,7 @@ class AddressManageActivity : MvpBaseActivity<AddressManagePresenter>(),AddressV
             if (view.id == R.id.tv_delete){
                 DialogHelper().apply {
                     showTwoButtonDialog(mContext,getString(R.string.confirm_delete),getString(R.string.cancel),getString(R.string.confirm))
-                    setListener(object : DialogHelper.DialogActionListener{
+                    setListener(object : DialogHelper.DialogActionListener(){
                         override fun onLeftClick(dialog: AlertDialog, view: View) {
                             dialog.dismiss()
                         }
@@ -133,9 +133,9 @@ class AddressManageActivity : MvpBaseActivity<AddressManagePresenter>(),AddressV
         }
 
     }
-    override fun createPresenter(): AddressManagePresenter? {
+    override fun createPresenter(): AddressPresenter? {
 
-        return AddressManagePresenter(this,this)
+        return AddressPresenter(this,this)
     }
 
 

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import transport.HttpCall;
+import okhttp3.Call;
 
 /**
  * Presenter for the withdrawal address screens: adds, lists and deletes addresses for one chain
@@ -58,7 +58,7 @@ public class AddressPresenter extends BasePresenter<AddressView> {
         HttpClient.getInstance().requestWithCallback(String.format("v1/asset/accounts/%s/%s/withdraw/address", chainName, coinSymbol), map, false,
                 new HttpCallback() {
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         AppLogger.getInstance().logInfo("addAddress", "onFailure: " + e.toString());
 
                         if (refreshLayout != null) {
@@ -114,7 +114,7 @@ public class AddressPresenter extends BasePresenter<AddressView> {
         HttpClient.getInstance().requestByUrl(String.format("v1/asset/accounts/%s/%s/withdraw/address", chainName, coinSymbol), map,
                 new HttpCallback() {
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         AppLogger.getInstance().logInfo("getAddressList", "onFailure: " + e.toString());
 
                         if (refreshLayout != null) {
@@ -162,7 +162,7 @@ public class AddressPresenter extends BasePresenter<AddressView> {
         HttpClient.getInstance().requestWithCallback(String.format("v1/asset/accounts/%s/withdraw/address/delete/%s", chainName, addressId), map, false,
                 new HttpCallback() {
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         AppLogger.getInstance().logInfo("deleteAddress", "onFailure: " + e.toString());
 
                         if (refreshLayout != null) {

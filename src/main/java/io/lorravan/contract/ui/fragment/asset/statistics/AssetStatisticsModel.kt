@@ -3,8 +3,10 @@ package io.lorravan.contract.ui.fragment.asset.statistics
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import io.lorravan.contract.api.ContractApi
+import io.lorravan.contract.api.drawResult
 import io.lorravan.contract.common.base.viewmodel.BaseViewModel
 import io.lorravan.contract.common.bean.assets_statistics.StatisticsDetails
+import io.lorravan.contract.common.bean.assets_statistics.StatisticsItem
 import io.lorravan.contract.common.bean.assets_statistics.StatisticsSummary
 import kotlinx.coroutines.launch
 
@@ -45,7 +47,7 @@ class AssetStatisticsModel : BaseViewModel() {
                 isSuccess = result?.isSuccess ?: false,
                 dataType = StatisticsDetails.Companion.DataType.valueOf(dataType),
                 timeType = StatisticsDetails.Companion.TimeType.valueOf(timeType),
-                result?.getOrNull() as List<StatisticsDetails?>?
+                result?.getOrNull() as List<StatisticsItem>?
             ))
         }
     }

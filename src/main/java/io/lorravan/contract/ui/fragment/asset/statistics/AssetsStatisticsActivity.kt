@@ -5,7 +5,7 @@ import android.os.Build
 import android.widget.ImageButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
@@ -50,7 +50,7 @@ class AssetsStatisticsActivity :
     val statisticsMap =
         HashMap<String, List<StatisticsItem>>()
 
-    private val viewModel by viewModels<AssetStatisticsModel>()
+    private val viewModel by lazy { ViewModelProvider(this).get(AssetStatisticsModel::class.java) }
 
     override fun initViewsAndEvents() {
 
@@ -63,7 +63,7 @@ class AssetsStatisticsActivity :
 
         viewModel.statisticsLiveData.observe(this, ::applySummary)
         viewModel.statisticsDetailsLiveData.observe(this, ::renderDetails)
-        viewModel.toastLiveData.observe(this) { ToastUtil.showToast(this, it) }
+        viewModel.toastLiveData.observe(this) { ToastUtil.showShortToast(this, it) }
 
         // These literals must match a DataType value and a TimeType value, or the response will
         // not map onto the cache key scheme.
@@ -180,19 +180,19 @@ class AssetsStatisticsActivity :
      * previous text.
      */
     private fun applySummary(summary: StatisticsSummary?) {
-        binding.summary = summary
+        binding.statisticsSummary = summary
         summary?.run {
             findViewById<TextView>(R.id.tv_seven_day_rate).setText(
                 formatRate(
-                    sevenDaysProfitRate
+                    "$sevenDaysProfitRate"
                 )
             )
             findViewById<TextView>(R.id.tv_month_day_rate).setText(
                 formatRate(
-                    thirtyDaysProfitRate
+                    "$thirtyDaysProfitRate"
                 )
             )
-            findViewById<TextView>(R.id.tv_total_rate).setText(formatRate(totalProfitRate))
+            findViewById<TextView>(R.id.tv_total_rate).setText(formatRate("$totalProfitRate"))
         }
     }
 
@@ -243,7 +243,7 @@ class AssetsStatisticsActivity :
         // not a stale one.
         val mv = object : StatisticsMarker(this) {
             override fun refreshContent(e: Entry, highlight: Highlight) {
-                tvDate.text = DateUtils.parseDate(items[e.x.toInt()].dateStr, "yyyyMMdd")
+                timeText.text = DateUtils.parseDate(items[e.x.toInt()].dateStr, "yyyyMMdd")
                     ?.run { "${get(Calendar.MONTH) + 1}/${get(Calendar.DAY_OF_MONTH)}" }
                 val value = items[e.x.toInt()].value
                 // Zero counts as a gain here, so a value of 0 shows as "+0.00".
@@ -251,12 +251,12 @@ class AssetsStatisticsActivity :
                 val displayMode = binding.displayMode
                 // Values are shown as percentages only on the TOTAL_PROFIT_RATE tab. For example,
                 // 0.0523 is shown as "+5.23%". Every other mode is shown in USDT.
-                tvValue.text = sign + (if (displayMode == null || displayMode != StatisticsDetails.Companion.DataType.TOTAL_PROFIT_RATE.ordinal) {
+                valueText.text = sign + (if (displayMode == null || displayMode != StatisticsDetails.Companion.DataType.TOTAL_PROFIT_RATE.ordinal) {
                     NumberUtils.formatDecimal(items[e.x.toInt()].value, 2) + " USDT"
                 } else {
                     NumberUtils.formatDecimal(items[e.x.toInt()].value * 100, 2) + "%"
                 })
-                tvValue.setTextColor(
+                valueText.setTextColor(
                     this@AssetsStatisticsActivity.getColor(
                         if (items[e.x.toInt()].value >= 0) ColorStyleUtils.getRiseColor() else ColorStyleUtils.getFallColor()
                     )
@@ -508,11 +508,11 @@ class AssetsStatisticsActivity :
         barChart.marker = object : StatisticsMarker(this) {
             override fun refreshContent(e: Entry, highlight: Highlight) {
                 // The marker closes over this call's items, so it must be replaced on each render.
-                tvDate.text = DateUtils.parseDate(items[e.x.toInt()].dateStr, "yyyyMMdd")
+                timeText.text = DateUtils.parseDate(items[e.x.toInt()].dateStr, "yyyyMMdd")
                     ?.run { "${get(Calendar.MONTH) + 1}/${get(Calendar.DAY_OF_MONTH)}" }
                 val value = items[e.x.toInt()].value
-                tvValue.text = (if (value >= 0) "+" else "") + NumberUtils.formatDecimal(value, 2) + " USDT"
-                tvValue.setTextColor(
+                valueText.text = (if (value >= 0) "+" else "") + NumberUtils.formatDecimal(value, 2) + " USDT"
+                valueText.setTextColor(
                     this@AssetsStatisticsActivity.getColor(
                         if (value >= 0) ColorStyleUtils.getRiseColor() else ColorStyleUtils.getFallColor()
                     )

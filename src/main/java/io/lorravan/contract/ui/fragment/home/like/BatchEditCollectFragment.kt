@@ -110,7 +110,7 @@ class BatchEditCollectFragment : BaseFragment(), TouchCallBack {
     }
 
     private fun onBackClick(view: View) {
-        hostActivity?.finish()
+        hostActivity()?.finish()
     }
 
     private fun onSelectAllClick(view: View) {
@@ -135,7 +135,7 @@ class BatchEditCollectFragment : BaseFragment(), TouchCallBack {
         // If select-all was on, every row was deleted and nothing is left to edit, so the screen
         // closes.
         if (this.view?.findViewById<AppCompatCheckBox>(R.id.cbAll)?.isChecked == true) {
-            hostActivity?.finish()
+            hostActivity()?.finish()
         }
     }
 
@@ -145,7 +145,7 @@ class BatchEditCollectFragment : BaseFragment(), TouchCallBack {
             mViewModel?.batchSymbols(items)
         }
         EventBus.getDefault().post(CollectChangeEvent())
-        hostActivity?.finish()
+        hostActivity()?.finish()
     }
 
     override fun onItemMove(fromPosition: Int, toPosition: Int) {

@@ -3,7 +3,7 @@ package io.lorravan.contract.ui.fragment.home.like
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import h.a.a.a.e.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 import io.lorravan.contract.api.ContractApi2
 import io.lorravan.contract.common.base.app.BaseApplication
@@ -41,8 +41,8 @@ class CollectViewModel : ViewModel() {
      */
     fun getCollectList() {
         RetrofitClient.create(ContractApi2::class.java).getCollectionPage()
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<List<String>?>(BaseApplication.context) {
                 override fun doNext(list: List<String>?) {
                     // Refresh the locally stored collection, then publish the result
@@ -82,8 +82,8 @@ class CollectViewModel : ViewModel() {
      */
     fun getRecommends() {
         RetrofitClient.create(ContractApi2::class.java).getDefaultCollection()
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<List<String>?>(BaseApplication.context) {
                 override fun doNext(list: List<String>?) {
                     recommendLiveData.postValue(list)
@@ -114,8 +114,8 @@ class CollectViewModel : ViewModel() {
         }
         map["instrumentNames"] = coins
         RetrofitClient.create(ContractApi2::class.java).editCollection(map)
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<Any?>(BaseApplication.context) {
                 override fun doNext(o: Any?) {
                     batchSymbolsLiveData.postValue(1)
@@ -137,8 +137,8 @@ class CollectViewModel : ViewModel() {
         val map: MutableMap<String, String> = HashMap()
         map["instrumentName"] = coin
         RetrofitClient.create(ContractApi2::class.java).uncheckCollection(map)
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<Any?>(BaseApplication.context) {
                 override fun doNext(o: Any?) {
                     batchSymbolsLiveData.postValue(1)
@@ -160,8 +160,8 @@ class CollectViewModel : ViewModel() {
         val map: MutableMap<String, String> = HashMap()
         map["instrumentName"] = coin
         RetrofitClient.create(ContractApi2::class.java).checkCollection(map)
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ErrorObserver<Any?>(BaseApplication.context) {
                 override fun doNext(o: Any?) {
                     batchSymbolsLiveData.postValue(1)

@@ -149,7 +149,7 @@ public class CoinListAdapter extends BaseAdapter {
             // Contents are copied, so the caller's list is not held.
             this.coins.clear();
             this.coins.addAll(coins);
-            CoinListPresenter.Companion.sort(coins, this.sortField, this.sortOrder);
+            CoinListPresenter.Companion.sortCoins(coins, this.sortField, this.sortOrder);
             this.notifyDataSetChanged();
         }
 

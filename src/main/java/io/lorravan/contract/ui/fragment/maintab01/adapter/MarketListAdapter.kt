@@ -32,7 +32,7 @@ class MarketListAdapter :
      * place with the current sort settings.
      */
     override fun setNewData(data: MutableList<LorravanCoinsConfig>?) {
-        CoinListPresenter.sortList(data, currentLatestSort, current24hSort)
+        CoinListPresenter.sortCoins(data, currentLatestSort, current24hSort)
         super.setNewData(data)
     }
 

@@ -177,7 +177,7 @@ class AdjustGridLevelDialogFragment : BaseBottomSheetDialogFragment() {
 
         override fun afterTextChanged(s: Editable?) {
             super.afterTextChanged(s)
-            onLeverChange?.onChange(s.toString())
+            onLeverChange?.onLeverSelected(s.toString())
             // Reduce is greyed only when the text exactly equals minLevel. "01" or an empty field
             // still shows it active, while onReduceClick itself checks the numeric value.
             if (requireView().findViewById<EditText>(R.id.etLever).text.toString() == minLevel.toString())

@@ -149,9 +149,9 @@ class GridConfirmDialogFragment : BaseBottomSheetDialogFragment() {
 
         // The background follows the same direction mapping as the label above.
         val bg = when (directionId) {
-            2 -> ColorStyleUtils.orderBackground
+            2 -> ColorStyleUtils.getOrderBackground()
             1 -> io.lorravan.contract.R.drawable.bg_cor3_solid_878999
-            else   -> ColorStyleUtils.marketItemBg
+            else   -> ColorStyleUtils.getMarketItemBg()
         }
 
         titleView?.findViewById<TextView>(io.bilian.contract.bitafx.R.id.tvLabel)?.setBackgroundResource(bg)

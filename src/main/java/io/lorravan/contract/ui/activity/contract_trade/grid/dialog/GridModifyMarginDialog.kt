@@ -8,7 +8,7 @@ import io.lorravan.contract.base.mvvm.MvvmBottomDialog
 import io.lorravan.contract.common.bean.GridDetailsBean
 import io.lorravan.contract.common.utlis.NumberUtils
 import io.lorravan.contract.databinding.DialogGridModifyMarginBinding
-import io.lorravan.contract.ui.activity.contract_trade.ContractTypes
+import io.lorravan.contract.ui.activity.contract_trade.PermanentHelper
 import io.lorravan.contract.util.blank2.ToastUtils
 import io.lorravan.contract.util.calc.GridCalculator
 import kotlinx.android.synthetic.main.dialog_grid_modify_margin.*
@@ -32,7 +32,7 @@ class GridModifyMarginDialog : MvvmBottomDialog<GridDetailsBean, DialogGridModif
         btn_confirm.setOnClickListener(::onConfirmClick)
         maxValueView.setOnClickListener(::onMaxValueClick)
 
-        binding.bean = bean
+        binding.grid = bean
 
         updateMaxOrMinMargin()
 
@@ -44,7 +44,7 @@ class GridModifyMarginDialog : MvvmBottomDialog<GridDetailsBean, DialogGridModif
      */
     private fun updateMaxOrMinMargin() {
         if (direction) {
-            val accountInfo = ContractTypes.PermanentHelper.getAccountInfo()
+            val accountInfo = PermanentHelper.getAccountInfo()
             val maxVal = accountInfo?.available ?: 0.0
             maxCanAddValueView.text = getString(
                 R.string.usdt_value,
@@ -91,14 +91,14 @@ class GridModifyMarginDialog : MvvmBottomDialog<GridDetailsBean, DialogGridModif
         direction = !direction
 
         switchMarginView.text = if (direction) {
-            mContext.resources.getString(R.string.add_margin)
+            requireContext().resources.getString(R.string.add_margin)
         } else {
-            mContext.resources.getString(R.string.sub_margin)
+            requireContext().resources.getString(R.string.sub_margin)
         }
         maxCanAddTipsView.text = if (direction) {
-            mContext.resources.getString(R.string.max_value_can_add)
+            requireContext().resources.getString(R.string.max_value_can_add)
         } else {
-            mContext.resources.getString(R.string.max_value_can_sub)
+            requireContext().resources.getString(R.string.max_value_can_sub)
         }
 
         //清除输入框数据
@@ -115,12 +115,12 @@ class GridModifyMarginDialog : MvvmBottomDialog<GridDetailsBean, DialogGridModif
     private fun onConfirmClick(view: View) {
         var confirmed = false
         val valueStr = marginValueView.text.toString()
-        if (!TextUtils.isEmpty(valueStr) && d.b.f.u.o_2.f(valueStr)) {
+        if (!TextUtils.isEmpty(valueStr) && data.basic.format.util.NumberChecker.isNumber(valueStr)) {
             val volume = valueStr.toDouble()
             if (volume > 0) {
 
                 val max: Number? = if (direction) {
-                    ContractTypes.PermanentHelper.getAccountInfo()?.available
+                    PermanentHelper.getAccountInfo()?.available
                 } else {
                     // With no bean the click is ignored with no toast.
                     val t = bean ?: return
@@ -140,17 +140,17 @@ class GridModifyMarginDialog : MvvmBottomDialog<GridDetailsBean, DialogGridModif
                 // Over the limit, limit unknown or no callback all show the same not-enough-margin
                 // toast.
                 if (!confirmed) {
-                    ToastUtils.show(mContext, R.string.margin_not_enough)
+                    ToastUtils.show(requireContext(), R.string.margin_not_enough)
                 }
                 confirmed = true
             }
             if (!confirmed) {
-                ToastUtils.show(mContext, R.string.please_price)
+                ToastUtils.show(requireContext(), R.string.please_price)
             }
             confirmed = true
         }
         if (!confirmed) {
-            ToastUtils.show(mContext, R.string.please_price)
+            ToastUtils.show(requireContext(), R.string.please_price)
         }
     }
 

@@ -316,21 +316,21 @@ class GridTPSLDialogFragment : BaseBottomSheetDialogFragment() {
             super.afterTextChanged(editable)
             // The base watcher's input rules run first, then the digit limit is applied using the
             // instrument's price precision.
-            limitIntegerDigits(editable, pricePrecision)
+            ensureBehind(editable, pricePrecision)
         }
     }
 
     inner class TpPriceWatcher(view: EditText) : DecimalInputWatcher(view) {
         override fun afterTextChanged(editable: Editable?) {
             super.afterTextChanged(editable) //调用父类默认输入规则
-            limitIntegerDigits(editable, pricePrecision)
+            ensureBehind(editable, pricePrecision)
         }
     }
 
     inner class SlPriceWatcher(view: EditText) : DecimalInputWatcher(view) {
         override fun afterTextChanged(editable: Editable?) {
             super.afterTextChanged(editable) //调用父类默认输入规则
-            limitIntegerDigits(editable, pricePrecision)
+            ensureBehind(editable, pricePrecision)
         }
     }
 }

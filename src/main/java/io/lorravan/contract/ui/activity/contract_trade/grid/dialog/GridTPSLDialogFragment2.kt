@@ -119,7 +119,7 @@ class GridTPSLDialogFragment2 : BaseBottomSheetDialogFragment() {
                     super.afterTextChanged(s)
                     // Caps the typed value to pricePrecision decimal places after the base watcher
                     // has processed the input.
-                    limitMaxValue(s, pricePrecision)
+                    ensureBehind(s, pricePrecision)
                 }
             })
         }
@@ -129,7 +129,7 @@ class GridTPSLDialogFragment2 : BaseBottomSheetDialogFragment() {
             slPriceInput.addTextChangedListener(object : DecimalInputWatcher(slPriceInput) {
                 override fun afterTextChanged(s: Editable?) {
                     super.afterTextChanged(s)
-                    limitMaxValue(s, pricePrecision)
+                    ensureBehind(s, pricePrecision)
                 }
             })
         }

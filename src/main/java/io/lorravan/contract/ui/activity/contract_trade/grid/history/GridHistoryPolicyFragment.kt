@@ -18,14 +18,14 @@ class GridHistoryPolicyFragment(
     override fun initViewsAndEvents(rootView: View?) {
         super.initViewsAndEvents(rootView)
 
-        viewModel.gridHistoryPolicyListLiveData.observe(
+        mViewModel.gridHistoryPolicyListLiveData.observe(
             this@GridHistoryPolicyFragment,
             ::onDataChanged
         )
     }
 
     private fun onDataChanged(wrapper: GridDetailsWrapper?) {
-        updateData(wrapper?.rows)
+        onLoadSuccess(wrapper?.rows)
     }
 
     /**
@@ -33,12 +33,12 @@ class GridHistoryPolicyFragment(
      * filters.
      */
     override fun requestData() {
-        viewModel.requestGridHistoryPolicyList(
-            page,
-            pageSize,
-            selectedCoinName,
-            startTime?.let { DateUtils.format(it.toLong(), "yyyy-MM-dd") },
-            endTime?.let { DateUtils.format(it.toLong(), "yyyy-MM-dd") }
+        mViewModel.queryHistoryGridList(
+            curPage,
+            PAGE_SIZE,
+            contract,
+            end?.let { DateUtils.format(it.toLong(), "yyyy-MM-dd") },
+            start?.let { DateUtils.format(it.toLong(), "yyyy-MM-dd") }
         )
     }
 

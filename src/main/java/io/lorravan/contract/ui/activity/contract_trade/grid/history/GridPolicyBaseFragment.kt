@@ -108,7 +108,7 @@ abstract class GridPolicyBaseFragment :
     private fun showCoinSelector() {
         val dialog = SelectContractDialog()
         dialog.setSelect(configSelectIndex)
-        dialog.setItemClickListener {
+        dialog.itemClickListener = android.widget.AdapterView.OnItemClickListener {
                 _, _, position, _,
             ->
             this.configSelectIndex = position
@@ -195,7 +195,7 @@ abstract class GridPolicyBaseFragment :
                                 cancel,
                                 confirm,
                                 object :
-                                    DialogHelper.DialogOnClickListener {
+                                    View.OnClickListener {
                                     override fun onClick(view: View) {
                                         when (view.id) {
                                             R.id.tv_no -> dialogHelper.dismissDialog()
@@ -219,7 +219,7 @@ abstract class GridPolicyBaseFragment :
                         if (!ClickUtils.isFastClick()) {
                             // This handler reads the item from the holder binding at click time,
                             // while the root click uses the captured item and gridID.
-                            val data: GridDetailsBean? = holder.binding.item
+                            val data: GridDetailsBean? = holder.binding.gridDetails
                             if (data != null) {
                                 val id: String? = data.id
                                 if (id != null) {
@@ -262,9 +262,8 @@ abstract class GridPolicyBaseFragment :
         return adapter
     }
 
-    override fun getPAGE_SIZE(): Int {
-        return pageSize
-    }
+    override val PAGE_SIZE: Int
+        get() = pageSize
 
     /**
      * Subclasses that override this must call super, because it resets the page to 1 before the
@@ -273,17 +272,17 @@ abstract class GridPolicyBaseFragment :
     @CallSuper
     override fun onRefresh() {
         if (needManualRefresh()) {
-            binding.refreshLayout.setRefreshing(true)
+            binding.srRefresh.setRefreshing(true)
         }
         // Paging restarts at page 1 on every refresh, so a filter change never continues from an
         // older page.
-        setCurPage(1)
+        curPage = 1
         // When logged out, no request is made and the spinner started above is stopped at once, so
         // it never hangs.
         if (UserSession.isLoggedIn()) {
             requestData()
         } else {
-            binding.refreshLayout.setRefreshing(false)
+            binding.srRefresh.setRefreshing(false)
         }
     }
 
@@ -325,10 +324,10 @@ abstract class GridPolicyBaseFragment :
         super.initViewsAndEvents(view)
         // Observers are tied to this fragment's lifecycle; a finished stop or a take-profit /
         // stop-loss change reloads the list from page 1.
-        mViewModel.getStopGridPolicyLiveData().observe(this, {
+        mViewModel.stopGridPolicyLiveData.observe(this, {
             onRefresh()
         })
-        mViewModel.getStopProfitChangeLiveData().observe(this, {
+        mViewModel.stopProfitChangeLiveData.observe(this, {
             onRefresh()
         })
     }
@@ -384,7 +383,7 @@ abstract class GridPolicyBaseFragment :
                 // The request is keyed by the grid id inside settleAndFeeVO; when that object is
                 // null nothing is sent and the dialog closes silently.
                 bean.settleAndFeeVO?.let {
-                    mViewModel.updateStopProfitLoss(
+                    mViewModel.gridProfitAndLoss(
                         it.gridId,
                         stopProfit?.toString(),
                         stopLoss?.toString(),

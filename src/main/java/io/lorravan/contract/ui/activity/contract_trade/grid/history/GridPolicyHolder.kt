@@ -16,7 +16,7 @@ class GridPolicyHolder(view: View) :
 
     override fun bind(bean: GridDetailsBean) {
 
-        binding.bean = bean
+        binding.gridDetails = bean
         // Falls back to 2 decimals when the coin name or its config is missing; the range text
         // below depends on this being non-null.
         binding.coinPricePrecision =
@@ -92,7 +92,7 @@ class GridPolicyHolder(view: View) :
             } else {
                 // Rounded to 4 decimals first so the formatted text matches the rounder's rule
                 // rather than the formatter's.
-                NumberUtils.format(DecimalRounder.instance.round(unrealized.toDouble(), 4, true), 4) ?: "--"
+                NumberUtils.format(DecimalRounder.round(unrealized.toDouble(), 4, true), 4) ?: "--"
             }
         } else {
             binding.totalProfitLabelView.text = itemView.resources.getString(R.string.grid_profit_totle)

@@ -53,20 +53,20 @@ class GridHangingOrderFragment : MvvmBaseFragment<FragmentGridHangingOrderBindin
 
     override fun initViewsAndEvents(view: View?) {
         val fragment = this
-        getBinding().noData = false
-        val pendingLiveData = fragment.viewModel.getGridDetailsPendingLiveData()
+        binding.showEmpty = false
+        val pendingLiveData = fragment.viewModel.gridDetailsPendingLiveData
         // Observes with the fragment as owner, not its view lifecycle, so requireView() in the
         // callbacks assumes the view still exists.
         pendingLiveData.observe(fragment) {
             onPendingDataLoaded(fragment, it)
         }
 
-        val pendingNullLiveData = fragment.viewModel.getGridDetailsPendingNullLiveData()
+        val pendingNullLiveData = fragment.viewModel.gridDetailsPendingNullLiveData
         pendingNullLiveData.observe(fragment) {
             showEmptyState(fragment, it)
         }
 
-        val errorLiveData = fragment.viewModel.getErrorLiveData()
+        val errorLiveData = fragment.viewModel.errorLiveData
         errorLiveData.observe(fragment) {
             onErrorReceived(fragment, it)
         }
@@ -79,7 +79,7 @@ class GridHangingOrderFragment : MvvmBaseFragment<FragmentGridHangingOrderBindin
             loadPendingOrders(fragment)
         }
 
-        getBinding().colorType = ColorStyleUtils.getColorType() //数据绑定设置
+        binding.colorType = ColorStyleUtils.getColorType() //数据绑定设置
     }
 
     /**
@@ -87,8 +87,8 @@ class GridHangingOrderFragment : MvvmBaseFragment<FragmentGridHangingOrderBindin
      * placeholder instead, even if pairs were loaded.
      */
     private fun fillData() {
-        if (getBinding().bean != null) {
-            if (getBinding().bean!!.isRunning) {
+        if (binding.pendingBean != null) {
+            if (binding.pendingBean!!.isRunning) {
                 requireView().findViewById<MEmptyLayout>(R.id.emptyLayout).hideEmpty()
                 requireView().findViewById<View>(R.id.ll_null).show()
             } else {
@@ -107,12 +107,12 @@ class GridHangingOrderFragment : MvvmBaseFragment<FragmentGridHangingOrderBindin
     val adapter: GridPendingAdapter = object : GridPendingAdapter() {
         override fun convert(holder: GridPendingHolder, item: GridPendingPair) {
             // 获取配置的价格小数点位数显示
-            val pricePrecision = this@GridHangingOrderFragment.getBinding().bean?.coinName()?.let { coinName ->
+            val pricePrecision = this@GridHangingOrderFragment.binding.pendingBean?.coinName()?.let { coinName ->
                 CommonDataHelper.getCoinConfigByName(coinName)?.pricePrecision
             } ?: 4
             // Must be set before super.convert so the base binding formats prices with this
             // precision.
-            holder.getBinding().index = pricePrecision
+            holder.binding.index = pricePrecision
             // 调用父类的绑定
             super.convert(holder, item)
         }
@@ -124,7 +124,7 @@ class GridHangingOrderFragment : MvvmBaseFragment<FragmentGridHangingOrderBindin
     ) {
         // The bean is stored before fillData runs, because fillData branches on its isRunning.
         val data: List<GridPendingPair>  = gridDetailsPendingBean.toGridPendingPair()
-        fragment.getBinding().bean = gridDetailsPendingBean
+        fragment.binding.pendingBean = gridDetailsPendingBean
         fragment.adapter.setNewData(data)
         fragment.fillData()
         fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.sr_refresh).isRefreshing = false
@@ -134,7 +134,7 @@ class GridHangingOrderFragment : MvvmBaseFragment<FragmentGridHangingOrderBindin
      * The payload is ignored; any emission means there are no pending orders.
      */
     private fun showEmptyState(fragment: GridHangingOrderFragment, o: Any?) {
-        fragment.getBinding().noData = true
+        fragment.binding.showEmpty = true
         //数据为空显示
         fragment.requireView().findViewById<MEmptyLayout>(R.id.emptyLayout)
             .showEmpty(R.mipmap.nodata, fragment.resources.getString(R.string.grid_pending_null_tip))
@@ -151,7 +151,7 @@ class GridHangingOrderFragment : MvvmBaseFragment<FragmentGridHangingOrderBindin
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshMarketDataEvent(event: CoinListSwapEvent) {
         // Ticker events arriving before the first load are dropped.
-        val gridDetailsBean = this.getBinding().bean ?: return
+        val gridDetailsBean = this.binding.pendingBean ?: return
         val socketTickerBean: SocketTickerBean? =
             CommonDataHelper.getSocketTickerBySymbol(gridDetailsBean.getContractSymbol())
 
@@ -160,7 +160,7 @@ class GridHangingOrderFragment : MvvmBaseFragment<FragmentGridHangingOrderBindin
             val price = socketTickerBean.close!!.toDouble()
             // Here the fallback is 2 decimals, unlike the 4 used in list rows; for example a close
             // of 1.23456 shows as 1.23.
-            val priceDigit = this.getBinding().bean?.coinName()?.let { coinName ->
+            val priceDigit = this.binding.pendingBean?.coinName()?.let { coinName ->
                 CommonDataHelper.getCoinConfigByName(coinName)?.pricePrecision
             } ?: 2
             NumberUtils.roundToPrecision(price, priceDigit).toString()

@@ -30,17 +30,17 @@ class GridInformationFragment : MvvmBaseFragment<FragmentGridInformationBinding>
     var policyId: String? = null
 
     private fun bindGridDetails(it: GridDetailsBean?){
-        mBinding.gridDetails = it
+        binding.gridDetails = it
         // The binding's direction field receives the coin's price precision, not a trade
         // direction; it is null when the bean, its coinName or the coin config is missing.
-        mBinding.direction = it?.coinName?.let { name -> CommonDataHelper.getCoinConfigByName(name)?.pricePrecision }
+        binding.direction = it?.coinName?.let { name -> CommonDataHelper.getCoinConfigByName(name)?.pricePrecision }
 
         // The profit-rate text is only recomputed for a non-null bean, so a null update leaves the
         // previous rate showing.
         if (it != null) {
             tvExpectedSingleGridProfitRateValue.text = GridCalculator.calcReturnRangeText(
                 it.lowestPrice, it.highestPrice, it.gridNum, GridTypeEnum.getEnumByType(it.propertyId)
-            ).rateText
+            ).first
         }
     }
 
@@ -55,12 +55,12 @@ class GridInformationFragment : MvvmBaseFragment<FragmentGridInformationBinding>
 
     private fun onTpPriceClick(view: View) {
         // Clicks before any details have loaded are ignored.
-        val data = mBinding.gridDetails ?: return
+        val data = binding.gridDetails ?: return
         showSLTPDialog(data)
     }
 
     private fun onSlPriceClick(view: View) {
-        val data = mBinding.gridDetails ?: return
+        val data = binding.gridDetails ?: return
         showSLTPDialog(data)
     }
 
@@ -77,7 +77,7 @@ class GridInformationFragment : MvvmBaseFragment<FragmentGridInformationBinding>
         ) { _, profit, loss ->
             if (data.stopLoss != loss || data.stopProfit != profit) {
                 // Prefer the bean's own grid id, fall back to the policy id set on the fragment
-                (data.gridID() ?: policyId)?.let { mViewModel.updateStopProfitLoss(it, profit?.toString(), loss?.toString()) }
+                (data.gridID() ?: policyId)?.let { mViewModel.gridProfitAndLoss(it, profit?.toString(), loss?.toString()) }
             }
         }.show(childFragmentManager, "GridTPSLDialogFragment")
     }

@@ -43,17 +43,17 @@ class GridProfitDetailsFragment : MvvmBaseFragment<FragmentGridProfitDetailsBind
     override fun isRegisterEventBus() = true
 
     override fun initViewsAndEvents(view: View?) {
-        viewModel.getGridDetailsLiveData().observe(this) { fillData(it) }
+        viewModel.gridDetailsLiveData.observe(this) { fillData(it) }
         // A successful transfer in refreshes the user balance and reloads this grid's details with
         // the id the LiveData carries.
-        viewModel.getGridTransferInLiveData().observe(this) {
+        viewModel.gridTransferInLiveData.observe(this) {
             ToastUtil.showSuccessToastRes(context, R.string.setting_success)
             EventBus.getDefault().post(BizEvent.Permanent.RefreshUserBalanceEvent())
             viewModel.requestGridDetails(it)
             modifyMarginDialog?.dismiss()
         }
 
-        viewModel.getGridTransferOutLiveData().observe(this) {
+        viewModel.gridTransferOutLiveData.observe(this) {
             ToastUtil.showSuccessToastRes(context, R.string.setting_success)
             EventBus.getDefault().post(BizEvent.Permanent.RefreshUserBalanceEvent())
             // Transfer out does the same steps as transfer in, but closes the dialog before asking
@@ -67,10 +67,10 @@ class GridProfitDetailsFragment : MvvmBaseFragment<FragmentGridProfitDetailsBind
     fun refreshMarkPriceEvent(event: BizEvent.Permanent.MarkPriceData) {
         // Mark price events arrive for every coin; only the one matching this grid's coin,
         // compared ignoring case, triggers a recalculation.
-        if (!event.markPriceBean.n.equals(binding.bean?.coinName, true)) {
+        if (!event.markPriceBean.n.equals(binding.gridDetails?.coinName, true)) {
             return
         }
-        val bean = binding.bean
+        val bean = binding.gridDetails
         if (bean != null) {
             val floatProfit = GridCalculator.calcRunningProfit(bean)
             if (floatProfit != null) {
@@ -83,8 +83,8 @@ class GridProfitDetailsFragment : MvvmBaseFragment<FragmentGridProfitDetailsBind
     fun refreshMarketDataEvent(event: CoinListSwapEvent) {
         // Market list updates redraw only a running grid, whose figures depend on live prices; a
         // closed grid's values stay fixed.
-        if (binding.bean?.isRunning == true) {
-            fillData(binding.bean)
+        if (binding.gridDetails?.isRunning == true) {
+            fillData(binding.gridDetails)
         }
     }
 
@@ -92,15 +92,15 @@ class GridProfitDetailsFragment : MvvmBaseFragment<FragmentGridProfitDetailsBind
         if (gridDetails == null) {
             return
         }
-        this@GridProfitDetailsFragment.binding.bean = gridDetails
+        this@GridProfitDetailsFragment.binding.gridDetails = gridDetails
         // Falls back to 4 price decimals when the coin has no name or no config entry.
-        binding.coinPricePrecision = gridDetails.coinName?.let { CommonDataHelper.getCoinConfigByName(it)?.pricePrecision }
+        binding.scale = gridDetails.coinName?.let { CommonDataHelper.getCoinConfigByName(it)?.pricePrecision }
             ?: 4
 
         val floatProfit = GridCalculator.calcRunningProfit(gridDetails)
         val stopLossData = requireView().findViewById<NumberTextView>(R.id.tvFloatProfitValue)
         stopLossData.text =
-            floatProfit?.let { NumberUtils.formatDecimal(DecimalRounder.instance.round(it, 4, true), 4) } ?: "--"
+            floatProfit?.let { NumberUtils.formatDecimal(DecimalRounder.round(it, 4, true), 4) } ?: "--"
 
         // Net return rate is shown only while the grid runs; otherwise the field shows "--".
         val leverRate = if (gridDetails.isRunning) GridCalculator.calcNetReturnRate(gridDetails) else null
@@ -164,16 +164,16 @@ class GridProfitDetailsFragment : MvvmBaseFragment<FragmentGridProfitDetailsBind
             if (!gridDetails.isClosed) { // 网格运行中
                 modifyMarginDialog = GridModifyMarginDialog()
                 modifyMarginDialog?.bindingBean(gridDetails)
-                modifyMarginDialog?.setCallback { add: Boolean, value: Double? ->
+                modifyMarginDialog?.callback = callback@{ add: Boolean, value: Double ->
                     val gridId = gridDetails.gridID()
                     if (gridId == null) {
-                        return@setCallback
+                        return@callback
                     }
                     if (add) {
-                        // The amount goes out as text, so a null value is sent as "null".
-                        viewModel.transferInGrid(gridId, value.toString())
+                        // The amount goes out as text.
+                        viewModel.gridTransferIn(gridId, value.toString())
                     } else {
-                        viewModel.transferOutGrid(gridId, value.toString())
+                        viewModel.gridTransferOut(gridId, value.toString())
                     }
                 }
                 modifyMarginDialog?.show(this@GridProfitDetailsFragment.childFragmentManager, "")
@@ -193,17 +193,17 @@ class GridProfitDetailsFragment : MvvmBaseFragment<FragmentGridProfitDetailsBind
 
     fun updateClosePrice(bean: GridDetailsBean, floatProfit: Double) {
         // 均保强平价格
-        val marginBalance = binding.bean?.accountBenefits
+        val marginBalance = binding.gridDetails?.accountBenefits
         if (!bean.isRunning) {
             requireView().findViewById<TextView>(R.id.tvForcePosition).text = getString(R.string.grid_average_closing_price)
             val avgClosePrice = requireView().findViewById<NumberTextView>(R.id.tvForcePositionValue)
             // A settled grid shows the average closing price from the settlement data under a
-            // relabelled caption; the `!!` relies on fillData having set coinPricePrecision before
+            // relabelled caption; the `!!` relies on fillData having set the binding scale before
             // this runs.
-            avgClosePrice.text = bean.settleAndFeeVO?.closeCost?.toDouble()?.let { NumberUtils.formatDecimal(it, binding.coinPricePrecision!!) } ?: "--"
+            avgClosePrice.text = bean.settleAndFeeVO?.closeCost?.toDouble()?.let { NumberUtils.formatDecimal(it, binding.scale!!) } ?: "--"
         } else {
             // is running
-            val currentMarkPrice = CommonDataHelper.getPermanentPriceMap()[bean.coinName?.toLowerCase()]
+            val currentMarkPrice = CommonDataHelper.permanentPriceMap[bean.coinName?.toLowerCase()]
             // With no cached mark price yet, this subscribes to the coin's USDT feed and leaves
             // the value as it is; the next MarkPriceData event calls back here once a price
             // arrives.
@@ -213,7 +213,7 @@ class GridProfitDetailsFragment : MvvmBaseFragment<FragmentGridProfitDetailsBind
                 return
             }
             val oneLotSize = bean.coinName?.let { CommonDataHelper.getCoinConfigByName(it) }?.oneLotSize
-            val gridSide = bean.settleAndFeeVO?.direction
+            val gridSide = bean.settleAndFeeVO?.direction_2
             val lastFee = bean.settleAndFeeVO?.fee
             // Any missing input shows "--" rather than a price computed from partial data.
             if (gridSide == null || marginBalance == null || lastFee == null || oneLotSize == null) {
@@ -233,7 +233,7 @@ class GridProfitDetailsFragment : MvvmBaseFragment<FragmentGridProfitDetailsBind
             // A negative break-even price is shown as 0, e.g. -12.5 displays as 0.0000 at
             // precision 4.
             requireView().findViewById<NumberTextView>(R.id.tvForcePositionValue).text =
-                NumberUtils.formatDecimal(max(0.0, breakEvenPrice), binding.coinPricePrecision!!).toString()
+                NumberUtils.formatDecimal(max(0.0, breakEvenPrice), binding.scale!!).toString()
         }
     }
 }

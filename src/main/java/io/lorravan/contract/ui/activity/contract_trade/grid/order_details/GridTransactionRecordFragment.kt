@@ -66,7 +66,7 @@ class GridTransactionRecordFragment(override val PAGE_SIZE: Int = 20) :
                         setOrder(item)//填入该条记录的开、平仓信息
                         // The symbol comes from the last loaded header record; before any response
                         // it is null and the dialog gets no symbol.
-                        this@GridTransactionRecordFragment.header?.record?.contractSymbol?.let { setContractSymbol(it) }
+                        this@GridTransactionRecordFragment.header?.transactionRecord?.contractSymbol?.let { setContractSymbol(it) }
                     }.show(childFragmentManager, "")
                 }
             }
@@ -89,7 +89,7 @@ class GridTransactionRecordFragment(override val PAGE_SIZE: Int = 20) :
         if (adapter != null) {
             //如果未登录，则显示未登录提示；否则显示暂无数据
 
-            if (UserSession.isLogined()) {
+            if (UserSession.isLoggedIn()) {
                 tvNoData.show()
                 tvNoLogin.hide()
             } else {
@@ -110,7 +110,7 @@ class GridTransactionRecordFragment(override val PAGE_SIZE: Int = 20) :
         // One observer serves both refresh and load-more: each response replaces the header record
         // and hands its rows to onLoadSuccess.
         viewModel.gridDetailsTransactionRecordLiveData.observe(this) { bean ->
-            header?.record = bean
+            header?.transactionRecord = bean
             onLoadSuccess(bean?.list?.rows)
         }
     }
@@ -131,6 +131,6 @@ class GridTransactionRecordFragment(override val PAGE_SIZE: Int = 20) :
     override fun otherLoadMoreEndCheck(data: Any): Boolean {
         // The list counts as fully loaded once the rows shown reach the server's total. With no
         // header record the total falls back to 0, so any size counts as done.
-        return adapter.data.size >= (header?.record?.list?.total ?: 0)
+        return adapter.data.size >= (header?.transactionRecord?.list?.total ?: 0)
     }
 }

@@ -2,7 +2,8 @@ package io.lorravan.contract.ui.activity.contract_trade.grid.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 
-import h.a.a.a.e.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import io.lorravan.contract.R
 import io.lorravan.contract.api.ContractApi2
@@ -105,8 +106,8 @@ class GridTradeViewModel : BaseViewModel(){
 
         RetrofitClient.create(ContractApi2::class.java)
             .getGridRatio(symbol)
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ToastObserver<Double>() {
                 override fun doNext(price: Double?) {
                     gridRatioLiveData.postValue(price)
@@ -124,8 +125,8 @@ class GridTradeViewModel : BaseViewModel(){
 
         RetrofitClient.create(ContractApi2::class.java)
             .getGridDetail(id)
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ToastObserver<GridDetailsBean>() {
                 override fun doNext(data : GridDetailsBean) {
                     gridDetailsLiveData.postValue(data)
@@ -143,8 +144,8 @@ class GridTradeViewModel : BaseViewModel(){
     fun stopGridPolicy(id : String){
         RetrofitClient.create(ContractApi2::class.java)
             .stopGrid(id)
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ToastObserver<Any>() {
                 override fun doNext(data : Any) {
                     stopGridPolicyLiveData.postValue(id)
@@ -191,8 +192,8 @@ class GridTradeViewModel : BaseViewModel(){
 
         RetrofitClient.create(ContractApi2::class.java)
             .getGridLeverages(symbol)
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ToastObserver<ArrayList<Int>>() {
                 override fun doNext(list: ArrayList<Int>?) {
                     gridLevelLiveData.postValue(list)
@@ -232,8 +233,8 @@ class GridTradeViewModel : BaseViewModel(){
         RetrofitClient
             .create(ContractApi2::class.java)
             .queryGridDetails(queryParams)
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
@@ -242,8 +243,8 @@ class GridTradeViewModel : BaseViewModel(){
         RetrofitClient.create(ContractApi2::class.java)
             .transferGridOut(mutableMapOf(Pair("id", id), Pair("amount", amount),
             Pair("requestId",DateUtils.format(System.currentTimeMillis(), "yyyyMMddHHmmssSSS"))))
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ToastObserver<Any>() {
                 override fun doNext(data : Any) {
                     gridTransferOutLiveData.postValue(id)
@@ -265,8 +266,8 @@ class GridTradeViewModel : BaseViewModel(){
 
         RetrofitClient.create(ContractApi2::class.java)
             .createGridPolicy(request)
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ToastObserver<String>() {
                 override fun doNext(s: String?) {
                     createPolicyLiveData.postValue(s)
@@ -288,14 +289,14 @@ class GridTradeViewModel : BaseViewModel(){
         stopLoss?.let { queryParams["stopLoss"] = it }
         RetrofitClient.create(ContractApi2::class.java)
             .checkGridProfitAndLoss(queryParams)
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ToastObserver<Any>() {
                 override fun doNext(data : Any) {
                     stopProfitChangeLiveData.postValue(id)
                     // The success toast uses the context from the app locale info. The !! throws
                     // if that info is null, after the id has already been posted.
-                    ToastUtil.showSuccessToastRes(CommonRegistry.AppContextHolder.getAppLocaleInfo()!!.context,R.string.setting_success)
+                    ToastUtil.showSuccessToastRes(CommonRegistry.getCommonInterface()!!.context,R.string.setting_success)
                 }
 
                 // A failed profit/loss change posts nothing to stopProfitChangeLiveData or
@@ -310,8 +311,8 @@ class GridTradeViewModel : BaseViewModel(){
         RetrofitClient
             .create(ContractApi2::class.java)
             .getGridPendingOrders(id)
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ToastObserver<GridDetailsPendingBean>() {
                 override fun doNext(data: GridDetailsPendingBean) {
                     gridDetailsPendingLiveData.postValue(data)
@@ -328,8 +329,8 @@ class GridTradeViewModel : BaseViewModel(){
         RetrofitClient
             .create(ContractApi2::class.java)
             .getGridTransactionRecord(page.toString(), pageSize.toString(), id)
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ToastObserver<GridDetailsTransactionRecordBean>() {
                 override fun doNext(data: GridDetailsTransactionRecordBean) {
                     gridDetailsTransactionRecordLiveData.postValue(data)
@@ -352,8 +353,8 @@ class GridTradeViewModel : BaseViewModel(){
         RetrofitClient
             .create(ContractApi2::class.java)
             .transferGridIn(queryParams)
-            .subscribeOn(h.a.a.n.b.b())
-            .observeOn(b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ToastObserver<Any>() {
                 override fun doNext(data : Any) {
                     gridTransferInLiveData.postValue(id)

@@ -40,6 +40,9 @@ class DataHolder {
     var leverage: String = ""
     var fundingFee: String = ""
 
+    /** Dotted-line drawable res id of the row's profit side (rise or fall style). */
+    var positionType: Int = 0
+
     var positionId: String? = null
     var direction: String? = null
     var marginMode: String? = null

@@ -31,7 +31,7 @@ class InfiniteHistoryPositionAdapter(val context: Context) :
             when (view.id) {
                 R.id.tvShare -> {
                     (context as? Activity)?.let {
-                        ShareHelper.sharePosition(it, view, item, isPlanPosition = true)
+                        ShareHelper.sharePosition(it, view, item, isMainCoin = true)
                     }
                 }
 

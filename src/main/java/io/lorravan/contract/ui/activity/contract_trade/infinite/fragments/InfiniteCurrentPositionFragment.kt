@@ -195,7 +195,7 @@ class InfiniteCurrentPositionFragment : BaseFragment() {
         val prepareData = prepareData()
 
 
-        currentActivity()?.runOnUiThread {
+        activity?.runOnUiThread {
             adapter.replaceData(prepareData)
             val view = view?.findViewById<TextView>(R.id.tvLiquidateAll)
             // Liquidate-all is hidden whenever there is no row to close.
@@ -264,22 +264,22 @@ class InfiniteCurrentPositionFragment : BaseFragment() {
         // A P&L of exactly zero takes the fall branch, with no sign and the fall colour.
         if (realFloatingPnL > 0) {
             dataHolder.profit = "+${CalculateUtil.formatAmount(realFloatingPnL)}"
-            dataHolder.profitColor = ContextCompat.getColor(context, ColorStyleUtils.riseColor)
+            dataHolder.profitColor = ContextCompat.getColor(context, ColorStyleUtils.getRiseColor())
             // The percentage is P&L over initial margin, which is size times open price divided by
             // leverage. For example, floating 5, size 1, open 1000 and leverage 10 give a margin
             // of 100, so 5%.
             dataHolder.floatProfit =
                 "+${CalculateUtil.formatAmount(itemData.floating / (itemData.baseSize * itemData.openPrice / itemData.leverage) * 100)}%"
-            dataHolder.floatProfitColor = ContextCompat.getColor(context, ColorStyleUtils.riseColor)
-            dataHolder.positionType = ColorStyleUtils.dottedLineDrawable
+            dataHolder.floatProfitColor = ContextCompat.getColor(context, ColorStyleUtils.getRiseColor())
+            dataHolder.positionType = ColorStyleUtils.getDottedLineDrawable()
         } else {
             dataHolder.profit = "${CalculateUtil.formatAmount(realFloatingPnL)}"
-            dataHolder.profitColor = ContextCompat.getColor(context, ColorStyleUtils.fallColor)
+            dataHolder.profitColor = ContextCompat.getColor(context, ColorStyleUtils.getFallColor())
             dataHolder.floatProfit =
                 "${CalculateUtil.formatAmount(itemData.floating / (itemData.baseSize * itemData.openPrice / itemData.leverage) * 100)}%"
             dataHolder.floatProfitColor =
-                ContextCompat.getColor(context, ColorStyleUtils.fallColor)
-            dataHolder.positionType = ColorStyleUtils.dottedLineAlt
+                ContextCompat.getColor(context, ColorStyleUtils.getFallColor())
+            dataHolder.positionType = ColorStyleUtils.getDottedLineAlt()
         }
         dataHolder.leverage = String.format(
             context.getString(R.string.leverage_unit),
@@ -379,7 +379,7 @@ class InfiniteCurrentPositionFragment : BaseFragment() {
                 // The computed text is stored back on the item, so later refreshes reuse it
                 // instead of recomputing.
                 dataHolder.currency = if(TextUtils.isEmpty(itemData.forceClosePrice)){
-                    itemData.forceClosePrice = CalculateUtil.calculateLiquidationPriceText(itemData,positionSourceData!!,coinsConfig.pricePrecision)
+                    itemData.forceClosePrice = CalculateUtil.calculatePositionLiquidationPriceText(itemData,positionSourceData!!,coinsConfig.pricePrecision)
                     itemData.forceClosePrice
                 }else{
                     itemData.forceClosePrice
@@ -423,7 +423,7 @@ class InfiniteCurrentPositionFragment : BaseFragment() {
         if (!UserSession.isLoggedIn()) {
             return
         }
-        (currentActivity() as? MvpBaseActivity<*>)?.showDialogLoading()
+        (activity as? MvpBaseActivity<*>)?.showDialogLoading()
         val url = String.format(
             "v1/cfd/simulated/trade/appendMargin/%s",
             id
@@ -437,11 +437,11 @@ class InfiniteCurrentPositionFragment : BaseFragment() {
             .requestWithCallback(url, map, false, object : HttpCallback() {
                 override fun onFailure(call: Call, e: IOException) {
                     "onFailure: $e"
-                    (currentActivity() as? MvpBaseActivity<*>)?.hideDialogLoading()
+                    (activity as? MvpBaseActivity<*>)?.hideDialogLoading()
                 }
 
                 override fun onSuccess(data: String) {
-                    (currentActivity() as? MvpBaseActivity<*>)?.hideDialogLoading()
+                    (activity as? MvpBaseActivity<*>)?.hideDialogLoading()
                     "onSuccess: $data"
                     val result =
                         Gson().fromJson<BaseHttpResult<Any?>>(data, object :
@@ -449,10 +449,10 @@ class InfiniteCurrentPositionFragment : BaseFragment() {
                             ?: return
 
                     if (result.isRequsetSuccess) {
-                        ToastUtil.showShortToast(currentActivity(), getString(R.string.increase_position_sccessfully))
+                        ToastUtil.showShortToast(activity, getString(R.string.increase_position_sccessfully))
                         getData()
                     } else {
-                        ToastUtil.showShortToast(currentActivity(), result.msg)
+                        ToastUtil.showShortToast(activity, result.msg)
                     }
                 }
             })
@@ -472,25 +472,25 @@ class InfiniteCurrentPositionFragment : BaseFragment() {
             positionModel
         )
         map["modeType"] = modeType.toString()
-        (currentActivity() as? MvpBaseActivity<*>)?.showDialogLoading()
+        (activity as? MvpBaseActivity<*>)?.showDialogLoading()
         HttpClient.getInstance()
             .requestWithCallback(url, map, false, object : HttpCallback() {
                 override fun onFailure(call: Call, e: IOException) {
                     AppLogger.getInstance().logInfo("closeAllPosition", "onFailure: $e")
-                    (currentActivity() as? MvpBaseActivity<*>)?.hideDialogLoading()
+                    (activity as? MvpBaseActivity<*>)?.hideDialogLoading()
                 }
 
                 override fun onSuccess(data: String) {
-                    (currentActivity() as? MvpBaseActivity<*>)?.hideDialogLoading()
+                    (activity as? MvpBaseActivity<*>)?.hideDialogLoading()
                     AppLogger.getInstance().logInfo("closeAllPosition", "onSuccess: $data")
                     val result =
                         Gson().fromJson<BaseHttpResult<Any?>>(data, object : TypeToken<BaseHttpResult<Any?>>() {}.type)
                             ?: return
                     if (result.isRequsetSuccess) {
-                        ToastUtil.showShortToast(currentActivity(), getString(R.string.closed_successfully))
+                        ToastUtil.showShortToast(activity, getString(R.string.closed_successfully))
                         getData()
                     } else {
-                        ToastUtil.showShortToast(currentActivity(), result.msg)
+                        ToastUtil.showShortToast(activity, result.msg)
                     }
                 }
             })
@@ -515,12 +515,12 @@ class InfiniteCurrentPositionFragment : BaseFragment() {
             // Zero counts as a gain here and gets a "+" sign.
             if (dataHolder.riskRate >= 0) {
                 view?.findViewById<TextView>(R.id.tv_unrealized_loss_plan)?.apply {
-                    setTextColor(resources.getColor(ColorStyleUtils.riseColor))
+                    setTextColor(resources.getColor(ColorStyleUtils.getRiseColor()))
                     text = "+${formatAmount1}"
                 }
             } else {
                 view?.findViewById<TextView>(R.id.tv_unrealized_loss_plan)?.apply {
-                    setTextColor(resources.getColor(ColorStyleUtils.fallColor))
+                    setTextColor(resources.getColor(ColorStyleUtils.getFallColor()))
                     text = "${formatAmount1}"
                 }
             }
@@ -538,12 +538,12 @@ class InfiniteCurrentPositionFragment : BaseFragment() {
             val formatAmount =  NumberUtils.castDoubleByCount(dataHolder.riskRate, 2)
             if (dataHolder.riskRate >= 0) {
                 view?.findViewById<TextView>(R.id.tv_unrealized_loss)?.apply {
-                    setTextColor(resources.getColor(ColorStyleUtils.riseColor))
+                    setTextColor(resources.getColor(ColorStyleUtils.getRiseColor()))
                     text = "+${formatAmount}"
                 }
             } else {
                 view?.findViewById<TextView>(R.id.tv_unrealized_loss)?.apply {
-                    setTextColor(resources.getColor(ColorStyleUtils.fallColor))
+                    setTextColor(resources.getColor(ColorStyleUtils.getFallColor()))
                     text = "${formatAmount}"
                 }
             }
@@ -580,25 +580,25 @@ class InfiniteCurrentPositionFragment : BaseFragment() {
             "v1/cfd/simulated/trade/%s/closeAndOpenReverse/%s",
             coin, id
         )
-        (currentActivity() as? MvpBaseActivity<*>)?.showDialogLoading()
+        (activity as? MvpBaseActivity<*>)?.showDialogLoading()
         HttpClient.getInstance()
             .requestWithCallback(url, map, false, object : HttpCallback() {
                 override fun onFailure(call: Call, e: IOException) {
                     AppLogger.getInstance().logInfo("closeAndOpenReverse", "onFailure: $e")
-                    (currentActivity() as? MvpBaseActivity<*>)?.hideDialogLoading()
+                    (activity as? MvpBaseActivity<*>)?.hideDialogLoading()
                 }
 
                 override fun onSuccess(data: String) {
-                    (currentActivity() as? MvpBaseActivity<*>)?.hideDialogLoading()
+                    (activity as? MvpBaseActivity<*>)?.hideDialogLoading()
                     AppLogger.getInstance().logInfo("closeAndOpenReverse", "onSuccess: $data")
                     val result =
                         Gson().fromJson<BaseHttpResult<Any?>>(data, object : TypeToken<BaseHttpResult<Any?>>() {}.type)
                             ?: return
                     if (result.isRequsetSuccess) {
-                        ToastUtil.showShortToast(currentActivity(), getString(R.string.open_position_success))
+                        ToastUtil.showShortToast(activity, getString(R.string.open_position_success))
                         getData()
                     } else {
-                        ToastUtil.showShortToast(currentActivity(), result.msg)
+                        ToastUtil.showShortToast(activity, result.msg)
                     }
                 }
             })
@@ -728,13 +728,13 @@ class InfiniteCurrentPositionFragment : BaseFragment() {
     private class PositionActionHandler(
         private val fragment: InfiniteCurrentPositionFragment
     ) : PositionAction {
-        override fun appendMargin(item: LorravanUserUsableBalances.UserPositionsBean) {
+        override fun onAddPosition(item: LorravanUserUsableBalances.UserPositionsBean) {
             val dialog = DialogHelper()
             dialog.showAddPositionDialog(fragment.requireContext())
             dialog.setListener(AppendMarginDialogListener(fragment, item))
         }
 
-        override fun stopProfitLoss(item: LorravanUserUsableBalances.UserPositionsBean) {
+        override fun onEditStopPrice(item: LorravanUserUsableBalances.UserPositionsBean) {
             val intent = Intent(fragment.requireActivity(), LorravanModifyLossActivity::class.java).apply {
                 putExtra("item", item)
                 putExtra("isPostion", true)
@@ -744,7 +744,7 @@ class InfiniteCurrentPositionFragment : BaseFragment() {
             fragment.startActivityForResult(intent, 100)
         }
 
-        override fun closeAndOpenReverse(item: LorravanUserUsableBalances.UserPositionsBean) {
+        override fun onReverseIncrease(item: LorravanUserUsableBalances.UserPositionsBean) {
             val dialogUtils = DialogHelper()
             dialogUtils.showTwoChoiceDialog(
                 fragment.requireContext(),
@@ -764,7 +764,7 @@ class InfiniteCurrentPositionFragment : BaseFragment() {
             }
         }
 
-        override fun closePosition(item: LorravanUserUsableBalances.UserPositionsBean) {
+        override fun onLiquidate(item: LorravanUserUsableBalances.UserPositionsBean) {
             val intent = Intent(fragment.requireActivity(), LightingCloseActivity::class.java).apply {
                 putExtra("item", item)
                 putExtra("modeType", fragment.modeType)

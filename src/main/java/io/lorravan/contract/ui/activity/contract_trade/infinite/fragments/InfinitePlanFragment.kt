@@ -30,7 +30,7 @@ import io.lorravan.contract.manager.LoadingDialogManager
 import io.lorravan.contract.session.UserSession
 import io.lorravan.contract.ui.activity.contract_trade.infinite.adapter.InfinitePlanAdapter
 import io.lorravan.contract.ui.activity.contract_trade.infinite.viewmodel.InfinitePositionViewModel
-import io.lorravan.contract.ui.activity.contract_trade.ContractTypes
+import io.lorravan.contract.ui.activity.contract_trade.PermanentHelper
 import io.lorravan.contract.util.dialog.DialogHelper
 import io.lorravan.login.event.LoginEvent
 import okhttp3.Call
@@ -133,19 +133,19 @@ class InfinitePlanFragment : Fragment() {
             return
         }
         val paramMap = TreeMap<String, String>()
-        LoadingDialogManager.showDialog(requireContext())
+        LoadingDialogManager.INSTANCE.showDialog(requireContext())
         // The cancel-all request always uses contractType=1 and the LIMIT order type, whatever the
         // items in the list hold; the id comes from the currently selected contract.
-        HttpClient.getInstance().requestWithCallback(String.format("v1/cfd/trade/cancel/all/%s?contractType=1&posType=%s", ContractTypes.PermanentHelper.currentContractId(), PermanentOrderTypeEnum.LIMIT.requestValue), paramMap, false,
+        HttpClient.getInstance().requestWithCallback(String.format("v1/cfd/trade/cancel/all/%s?contractType=1&posType=%s", PermanentHelper.currentContractId(), PermanentOrderTypeEnum.LIMIT.requestValue), paramMap, false,
             object : HttpCallback() {
                 override fun onFailure(call: Call, e: IOException) {
                     AppLogger2.getInstance().logError("getPlanTradePosition", "onFailure: $e")
-                    LoadingDialogManager.dismiss()
+                    LoadingDialogManager.INSTANCE.dismiss()
                 }
 
                 override fun onSuccess(data: String) {
                     AppLogger2.getInstance().logError("getPlanTradePosition", "onSuccess: $data")
-                    LoadingDialogManager.dismiss()
+                    LoadingDialogManager.INSTANCE.dismiss()
                     val gson = Gson()
                     // A body that parses to null is ignored without a toast; the loading dialog
                     // was already dismissed above.
@@ -175,17 +175,17 @@ class InfinitePlanFragment : Fragment() {
         paramMap["positionType"] = positionType
         // Without arguments the mode defaults to 1, the same default getData uses.
         paramMap["modeType"] = (arguments?.getInt("modeType") ?: 1).toString()
-        LoadingDialogManager.showDialog(requireContext())
+        LoadingDialogManager.INSTANCE.showDialog(requireContext())
         HttpClient.getInstance().requestWithCallback(String.format("v1/cfd/simulated/trade/%s/cancel/%s", coin, id), paramMap, false,
             object : HttpCallback() {
                 override fun onFailure(call: Call, e: IOException) {
                     AppLogger2.getInstance().logError("getPlanTradePosition", "onFailure: $e")
-                    LoadingDialogManager.dismiss()
+                    LoadingDialogManager.INSTANCE.dismiss()
                 }
 
                 override fun onSuccess(data: String) {
                     AppLogger2.getInstance().logError("getPlanTradePosition", "onSuccess: $data")
-                    LoadingDialogManager.dismiss()
+                    LoadingDialogManager.INSTANCE.dismiss()
                     val gson = Gson()
                     val result: BaseHttpResult<*>? = gson.fromJson(data, object : TypeToken<BaseHttpResult<*>>() {}.type)
                     if (result == null) {

@@ -1,0 +1,7 @@
+package io.lorravan.contract.common.event;
+
+/**
+ * Marker event: a grid's take-profit/stop-loss was changed.
+ */
+public class GridChangeLSTP {
+}

@@ -1,0 +1,35 @@
+package io.lorravan.contract.ui.activity.safesetting
+
+import android.view.View
+import android.widget.TextView
+import io.lorravan.contract.R
+import io.lorravan.contract.base.BaseFragment
+import io.lorravan.login.security.BindEmailActivity
+import io.lorravan.login.security.BindPhoneActivity
+import io.lorravan.login.security.FundPwdGuideActivity
+import io.lorravan.login.security.GoogleAuthBindActivity
+import io.lorravan.login.security.ResetPwdActivity
+
+/**
+ * Security settings hosted by SafeSettingActivity: one row each for the login password, the fund
+ * password, the phone, the email and Google Authenticator, each opening the login module's screen.
+ */
+class SafeSettingFragment : BaseFragment() {
+
+    companion object {
+        fun newInstance(): SafeSettingFragment = SafeSettingFragment()
+    }
+
+    override fun getContentViewId(): Int = R.layout.fragment_safe_setting
+
+    override fun initViewsAndEvents(rootView: View?) {
+        val root = rootView ?: return
+        root.findViewById<TextView>(R.id.tv_title)?.setText(R.string.safe_setting)
+        root.findViewById<View>(com.example.kyx.R.id.back_iv)?.setOnClickListener { activity?.finish() }
+        root.findViewById<View>(R.id.rl_login_pwd)?.setOnClickListener { ResetPwdActivity.start(it.context) }
+        root.findViewById<View>(R.id.rl_fund_pwd)?.setOnClickListener { FundPwdGuideActivity.start(it.context) }
+        root.findViewById<View>(R.id.rl_bind_phone)?.setOnClickListener { BindPhoneActivity.start(it.context) }
+        root.findViewById<View>(R.id.rl_bind_email)?.setOnClickListener { BindEmailActivity.startActivity(it.context) }
+        root.findViewById<View>(R.id.rl_google_auth)?.setOnClickListener { GoogleAuthBindActivity.start(it.context) }
+    }
+}

@@ -1,0 +1,35 @@
+package io.lorravan.contract.ui.dialog.select
+
+import android.view.View
+import android.widget.AdapterView
+import io.lorravan.contract.R
+import io.lorravan.contract.common.bean.all.OTCConfigBean
+
+/**
+ * Picker of the pay methods the OTC config offers, shown by name; the chosen method's pay type
+ * goes to the listener.
+ */
+class SelectAddPayMethodDialog(private val config: OTCConfigBean) : SelectDialogFragment<String>() {
+
+    interface OnPayMethodSelectListener {
+        fun onPayMethodSelected(payMethod: Int)
+    }
+
+    var listener: OnPayMethodSelectListener? = null
+
+    private val payTypeNames = config.drawPayType()
+    private val payTypes = payTypeNames.keys.toList()
+
+    override fun getAdapter(): SelectAdapter<*> = StringSelectAdapter(context)
+
+    override fun initViewAndEvents(view: View) {
+        setData(payTypes.map { payTypeNames[it] ?: "" })
+        // No row is marked: nothing has been chosen yet.
+        setSelect(-1)
+        super.initViewAndEvents(view)
+        setTitle(getString(R.string.add_pay_method))
+        itemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+            listener?.onPayMethodSelected(payTypes[position])
+        }
+    }
+}
