@@ -2,15 +2,21 @@ package io.lorravan.contract.base;
 
 import io.lorravan.contract.common.TestRegistry;
 
+import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
+
 /**
  * The app's Application for tests (robolectric.properties): the loopback test certificate is
- * trusted before BaseApp starts, since the app's TLS clients read the trust store once.
+ * trusted before BaseApp starts, since the app's TLS clients read the trust store once, and the
+ * platform's default hostname verifier (which the market socket asks) checks names as a device's does.
  */
 public class TestBaseApp extends BaseApp {
 
     static {
         try {
             TestRegistry.certificate();
+            HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
