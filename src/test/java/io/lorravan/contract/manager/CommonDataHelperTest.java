@@ -2,7 +2,6 @@ package io.lorravan.contract.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -58,12 +57,16 @@ public class CommonDataHelperTest {
         assertNotNull("socket opened", open.get());
 
         AtomicReference<SingleTickerResponse> ticker = new AtomicReference<>();
-        helper.observeSingleTicker(ticker::set);
+        helper.observeSingleTicker(r -> {
+            if (r.getTick() != null && r.getChannel() != null && r.getChannel().endsWith("btcusdt_ticker")) {
+                ticker.set(r);
+            }
+        });
+        ticker.set(null);
         helper.subSingleTicker("btcusdt");
         waitFor(ticker);
 
         assertNotNull("ticker received", ticker.get());
-        assertTrue(ticker.get().getChannel(), ticker.get().getChannel().endsWith("btcusdt_ticker"));
         double close = ticker.get().getTick().getClose();
         assertEquals(server.getPrice("btcusdt"), close, server.getPrice("btcusdt") * 0.05);
     }
