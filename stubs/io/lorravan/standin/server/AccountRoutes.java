@@ -43,11 +43,15 @@ final class AccountRoutes {
         router.add("*", "v1/users/app/membership/sign-up/mobile", false, r -> signUp(state, r, r.require("mobile")));
         // blinanLogin: {username, password, ticket, randstr, isSecurity, areaCode}; data is a UserInfo.
         router.add("*", "v1/users/app/membership/sign-in", false, r -> {
-            String username = r.require("username");
-            String token = state.login(username, r.require("password"));
-            return userInfo(state.account(username), token);
+            ExchangeState.Account a = state.account(r.require("username"));
+            if (a == null || !state.checkPassword(a, r.require("password"))) {
+                throw new ExchangeState.Refused("incorrect account or password");
+            }
+            // Listed scopes make the app ask for a second factor (login-step2-auth) with this token.
+            java.util.List<String> scopes = state.loginScopes(a);
+            return userInfo(a, scopes.isEmpty() ? state.openSession(a) : state.openPendingLogin(a), scopes);
         });
-        router.add("*", "v1/users/profile", true, r -> profile(r.account));
+        router.add("*", "v1/users/profile", true, r -> profile(state, r.account));
         router.add("*", "v1/users/membership/sign-out", true, r -> {
             state.logout(r.token);
             return null;
@@ -59,7 +63,7 @@ final class AccountRoutes {
         state.spendVerifyToken(r.require("verifyToken"), login);
         ExchangeState.Account a = state.register(login, password, r.param("areaCode"));
         // SetRegisterPwdActivity.registerSuccess saves this user as logged in, so a session opens here.
-        return userInfo(a, state.openSession(a));
+        return userInfo(a, state.openSession(a), new java.util.ArrayList<>());
     }
 
     /**
@@ -69,22 +73,23 @@ final class AccountRoutes {
      * name UserLorravan uses for the same value). An empty scope list means no second login step
      * (LoginActivity.loginSuccess).
      */
-    static JsonObject userInfo(ExchangeState.Account a, String token) {
+    static JsonObject userInfo(ExchangeState.Account a, String token, java.util.List<String> scopes) {
         JsonObject o = new JsonObject();
         o.addProperty("accessToken", token);
-        o.add("scopes", new JsonArray());
+        o.add("scopes", Router.GSON.toJsonTree(scopes));
         o.addProperty("uid", a.uid);
         o.addProperty("userId", a.userId);
-        o.addProperty("email", a.email);
-        o.addProperty("mobile", a.mobile);
-        o.addProperty("areaCode", a.areaCode);
+        // Absent fields are "", not null: LoginActivity copies them into CodeParam's non-null fields.
+        o.addProperty("email", a.email == null ? "" : a.email);
+        o.addProperty("mobile", a.mobile == null ? "" : a.mobile);
+        o.addProperty("areaCode", a.areaCode == null ? "" : a.areaCode);
         o.addProperty("nickname", a.nickname);
         o.addProperty("realName", a.nickname);
         return o;
     }
 
     /** LorravanUserProfile; MainPresenter.loadUserProfile reads settings (actual, fake, swap, leverage, rates). */
-    static JsonObject profile(ExchangeState.Account a) {
+    static JsonObject profile(ExchangeState state, ExchangeState.Account a) {
         JsonObject o = new JsonObject();
         o.addProperty("uid", a.uid);
         o.addProperty("userId", a.userId);
@@ -96,11 +101,11 @@ final class AccountRoutes {
         o.addProperty("nickname", a.nickname);
         o.addProperty("realName", a.nickname);
         o.addProperty("realNameSrc", a.nickname);
-        o.addProperty("hasAssetPwd", 0);
+        o.addProperty("hasAssetPwd", state.hasAssetPassword(a) ? 1 : 0);
         o.addProperty("isFrozen", "0");
         o.addProperty("isPartner", "0");
         o.add("kyc", new JsonArray());
-        o.add("checkItems", new JsonArray());
+        o.add("checkItems", checkItems(state, a));
         o.add("withdrawCheckItems", new JsonArray());
         o.add("c2cCheckItems", new JsonArray());
         JsonObject s = new JsonObject();
@@ -114,9 +119,29 @@ final class AccountRoutes {
         s.addProperty("crossedCloseRate", 0.0);
         s.addProperty("enableEmailAuth", a.email != null);
         s.addProperty("enableMobileAuth", a.mobile != null);
-        s.addProperty("enableGoogleAuth", false);
-        s.addProperty("isGoogleBind", false);
+        s.addProperty("enableGoogleAuth", state.googleBound(a));
+        s.addProperty("isGoogleBind", state.googleBound(a));
         o.add("settings", s);
+        return o;
+    }
+
+    /**
+     * CheckItemBean {checked, name, code}: the factors a security step can use, with the codes
+     * LoginActivity gives them (mobile 98, email 99, google 100).
+     */
+    static JsonArray checkItems(ExchangeState state, ExchangeState.Account a) {
+        JsonArray items = new JsonArray();
+        if (a.mobile != null) items.add(checkItem("mobile", 98));
+        if (a.email != null) items.add(checkItem("email", 99));
+        if (state.googleBound(a)) items.add(checkItem("google", 100));
+        return items;
+    }
+
+    private static JsonObject checkItem(String name, int code) {
+        JsonObject o = new JsonObject();
+        o.addProperty("checked", true);
+        o.addProperty("name", name);
+        o.addProperty("code", code);
         return o;
     }
 }

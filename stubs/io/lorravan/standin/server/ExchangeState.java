@@ -60,7 +60,12 @@ public final class ExchangeState {
         public String areaCode;
         public String nickname;
         final byte[] salt;
-        final byte[] pwdHash;
+        byte[] pwdHash;
+        /** Fund (asset) password hash; null until one is set. */
+        byte[] assetPwdHash;
+        /** Base32 key of the bound Google authenticator, and the one offered but not yet bound. */
+        String googleKey;
+        String offeredGoogleKey;
         /** biz -> currency code -> [available, hold] */
         final Map<String, Map<String, BigDecimal[]>> balances = new LinkedHashMap<>();
         Account(long userId, String login, byte[] salt, byte[] pwdHash) {
@@ -111,6 +116,8 @@ public final class ExchangeState {
     private final Map<String, String> pendingCodes = new HashMap<>();
     private final Map<String, String> flowTokens = new HashMap<>();
     private final Map<String, String> verifyTokens = new HashMap<>();
+    /** First-step tokens of a login that still needs its second factor -> user id. */
+    private final Map<String, Long> pendingLogins = new HashMap<>();
     private final Set<String> requestIds = new HashSet<>();
     private final List<Transfer> transfers = new ArrayList<>();
     private final List<Position> positions = new ArrayList<>();
@@ -249,6 +256,150 @@ public final class ExchangeState {
         String owner = token == null ? null : verifyTokens.get(token);
         if (owner == null || !owner.equals(key(login))) throw new Refused("verification expired, please verify again");
         verifyTokens.remove(token);
+    }
+
+    public synchronized boolean checkPassword(Account a, String password) {
+        return password != null && MessageDigest.isEqual(a.pwdHash, hash(a.salt, password));
+    }
+
+    /** Changes the login password; the old one must match. */
+    public synchronized void changePassword(Account a, String oldPassword, String newPassword) throws Refused {
+        if (!checkPassword(a, oldPassword)) throw new Refused("old password is wrong");
+        setPassword(a, newPassword);
+    }
+
+    public synchronized void setPassword(Account a, String newPassword) throws Refused {
+        if (newPassword == null || newPassword.length() < 6) throw new Refused("invalid password");
+        a.pwdHash = hash(a.salt, newPassword);
+    }
+
+    public synchronized boolean hasAssetPassword(Account a) { return a.assetPwdHash != null; }
+
+    public synchronized boolean checkAssetPassword(Account a, String password) {
+        return a.assetPwdHash != null && password != null && MessageDigest.isEqual(a.assetPwdHash, hash(a.salt, password));
+    }
+
+    public synchronized void setAssetPassword(Account a, String password) throws Refused {
+        if (password == null || password.length() < 6) throw new Refused("invalid fund password");
+        a.assetPwdHash = hash(a.salt, password);
+    }
+
+    /** After a correct password: the second factors the account must still pass ("google" once bound). */
+    public synchronized List<String> loginScopes(Account a) {
+        List<String> scopes = new ArrayList<>();
+        if (a.googleKey != null) scopes.add("google");
+        return scopes;
+    }
+
+    /** Token of a login waiting for its second factor. */
+    public synchronized String openPendingLogin(Account a) {
+        String t = newToken();
+        pendingLogins.put(t, a.userId);
+        return t;
+    }
+
+    /** Completes a pending login with one of the account's factors; returns the session token. */
+    public synchronized String completeLogin(String pendingToken, String type, String code) throws Refused {
+        Long id = pendingToken == null ? null : pendingLogins.get(pendingToken);
+        if (id == null) throw new Refused("login expired, please log in again");
+        Account a = byId.get(id);
+        if (!checkFactor(a, type, code)) throw new Refused("verification code is wrong");
+        pendingLogins.remove(pendingToken);
+        return openSession(a);
+    }
+
+    /**
+     * Checks a code of one of the account's own factors: "email" and "mobile" spend the code sent
+     * to that address, "google" compares with the authenticator of the bound key.
+     */
+    public synchronized boolean checkFactor(Account a, String type, String code) {
+        if (code == null || code.isEmpty()) return false;
+        if ("google".equals(type)) return a.googleKey != null && totpMatches(a.googleKey, code);
+        String address = "email".equals(type) ? a.email : "mobile".equals(type) ? a.mobile : null;
+        if (address == null || !code.equals(pendingCodes.get(key(address)))) return false;
+        pendingCodes.remove(key(address));
+        return true;
+    }
+
+    /** As checkFactor, for whichever of the account's factors the code was sent to. */
+    public synchronized boolean checkAnyFactor(Account a, String code) {
+        return checkFactor(a, "email", code) || checkFactor(a, "mobile", code) || checkFactor(a, "google", code);
+    }
+
+    /** Whether the code sent to this address matches, without spending it. */
+    public synchronized boolean codeMatches(String address, String code) {
+        return code != null && code.equals(pendingCodes.get(key(address)));
+    }
+
+    /** Binds an email or phone after its own code: the address becomes another login of the account. */
+    public synchronized void bindAddress(Account a, boolean email, String address, String code, String areaCode) throws Refused {
+        if (exists(address) && byLogin.get(key(address)) != a) throw new Refused("already bound to another account");
+        if (!codeMatches(address, code)) throw new Refused("verification code is wrong");
+        pendingCodes.remove(key(address));
+        if (email) a.email = key(address); else { a.mobile = address.trim(); a.areaCode = areaCode; }
+        byLogin.put(key(address), a);
+    }
+
+    /** The account a forgotten-password flow token was issued for, or null. */
+    public synchronized Account flowAccount(String token, String login) {
+        String owner = token == null ? null : flowTokens.get(token);
+        return owner == null || !owner.equals(key(login)) ? null : byLogin.get(owner);
+    }
+
+    public synchronized void spendFlowToken(String token) { flowTokens.remove(token); }
+
+    // ---- Google authenticator (RFC 6238: HMAC-SHA1, 30 s steps, 6 digits) ----
+
+    private static final String BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+
+    /** A new key offered for binding; binding takes a code of this key. */
+    public synchronized String offerGoogleKey(Account a) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 16; i++) sb.append(BASE32.charAt(random.nextInt(32)));
+        a.offeredGoogleKey = sb.toString();
+        return a.offeredGoogleKey;
+    }
+
+    public synchronized void bindGoogle(Account a, String googleCode) throws Refused {
+        if (a.offeredGoogleKey == null || !totpMatches(a.offeredGoogleKey, googleCode)) throw new Refused("Google code is wrong");
+        a.googleKey = a.offeredGoogleKey;
+        a.offeredGoogleKey = null;
+    }
+
+    public synchronized void unbindGoogle(Account a, String googleCode) throws Refused {
+        if (a.googleKey == null || !totpMatches(a.googleKey, googleCode)) throw new Refused("Google code is wrong");
+        a.googleKey = null;
+    }
+
+    public synchronized boolean googleBound(Account a) { return a.googleKey != null; }
+
+    private static boolean totpMatches(String key, String code) {
+        long step = System.currentTimeMillis() / 30000L;
+        for (long s = step - 1; s <= step + 1; s++) {
+            if (totp(key, s).equals(code)) return true;
+        }
+        return false;
+    }
+
+    /** The authenticator's code of a base32 key for a 30-second step (time in ms / 30000). */
+    public static String totp(String base32Key, long step) {
+        byte[] key = new byte[base32Key.length() * 5 / 8];
+        int buffer = 0, bits = 0, n = 0;
+        for (char c : base32Key.toUpperCase().toCharArray()) {
+            buffer = (buffer << 5) | BASE32.indexOf(c);
+            bits += 5;
+            if (bits >= 8) { key[n++] = (byte) (buffer >> (bits - 8)); bits -= 8; }
+        }
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key, "HmacSHA1"));
+            byte[] h = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(step).array());
+            int o = h[h.length - 1] & 0xf;
+            int v = ((h[o] & 0x7f) << 24) | ((h[o + 1] & 0xff) << 16) | ((h[o + 2] & 0xff) << 8) | (h[o + 3] & 0xff);
+            return String.format("%06d", v % 1000000);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- balances and transfers ----

@@ -65,6 +65,7 @@ public final class StandinExchangeServer {
 
         Router router = new Router(state);
         AccountRoutes.register(router, state);
+        SecurityRoutes.register(router, state);
         AssetRoutes.register(router, state, feed);
         MarketRoutes.register(router, state, feed);
         CmsRoutes.register(router, state);

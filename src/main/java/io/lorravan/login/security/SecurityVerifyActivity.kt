@@ -103,7 +103,6 @@ class SecurityVerifyActivity : BindBaseActivity() {
 
         mViewModel.verifyCodeLiveData.observe(this) { onCodeSent(it.second) }
         mViewModel.secondVerifyCodeLiveData.observe(this) { onCodeSent(it.second) }
-        mViewModel.errorLiveData.observe(this) { ToastUtil.showFailToast(this, it) }
         mViewModel.loginLiveData.observe(this) {
             LoginManager.loginInterface?.openVerifyPage(this, it, true)
             done(null)

@@ -2,17 +2,22 @@ package io.lorravan.contract.ui.activity.safesetting
 
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import io.lorravan.contract.R
 import io.lorravan.contract.base.BaseFragment
+import io.lorravan.login.LoginManager
 import io.lorravan.login.security.BindEmailActivity
 import io.lorravan.login.security.BindPhoneActivity
 import io.lorravan.login.security.FundPwdGuideActivity
 import io.lorravan.login.security.GoogleAuthBindActivity
 import io.lorravan.login.security.ResetPwdActivity
+import io.lorravan.login.security.UnbindGoogleAuthActivity
+import io.lorravan.login.security.viewmodel.SecurityViewModel
 
 /**
  * Security settings hosted by SafeSettingActivity: one row each for the login password, the fund
- * password, the phone, the email and Google Authenticator, each opening the login module's screen.
+ * password, the phone, the email and Google Authenticator (bind, or unbind once bound), each
+ * opening the login module's screen.
  */
 class SafeSettingFragment : BaseFragment() {
 
@@ -30,6 +35,19 @@ class SafeSettingFragment : BaseFragment() {
         root.findViewById<View>(R.id.rl_fund_pwd)?.setOnClickListener { FundPwdGuideActivity.start(it.context) }
         root.findViewById<View>(R.id.rl_bind_phone)?.setOnClickListener { BindPhoneActivity.start(it.context) }
         root.findViewById<View>(R.id.rl_bind_email)?.setOnClickListener { BindEmailActivity.startActivity(it.context) }
-        root.findViewById<View>(R.id.rl_google_auth)?.setOnClickListener { GoogleAuthBindActivity.start(it.context) }
+        root.findViewById<View>(R.id.rl_google_auth)?.setOnClickListener {
+            // A bound authenticator (a "google" check item in the profile) is offered for unbinding.
+            if (LoginManager.loginInterface?.getCheckItems()?.any { item -> item.mName == "google" } == true) {
+                UnbindGoogleAuthActivity.launch(it.context)
+            } else {
+                GoogleAuthBindActivity.start(it.context)
+            }
+        }
+    }
+
+    /** Reloads the profile, which saves its check items, so a binding made meanwhile shows. */
+    override fun onResume() {
+        super.onResume()
+        ViewModelProvider(this)[SecurityViewModel::class.java].getUserProfile()
     }
 }

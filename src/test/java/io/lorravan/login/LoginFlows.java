@@ -1,0 +1,139 @@
+package io.lorravan.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import io.lorravan.contract.common.utlis.ClickUtils;
+import io.lorravan.contract.net.http.OssManager;
+import io.lorravan.contract.session.UserSession;
+import io.lorravan.contract.util.AppPreferences;
+import io.lorravan.login.bean.UserLorravan;
+import io.lorravan.login.event.ManMachineSuccess;
+import io.lorravan.standin.server.ExchangeState;
+import io.lorravan.standin.server.StandinExchangeServer;
+
+/** Drives the login module's screens against the stand-in server as a user would. */
+public final class LoginFlows {
+
+    private LoginFlows() {
+    }
+
+    /** Points the app's REST clients at the server, as the splash does with saved routes; nobody logged in. */
+    public static void useServer(StandinExchangeServer server) {
+        OssManager.setUrlApp(server.getRestBaseUrl());
+        UserSession.getInstance().clear();
+    }
+
+    /** Runs the main looper (network answers arrive there) until done holds. */
+    public static void waitFor(BooleanSupplier done, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into an EditText, or into the first EditText inside a compound field. */
+    public static void type(View field, String text) {
+        EditText edit = findEdit(field);
+        assertNotNull("no text field in " + field, edit);
+        edit.setText(text);
+    }
+
+    private static EditText findEdit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A tap the app's debounce (ClickUtils, taps closer than 500 ms are dropped) lets through: its
+     * static last-tap time outlives a test while the test clock starts again, so it is cleared.
+     */
+    public static void tapAfterAPause(View button) throws ReflectiveOperationException {
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        button.performClick();
+    }
+
+    /** What the captcha page's jsBridge posts once the user has passed it. */
+    public static void passCaptcha(String source) {
+        EventBus.getDefault().post(new ManMachineSuccess("ticket-1", "rand-1", source));
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Brings a screen up as the system would; closeAll takes it down again. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, null);
+    }
+
+    /**
+     * Destroys the screens a test opened, so none is left subscribed to the app-wide EventBus
+     * (a captcha result of a later test would reach it).
+     */
+    public static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished and destroyed by the app itself
+            }
+        }
+        opened.clear();
+    }
+
+    /** Waits for the next screen the app starts, checks its class and brings it up with that intent. */
+    public static <T extends Activity> T next(Class<T> screen) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
+                screen.getSimpleName());
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return open(screen, started[0]);
+    }
+
+    /** A logged-in session for the account, as the app keeps it after a login. */
+    public static void logIn(ExchangeState state, String login, String password) throws ExchangeState.Refused {
+        UserLorravan user = new UserLorravan();
+        user.setAccessToken(state.login(login, password));
+        AppPreferences.saveHpxUser(RuntimeEnvironment.getApplication(), user);
+    }
+
+    /** The code the server sent to this address. */
+    public static String codeSentTo(ExchangeState state, String address) throws InterruptedException {
+        waitFor(() -> state.lastCode(address) != null, "a code sent to " + address);
+        return state.lastCode(address);
+    }
+}

@@ -1,0 +1,137 @@
+package io.lorravan.login.ui;
+
+import static io.lorravan.login.LoginFlows.next;
+import static io.lorravan.login.LoginFlows.passCaptcha;
+import static io.lorravan.login.LoginFlows.type;
+import static io.lorravan.login.LoginFlows.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+import io.lorravan.contract.StandinTls;
+import io.lorravan.contract.session.UserSession;
+import io.lorravan.login.LoginFlows;
+import io.lorravan.login.R;
+import io.lorravan.login.security.SecurityVerifyActivity;
+import io.lorravan.standin.server.ExchangeState;
+import io.lorravan.standin.server.StandinExchangeServer;
+
+/** Logging in: captcha, password, the second factor the server asks for, and the area code picker. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class LoginActivityTest {
+
+    private static StandinExchangeServer server;
+    private ExchangeState state;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandinTls.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        state = server.getState();
+        LoginFlows.useServer(server);
+    }
+
+    @After
+    public void tearDown() {
+        LoginFlows.closeAll();
+    }
+
+    private static LoginActivity fillEmailLogin(String email, String password) {
+        LoginActivity login = LoginFlows.open(LoginActivity.class);
+        login.findViewById(R.id.tvEmail).performClick();
+        type(login.findViewById(R.id.etEmail), email);
+        type(login.findViewById(R.id.etPwd), password);
+        login.findViewById(R.id.tvLogin).performClick();
+        return login;
+    }
+
+    @Test
+    public void logsInWithEmailAndPassword() throws Exception {
+        ExchangeState.Account account = state.register("alice@example.com", "Abcdef12", "");
+
+        LoginActivity login = fillEmailLogin("alice@example.com", "Abcdef12");
+        passCaptcha("LOGIN");
+
+        waitFor(UserSession::isLoggedIn, "login");
+        assertSame(account, state.accountForToken(UserSession.getInstance().getToken()));
+        assertEquals("alice@example.com", UserSession.getInstance().getUser().getEmail());
+        assertTrue("the login screen closes on LOGIN_IN", login.isFinishing());
+    }
+
+    @Test
+    public void aWrongPasswordOrAnEmptyFieldIsRefused() throws Exception {
+        state.register("bob@example.com", "Abcdef12", "");
+
+        fillEmailLogin("bob@example.com", "");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.input_pwd), ShadowToast.getTextOfLatestToast());
+
+        fillEmailLogin("bob@example.com", "Wrong999");
+        passCaptcha("LOGIN");
+        waitFor(() -> "incorrect account or password".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
+        assertFalse(UserSession.isLoggedIn());
+    }
+
+    @Test
+    public void aBoundAuthenticatorIsAskedForBeforeTheLoginCompletes() throws Exception {
+        ExchangeState.Account account = state.register("carol@example.com", "Abcdef12", "");
+        String key = state.offerGoogleKey(account);
+        state.bindGoogle(account, ExchangeState.totp(key, System.currentTimeMillis() / 30000L));
+
+        fillEmailLogin("carol@example.com", "Abcdef12");
+        passCaptcha("LOGIN");
+
+        SecurityVerifyActivity verify = next(SecurityVerifyActivity.class);
+        assertFalse("no session before the second factor", UserSession.isLoggedIn());
+        type(verify.findViewById(R.id.etCode), "12345");
+        verify.findViewById(R.id.tvConfirm).performClick();
+        waitFor(() -> "verification code is wrong".equals(ShadowToast.getTextOfLatestToast()), "the wrong code refused");
+        assertFalse(UserSession.isLoggedIn());
+
+        type(verify.findViewById(R.id.etCode), ExchangeState.totp(key, System.currentTimeMillis() / 30000L));
+        verify.findViewById(R.id.tvConfirm).performClick();
+        waitFor(UserSession::isLoggedIn, "login after the second factor");
+        assertSame(account, state.accountForToken(UserSession.getInstance().getToken()));
+    }
+
+    @Test
+    public void thePickedAreaCodeIsShown() throws Exception {
+        LoginActivity login = LoginFlows.open(LoginActivity.class);
+        login.findViewById(R.id.tvAreaCode).performClick();
+
+        Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
+        AreaCodeChoiceActivity choice = next(AreaCodeChoiceActivity.class);
+        ListView list = choice.findViewById(R.id.lvAreaCode);
+        shadowOf(list).performItemClick(1);
+        assertTrue(choice.isFinishing());
+
+        shadowOf(login).receiveResult(pick, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
+        assertEquals("+852", ((TextView) login.findViewById(R.id.tvAreaCode)).getText().toString());
+    }
+}
