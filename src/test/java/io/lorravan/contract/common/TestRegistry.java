@@ -7,6 +7,7 @@ import io.lorravan.contract.common.base.app.BaseApplication;
 import io.lorravan.contract.common.bean.all.InstrumentsBean;
 import io.lorravan.contract.common.bean.enumpkg.PermanentOrderTypeEnum;
 import io.lorravan.contract.common.code.CodeHandler;
+import io.lorravan.contract.common.http.HttpCallback;
 import io.lorravan.contract.common.interceptor.CodeInterceptor;
 import io.lorravan.contract.common.net.ApiConfig;
 import io.lorravan.contract.common.net.base.AppLocaleInfo;
@@ -81,6 +82,19 @@ public final class TestRegistry {
             }
             public List<CodeHandler> getCodeHandlers() { return Collections.emptyList(); }
         });
+        useRegistryCodes();
+    }
+
+    /**
+     * HttpCallback copies the registry's code interceptors and handlers once per process, while
+     * the test process outlives each test's app and registry: they are copied again, so the
+     * registry in place is the one that answers, as on a device.
+     */
+    public static void useRegistryCodes() {
+        HttpCallback.interceptors.clear();
+        HttpCallback.interceptors.addAll(CommonRegistry.instance.getHttpInterface().getCodeInterceptors());
+        HttpCallback.codeHandlers.clear();
+        HttpCallback.codeHandlers.addAll(CommonRegistry.instance.getHttpInterface().getCodeHandlers());
     }
 
     private static final class Locale implements AppLocaleInfo {

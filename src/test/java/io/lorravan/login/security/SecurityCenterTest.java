@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,8 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import io.lorravan.contract.StandinTls;
+import io.lorravan.contract.session.UserSession;
+import io.lorravan.contract.util.AppPreferences;
 import io.lorravan.contract.ui.activity.safesetting.SafeSettingActivity;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.login.LoginManager;
@@ -83,6 +86,19 @@ public class SecurityCenterTest {
 
     private static void typeInput(Activity screen, int field, String text) {
         type(screen.findViewById(field).findViewById(R.id.tv_editer), text);
+    }
+
+    @Test
+    public void aSessionTheServerDroppedEndsInTheApp() throws Exception {
+        state.register("uma@example.com", PWD, "");
+        logIn(state, "uma@example.com", PWD);
+        state.logout(UserSession.getInstance().getToken());
+
+        // The centre asks for the profile; the server answers "800" and the app logs out.
+        SafeSettingActivity centre = LoginFlows.open(SafeSettingActivity.class);
+        waitFor(() -> !UserSession.isLoggedIn(), "the session ended");
+        assertTrue("the saved login is gone", TextUtils.isEmpty(AppPreferences.getSecureString(centre, "HPX_USERINFO", "")));
+        assertTrue("every screen closes", centre.isFinishing());
     }
 
     @Test
