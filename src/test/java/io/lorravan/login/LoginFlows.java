@@ -12,38 +12,70 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import io.lorravan.contract.StandinTls;
 import io.lorravan.contract.common.utlis.ClickUtils;
 import io.lorravan.contract.net.http.OssManager;
 import io.lorravan.contract.session.UserSession;
 import io.lorravan.contract.util.AppPreferences;
 import io.lorravan.login.bean.UserLorravan;
 import io.lorravan.login.event.ManMachineSuccess;
+import io.lorravan.login.security.SecurityVerifyActivity;
 import io.lorravan.standin.server.ExchangeState;
 import io.lorravan.standin.server.StandinExchangeServer;
 
-/** Drives the login module's screens against the stand-in server as a user would. */
-public final class LoginFlows {
+/**
+ * Base of the login module's screen tests: one stand-in server a class, the app's REST clients
+ * pointed at it as the splash does with saved routes, nobody logged in at the start of a test,
+ * and helpers that drive the screens as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public abstract class LoginFlows {
 
-    private LoginFlows() {
+    protected static final String PWD = "Abcdef12";
+    protected static StandinExchangeServer server;
+    protected ExchangeState state;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandinTls.start();
     }
 
-    /** Points the app's REST clients at the server, as the splash does with saved routes; nobody logged in. */
-    public static void useServer(StandinExchangeServer server) {
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void useServer() {
+        state = server.getState();
         OssManager.setUrlApp(server.getRestBaseUrl());
         UserSession.getInstance().clear();
     }
 
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
+
     /** Runs the main looper (network answers arrive there) until done holds. */
-    public static void waitFor(BooleanSupplier done, String what) throws InterruptedException {
+    protected static void waitFor(BooleanSupplier done, String what) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
@@ -54,7 +86,7 @@ public final class LoginFlows {
     }
 
     /** Types into an EditText, or into the first EditText inside a compound field. */
-    public static void type(View field, String text) {
+    protected static void type(View field, String text) {
         EditText edit = findEdit(field);
         assertNotNull("no text field in " + field, edit);
         edit.setText(text);
@@ -75,7 +107,7 @@ public final class LoginFlows {
      * A tap the app's debounce (ClickUtils, taps closer than 500 ms are dropped) lets through: its
      * static last-tap time outlives a test while the test clock starts again, so it is cleared.
      */
-    public static void tapAfterAPause(View button) throws ReflectiveOperationException {
+    protected static void tapAfterAPause(View button) throws ReflectiveOperationException {
         Field last = ClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
@@ -83,20 +115,20 @@ public final class LoginFlows {
     }
 
     /** What the captcha page's jsBridge posts once the user has passed it. */
-    public static void passCaptcha(String source) {
+    protected static void passCaptcha(String source) {
         EventBus.getDefault().post(new ManMachineSuccess("ticket-1", "rand-1", source));
     }
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Brings a screen up as the system would; closeAll takes it down again. */
-    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
         return controller.get();
     }
 
-    public static <T extends Activity> T open(Class<T> screen) {
+    protected static <T extends Activity> T open(Class<T> screen) {
         return open(screen, null);
     }
 
@@ -104,7 +136,7 @@ public final class LoginFlows {
      * Destroys the screens a test opened, so none is left subscribed to the app-wide EventBus
      * (a captcha result of a later test would reach it).
      */
-    public static void closeAll() {
+    protected static void closeAll() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();
@@ -116,7 +148,7 @@ public final class LoginFlows {
     }
 
     /** Waits for the next screen the app starts, checks its class and brings it up with that intent. */
-    public static <T extends Activity> T next(Class<T> screen) throws InterruptedException {
+    protected static <T extends Activity> T next(Class<T> screen) throws InterruptedException {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
                 screen.getSimpleName());
@@ -125,15 +157,22 @@ public final class LoginFlows {
     }
 
     /** A logged-in session for the account, as the app keeps it after a login. */
-    public static void logIn(ExchangeState state, String login, String password) throws ExchangeState.Refused {
+    protected void logIn(String login) throws ExchangeState.Refused {
         UserLorravan user = new UserLorravan();
-        user.setAccessToken(state.login(login, password));
+        user.setAccessToken(state.login(login, PWD));
         AppPreferences.saveHpxUser(RuntimeEnvironment.getApplication(), user);
     }
 
     /** The code the server sent to this address. */
-    public static String codeSentTo(ExchangeState state, String address) throws InterruptedException {
+    protected String codeSentTo(String address) throws InterruptedException {
         waitFor(() -> state.lastCode(address) != null, "a code sent to " + address);
         return state.lastCode(address);
+    }
+
+    /** On the verification screen: asks for a code, types the one sent to the address and confirms. */
+    protected void verifyByCode(SecurityVerifyActivity verify, String address) throws InterruptedException {
+        verify.findViewById(R.id.tvSend).performClick();
+        type(verify.findViewById(R.id.etCode), codeSentTo(address));
+        verify.findViewById(R.id.tvConfirm).performClick();
     }
 }

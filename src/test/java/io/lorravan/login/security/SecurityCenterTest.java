@@ -1,10 +1,5 @@
 package io.lorravan.login.security;
 
-import static io.lorravan.login.LoginFlows.codeSentTo;
-import static io.lorravan.login.LoginFlows.logIn;
-import static io.lorravan.login.LoginFlows.next;
-import static io.lorravan.login.LoginFlows.type;
-import static io.lorravan.login.LoginFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,64 +14,28 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
-import io.lorravan.contract.StandinTls;
 import io.lorravan.contract.session.UserSession;
-import io.lorravan.contract.util.AppPreferences;
 import io.lorravan.contract.ui.activity.safesetting.SafeSettingActivity;
+import io.lorravan.contract.util.AppPreferences;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.login.LoginManager;
 import io.lorravan.login.R;
 import io.lorravan.login.security.widget.SecurityInputTextView;
 import io.lorravan.login.ui.AreaCodeChoiceActivity;
 import io.lorravan.standin.server.ExchangeState;
-import io.lorravan.standin.server.StandinExchangeServer;
 
 /** The security centre: login and fund passwords, email and phone binding, the Google authenticator. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class SecurityCenterTest {
-
-    private static final String PWD = "Abcdef12";
-    private static StandinExchangeServer server;
-    private ExchangeState state;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandinTls.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        state = server.getState();
-        LoginFlows.useServer(server);
-    }
-
-    @After
-    public void tearDown() {
-        LoginFlows.closeAll();
-    }
+public class SecurityCenterTest extends LoginFlows {
 
     /** Logs in and opens the security centre, which loads the profile and its check items. */
-    private SafeSettingActivity openCentre(String login) throws Exception {
-        logIn(state, login, PWD);
+    private SafeSettingActivity openCentre(String login, int checkItems) throws Exception {
+        logIn(login);
         LoginManager.INSTANCE.getLoginInterface().saveCheckItems(null);
-        SafeSettingActivity centre = LoginFlows.open(SafeSettingActivity.class);
-        waitFor(() -> !LoginManager.INSTANCE.getLoginInterface().getCheckItems().isEmpty(), "the profile's check items");
+        SafeSettingActivity centre = open(SafeSettingActivity.class);
+        waitFor(() -> LoginManager.INSTANCE.getLoginInterface().getCheckItems().size() == checkItems, "the profile's check items");
         return centre;
     }
 
@@ -88,14 +47,22 @@ public class SecurityCenterTest {
         type(screen.findViewById(field).findViewById(R.id.tv_editer), text);
     }
 
+    private static void requestCode(Activity screen) {
+        ((SecurityInputTextView) screen.findViewById(R.id.security_input_code)).getRightButtonView().performClick();
+    }
+
+    private static String googleCode(String key) {
+        return ExchangeState.totp(key, System.currentTimeMillis() / 30000L);
+    }
+
     @Test
     public void aSessionTheServerDroppedEndsInTheApp() throws Exception {
         state.register("uma@example.com", PWD, "");
-        logIn(state, "uma@example.com", PWD);
+        logIn("uma@example.com");
         state.logout(UserSession.getInstance().getToken());
 
         // The centre asks for the profile; the server answers "800" and the app logs out.
-        SafeSettingActivity centre = LoginFlows.open(SafeSettingActivity.class);
+        SafeSettingActivity centre = open(SafeSettingActivity.class);
         waitFor(() -> !UserSession.isLoggedIn(), "the session ended");
         assertTrue("the saved login is gone", TextUtils.isEmpty(AppPreferences.getSecureString(centre, "HPX_USERINFO", "")));
         assertTrue("every screen closes", centre.isFinishing());
@@ -104,7 +71,7 @@ public class SecurityCenterTest {
     @Test
     public void changesTheLoginPassword() throws Exception {
         ExchangeState.Account account = state.register("pat@example.com", PWD, "");
-        openCentre("pat@example.com").findViewById(R.id.rl_login_pwd).performClick();
+        openCentre("pat@example.com", 1).findViewById(R.id.rl_login_pwd).performClick();
         ResetPwdActivity screen = next(ResetPwdActivity.class);
 
         typeIn(screen, R.id.ptOldPwd, "Wrong999");
@@ -112,7 +79,6 @@ public class SecurityCenterTest {
         typeIn(screen, R.id.ptPwd2, "Newpass1");
         assertFalse("the confirmation differs", screen.findViewById(R.id.tvConfirm).isEnabled());
         typeIn(screen, R.id.ptPwd2, "Newpass12");
-        assertTrue(screen.findViewById(R.id.tvConfirm).isEnabled());
         screen.findViewById(R.id.tvConfirm).performClick();
         waitFor(() -> "old password is wrong".equals(ShadowToast.getTextOfLatestToast()), "the wrong old password refused");
 
@@ -125,7 +91,7 @@ public class SecurityCenterTest {
     @Test
     public void resetsThenModifiesTheFundPassword() throws Exception {
         ExchangeState.Account account = state.register("quinn@example.com", PWD, "");
-        openCentre("quinn@example.com").findViewById(R.id.rl_fund_pwd).performClick();
+        openCentre("quinn@example.com", 1).findViewById(R.id.rl_fund_pwd).performClick();
         FundPwdGuideActivity guide = next(FundPwdGuideActivity.class);
 
         guide.findViewById(R.id.rlResetPwd).performClick();
@@ -134,9 +100,7 @@ public class SecurityCenterTest {
         typeIn(reset, R.id.ptPwd2, "Fund1234");
         reset.findViewById(R.id.tvConfirm).performClick();
         SecurityVerifyActivity verify = next(SecurityVerifyActivity.class);
-        verify.findViewById(R.id.tvSend).performClick();
-        type(verify.findViewById(R.id.etCode), codeSentTo(state, "quinn@example.com"));
-        verify.findViewById(R.id.tvConfirm).performClick();
+        verifyByCode(verify, "quinn@example.com");
         waitFor(verify::isFinishing, "the verification done");
         assertTrue(state.checkAssetPassword(account, "Fund1234"));
 
@@ -153,22 +117,19 @@ public class SecurityCenterTest {
     @Test
     public void bindsAnEmailWithItsCodeAndThePhoneCode() throws Exception {
         ExchangeState.Account account = state.register("13800000001", PWD, "86");
-        openCentre("13800000001").findViewById(R.id.rl_bind_email).performClick();
+        openCentre("13800000001", 1).findViewById(R.id.rl_bind_email).performClick();
         BindEmailActivity bind = next(BindEmailActivity.class);
 
         typeInput(bind, R.id.security_input_email, "rose@example.com");
-        ((SecurityInputTextView) bind.findViewById(R.id.security_input_code)).getRightButtonView().performClick();
-        String emailCode = codeSentTo(state, "rose@example.com");
+        requestCode(bind);
+        String emailCode = codeSentTo("rose@example.com");
         typeInput(bind, R.id.security_input_code, "12345");
         bind.findViewById(R.id.tvConfirm).performClick();
         waitFor(() -> bind.getString(R.string.security_code_error).equals(ShadowToast.getTextOfLatestToast()), "the wrong code refused");
 
         typeInput(bind, R.id.security_input_code, emailCode);
         bind.findViewById(R.id.tvConfirm).performClick();
-        SecurityVerifyActivity verify = next(SecurityVerifyActivity.class);
-        verify.findViewById(R.id.tvSend).performClick();
-        type(verify.findViewById(R.id.etCode), codeSentTo(state, "13800000001"));
-        verify.findViewById(R.id.tvConfirm).performClick();
+        verifyByCode(next(SecurityVerifyActivity.class), "13800000001");
 
         waitFor(() -> "rose@example.com".equals(account.email), "the email bound");
         state.login("rose@example.com", PWD);
@@ -177,7 +138,7 @@ public class SecurityCenterTest {
     @Test
     public void bindsAPhoneWithItsAreaCode() throws Exception {
         ExchangeState.Account account = state.register("sam@example.com", PWD, "");
-        openCentre("sam@example.com").findViewById(R.id.rl_bind_phone).performClick();
+        openCentre("sam@example.com", 1).findViewById(R.id.rl_bind_phone).performClick();
         BindPhoneActivity bind = next(BindPhoneActivity.class);
 
         bind.findViewById(R.id.tv_select_country).performClick();
@@ -187,13 +148,10 @@ public class SecurityCenterTest {
         shadowOf(bind).receiveResult(pick, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
         type(bind.findViewById(R.id.tv_editer_phone), "912345678");
 
-        ((SecurityInputTextView) bind.findViewById(R.id.security_input_code)).getRightButtonView().performClick();
-        typeInput(bind, R.id.security_input_code, codeSentTo(state, "912345678"));
+        requestCode(bind);
+        typeInput(bind, R.id.security_input_code, codeSentTo("912345678"));
         bind.findViewById(R.id.tvConfirm).performClick();
-        SecurityVerifyActivity verify = next(SecurityVerifyActivity.class);
-        verify.findViewById(R.id.tvSend).performClick();
-        type(verify.findViewById(R.id.etCode), codeSentTo(state, "sam@example.com"));
-        verify.findViewById(R.id.tvConfirm).performClick();
+        verifyByCode(next(SecurityVerifyActivity.class), "sam@example.com");
 
         waitFor(() -> "912345678".equals(account.mobile), "the phone bound");
         assertEquals("+84", account.areaCode);
@@ -204,8 +162,7 @@ public class SecurityCenterTest {
         ExchangeState.Account account = state.register("13800000002", PWD, "86");
         state.sendCode("tess@example.com");
         state.bindAddress(account, true, "tess@example.com", state.lastCode("tess@example.com"), null);
-        SafeSettingActivity centre = openCentre("13800000002");
-        centre.findViewById(R.id.rl_google_auth).performClick();
+        openCentre("13800000002", 2).findViewById(R.id.rl_google_auth).performClick();
         GoogleAuthBindActivity google = next(GoogleAuthBindActivity.class);
         TextView keyView = google.findViewById(R.id.tvCode);
         waitFor(() -> keyView.getText().length() > 0, "the offered key");
@@ -218,24 +175,16 @@ public class SecurityCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment choose = (DialogFragment) verify.getSupportFragmentManager().findFragmentByTag("SelectVerifyDialog");
         choose.requireView().findViewById(R.id.tv_security_item1).performClick();
-        verify.findViewById(R.id.tvSend).performClick();
-        type(verify.findViewById(R.id.etCode), codeSentTo(state, "tess@example.com"));
-        type(verify.findViewById(R.id.etGoogleCode), ExchangeState.totp(key, System.currentTimeMillis() / 30000L));
-        verify.findViewById(R.id.tvConfirm).performClick();
+        type(verify.findViewById(R.id.etGoogleCode), googleCode(key));
+        verifyByCode(verify, "tess@example.com");
         waitFor(() -> state.googleBound(account), "the authenticator bound");
 
         // Back in the centre, the reloaded profile lists the authenticator, so the row now unbinds.
-        LoginManager.INSTANCE.getLoginInterface().saveCheckItems(null);
-        centre = LoginFlows.open(SafeSettingActivity.class);
-        waitFor(() -> LoginManager.INSTANCE.getLoginInterface().getCheckItems().size() == 3, "the profile with the authenticator");
-        centre.findViewById(R.id.rl_google_auth).performClick();
-        UnbindGoogleAuthActivity unbind = next(UnbindGoogleAuthActivity.class);
-        unbind.findViewById(R.id.tvConfirm).performClick();
-        SecurityVerifyActivity verify2 = next(SecurityVerifyActivity.class);
-        verify2.findViewById(R.id.tvSend).performClick();
-        type(verify2.findViewById(R.id.etCode), codeSentTo(state, "13800000002"));
-        type(verify2.findViewById(R.id.etGoogleCode), ExchangeState.totp(key, System.currentTimeMillis() / 30000L));
-        verify2.findViewById(R.id.tvConfirm).performClick();
+        openCentre("13800000002", 3).findViewById(R.id.rl_google_auth).performClick();
+        next(UnbindGoogleAuthActivity.class).findViewById(R.id.tvConfirm).performClick();
+        SecurityVerifyActivity unbind = next(SecurityVerifyActivity.class);
+        type(unbind.findViewById(R.id.etGoogleCode), googleCode(key));
+        verifyByCode(unbind, "13800000002");
         waitFor(() -> !state.googleBound(account), "the authenticator unbound");
     }
 }

@@ -1,9 +1,5 @@
 package io.lorravan.login.ui;
 
-import static io.lorravan.login.LoginFlows.next;
-import static io.lorravan.login.LoginFlows.passCaptcha;
-import static io.lorravan.login.LoginFlows.type;
-import static io.lorravan.login.LoginFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -15,56 +11,21 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
-import io.lorravan.contract.StandinTls;
 import io.lorravan.contract.session.UserSession;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.login.R;
 import io.lorravan.login.security.SecurityVerifyActivity;
 import io.lorravan.standin.server.ExchangeState;
-import io.lorravan.standin.server.StandinExchangeServer;
 
 /** Logging in: captcha, password, the second factor the server asks for, and the area code picker. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class LoginActivityTest {
-
-    private static StandinExchangeServer server;
-    private ExchangeState state;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandinTls.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        state = server.getState();
-        LoginFlows.useServer(server);
-    }
-
-    @After
-    public void tearDown() {
-        LoginFlows.closeAll();
-    }
+public class LoginActivityTest extends LoginFlows {
 
     private static LoginActivity fillEmailLogin(String email, String password) {
-        LoginActivity login = LoginFlows.open(LoginActivity.class);
+        LoginActivity login = open(LoginActivity.class);
         login.findViewById(R.id.tvEmail).performClick();
         type(login.findViewById(R.id.etEmail), email);
         type(login.findViewById(R.id.etPwd), password);
@@ -72,11 +33,15 @@ public class LoginActivityTest {
         return login;
     }
 
+    private static String googleCode(String key) {
+        return ExchangeState.totp(key, System.currentTimeMillis() / 30000L);
+    }
+
     @Test
     public void logsInWithEmailAndPassword() throws Exception {
-        ExchangeState.Account account = state.register("alice@example.com", "Abcdef12", "");
+        ExchangeState.Account account = state.register("alice@example.com", PWD, "");
 
-        LoginActivity login = fillEmailLogin("alice@example.com", "Abcdef12");
+        LoginActivity login = fillEmailLogin("alice@example.com", PWD);
         passCaptcha("LOGIN");
 
         waitFor(UserSession::isLoggedIn, "login");
@@ -87,7 +52,7 @@ public class LoginActivityTest {
 
     @Test
     public void aWrongPasswordOrAnEmptyFieldIsRefused() throws Exception {
-        state.register("bob@example.com", "Abcdef12", "");
+        state.register("bob@example.com", PWD, "");
 
         fillEmailLogin("bob@example.com", "");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.input_pwd), ShadowToast.getTextOfLatestToast());
@@ -100,11 +65,11 @@ public class LoginActivityTest {
 
     @Test
     public void aBoundAuthenticatorIsAskedForBeforeTheLoginCompletes() throws Exception {
-        ExchangeState.Account account = state.register("carol@example.com", "Abcdef12", "");
+        ExchangeState.Account account = state.register("carol@example.com", PWD, "");
         String key = state.offerGoogleKey(account);
-        state.bindGoogle(account, ExchangeState.totp(key, System.currentTimeMillis() / 30000L));
+        state.bindGoogle(account, googleCode(key));
 
-        fillEmailLogin("carol@example.com", "Abcdef12");
+        fillEmailLogin("carol@example.com", PWD);
         passCaptcha("LOGIN");
 
         SecurityVerifyActivity verify = next(SecurityVerifyActivity.class);
@@ -114,7 +79,7 @@ public class LoginActivityTest {
         waitFor(() -> "verification code is wrong".equals(ShadowToast.getTextOfLatestToast()), "the wrong code refused");
         assertFalse(UserSession.isLoggedIn());
 
-        type(verify.findViewById(R.id.etCode), ExchangeState.totp(key, System.currentTimeMillis() / 30000L));
+        type(verify.findViewById(R.id.etCode), googleCode(key));
         verify.findViewById(R.id.tvConfirm).performClick();
         waitFor(UserSession::isLoggedIn, "login after the second factor");
         assertSame(account, state.accountForToken(UserSession.getInstance().getToken()));
@@ -122,13 +87,12 @@ public class LoginActivityTest {
 
     @Test
     public void thePickedAreaCodeIsShown() throws Exception {
-        LoginActivity login = LoginFlows.open(LoginActivity.class);
+        LoginActivity login = open(LoginActivity.class);
         login.findViewById(R.id.tvAreaCode).performClick();
 
         Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
         AreaCodeChoiceActivity choice = next(AreaCodeChoiceActivity.class);
-        ListView list = choice.findViewById(R.id.lvAreaCode);
-        shadowOf(list).performItemClick(1);
+        shadowOf((ListView) choice.findViewById(R.id.lvAreaCode)).performItemClick(1);
         assertTrue(choice.isFinishing());
 
         shadowOf(login).receiveResult(pick, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
