@@ -5,7 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
+import org.java_websocket.server.SSLParametersWebSocketServerFactory;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -16,6 +16,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 
 /**
  * REST (com.sun.net.httpserver) plus the public market socket and the private user socket
@@ -76,8 +77,12 @@ public final class StandinExchangeServer {
         publicWs = new PublicWsServer(port == 0 ? 0 : port + 1, state, feed);
         privateWs = new PrivateWsServer(port == 0 ? 0 : port + 2, state);
         if (tls != null) {
-            publicWs.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(tls));
-            privateWs.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(tls));
+            // TLS 1.2 only: under TLS 1.3 the socket server can leave a client's upgrade request,
+            // read together with the end of the handshake, unprocessed until the next event.
+            SSLParameters tls12 = new SSLParameters();
+            tls12.setProtocols(new String[] {"TLSv1.2"});
+            publicWs.setWebSocketFactory(new SSLParametersWebSocketServerFactory(tls, tls12));
+            privateWs.setWebSocketFactory(new SSLParametersWebSocketServerFactory(tls, tls12));
         }
         timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "standin-feed"));
     }
