@@ -22,9 +22,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     protected boolean mScaleEnabled = true;
     protected boolean mDoubleTapToZoomEnabled = true;
     protected boolean mDrawGridBackground = false;
-    protected final Paint mGridBackgroundPaint = new Paint();
-    protected final Paint mAxisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected final Paint mRenderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    // Made in init(), which Chart's constructor calls before this class's field initializers run.
+    protected Paint mGridBackgroundPaint;
+    protected Paint mAxisPaint;
+    protected Paint mRenderPaint;
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -41,6 +42,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     @Override
     protected void init() {
         super.init();
+        mGridBackgroundPaint = new Paint();
+        mAxisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mRenderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
         mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
         mGridBackgroundPaint.setColor(Color.rgb(240, 240, 240));

@@ -48,8 +48,10 @@ object SocketDataParser {
     }
 
     fun observeKlineTicker(lifecycleOwner: LifecycleOwner) {
-        CommonDataHelper.observeKlineTicker(lifecycleOwner, Observer { response: SingleTickerResponse? ->
-            response ?: return@Observer
+        // A new observer a call: a lambda that captures nothing is one shared instance, which
+        // LiveData refuses under a second fragment's lifecycle.
+        CommonDataHelper.observeKlineTicker(lifecycleOwner, object : Observer<SingleTickerResponse> { override fun onChanged(response: SingleTickerResponse?) {
+            response ?: return
             // The channel is cut at the first "_" and then the second "." part is taken; the text
             // before "usdt" becomes the base. For example, "x_y.btcusdt.z" gives "btc". If a
             // segment is missing, get() throws, and if "usdt" is absent, indexOf is -1 and
@@ -76,7 +78,7 @@ object SocketDataParser {
                     }
                 )
             }
-        })
+        }})
     }
 
     fun observeKlineHistory(
@@ -89,8 +91,8 @@ object SocketDataParser {
     fun observeKlineMarkPriceTicker(lifecycleOwner: LifecycleOwner) {
         CommonDataHelper.observeKlineMarkPriceTicker(
             lifecycleOwner,
-            Observer { response: SingleTickerResponse? ->
-                response ?: return@Observer
+            object : Observer<SingleTickerResponse> { override fun onChanged(response: SingleTickerResponse?) {
+                response ?: return
                 // The same cut as the newest-price ticker, but the base sits in the third "."
                 // part, after the mark-price marker.
                 val baseCurrency = response.channel?.split("_")?.get(1)
@@ -115,7 +117,7 @@ object SocketDataParser {
                         }
                     )
                 }
-            }
+            }}
         )
     }
 
