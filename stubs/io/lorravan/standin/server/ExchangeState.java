@@ -131,6 +131,10 @@ public final class ExchangeState {
     /** CMS content the app reads (UrlConfigManager udesk map, version, banners, open-screen ad); tests may change it. */
     public final Map<String, String> cmsUrls = new java.util.concurrent.ConcurrentHashMap<>();
     public final List<JsonObject> banners = new CopyOnWriteArrayList<>();
+    /** Message-centre notices (NoticeListBean without isRead), newest first; addNotice posts one. */
+    public final List<JsonObject> notices = new CopyOnWriteArrayList<>();
+    /** user id -> ids of the notices that user has read */
+    private final Map<Long, Set<Long>> readNotices = new HashMap<>();
     public volatile JsonObject openScreenAd;
     public volatile String appVersion = "1.0.0";
     public volatile int forceUpdate = 0;
@@ -217,6 +221,37 @@ public final class ExchangeState {
     }
 
     public synchronized void logout(String token) { sessions.remove(token); }
+
+    /** Posts a notice in en-us; contentType 2 is shown by the app's own detail screen, others load content as a URL. */
+    public synchronized JsonObject addNotice(String title, String subtitle, String content, int contentType) {
+        long id = nextSeq++;
+        JsonObject text = new JsonObject();
+        text.addProperty("mpId", id);
+        text.addProperty("language", "en-us");
+        text.addProperty("title", title);
+        text.addProperty("subtitle", subtitle);
+        text.addProperty("messageContent", content);
+        text.addProperty("contentType", contentType);
+        text.addProperty("createdDate", String.valueOf(System.currentTimeMillis()));
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", id);
+        notice.addProperty("level", "1");
+        notice.addProperty("messageType", 1);
+        com.google.gson.JsonArray texts = new com.google.gson.JsonArray();
+        texts.add(text);
+        notice.add("messagePushContentList", texts);
+        notices.add(0, notice);
+        return notice;
+    }
+
+    public synchronized void markNoticesRead(long userId, java.util.Collection<Long> ids) {
+        readNotices.computeIfAbsent(userId, k -> new HashSet<>()).addAll(ids);
+    }
+
+    public synchronized boolean noticeRead(long userId, long id) {
+        Set<Long> read = readNotices.get(userId);
+        return read != null && read.contains(id);
+    }
 
     public synchronized Account accountForToken(String token) {
         Long id = token == null ? null : sessions.get(token);

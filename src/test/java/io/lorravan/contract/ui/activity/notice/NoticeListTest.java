@@ -1,0 +1,44 @@
+package io.lorravan.contract.ui.activity.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import io.lorravan.contract.R;
+import io.lorravan.contract.common.bean.all.NoticeBean;
+import io.lorravan.login.LoginFlows;
+
+import org.junit.Test;
+
+/** Notices: the list from the server, a tapped notice opens and counts as read, read all. */
+public class NoticeListTest extends LoginFlows {
+
+    @Test
+    public void readingNoticesMarksThemReadOnTheServer() throws Exception {
+        long userId = state.register("nora@example.com", PWD, "").userId;
+        logIn("nora@example.com");
+        long older = state.addNotice("Maintenance", "Sunday night", "The exchange pauses for an hour.", 2).get("id").getAsLong();
+        long newer = state.addNotice("New pairs", "LTC is listed", "https://127.0.0.1/h5/ltc", 1).get("id").getAsLong();
+
+        NoticeListActivity screen = open(NoticeListActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2 && list.getChildCount() >= 2, "two notices");
+
+        View maintenance = list.getChildAt(1);
+        assertEquals(View.VISIBLE, maintenance.findViewById(R.id.view_dot).getVisibility());
+        maintenance.performClick();
+        NoticeDetialActivity detail = next(NoticeDetialActivity.class);
+        assertEquals(older, ((NoticeBean) detail.getIntent().getSerializableExtra("notice")).getMpId());
+        waitFor(() -> state.noticeRead(userId, older), "the notice marked read on the server");
+        assertFalse(state.noticeRead(userId, newer));
+
+        screen.findViewById(R.id.tv_right).performClick();
+        waitFor(() -> state.noticeRead(userId, newer), "all notices marked read");
+        waitFor(() -> list.getChildAt(0).findViewById(R.id.view_dot).getVisibility() != View.VISIBLE, "the rows redrawn as read");
+    }
+}
