@@ -133,6 +133,8 @@ public final class ExchangeState {
     public final List<JsonObject> banners = new CopyOnWriteArrayList<>();
     /** Message-centre notices (NoticeListBean without isRead), newest first; addNotice posts one. */
     public final List<JsonObject> notices = new CopyOnWriteArrayList<>();
+    /** user id -> the instrument names on that user's favourites list, in the user's order */
+    private final Map<Long, List<String>> favourites = new HashMap<>();
     /** user id -> ids of the notices that user has read */
     private final Map<Long, Set<Long>> readNotices = new HashMap<>();
     public volatile JsonObject openScreenAd;
@@ -242,6 +244,14 @@ public final class ExchangeState {
         notice.add("messagePushContentList", texts);
         notices.add(0, notice);
         return notice;
+    }
+
+    public synchronized List<String> favourites(long userId) {
+        return new ArrayList<>(favourites.getOrDefault(userId, new ArrayList<>()));
+    }
+
+    public synchronized void setFavourites(long userId, List<String> names) {
+        favourites.put(userId, new ArrayList<>(names));
     }
 
     public synchronized void markNoticesRead(long userId, java.util.Collection<Long> ids) {

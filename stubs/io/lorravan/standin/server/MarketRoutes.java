@@ -4,11 +4,18 @@ package io.lorravan.standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * ApiPaths.instrumentsPath, loaded at start by presenter/MainPresenter.loadInstruments into
  * CommonDataHelper.resetSymbolList; shape from common/bean/all/LorravanCoinsConfig.java.
  * MainPresenter reads configBo.marginsKeys() and simulatedMarginsKeys() of the first entry, so
  * both margin tables are always filled.
+ * Favourites (ui/fragment/home/like/CollectViewModel): page lists the user's instrument names,
+ * default the recommended ones (every instrument), edit replaces the list with instrumentNames
+ * ("BTC,ETH,"); addToCollection posts "unchecked" and removeFromCollection "checked", each with
+ * one instrumentName, and the routes do what those callers ask.
  */
 final class MarketRoutes {
 
@@ -17,6 +24,30 @@ final class MarketRoutes {
 
     static void register(Router router, final ExchangeState state, final PriceFeed feed) {
         router.add("*", "v1/cfd/public/instruments", false, r -> instruments(state, feed));
+        router.add("GET", "v1/asset/collection/page", true, r -> state.favourites(r.account.userId));
+        router.add("GET", "v1/asset/collection/default", false, r -> {
+            List<String> names = new ArrayList<>();
+            for (ExchangeState.Instrument in : state.instruments) names.add(in.name);
+            return names;
+        });
+        router.add("POST", "v1/asset/collection/edit", true, r -> {
+            List<String> names = new ArrayList<>();
+            for (String name : r.require("instrumentNames").split(",")) if (!name.trim().isEmpty()) names.add(name.trim());
+            state.setFavourites(r.account.userId, names);
+            return null;
+        });
+        router.add("POST", "v1/asset/collection/unchecked", true, r -> {
+            List<String> names = state.favourites(r.account.userId);
+            if (!names.contains(r.require("instrumentName"))) names.add(r.require("instrumentName"));
+            state.setFavourites(r.account.userId, names);
+            return null;
+        });
+        router.add("POST", "v1/asset/collection/checked", true, r -> {
+            List<String> names = state.favourites(r.account.userId);
+            names.remove(r.require("instrumentName"));
+            state.setFavourites(r.account.userId, names);
+            return null;
+        });
     }
 
     static JsonArray instruments(ExchangeState state, PriceFeed feed) {
