@@ -10,7 +10,9 @@ import java.util.List;
 /**
  * Paths from io/lorravan/contract/api/ApiPaths.java and AssetApi.java; bodies from
  * presenter/AssetPresenter.java; shapes from common/bean/all/LorravanUserBalances.java and
- * common/bean/AssetsRecordBean.java.
+ * common/bean/AssetsRecordBean.java. Quick exchange (presenter/QuickExchangePresenter,
+ * rmex_assets/exchange/ExchangeResultPresenter): USDT to each coin and back, at the feed's price;
+ * v1/asset/accounts/exchange converts when sent a requestId and answers the result of an exchangeId.
  */
 final class AssetRoutes {
 
@@ -29,11 +31,85 @@ final class AssetRoutes {
         router.add("POST", "v1/asset/otc/transfer/out", true, r -> transfer(state, r, "otc"));
         // ApiPaths.transferRecordsPath (AssetsRecordActivity): page, rows -> AssetsRecordBean {rows, prevId, nextId}
         router.add("*", "v1/asset/accounts/transfer-records", true, r -> records(state, r));
+        // Map of source -> target -> ExchangeCurrency {source_min_amount, source_max_amount (0: none), source_unit, target_unit}
+        router.add("*", "v1/asset/accounts/exchange/currencies", true, r -> exchangePairs(state));
+        router.add("*", "v1/asset/public/exchange/currencies", false, r -> exchangePairs(state));
+        router.add("*", "v1/asset/accounts/exchange/balances", true, r -> {
+            ExchangeState.Currency c = state.currency(r.require("currency"));
+            if (c == null) throw new ExchangeState.Refused("unknown currency");
+            return state.balance(r.account.userId, "asset", c.code)[0].doubleValue();
+        });
+        router.add("*", "v1/asset/accounts/exchange/rate", true, r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("rate", exchangePrice(feed, r.require("sourceCurrency"), r.require("targetCurrency")));
+            o.addProperty("min", minAmount(r.require("sourceCurrency")));
+            o.addProperty("max", 0);
+            o.addProperty("source_unit", unit(r.require("sourceCurrency")));
+            return o;
+        });
+        router.add("*", "v1/asset/accounts/exchange", true, r -> {
+            if (r.param("exchangeId") != null) {
+                ExchangeState.Conversion c = state.conversion(r.account.userId, r.param("exchangeId"));
+                if (c == null) throw new ExchangeState.Refused("exchange not found");
+                JsonObject o = new JsonObject();
+                o.addProperty("status", "1");
+                o.addProperty("uuid", c.uuid);
+                o.addProperty("price", c.price);
+                o.addProperty("sourceChangeNum", c.sourceAmount);
+                o.addProperty("exchangeSuccessAmount", c.sourceAmount);
+                o.addProperty("targetChangeNum", c.targetAmount);
+                o.addProperty("sourceCurrencyCode", c.source);
+                o.addProperty("targetCurrencyCode", c.target);
+                return o;
+            }
+            String source = r.require("sourceCurrency");
+            String target = r.require("targetCurrency");
+            if (Double.parseDouble(r.require("amount")) < minAmount(source)) throw new ExchangeState.Refused("amount below the minimum");
+            return state.convert(r.account.userId, r.require("requestId"), source, target, r.require("amount"),
+                    exchangePrice(feed, source, target), unit(target)).uuid;
+        });
     }
 
     private static Object transfer(ExchangeState state, Router.Req r, String fromBiz) throws Router.ApiError, ExchangeState.Refused {
         return state.transfer(r.account.userId, r.require("requestId"), fromBiz, r.require("toBiz"),
                 r.require("currencyId"), r.require("amount")).tradeNo;
+    }
+
+    private static JsonObject exchangePairs(ExchangeState state) {
+        JsonObject pairs = new JsonObject();
+        JsonObject fromUsdt = new JsonObject();
+        for (ExchangeState.Currency c : state.currencies) {
+            if (c.code.equals("USDT")) continue;
+            fromUsdt.add(c.code, exchangeCurrency("USDT", c.code));
+            JsonObject toUsdt = new JsonObject();
+            toUsdt.add("USDT", exchangeCurrency(c.code, "USDT"));
+            pairs.add(c.code, toUsdt);
+        }
+        pairs.add("USDT", fromUsdt);
+        return pairs;
+    }
+
+    private static JsonObject exchangeCurrency(String source, String target) {
+        JsonObject o = new JsonObject();
+        o.addProperty("source_min_amount", String.valueOf(minAmount(source)));
+        o.addProperty("source_max_amount", "0");
+        o.addProperty("source_unit", String.valueOf(unit(source)));
+        o.addProperty("target_unit", String.valueOf(unit(target)));
+        return o;
+    }
+
+    /** Decimals of an amount in this currency: 2 for USDT, 6 for coins. */
+    private static int unit(String code) {
+        return "USDT".equalsIgnoreCase(code) ? 2 : 6;
+    }
+
+    private static double minAmount(String code) {
+        return "USDT".equalsIgnoreCase(code) ? 10 : 0.0001;
+    }
+
+    /** The USDT price of the pair's coin (NumberUtils.convertAmount divides USDT by it, multiplies a coin). */
+    private static double exchangePrice(PriceFeed feed, String source, String target) {
+        return usdtPrice(feed, ("USDT".equalsIgnoreCase(source) ? target : source).toUpperCase());
     }
 
     private static double usdtPrice(PriceFeed feed, String code) {

@@ -104,6 +104,21 @@ public final class ExchangeState {
         }
     }
 
+    /** A quick exchange between USDT and a coin in the asset account (ExchangeResultBean fields). */
+    public static final class Conversion {
+        public final String uuid;
+        public final long userId;
+        public final String source;
+        public final String target;
+        public final BigDecimal sourceAmount;
+        public final BigDecimal targetAmount;
+        public final double price;
+        Conversion(String uuid, long userId, String source, String target, BigDecimal sourceAmount, BigDecimal targetAmount, double price) {
+            this.uuid = uuid; this.userId = userId; this.source = source; this.target = target;
+            this.sourceAmount = sourceAmount; this.targetAmount = targetAmount; this.price = price;
+        }
+    }
+
     /** Thrown for a request the state refuses; the message is shown to the user by the app. */
     public static final class Refused extends Exception {
         public Refused(String msg) { super(msg); }
@@ -121,6 +136,7 @@ public final class ExchangeState {
     private final Set<String> requestIds = new HashSet<>();
     private final List<Transfer> transfers = new ArrayList<>();
     private final List<Position> positions = new ArrayList<>();
+    private final Map<String, Conversion> conversions = new HashMap<>();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private long nextUserId = 1;
     private long nextSeq = 1;
@@ -496,6 +512,41 @@ public final class ExchangeState {
         }
         fire(userId, "cfd", "assets", assetsEvent(fromBiz, t.toBiz, t.currency.code));
         return t;
+    }
+
+    /**
+     * Converts amount of source into target in the asset account at price, the USDT price of the
+     * coin that is not USDT (USDT is divided by it, a coin multiplied); targetScale decimals, cut down.
+     */
+    public Conversion convert(long userId, String requestId, String source, String target, String amountText, double price, int targetScale) throws Refused {
+        Conversion c;
+        synchronized (this) {
+            if (requestId == null || requestId.isEmpty()) throw new Refused("requestId is required");
+            if (requestIds.contains(userId + ":" + requestId)) throw new Refused("duplicate request");
+            Currency from = currency(source);
+            Currency to = currency(target);
+            if (from == null || to == null || from == to || !(from.code.equals("USDT") || to.code.equals("USDT"))) throw new Refused("unsupported exchange pair");
+            BigDecimal amount;
+            try { amount = new BigDecimal(amountText); } catch (RuntimeException e) { throw new Refused("invalid amount"); }
+            if (amount.signum() <= 0) throw new Refused("invalid amount");
+            Map<String, BigDecimal[]> asset = byId.get(userId).balances.get("asset");
+            if (asset.get(from.code)[0].compareTo(amount) < 0) throw new Refused("insufficient balance");
+            BigDecimal p = BigDecimal.valueOf(price);
+            BigDecimal got = from.code.equals("USDT") ? amount.divide(p, targetScale, java.math.RoundingMode.DOWN)
+                    : amount.multiply(p).setScale(targetScale, java.math.RoundingMode.DOWN);
+            asset.get(from.code)[0] = asset.get(from.code)[0].subtract(amount);
+            asset.get(to.code)[0] = asset.get(to.code)[0].add(got);
+            requestIds.add(userId + ":" + requestId);
+            c = new Conversion("X" + (nextSeq++), userId, from.code, to.code, amount, got, price);
+            conversions.put(c.uuid, c);
+        }
+        fire(userId, "cfd", "assets", assetsEvent("asset", "asset", c.source));
+        return c;
+    }
+
+    public synchronized Conversion conversion(long userId, String uuid) {
+        Conversion c = conversions.get(uuid);
+        return c != null && c.userId == userId ? c : null;
     }
 
     public synchronized List<Transfer> transfers(long userId) {

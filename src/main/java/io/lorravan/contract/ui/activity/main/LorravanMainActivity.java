@@ -128,6 +128,10 @@ public class LorravanMainActivity extends MvpBaseActivity<MainPresenter> impleme
             }
         }
         transaction.commitAllowingStateLoss();
+        if (target instanceof QuickExchangeFragment) {
+            // The exchange tab asks for its currency pairs the first time it is shown.
+            ((QuickExchangeFragment) target).loadCoinsIfEmpty();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

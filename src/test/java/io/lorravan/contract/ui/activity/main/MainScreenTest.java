@@ -20,10 +20,11 @@ import org.junit.Test;
 /** The main screen: five tabs, switched by the tab bar and by other screens' events. */
 public class MainScreenTest extends LoginFlows {
 
+    /** The tab shown; other fragments (an image loader's headless one) are not tabs. */
     private static Class<?> shown(LorravanMainActivity main) {
         Class<?> shown = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
+            if (f.getId() == R.id.fragment_container && !f.isHidden()) {
                 assertEquals("one tab at a time", null, shown);
                 shown = f.getClass();
             }
