@@ -68,6 +68,7 @@ public final class StandinExchangeServer {
         AccountRoutes.register(router, state);
         SecurityRoutes.register(router, state);
         AssetRoutes.register(router, state, feed);
+        TradeRoutes.register(router, state, feed);
         MarketRoutes.register(router, state, feed);
         CmsRoutes.register(router, state);
         http.createContext("/", router);
