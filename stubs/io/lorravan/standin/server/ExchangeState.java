@@ -98,6 +98,8 @@ public final class ExchangeState {
         public final double openPrice;
         public final BigDecimal margin;
         public String status = "open";
+        public int leverage = 1;
+        public final long createdDate = System.currentTimeMillis();
         Position(String id, long userId, String symbol, String side, BigDecimal volume, double openPrice, BigDecimal margin) {
             this.id = id; this.userId = userId; this.symbol = symbol; this.side = side;
             this.volume = volume; this.openPrice = openPrice; this.margin = margin;
@@ -578,7 +580,7 @@ public final class ExchangeState {
             if (b[0].compareTo(margin) < 0) throw new Refused("insufficient balance");
             b[0] = b[0].subtract(margin);
             b[1] = b[1].add(margin);
-            p = new Position("P" + (nextSeq++), userId, symbol, side, volume, price, margin);
+            p = new Position(String.valueOf(nextSeq++), userId, symbol, side, volume, price, margin);
             positions.add(p);
         }
         fire(userId, "cfd", "position_change", positionEvent(p));

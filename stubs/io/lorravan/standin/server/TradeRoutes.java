@@ -1,6 +1,9 @@
 // Stand-in exchange server for tests and runs (no real exchange can be reached here): contract orders.
 package io.lorravan.standin.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -10,11 +13,33 @@ import java.math.RoundingMode;
  * long/short, leverage, margin and positionType. A market order (positionType "execute", as
  * ContractBuyFragment sends it) fills at once at the feed's price, paid from the cfd USDT balance;
  * volume is margin x leverage / price. Pending ("limit" and "plan") orders are not kept by the
- * stand-in and are refused.
+ * stand-in and are refused. accountsCountInfo (LorravanUserUsableBalances) gives the cfd USDT
+ * balance with the held margin counted in, the margin held, and the open positions
+ * (UserPositionsBean) with their unrealised profit at the feed's price; close/{id} closes one at
+ * that price.
  */
 final class TradeRoutes {
 
     private TradeRoutes() {
+    }
+
+    private static JsonObject position(ExchangeState.Position p, PriceFeed feed) {
+        double dir = "buy".equals(p.side) ? 1 : -1;
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Long.parseLong(p.id));
+        o.addProperty("instrument", p.symbol.substring(0, p.symbol.length() - 4).toUpperCase());
+        o.addProperty("direction", "buy".equals(p.side) ? "long" : "short");
+        o.addProperty("leverage", p.leverage);
+        o.addProperty("margin", p.margin);
+        o.addProperty("openPrice", p.openPrice);
+        o.addProperty("quantity", p.volume);
+        o.addProperty("profitUnreal", PriceFeed.round(dir * (feed.price(p.symbol) - p.openPrice) * p.volume.doubleValue(), 8));
+        o.addProperty("positionModel", 0);
+        o.addProperty("contractType", 2);
+        o.addProperty("posType", "execute");
+        o.addProperty("status", p.status);
+        o.addProperty("createdDate", p.createdDate);
+        return o;
     }
 
     static void register(Router router, final ExchangeState state, final PriceFeed feed) {
@@ -34,7 +59,27 @@ final class TradeRoutes {
             double price = feed.price(symbol);
             BigDecimal volume = margin.multiply(BigDecimal.valueOf(leverage)).divide(BigDecimal.valueOf(price), 8, RoundingMode.DOWN);
             String side = "short".equals(r.require("direction")) ? "sell" : "buy";
-            return state.openPosition(r.account.userId, symbol, side, volume, price, margin).id;
+            ExchangeState.Position p = state.openPosition(r.account.userId, symbol, side, volume, price, margin);
+            p.leverage = leverage;
+            return p.id;
+        });
+        router.add("*", "v1/cfd/app/accountsCountInfo/{type}", true, r -> {
+            BigDecimal[] usdt = state.balance(r.account.userId, "cfd", "USDT");
+            JsonArray list = new JsonArray();
+            for (ExchangeState.Position p : state.positions(r.account.userId)) list.add(position(p, feed));
+            JsonObject o = new JsonObject();
+            o.addProperty("available", usdt[0].add(usdt[1]));
+            o.addProperty("totalMargin", usdt[1]);
+            o.addProperty("totalFee", 0);
+            o.addProperty("totalFundingFee", 0);
+            o.add("userPositions", list);
+            return o;
+        });
+        router.add("*", "v1/cfd/trade/{coin}/close/{id}", true, r -> {
+            ExchangeState.Position open = null;
+            for (ExchangeState.Position p : state.positions(r.account.userId)) if (p.id.equals(r.pathVars.get("id"))) open = p;
+            if (open == null) throw new ExchangeState.Refused("position not found");
+            return state.closePosition(r.account.userId, open.id, feed.price(open.symbol)).id;
         });
     }
 }

@@ -12,6 +12,7 @@ import io.lorravan.contract.common.utlis.AppContext;
 import io.lorravan.contract.config.AppConfigImpl;
 import io.lorravan.contract.config.NetConfigImpl;
 import io.lorravan.contract.login.LoginInterfaceImpl;
+import io.lorravan.contract.manager.SocketDataParser;
 import io.lorravan.contract.session.UserSession;
 import io.lorravan.login.LoginManager;
 
@@ -58,6 +59,8 @@ public class BaseApp extends BaseApplication {
         MMKV.initialize(this);
         initServer();
         LoginManager.INSTANCE.register(new LoginInterfaceImpl());
+        // Hands the market socket's data on to the price map and the EventBus for the whole run.
+        SocketDataParser.INSTANCE.initDataParser();
         // Restores the login saved in the preferences.
         UserSession.getInstance();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

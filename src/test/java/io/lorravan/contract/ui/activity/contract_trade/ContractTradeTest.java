@@ -7,8 +7,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import io.lorravan.contract.R;
 import io.lorravan.contract.manager.CommonDataHelper;
+import io.lorravan.contract.net.http.urls.Constants;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.standin.server.ExchangeState;
@@ -20,7 +25,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The contract order screen (opened by the k-line page's buy button): a market long is confirmed and opened. */
+/**
+ * Contract trading: the order screen (opened by the k-line page's buy button) opens a confirmed
+ * market long; the positions screen lists an open position and closes it.
+ */
 public class ContractTradeTest extends LoginFlows {
 
     @Test
@@ -54,5 +62,30 @@ public class ContractTradeTest extends LoginFlows {
         assertEquals("buy", positions.get(0).side);
         assertEquals(0, new BigDecimal("100").compareTo(positions.get(0).margin));
         assertEquals(0, new BigDecimal("900").compareTo(state.balance(userId, "cfd", "USDT")[0]));
+    }
+
+    @Test
+    public void anOpenPositionIsListedAndClosed() throws Exception {
+        long userId = state.register("pia@example.com", PWD, "").userId;
+        state.credit(userId, "cfd", "USDT", new BigDecimal("1000"));
+        logIn("pia@example.com");
+        ExchangeState.Position held = state.openPosition(userId, "btcusdt", "buy", new BigDecimal("0.01"),
+                server.getPrice("btcusdt"), new BigDecimal("100"));
+        // The app as the k-line page leaves it: instruments loaded, market prices from the socket.
+        open(LorravanMainActivity.class);
+        Constants.socketUrl2_0 = server.getPublicWsUrl();
+        CommonDataHelper.INSTANCE.closeSocket();
+        waitFor(() -> CommonDataHelper.INSTANCE.getCoinConfigByName("BTC") != null
+                && CommonDataHelper.INSTANCE.getPriceMap().get("btc") != null, "instruments and prices");
+
+        LorravanPositionsActivity screen = open(LorravanPositionsActivity.class);
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1 && rows.getChildCount() > 0, "the open position");
+        rows.getChildAt(0).findViewById(R.id.btn_liquidate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+
+        waitFor(() -> state.positions(userId).isEmpty(), "the position closed");
+        assertEquals("finished", held.status);
+        assertEquals(0, BigDecimal.ZERO.compareTo(state.balance(userId, "cfd", "USDT")[1]));
     }
 }
