@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -81,6 +82,16 @@ public class AssetsFragment extends BaseFragment {
             }
         });
         tabLayout.setupWithViewPager(viewPager);
+        // The pager adds its pages only once it is laid out, which a hidden tab is not, so the
+        // first showing of the tab finds no page to reload: the current page loads when it resumes.
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                if (!isHidden() && f == pages[viewPager.getCurrentItem()]) {
+                    showPage(viewPager.getCurrentItem());
+                }
+            }
+        }, false);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

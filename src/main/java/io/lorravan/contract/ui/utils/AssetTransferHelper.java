@@ -143,8 +143,8 @@ public class AssetTransferHelper {
 
     public LorravanUserBalances.AccountsBean getAccountByType(String type) {
 
-        // Matching ignores case, and an unknown type returns null. Each type maps to a provider
-        // getter whose name differs from the type.
+        // Matching ignores case, and an unknown type returns null. Each type maps to the provider
+        // getter that AssetPresenter fills with that account (its names differ from the types).
         switch (type.toLowerCase()) {
             case "otc":
                 return provider.getMarginAccount();
@@ -153,11 +153,11 @@ public class AssetTransferHelper {
             case "asset":
                 return provider.getCoinAccount();
             case "bullbear":
-                return provider.getContractAccount();
+                return provider.getOtherAccount();
             case "blindbox":
                 return provider.getOptionAccount();
             case "cfd":
-                return provider.getOtherAccount();
+                return provider.getContractAccount();
         }
 
         return null;
