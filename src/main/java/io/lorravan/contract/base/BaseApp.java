@@ -11,6 +11,7 @@ import io.lorravan.contract.common.base.app.BaseApplication;
 import io.lorravan.contract.common.utlis.AppContext;
 import io.lorravan.contract.config.AppConfigImpl;
 import io.lorravan.contract.config.NetConfigImpl;
+import io.lorravan.contract.kyc.IxrerexKycHelper;
 import io.lorravan.contract.login.LoginInterfaceImpl;
 import io.lorravan.contract.manager.SocketDataParser;
 import io.lorravan.contract.session.UserSession;
@@ -61,6 +62,8 @@ public class BaseApp extends BaseApplication {
         LoginManager.INSTANCE.register(new LoginInterfaceImpl());
         // Hands the market socket's data on to the price map and the EventBus for the whole run.
         SocketDataParser.INSTANCE.initDataParser();
+        // The KYC module's screens ask it for the app's settings and the SDK token.
+        IxrerexKycHelper.INSTANCE.initKyc();
         // Restores the login saved in the preferences.
         UserSession.getInstance();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

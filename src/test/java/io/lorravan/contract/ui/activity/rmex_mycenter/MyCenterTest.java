@@ -1,0 +1,34 @@
+package io.lorravan.contract.ui.activity.rmex_mycenter;
+
+import static org.junit.Assert.assertFalse;
+
+import android.widget.TextView;
+
+import io.lorravan.contract.R;
+import io.lorravan.contract.session.UserSession;
+import io.lorravan.login.LoginFlows;
+import io.lorravan.standin.server.ExchangeState;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The user centre: the profile's UID shows; logging out ends the session on the server and in the app. */
+public class MyCenterTest extends LoginFlows {
+
+    @Test
+    public void showsTheUidAndLogsOut() throws Exception {
+        ExchangeState.Account account = state.register("uli@example.com", PWD, "");
+        logIn("uli@example.com");
+        String token = UserSession.getInstance().getToken();
+
+        MyCenterActivity centre = open(MyCenterActivity.class);
+        TextView uid = centre.findViewById(R.id.tv_uid);
+        waitFor(() -> uid.getText().toString().endsWith(String.valueOf(account.userId)), "the UID from the profile");
+
+        centre.findViewById(R.id.tvLogout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        waitFor(() -> state.accountForToken(token) == null, "the session ended on the server");
+        assertFalse(UserSession.isLoggedIn());
+        waitFor(centre::isFinishing, "the user centre closed");
+    }
+}
