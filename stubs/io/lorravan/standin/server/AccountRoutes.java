@@ -104,7 +104,15 @@ final class AccountRoutes {
         o.addProperty("hasAssetPwd", state.hasAssetPassword(a) ? 1 : 0);
         o.addProperty("isFrozen", "0");
         o.addProperty("isPartner", "0");
-        o.add("kyc", new JsonArray());
+        JsonArray kyc = new JsonArray();
+        if (a.kycStatus != null) {
+            JsonObject k = new JsonObject();
+            k.addProperty("level", 1);
+            k.addProperty("status", a.kycStatus);
+            k.addProperty("otcStatus", "pass".equals(a.kycStatus) ? "1" : "-1");
+            kyc.add(k);
+        }
+        o.add("kyc", kyc);
         o.add("checkItems", checkItems(state, a));
         o.add("withdrawCheckItems", new JsonArray());
         o.add("c2cCheckItems", new JsonArray());

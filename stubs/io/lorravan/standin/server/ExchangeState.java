@@ -66,6 +66,8 @@ public final class ExchangeState {
         /** Base32 key of the bound Google authenticator, and the one offered but not yet bound. */
         String googleKey;
         String offeredGoogleKey;
+        /** KYC review state as the profile lists it ("audit", "pass", "reject"...); null before any submission. */
+        public volatile String kycStatus;
         /** biz -> currency code -> [available, hold] */
         final Map<String, Map<String, BigDecimal[]>> balances = new LinkedHashMap<>();
         Account(long userId, String login, byte[] salt, byte[] pwdHash) {
@@ -121,6 +123,23 @@ public final class ExchangeState {
         }
     }
 
+    /** A one-step OTC buy of USDT for fiat (OTCOrderDetailBean fields); state 1 waits for payment, 2 is paid. */
+    public static final class OtcOrder {
+        public final String id;
+        public final long userId;
+        public final String fiat;
+        public final double price;
+        public final BigDecimal number;
+        public final BigDecimal total;
+        public final int payWay;
+        public final long createdDate = System.currentTimeMillis();
+        public volatile int state = 1;
+        OtcOrder(String id, long userId, String fiat, double price, BigDecimal number, BigDecimal total, int payWay) {
+            this.id = id; this.userId = userId; this.fiat = fiat; this.price = price;
+            this.number = number; this.total = total; this.payWay = payWay;
+        }
+    }
+
     /** Thrown for a request the state refuses; the message is shown to the user by the app. */
     public static final class Refused extends Exception {
         public Refused(String msg) { super(msg); }
@@ -139,6 +158,7 @@ public final class ExchangeState {
     private final List<Transfer> transfers = new ArrayList<>();
     private final List<Position> positions = new ArrayList<>();
     private final Map<String, Conversion> conversions = new HashMap<>();
+    private final Map<String, OtcOrder> otcOrders = new LinkedHashMap<>();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private long nextUserId = 1;
     private long nextSeq = 1;
@@ -549,6 +569,30 @@ public final class ExchangeState {
     public synchronized Conversion conversion(long userId, String uuid) {
         Conversion c = conversions.get(uuid);
         return c != null && c.userId == userId ? c : null;
+    }
+
+    /** Opens an OTC buy: by fiat sum (mode 1) or by USDT quantity (mode 2), at price fiat per USDT. */
+    public synchronized OtcOrder buyOtc(long userId, String fiat, int mode, BigDecimal num, double price, int payWay) throws Refused {
+        if (!"pass".equals(byId.get(userId).kycStatus)) throw new Refused("identity verification is required");
+        if (num.signum() <= 0) throw new Refused("invalid amount");
+        BigDecimal p = BigDecimal.valueOf(price);
+        BigDecimal number = mode == 1 ? num.divide(p, 2, java.math.RoundingMode.DOWN) : num;
+        BigDecimal total = mode == 1 ? num : num.multiply(p).setScale(2, java.math.RoundingMode.UP);
+        OtcOrder o = new OtcOrder(String.valueOf(nextSeq++), userId, fiat, price, number, total, payWay);
+        otcOrders.put(o.id, o);
+        return o;
+    }
+
+    /** The buyer reports the fiat paid: the order waits for the merchant to release the USDT. */
+    public synchronized void markOtcPaid(long userId, String id) throws Refused {
+        OtcOrder o = otcOrder(userId, id);
+        if (o == null || o.state != 1) throw new Refused("order cannot be marked paid");
+        o.state = 2;
+    }
+
+    public synchronized OtcOrder otcOrder(long userId, String id) {
+        OtcOrder o = otcOrders.get(id);
+        return o != null && o.userId == userId ? o : null;
     }
 
     public synchronized List<Transfer> transfers(long userId) {

@@ -69,6 +69,7 @@ public final class StandinExchangeServer {
         SecurityRoutes.register(router, state);
         AssetRoutes.register(router, state, feed);
         TradeRoutes.register(router, state, feed);
+        OtcRoutes.register(router, state, feed);
         MarketRoutes.register(router, state, feed);
         CmsRoutes.register(router, state);
         http.createContext("/", router);

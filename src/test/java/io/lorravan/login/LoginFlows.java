@@ -70,8 +70,9 @@ public abstract class LoginFlows {
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws InterruptedException {
         closeAll();
+        StandinTls.stopMarketSocket();
     }
 
     /** Runs the main looper (network answers arrive there) until done holds. */

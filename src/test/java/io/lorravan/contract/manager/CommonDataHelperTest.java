@@ -13,6 +13,7 @@ import io.lorravan.standin.server.StandinExchangeServer;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +31,11 @@ public class CommonDataHelperTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandinTls.start();
+    }
+
+    @After
+    public void stopMarketSocket() throws InterruptedException {
+        StandinTls.stopMarketSocket();
     }
 
     @AfterClass

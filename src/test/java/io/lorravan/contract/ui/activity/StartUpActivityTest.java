@@ -16,6 +16,7 @@ import io.lorravan.standin.server.StandinExchangeServer;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +36,11 @@ public class StartUpActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandinTls.start();
+    }
+
+    @After
+    public void stopMarketSocket() throws InterruptedException {
+        StandinTls.stopMarketSocket();
     }
 
     @AfterClass
