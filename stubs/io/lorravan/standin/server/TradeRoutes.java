@@ -23,6 +23,9 @@ final class TradeRoutes {
     private TradeRoutes() {
     }
 
+    static final int[] GRID_LEVERAGES = {1, 2, 3, 5, 10, 20};
+    static final double GRID_MARGIN_RATIO = 0.01;
+
     private static JsonObject position(ExchangeState.Position p, PriceFeed feed) {
         double dir = "buy".equals(p.side) ? 1 : -1;
         JsonObject o = new JsonObject();
@@ -63,6 +66,10 @@ final class TradeRoutes {
             p.leverage = leverage;
             return p.id;
         });
+        // The grid board (grid/viewmodel/GridTradeViewModel): the leverages a grid may use and
+        // the margin ratio its required margin is worked out with.
+        router.add("GET", "v1/cfd/order/grid/trade/select/leverage", false, r -> GRID_LEVERAGES);
+        router.add("GET", "v1/cfd/order/grid/trade/ratio", false, r -> GRID_MARGIN_RATIO);
         router.add("*", "v1/cfd/app/accountsCountInfo/{type}", true, r -> {
             BigDecimal[] usdt = state.balance(r.account.userId, "cfd", "USDT");
             JsonArray list = new JsonArray();
