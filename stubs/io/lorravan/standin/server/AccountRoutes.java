@@ -52,6 +52,40 @@ final class AccountRoutes {
             return userInfo(a, scopes.isEmpty() ? state.openSession(a) : state.openPendingLogin(a), scopes);
         });
         router.add("*", "v1/users/profile", true, r -> profile(state, r.account));
+        // Invitations (share/ShareViewModel): the invite code is the inviter's uid. Statistics
+        // count the invitees (in all and this month; no fee sharing here), invitees lists them.
+        router.add("GET", "v1/users/distributors/statistics", true, r -> {
+            java.util.List<ExchangeState.Account> invitees = state.invitees(r.account.userId);
+            java.util.Calendar monthStart = java.util.Calendar.getInstance();
+            monthStart.set(java.util.Calendar.DAY_OF_MONTH, 1);
+            monthStart.set(java.util.Calendar.HOUR_OF_DAY, 0);
+            monthStart.set(java.util.Calendar.MINUTE, 0);
+            int month = 0;
+            for (ExchangeState.Account i : invitees) if (i.createdDate >= monthStart.getTimeInMillis()) month++;
+            JsonObject o = new JsonObject();
+            o.addProperty("totalInvitation", String.valueOf(invitees.size()));
+            o.addProperty("monthInvitation", String.valueOf(month));
+            o.addProperty("totalFeeProfit", "0");
+            o.addProperty("monthFeeProfit", "0");
+            return o;
+        });
+        router.add("GET", "v1/users/distributors/invitees", true, r -> {
+            JsonArray rows = new JsonArray();
+            java.util.List<ExchangeState.Account> all = state.invitees(r.account.userId);
+            int size = r.param("pageSize") == null ? 15 : Integer.parseInt(r.param("pageSize"));
+            // Pages count from 0, as ShareRecordActivity asks for them.
+            int from = Math.max(0, (r.param("page") == null ? 0 : Integer.parseInt(r.param("page"))) * size);
+            for (ExchangeState.Account i : all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("createdDate", String.valueOf(i.createdDate));
+                row.addProperty("mobile", i.mobile != null && !i.mobile.isEmpty() ? i.mobile : i.email);
+                row.addProperty("nickname", i.nickname);
+                rows.add(row);
+            }
+            JsonObject o = new JsonObject();
+            o.add("rows", rows);
+            return o;
+        });
         // KycActivity: each photo is uploaded (multipart; its path is answered), then level 1 is
         // submitted with the photos' paths; the submission waits for review ("audit").
         router.add("POST", "v1/users/kyc/img/upload", true, r -> {
@@ -74,6 +108,8 @@ final class AccountRoutes {
         String password = r.require("password");
         state.spendVerifyToken(r.require("verifyToken"), login);
         ExchangeState.Account a = state.register(login, password, r.param("areaCode"));
+        ExchangeState.Account inviter = r.param("invitationCode") == null ? null : state.byInviteCode(r.param("invitationCode").trim());
+        if (inviter != null) a.inviterId = inviter.userId;
         // SetRegisterPwdActivity.registerSuccess saves this user as logged in, so a session opens here.
         return userInfo(a, state.openSession(a), new java.util.ArrayList<>());
     }

@@ -66,6 +66,9 @@ public final class ExchangeState {
         /** Base32 key of the bound Google authenticator, and the one offered but not yet bound. */
         String googleKey;
         String offeredGoogleKey;
+        /** The user whose invite code (uid) this account signed up with, if any. */
+        public volatile Long inviterId;
+        public final long createdDate = System.currentTimeMillis();
         /** KYC review state as the profile lists it ("audit", "pass", "reject"...); null before any submission. */
         public volatile String kycStatus;
         /** biz -> currency code -> [available, hold] */
@@ -307,6 +310,19 @@ public final class ExchangeState {
     }
 
     public synchronized Account account(String login) { return byLogin.get(key(login)); }
+
+    /** The account whose uid is this invite code, or null. */
+    public synchronized Account byInviteCode(String code) {
+        for (Account a : byId.values()) if (a.uid.equals(code)) return a;
+        return null;
+    }
+
+    /** The accounts that signed up with this user's invite code, newest first. */
+    public synchronized List<Account> invitees(long userId) {
+        List<Account> out = new ArrayList<>();
+        for (Account a : byId.values()) if (a.inviterId != null && a.inviterId == userId) out.add(0, a);
+        return out;
+    }
 
     // ---- verification codes and flow tokens (sign-up) ----
 

@@ -23,9 +23,14 @@ import io.lorravan.standin.server.ExchangeState;
 public class RegisterActivityTest extends LoginFlows {
 
     private static RegisterActivity fillEmail(String email, boolean agree) {
+        return fillEmail(email, agree, null);
+    }
+
+    private static RegisterActivity fillEmail(String email, boolean agree, String inviteCode) {
         RegisterActivity register = open(RegisterActivity.class);
         register.findViewById(R.id.tvEmail).performClick();
         type(register.findViewById(R.id.etEmail), email);
+        if (inviteCode != null) type(register.findViewById(R.id.etInviteCode), inviteCode);
         if (agree) register.findViewById(R.id.tvAgree).performClick();
         register.findViewById(R.id.tvNext).performClick();
         return register;
@@ -33,7 +38,8 @@ public class RegisterActivityTest extends LoginFlows {
 
     @Test
     public void registersWithEmailCodeAndPassword() throws Exception {
-        fillEmail("dave@example.com", true);
+        ExchangeState.Account inviter = state.register("ivy@example.com", PWD, "");
+        fillEmail("dave@example.com", true, inviter.uid);
         passCaptcha("REGISTER");
 
         CodeVerifyActivity verify = next(CodeVerifyActivity.class);
@@ -49,6 +55,7 @@ public class RegisterActivityTest extends LoginFlows {
 
         waitFor(UserSession::isLoggedIn, "the new account logged in");
         assertSame(state.account("dave@example.com"), state.accountForToken(UserSession.getInstance().getToken()));
+        assertEquals(Long.valueOf(inviter.userId), state.account("dave@example.com").inviterId);
         assertTrue(password.isFinishing());
     }
 
