@@ -143,6 +143,21 @@ public final class ExchangeState {
         }
     }
 
+    /** A red envelope paid from the sender's asset USDT (RedEnvelopeBean fields); status 1 waits to be claimed. */
+    public static final class RedEnvelope {
+        public final String id;
+        public final long senderId;
+        public final int type;
+        public final int number;
+        public final BigDecimal total;
+        public final String subject;
+        public final long createdDate = System.currentTimeMillis();
+        public volatile int status = 1;
+        RedEnvelope(String id, long senderId, int type, int number, BigDecimal total, String subject) {
+            this.id = id; this.senderId = senderId; this.type = type; this.number = number; this.total = total; this.subject = subject;
+        }
+    }
+
     /** Thrown for a request the state refuses; the message is shown to the user by the app. */
     public static final class Refused extends Exception {
         public Refused(String msg) { super(msg); }
@@ -162,6 +177,7 @@ public final class ExchangeState {
     private final List<Position> positions = new ArrayList<>();
     private final Map<String, Conversion> conversions = new HashMap<>();
     private final Map<String, OtcOrder> otcOrders = new LinkedHashMap<>();
+    private final List<RedEnvelope> redEnvelopes = new ArrayList<>();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private long nextUserId = 1;
     private long nextSeq = 1;
@@ -585,6 +601,36 @@ public final class ExchangeState {
     public synchronized Conversion conversion(long userId, String uuid) {
         Conversion c = conversions.get(uuid);
         return c != null && c.userId == userId ? c : null;
+    }
+
+    /**
+     * Sends a red envelope of total USDT in number parts: the fund password and a code the account
+     * was sent (or its authenticator's) are checked, the total leaves the asset account.
+     */
+    public RedEnvelope sendRedEnvelope(long userId, String assetPwd, String code, int type, int number, String totalText, String subject) throws Refused {
+        RedEnvelope e;
+        synchronized (this) {
+            Account a = byId.get(userId);
+            if (!checkAssetPassword(a, assetPwd)) throw new Refused("fund password is wrong");
+            if (code != null && !checkAnyFactor(a, code)) throw new Refused("verification code is wrong");
+            BigDecimal total;
+            try { total = new BigDecimal(totalText); } catch (RuntimeException ex) { throw new Refused("invalid amount"); }
+            if (total.signum() <= 0 || number < 1) throw new Refused("invalid amount");
+            BigDecimal[] usdt = a.balances.get("asset").get("USDT");
+            if (usdt[0].compareTo(total) < 0) throw new Refused("insufficient balance");
+            if (code == null) return null;
+            usdt[0] = usdt[0].subtract(total);
+            e = new RedEnvelope(String.valueOf(nextSeq++), userId, type, number, total, subject);
+            redEnvelopes.add(0, e);
+        }
+        fire(userId, "cfd", "assets", assetsEvent("asset", null, "USDT"));
+        return e;
+    }
+
+    public synchronized List<RedEnvelope> sentRedEnvelopes(long userId) {
+        List<RedEnvelope> out = new ArrayList<>();
+        for (RedEnvelope e : redEnvelopes) if (e.senderId == userId) out.add(e);
+        return out;
     }
 
     /** Opens an OTC buy: by fiat sum (mode 1) or by USDT quantity (mode 2), at price fiat per USDT. */

@@ -70,6 +70,7 @@ public final class StandinExchangeServer {
         AssetRoutes.register(router, state, feed);
         TradeRoutes.register(router, state, feed);
         OtcRoutes.register(router, state, feed);
+        RedEnvelopeRoutes.register(router, state);
         MarketRoutes.register(router, state, feed);
         CmsRoutes.register(router, state);
         http.createContext("/", router);

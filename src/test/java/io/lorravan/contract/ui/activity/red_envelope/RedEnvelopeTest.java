@@ -1,0 +1,62 @@
+package io.lorravan.contract.ui.activity.red_envelope;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import io.lorravan.contract.R;
+import io.lorravan.login.LoginFlows;
+import io.lorravan.login.security.SecurityVerifyActivity;
+import io.lorravan.standin.server.ExchangeState;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import org.junit.Test;
+
+/** Red envelopes: a normal envelope is checked, verified by an email code and paid; the records list it. */
+public class RedEnvelopeTest extends LoginFlows {
+
+    @Test
+    public void sendsANormalEnvelopeAfterTheSecurityCheck() throws Exception {
+        ExchangeState.Account account = state.register("rae@example.com", PWD, "");
+        state.setAssetPassword(account, "246810");
+        logIn("rae@example.com");
+
+        CreateRedEnvelopeActivity create = open(CreateRedEnvelopeActivity.class);
+        TextView available = create.findViewById(R.id.tvAvailable);
+        waitFor(() -> available.getText().toString().contains("10000"), "the available USDT");
+        type(create.findViewById(R.id.etAmount), "5");
+        type(create.findViewById(R.id.etNum), "4");
+        type(create.findViewById(R.id.etPas), "246810");
+        tapAfterAPause(create.findViewById(R.id.tvSend));
+
+        SecurityVerifyActivity verify = next(SecurityVerifyActivity.class);
+        verifyByCode(verify, "rae@example.com");
+        waitFor(verify::isFinishing, "the verification");
+        shadowOf(create).receiveResult(verify.getIntent(), Activity.RESULT_OK, shadowOf(verify).getResultIntent());
+
+        waitFor(() -> !state.sentRedEnvelopes(account.userId).isEmpty(), "the envelope sent");
+        List<ExchangeState.RedEnvelope> sent = state.sentRedEnvelopes(account.userId);
+        assertEquals(0, new BigDecimal("20").compareTo(sent.get(0).total));
+        assertEquals(0, new BigDecimal("9980").compareTo(state.balance(account.userId, "asset", "USDT")[0]));
+
+        RedEnvelopeRecordsActivity records = open(RedEnvelopeRecordsActivity.class);
+        SendRedEnvelopeFragment[] sentPage = new SendRedEnvelopeFragment[1];
+        waitFor(() -> {
+            for (Fragment f : records.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SendRedEnvelopeFragment && f.getView() != null) sentPage[0] = (SendRedEnvelopeFragment) f;
+            }
+            return sentPage[0] != null;
+        }, "the sent page");
+        RecyclerView list = sentPage[0].getView().findViewById(R.id.recycler_view);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1, "the sent envelope listed");
+    }
+}
