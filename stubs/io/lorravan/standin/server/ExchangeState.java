@@ -158,6 +158,20 @@ public final class ExchangeState {
         }
     }
 
+    /** An OTC payment method of a user (BrandCardsEneity.DataBeanX.DataBean fields); status 1 is on. */
+    public static final class PaymentMethod {
+        public final int id;
+        public final long userId;
+        public final int type;
+        public volatile String account;
+        public volatile String bankName;
+        public volatile String bankAdress;
+        public volatile String realName;
+        public volatile String qrcode;
+        public volatile int status = 1;
+        PaymentMethod(int id, long userId, int type) { this.id = id; this.userId = userId; this.type = type; }
+    }
+
     /** Thrown for a request the state refuses; the message is shown to the user by the app. */
     public static final class Refused extends Exception {
         public Refused(String msg) { super(msg); }
@@ -178,6 +192,7 @@ public final class ExchangeState {
     private final Map<String, Conversion> conversions = new HashMap<>();
     private final Map<String, OtcOrder> otcOrders = new LinkedHashMap<>();
     private final List<RedEnvelope> redEnvelopes = new ArrayList<>();
+    private final List<PaymentMethod> paymentMethods = new ArrayList<>();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private long nextUserId = 1;
     private long nextSeq = 1;
@@ -625,6 +640,20 @@ public final class ExchangeState {
         }
         fire(userId, "cfd", "assets", assetsEvent("asset", null, "USDT"));
         return e;
+    }
+
+    /** Adds a payment method after a code the account was sent (or its authenticator's). */
+    public synchronized PaymentMethod addPaymentMethod(long userId, int type, String code) throws Refused {
+        if (!checkAnyFactor(byId.get(userId), code)) throw new Refused("verification code is wrong");
+        PaymentMethod m = new PaymentMethod((int) nextSeq++, userId, type);
+        paymentMethods.add(m);
+        return m;
+    }
+
+    public synchronized List<PaymentMethod> paymentMethods(long userId) {
+        List<PaymentMethod> out = new ArrayList<>();
+        for (PaymentMethod m : paymentMethods) if (m.userId == userId) out.add(m);
+        return out;
     }
 
     public synchronized List<RedEnvelope> sentRedEnvelopes(long userId) {

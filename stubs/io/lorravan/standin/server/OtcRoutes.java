@@ -52,6 +52,34 @@ final class OtcRoutes {
             return state.buyOtc(r.account.userId, fiat, Integer.parseInt(r.require("oneKeyTransactionType")), num,
                     price(fiat), (int) Double.parseDouble(r.require("payWay"))).id;
         });
+        // Payment methods (presenter/PayMethodPresenter, OtcPayAccountListFragment): add takes the
+        // method's fields with the security code; page lists them, isFilter keeping those turned on.
+        router.add("POST", "v1/asset/otc/payment/add", true, r -> {
+            ExchangeState.PaymentMethod m = state.addPaymentMethod(r.account.userId, Integer.parseInt(r.require("type")), r.require("code"));
+            m.account = r.param("account");
+            m.bankName = r.param("bankName");
+            m.bankAdress = r.param("bankAdress");
+            m.realName = r.param("realName");
+            m.qrcode = r.param("qrcode");
+            return null;
+        });
+        router.add("POST", "v1/asset/otc/payment/page", true, r -> {
+            JsonArray list = new JsonArray();
+            for (ExchangeState.PaymentMethod m : state.paymentMethods(r.account.userId)) {
+                if ("true".equals(r.param("isFilter")) && m.status != 1) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("id", m.id);
+                o.addProperty("type", m.type);
+                o.addProperty("status", m.status);
+                o.addProperty("account", m.account);
+                o.addProperty("bankName", m.bankName);
+                o.addProperty("bankAdress", m.bankAdress);
+                o.addProperty("realName", m.realName);
+                o.addProperty("qrcode", m.qrcode);
+                list.add(o);
+            }
+            return list;
+        });
         router.add("GET", "v1/asset/otc/api/buy/pay/{orderId}", true, r -> {
             state.markOtcPaid(r.account.userId, r.pathVars.get("orderId"));
             return "ok";

@@ -1,0 +1,51 @@
+package io.lorravan.contract.ui.activity.cw_otc.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import io.lorravan.contract.R;
+import io.lorravan.login.LoginFlows;
+import io.lorravan.login.LoginManager;
+import io.lorravan.login.security.SecurityVerifyActivity;
+import io.lorravan.login.security.viewmodel.SecurityViewModel;
+import io.lorravan.standin.server.ExchangeState;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** OTC payment methods: a bank card is added after the security check. */
+public class PayMethodTest extends LoginFlows {
+
+    @Test
+    public void addsABankCardAfterTheSecurityCheck() throws Exception {
+        ExchangeState.Account account = state.register("paz@example.com", PWD, "");
+        logIn("paz@example.com");
+        // The verifications on offer come from the profile the app keeps after loading it.
+        new SecurityViewModel().getUserProfile();
+        waitFor(() -> !LoginManager.INSTANCE.getLoginInterface().getCheckItems().isEmpty(), "the profile's check items");
+
+        // What AbsAddPayActivity.startPayEdit opens for a new bank card.
+        OtcAddBankActivity add = open(OtcAddBankActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OtcAddBankActivity.class).putExtra("type", 1).putExtra("status", 1));
+        type(add.findViewById(io.bilian.contract.bitafx.R.id.et_account), "6222 0000 1111 2222");
+        type(add.findViewById(R.id.et_banklist), "Harbour Bank");
+        type(add.findViewById(R.id.et_zhihang), "Quay Street");
+        tapAfterAPause(add.findViewById(io.bilian.contract.bitafx.R.id.btn_next));
+
+        SecurityVerifyActivity verify = next(SecurityVerifyActivity.class);
+        verifyByCode(verify, "paz@example.com");
+        waitFor(verify::isFinishing, "the verification");
+        shadowOf(add).receiveResult(verify.getIntent(), Activity.RESULT_OK, shadowOf(verify).getResultIntent());
+
+        waitFor(() -> !state.paymentMethods(account.userId).isEmpty(), "the card saved");
+        List<ExchangeState.PaymentMethod> methods = state.paymentMethods(account.userId);
+        assertEquals(1, methods.get(0).type);
+        assertEquals("6222 0000 1111 2222", methods.get(0).account);
+        assertEquals("Harbour Bank", methods.get(0).bankName);
+    }
+}
