@@ -31,6 +31,18 @@ final class AssetRoutes {
         router.add("POST", "v1/asset/otc/transfer/out", true, r -> transfer(state, r, "otc"));
         // ApiPaths.transferRecordsPath (AssetsRecordActivity): page, rows -> AssetsRecordBean {rows, prevId, nextId}
         router.add("*", "v1/asset/accounts/transfer-records", true, r -> records(state, r));
+        // RechargeActivity: the deposit address of a coin, or of one of its chains (USDT has two).
+        router.add("*", "v1/asset/accounts/{biz}/{code}/deposit/address", true, r -> {
+            String code = r.pathVars.get("code").toLowerCase();
+            JsonObject o = new JsonObject();
+            o.addProperty("code", code);
+            o.addProperty("address", depositAddress(r.account, code));
+            o.addProperty("memo", "");
+            o.addProperty("minDepositAmount", code.startsWith("usdt") ? 1 : 0.0001);
+            o.addProperty("depositConfirmations", 12);
+            o.addProperty("updateConfirmations", 12);
+            return o;
+        });
         // Map of source -> target -> ExchangeCurrency {source_min_amount, source_max_amount (0: none), source_unit, target_unit}
         router.add("*", "v1/asset/accounts/exchange/currencies", true, r -> exchangePairs(state));
         router.add("*", "v1/asset/public/exchange/currencies", false, r -> exchangePairs(state));
@@ -112,6 +124,32 @@ final class AssetRoutes {
         return usdtPrice(feed, ("USDT".equalsIgnoreCase(source) ? target : source).toUpperCase());
     }
 
+    /** The networks a coin is deposited on (ChainBean: code, standard); none for a single-chain coin. */
+    static JsonArray chains(String coin) {
+        JsonArray out = new JsonArray();
+        if (coin.equals("USDT")) {
+            for (String standard : new String[]{"TRC20", "ERC20"}) {
+                JsonObject chain = new JsonObject();
+                chain.addProperty("code", "usdt-" + standard.toLowerCase());
+                chain.addProperty("standard", standard);
+                out.add(chain);
+            }
+        }
+        return out;
+    }
+
+    /** One address per account and chain, derived from both: TRC20 addresses start with "T", the others "0x". */
+    static String depositAddress(ExchangeState.Account a, String chain) {
+        try {
+            byte[] h = java.security.MessageDigest.getInstance("SHA-256").digest((a.uid + ":" + chain).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : h) hex.append(String.format("%02x", b));
+            return chain.endsWith("trc20") ? "T" + hex.substring(0, 33) : "0x" + hex.substring(0, 40);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static double usdtPrice(PriceFeed feed, String code) {
         return "USDT".equals(code) ? 1 : feed.price(code.toLowerCase() + "usdt");
     }
@@ -161,10 +199,10 @@ final class AssetRoutes {
             o.addProperty("transferable", true);
             o.addProperty("outerTransferable", false);
             o.addProperty("exchangeable", false);
-            o.addProperty("rechargeable", false);
+            o.addProperty("rechargeable", true);
             o.addProperty("receivable", false);
             o.addProperty("withdrawable", false);
-            o.add("chains", new JsonArray());
+            o.add("chains", chains(c.code));
             double value = 0;
             if (a != null) {
                 BigDecimal[] b = state.balance(a.userId, biz, c.code);

@@ -91,6 +91,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         onViewsReady();
         initViewsAndEvents();
+        onViewsInitialized();
         initData();
     }
 
@@ -98,6 +99,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Hook for MvpBaseActivity: runs once the layout is bound and before initViewsAndEvents().
      */
     void onViewsReady() {
+    }
+
+    /**
+     * Hook for MvpBaseActivity: runs after initViewsAndEvents() and before initData().
+     */
+    void onViewsInitialized() {
     }
 
     private void setBaseStatusBar() {

@@ -8,8 +8,10 @@ import io.lorravan.contract.common.toast.ToastUtil;
 
 /**
  * Activity base for MVP screens: once the layout is bound it creates the presenter with
- * createPresenter() and calls afterInitPresenter(), both before initViewsAndEvents(); the presenter
- * is detached when the activity is destroyed. createPresenter() may return null.
+ * createPresenter(), before initViewsAndEvents(), and calls afterInitPresenter() after it, when the
+ * screen has read its intent (RechargeActivity, WithdrawalActivity and LorravanPositionsActivity
+ * load with what initViewsAndEvents set); the presenter is detached when the activity is destroyed.
+ * createPresenter() may return null.
  */
 public abstract class MvpBaseActivity<P extends BasePresenter> extends BaseActivity implements MvpView {
 
@@ -18,7 +20,7 @@ public abstract class MvpBaseActivity<P extends BasePresenter> extends BaseActiv
     protected abstract P createPresenter();
 
     /**
-     * Runs once mPresenter is set and the views are bound.
+     * Runs once mPresenter is set and initViewsAndEvents() has run.
      */
     protected void afterInitPresenter() {
     }
@@ -26,6 +28,10 @@ public abstract class MvpBaseActivity<P extends BasePresenter> extends BaseActiv
     @Override
     void onViewsReady() {
         mPresenter = createPresenter();
+    }
+
+    @Override
+    void onViewsInitialized() {
         afterInitPresenter();
     }
 
