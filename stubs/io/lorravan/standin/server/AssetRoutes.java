@@ -31,6 +31,28 @@ final class AssetRoutes {
         router.add("POST", "v1/asset/otc/transfer/out", true, r -> transfer(state, r, "otc"));
         // ApiPaths.transferRecordsPath (AssetsRecordActivity): page, rows -> AssetsRecordBean {rows, prevId, nextId}
         router.add("*", "v1/asset/accounts/transfer-records", true, r -> records(state, r));
+        // WithdrawalActivity: the quota of a coin (or chain) and the withdrawal itself, with the
+        // security check's code and fund password; the amount includes the fee.
+        router.add("*", "v1/asset/accounts/{biz}/{code}/withdraw/quota", true, r -> {
+            String coin = coinOf(r.pathVars.get("code"));
+            JsonObject o = new JsonObject();
+            o.addProperty("available", state.balance(r.account.userId, "asset", coin)[0]);
+            o.addProperty("hold", state.balance(r.account.userId, "asset", coin)[1]);
+            o.addProperty("fees", "USDT".equals(coin) ? 1 : 0.0005);
+            o.addProperty("min", minWithdrawal(coin));
+            o.addProperty("max", 100000);
+            o.addProperty("used", 0);
+            o.addProperty("unavailable", 0);
+            return o;
+        });
+        router.add("POST", "v1/asset/accounts/{biz}/{code}/withdraw", true, r -> {
+            String coin = coinOf(r.pathVars.get("code"));
+            BigDecimal amount;
+            try { amount = new BigDecimal(r.require("amount")); } catch (NumberFormatException e) { throw new ExchangeState.Refused("invalid amount"); }
+            r.require("toAddress");
+            state.withdraw(r.account.userId, r.require("code"), r.require("assetPwd"), coin, amount, BigDecimal.valueOf(minWithdrawal(coin)));
+            return "ok";
+        });
         // RechargeActivity: the deposit address of a coin, or of one of its chains (USDT has two).
         router.add("*", "v1/asset/accounts/{biz}/{code}/deposit/address", true, r -> {
             String code = r.pathVars.get("code").toLowerCase();
@@ -122,6 +144,15 @@ final class AssetRoutes {
     /** The USDT price of the pair's coin (NumberUtils.convertAmount divides USDT by it, multiplies a coin). */
     private static double exchangePrice(PriceFeed feed, String source, String target) {
         return usdtPrice(feed, ("USDT".equalsIgnoreCase(source) ? target : source).toUpperCase());
+    }
+
+    /** The coin of a coin or chain code ("usdt-trc20" is USDT). */
+    static String coinOf(String code) {
+        return code.split("-")[0].toUpperCase();
+    }
+
+    static double minWithdrawal(String coin) {
+        return "USDT".equals(coin) ? 10 : 0.001;
     }
 
     /** The networks a coin is deposited on (ChainBean: code, standard); none for a single-chain coin. */

@@ -662,6 +662,20 @@ public final class ExchangeState {
         return out;
     }
 
+    /**
+     * A withdrawal of amount (fees included) from the asset account to an outside address, after
+     * the fund password and a code the account was sent (or its authenticator's).
+     */
+    public synchronized void withdraw(long userId, String code, String assetPwd, String coin, BigDecimal amount, BigDecimal min) throws Refused {
+        Account a = byId.get(userId);
+        if (!checkAssetPassword(a, assetPwd)) throw new Refused("fund password is wrong");
+        if (!checkAnyFactor(a, code)) throw new Refused("verification code is wrong");
+        if (amount.compareTo(min) < 0) throw new Refused("amount below the minimum");
+        BigDecimal[] b = a.balances.get("asset").get(coin);
+        if (b[0].compareTo(amount) < 0) throw new Refused("insufficient balance");
+        b[0] = b[0].subtract(amount);
+    }
+
     /** Opens an OTC buy: by fiat sum (mode 1) or by USDT quantity (mode 2), at price fiat per USDT. */
     public synchronized OtcOrder buyOtc(long userId, String fiat, int mode, BigDecimal num, double price, int payWay) throws Refused {
         if (!"pass".equals(byId.get(userId).kycStatus)) throw new Refused("identity verification is required");

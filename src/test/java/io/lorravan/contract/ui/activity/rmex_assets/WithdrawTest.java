@@ -1,0 +1,65 @@
+package io.lorravan.contract.ui.activity.rmex_assets;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import io.lorravan.contract.R;
+import io.lorravan.contract.common.bean.all.LorravanUserBalances;
+import io.lorravan.contract.ui.activity.rmex_assets.choosecoins.ChooseCoinsActivity;
+import io.lorravan.contract.ui.activity.rmex_assets.withdrawal.WithdrawalActivity;
+import io.lorravan.login.LoginFlows;
+import io.lorravan.login.LoginManager;
+import io.lorravan.login.security.SecurityVerifyActivity;
+import io.lorravan.login.security.viewmodel.SecurityViewModel;
+import io.lorravan.standin.server.ExchangeState;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Withdraw: USDT to a TRC20 address after the code and the fund password. */
+public class WithdrawTest extends LoginFlows {
+
+    @Test
+    public void withdrawsUsdtToAnAddress() throws Exception {
+        ExchangeState.Account account = state.register("walt@example.com", PWD, "");
+        state.setAssetPassword(account, "135790");
+        logIn("walt@example.com");
+        new SecurityViewModel().getUserProfile();
+        waitFor(() -> !LoginManager.INSTANCE.getLoginInterface().getCheckItems().isEmpty(), "the profile's check items");
+
+        ChooseCoinsActivity coins = open(ChooseCoinsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChooseCoinsActivity.class).putExtra("type", ChooseCoinsActivity.Companion.getToTb()));
+        RecyclerView list = coins.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> adapter.getData().size() == state.currencies.size() && list.getChildCount() == adapter.getData().size(), "the coins");
+        int usdt = 0;
+        while (!"USDT".equals(((LorravanUserBalances.AccountsBean.CurrenciesBean) adapter.getData().get(usdt)).getCode())) usdt++;
+        list.getChildAt(usdt).performClick();
+
+        WithdrawalActivity withdraw = next(WithdrawalActivity.class);
+        TextView available = withdraw.findViewById(R.id.tv_max_amount);
+        waitFor(() -> available.getText().toString().startsWith("10000"), "the quota");
+        type(withdraw.findViewById(R.id.et_address), "T" + "9yD14Nj9j7xAB4dbGeiX9h8unkKHxuWwb".substring(0, 33));
+        type(withdraw.findViewById(R.id.et_amount), "100");
+        tapAfterAPause(withdraw.findViewById(R.id.btn_next));
+
+        SecurityVerifyActivity verify = next(SecurityVerifyActivity.class);
+        type(verify.findViewById(R.id.etFundPwd), "135790");
+        verifyByCode(verify, "walt@example.com");
+        waitFor(verify::isFinishing, "the verification");
+        shadowOf(withdraw).receiveResult(verify.getIntent(), Activity.RESULT_OK, shadowOf(verify).getResultIntent());
+
+        waitFor(withdraw::isFinishing, "the withdrawal");
+        assertEquals(0, new BigDecimal("9900").compareTo(state.balance(account.userId, "asset", "USDT")[0]));
+    }
+}
