@@ -50,8 +50,43 @@ final class AssetRoutes {
             BigDecimal amount;
             try { amount = new BigDecimal(r.require("amount")); } catch (NumberFormatException e) { throw new ExchangeState.Refused("invalid amount"); }
             r.require("toAddress");
-            state.withdraw(r.account.userId, r.require("code"), r.require("assetPwd"), coin, amount, BigDecimal.valueOf(minWithdrawal(coin)));
-            return "ok";
+            return state.withdraw(r.account.userId, r.require("code"), r.require("assetPwd"), coin, amount, BigDecimal.valueOf(minWithdrawal(coin)),
+                    new BigDecimal(r.param("fees") == null ? "0" : r.param("fees")), r.require("toAddress")).tradeNo;
+        });
+        // WithdrawHistoryFragment: type "2" lists withdrawals, "1" deposits, optionally of one
+        // currency and time span; the detail is looked up by trade number.
+        router.add("GET", "v1/asset/transfer/depositWithdraw", true, r -> {
+            ExchangeState.Currency only = r.param("currencyId") == null ? null : state.currency(r.param("currencyId"));
+            long from = r.param("startTime") == null ? 0 : Long.parseLong(r.param("startTime"));
+            long to = r.param("endTime") == null ? Long.MAX_VALUE : Long.parseLong(r.param("endTime"));
+            JsonArray list = new JsonArray();
+            for (ExchangeState.ChainTransfer t : state.chainTransfers(r.account.userId, "2".equals(r.require("type")))) {
+                if ((only != null && !only.code.equals(t.coin)) || t.createdDate < from || t.createdDate > to) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("tradeNo", t.tradeNo);
+                o.addProperty("currencyName", t.coin);
+                o.addProperty("amount", t.amount.toPlainString());
+                o.addProperty("hpyStatus", 2);
+                o.addProperty("hpyStatusDesc", "Completed");
+                o.addProperty("createdDate", t.createdDate);
+                list.add(o);
+            }
+            return list;
+        });
+        router.add("GET", "v1/asset/transfer/depositWithdraw/{tradeNo}", true, r -> {
+            ExchangeState.ChainTransfer t = state.chainTransfer(r.account.userId, r.pathVars.get("tradeNo"));
+            if (t == null) throw new ExchangeState.Refused("record not found");
+            JsonObject o = new JsonObject();
+            o.addProperty("tradeNo", t.tradeNo);
+            o.addProperty("amount", t.amount.toPlainString());
+            o.addProperty("fees", t.fee.toPlainString());
+            o.addProperty("hpyStatus", 2);
+            o.addProperty("hpyStatusDesc", "Completed");
+            o.addProperty("currencyName", t.coin);
+            o.addProperty("type", t.withdrawal ? "withdraw" : "deposit");
+            o.addProperty("recipient", t.address);
+            o.addProperty("updatedDate", t.createdDate);
+            return o;
         });
         // RechargeActivity: the deposit address of a coin, or of one of its chains (USDT has two).
         router.add("*", "v1/asset/accounts/{biz}/{code}/deposit/address", true, r -> {

@@ -172,6 +172,22 @@ public final class ExchangeState {
         PaymentMethod(int id, long userId, int type) { this.id = id; this.userId = userId; this.type = type; }
     }
 
+    /** A deposit to or a withdrawal from the asset account (WithdrawHistoryBean, WithdrawDetailsBean). */
+    public static final class ChainTransfer {
+        public final String tradeNo;
+        public final long userId;
+        public final boolean withdrawal;
+        public final String coin;
+        public final BigDecimal amount;
+        public final BigDecimal fee;
+        public final String address;
+        public final long createdDate = System.currentTimeMillis();
+        ChainTransfer(String tradeNo, long userId, boolean withdrawal, String coin, BigDecimal amount, BigDecimal fee, String address) {
+            this.tradeNo = tradeNo; this.userId = userId; this.withdrawal = withdrawal; this.coin = coin;
+            this.amount = amount; this.fee = fee; this.address = address;
+        }
+    }
+
     /** Thrown for a request the state refuses; the message is shown to the user by the app. */
     public static final class Refused extends Exception {
         public Refused(String msg) { super(msg); }
@@ -193,6 +209,7 @@ public final class ExchangeState {
     private final Map<String, OtcOrder> otcOrders = new LinkedHashMap<>();
     private final List<RedEnvelope> redEnvelopes = new ArrayList<>();
     private final List<PaymentMethod> paymentMethods = new ArrayList<>();
+    private final List<ChainTransfer> chainTransfers = new ArrayList<>();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private long nextUserId = 1;
     private long nextSeq = 1;
@@ -553,6 +570,9 @@ public final class ExchangeState {
             BigDecimal[] b = byId.get(userId).balances.get(biz).get(code);
             if (b[0].add(amount).signum() < 0) throw new Refused("insufficient balance");
             b[0] = b[0].add(amount);
+            if ("asset".equals(biz) && amount.signum() > 0) {
+                chainTransfers.add(0, new ChainTransfer("D" + (nextSeq++), userId, false, code, amount, BigDecimal.ZERO, null));
+            }
         }
         fire(userId, "cfd", "assets", assetsEvent(null, biz, code));
     }
@@ -666,7 +686,8 @@ public final class ExchangeState {
      * A withdrawal of amount (fees included) from the asset account to an outside address, after
      * the fund password and a code the account was sent (or its authenticator's).
      */
-    public synchronized void withdraw(long userId, String code, String assetPwd, String coin, BigDecimal amount, BigDecimal min) throws Refused {
+    public synchronized ChainTransfer withdraw(long userId, String code, String assetPwd, String coin, BigDecimal amount, BigDecimal min,
+                                               BigDecimal fee, String address) throws Refused {
         Account a = byId.get(userId);
         if (!checkAssetPassword(a, assetPwd)) throw new Refused("fund password is wrong");
         if (!checkAnyFactor(a, code)) throw new Refused("verification code is wrong");
@@ -674,6 +695,21 @@ public final class ExchangeState {
         BigDecimal[] b = a.balances.get("asset").get(coin);
         if (b[0].compareTo(amount) < 0) throw new Refused("insufficient balance");
         b[0] = b[0].subtract(amount);
+        ChainTransfer t = new ChainTransfer("W" + (nextSeq++), userId, true, coin, amount, fee, address);
+        chainTransfers.add(0, t);
+        return t;
+    }
+
+    /** Deposits (withdrawal false) or withdrawals of a user, newest first. */
+    public synchronized List<ChainTransfer> chainTransfers(long userId, boolean withdrawal) {
+        List<ChainTransfer> out = new ArrayList<>();
+        for (ChainTransfer t : chainTransfers) if (t.userId == userId && t.withdrawal == withdrawal) out.add(t);
+        return out;
+    }
+
+    public synchronized ChainTransfer chainTransfer(long userId, String tradeNo) {
+        for (ChainTransfer t : chainTransfers) if (t.userId == userId && t.tradeNo.equals(tradeNo)) return t;
+        return null;
     }
 
     /** Opens an OTC buy: by fiat sum (mode 1) or by USDT quantity (mode 2), at price fiat per USDT. */

@@ -12,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.lorravan.contract.R;
+import io.lorravan.contract.common.bean.WithdrawHistoryBean;
 import io.lorravan.contract.common.bean.all.LorravanUserBalances;
 import io.lorravan.contract.ui.activity.rmex_assets.choosecoins.ChooseCoinsActivity;
+import io.lorravan.contract.ui.activity.rmex_assets.history.WithdrawHistoryActivity;
 import io.lorravan.contract.ui.activity.rmex_assets.withdrawal.WithdrawalActivity;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.login.LoginManager;
@@ -22,15 +24,16 @@ import io.lorravan.login.security.viewmodel.SecurityViewModel;
 import io.lorravan.standin.server.ExchangeState;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Withdraw: USDT to a TRC20 address after the code and the fund password. */
+/** Withdraw: USDT to a TRC20 address after the code and the fund password; the history lists it. */
 public class WithdrawTest extends LoginFlows {
 
     @Test
-    public void withdrawsUsdtToAnAddress() throws Exception {
+    public void withdrawsUsdtToAnAddressAndListsIt() throws Exception {
         ExchangeState.Account account = state.register("walt@example.com", PWD, "");
         state.setAssetPassword(account, "135790");
         logIn("walt@example.com");
@@ -61,5 +64,13 @@ public class WithdrawTest extends LoginFlows {
 
         waitFor(withdraw::isFinishing, "the withdrawal");
         assertEquals(0, new BigDecimal("9900").compareTo(state.balance(account.userId, "asset", "USDT")[0]));
+
+        // The history icon of the withdrawal screen.
+        WithdrawHistoryActivity history = open(WithdrawHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WithdrawHistoryActivity.class).putExtra("type", ChooseCoinsActivity.Companion.getToTb())
+                        .putParcelableArrayListExtra("coinList", new ArrayList<LorravanUserBalances.AccountsBean.CurrenciesBean>()));
+        RecyclerView rows = history.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1, "the withdrawal listed");
+        assertEquals("100", ((WithdrawHistoryBean) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).getAmount());
     }
 }
