@@ -53,6 +53,26 @@ final class AssetRoutes {
             return state.withdraw(r.account.userId, r.require("code"), r.require("assetPwd"), coin, amount, BigDecimal.valueOf(minWithdrawal(coin)),
                     new BigDecimal(r.param("fees") == null ? "0" : r.param("fees")), r.require("toAddress")).tradeNo;
         });
+        // The withdrawal address book (rmex_mycenter/address/AddressPresenter): both calls post to
+        // one path; with an address it is added (with its remark), without one the coin's
+        // addresses are listed (AddressBean); delete removes one.
+        router.add("*", "v1/asset/accounts/{biz}/{code}/withdraw/address", true, r -> {
+            String coin = coinOf(r.pathVars.get("code"));
+            if (r.param("address") != null) return state.addAddress(r.account.userId, coin, r.param("address"), r.param("remark"));
+            JsonArray list = new JsonArray();
+            for (String[] e : state.addresses(r.account.userId, coin)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", e[0]);
+                o.addProperty("address", e[1]);
+                o.addProperty("remark", e[2]);
+                list.add(o);
+            }
+            return list;
+        });
+        router.add("POST", "v1/asset/accounts/{biz}/withdraw/address/delete/{id}", true, r -> {
+            state.deleteAddress(r.account.userId, r.pathVars.get("id"));
+            return "ok";
+        });
         // WithdrawHistoryFragment: type "2" lists withdrawals, "1" deposits, optionally of one
         // currency and time span; the detail is looked up by trade number.
         router.add("GET", "v1/asset/transfer/depositWithdraw", true, r -> {

@@ -210,6 +210,8 @@ public final class ExchangeState {
     private final List<RedEnvelope> redEnvelopes = new ArrayList<>();
     private final List<PaymentMethod> paymentMethods = new ArrayList<>();
     private final List<ChainTransfer> chainTransfers = new ArrayList<>();
+    /** user id -> coin -> address book entries {id, address, remark} */
+    private final Map<Long, Map<String, List<String[]>>> addressBooks = new HashMap<>();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private long nextUserId = 1;
     private long nextSeq = 1;
@@ -698,6 +700,27 @@ public final class ExchangeState {
         ChainTransfer t = new ChainTransfer("W" + (nextSeq++), userId, true, coin, amount, fee, address);
         chainTransfers.add(0, t);
         return t;
+    }
+
+    /** Saves a withdrawal address of a coin in the user's address book. */
+    public synchronized String addAddress(long userId, String coin, String address, String remark) throws Refused {
+        if (address == null || address.trim().isEmpty()) throw new Refused("address is required");
+        String id = String.valueOf(nextSeq++);
+        addressBooks.computeIfAbsent(userId, k -> new HashMap<>()).computeIfAbsent(coin.toUpperCase(), k -> new ArrayList<>())
+                .add(new String[]{id, address.trim(), remark == null ? "" : remark});
+        return id;
+    }
+
+    /** The user's saved addresses of a coin, each {id, address, remark}. */
+    public synchronized List<String[]> addresses(long userId, String coin) {
+        return new ArrayList<>(addressBooks.getOrDefault(userId, new HashMap<>()).getOrDefault(coin.toUpperCase(), new ArrayList<>()));
+    }
+
+    public synchronized void deleteAddress(long userId, String id) throws Refused {
+        for (List<String[]> list : addressBooks.getOrDefault(userId, new HashMap<>()).values()) {
+            if (list.removeIf(e -> e[0].equals(id))) return;
+        }
+        throw new Refused("address not found");
     }
 
     /** Deposits (withdrawal false) or withdrawals of a user, newest first. */
