@@ -210,6 +210,8 @@ public final class ExchangeState {
     private final List<RedEnvelope> redEnvelopes = new ArrayList<>();
     private final List<PaymentMethod> paymentMethods = new ArrayList<>();
     private final List<ChainTransfer> chainTransfers = new ArrayList<>();
+    /** Changes of each user's contract (cfd) USDT balance, newest first: {id, userId, instrument, type, size, pre, post, time}. */
+    private final List<Object[]> cfdBills = new ArrayList<>();
     /** user id -> coin -> address book entries {id, address, remark} */
     private final Map<Long, Map<String, List<String[]>>> addressBooks = new HashMap<>();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
@@ -572,6 +574,7 @@ public final class ExchangeState {
             BigDecimal[] b = byId.get(userId).balances.get(biz).get(code);
             if (b[0].add(amount).signum() < 0) throw new Refused("insufficient balance");
             b[0] = b[0].add(amount);
+            if ("cfd".equals(biz) && "USDT".equals(code)) cfdBill(userId, null, "deposit", amount);
             if ("asset".equals(biz) && amount.signum() > 0) {
                 chainTransfers.add(0, new ChainTransfer("D" + (nextSeq++), userId, false, code, amount, BigDecimal.ZERO, null));
             }
@@ -597,6 +600,9 @@ public final class ExchangeState {
             if (from[0].compareTo(amount) < 0) throw new Refused("insufficient balance");
             from[0] = from[0].subtract(amount);
             dest[0] = dest[0].add(amount);
+            if (c.code.equals("USDT") && (fromBiz.equals("cfd") || to.equals("cfd"))) {
+                cfdBill(userId, null, fromBiz.equals("cfd") ? "transfer_out" : "transfer_in", fromBiz.equals("cfd") ? amount.negate() : amount);
+            }
             requestIds.add(userId + ":" + requestId);
             t = new Transfer("T" + (nextSeq++), userId, fromBiz, to, c, amount, System.currentTimeMillis());
             transfers.add(0, t);
@@ -702,6 +708,19 @@ public final class ExchangeState {
         return t;
     }
 
+    /** Books a change of the cfd USDT balance; call with the balance already changed. */
+    private void cfdBill(long userId, String instrument, String type, BigDecimal size) {
+        BigDecimal post = byId.get(userId).balances.get("cfd").get("USDT")[0];
+        cfdBills.add(0, new Object[]{nextSeq++, userId, instrument, type, size, post.subtract(size), post, System.currentTimeMillis()});
+    }
+
+    /** The contract account's bills of a user, newest first: {id, userId, instrument, type, size, pre, post, time}. */
+    public synchronized List<Object[]> cfdBills(long userId) {
+        List<Object[]> out = new ArrayList<>();
+        for (Object[] b : cfdBills) if ((Long) b[1] == userId) out.add(b);
+        return out;
+    }
+
     /** Saves a withdrawal address of a coin in the user's address book. */
     public synchronized String addAddress(long userId, String coin, String address, String remark) throws Refused {
         if (address == null || address.trim().isEmpty()) throw new Refused("address is required");
@@ -788,6 +807,7 @@ public final class ExchangeState {
             if (b[0].compareTo(margin) < 0) throw new Refused("insufficient balance");
             b[0] = b[0].subtract(margin);
             b[1] = b[1].add(margin);
+            cfdBill(userId, symbol.substring(0, symbol.length() - 4), "open", margin.negate());
             p = new Position(String.valueOf(nextSeq++), userId, symbol, side, volume, price, margin);
             positions.add(p);
         }
@@ -806,7 +826,9 @@ public final class ExchangeState {
             BigDecimal profit = BigDecimal.valueOf(dir * (price - p.openPrice)).multiply(p.volume);
             BigDecimal[] b = byId.get(userId).balances.get("cfd").get("USDT");
             b[1] = b[1].subtract(p.margin);
+            BigDecimal before = b[0];
             b[0] = b[0].add(p.margin).add(profit).max(BigDecimal.ZERO);
+            cfdBill(userId, p.symbol.substring(0, p.symbol.length() - 4), "close", b[0].subtract(before));
             p.status = "finished";
         }
         fire(userId, "cfd", "position_finish", positionEvent(p));

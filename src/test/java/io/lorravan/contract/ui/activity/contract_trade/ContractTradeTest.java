@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import io.lorravan.contract.R;
 import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.net.http.urls.Constants;
+import io.lorravan.contract.ui.fragment.asset.ContractBillsActivity;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.standin.server.ExchangeState;
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Contract trading: the order screen (opened by the k-line page's buy button) opens a confirmed
- * market long; the positions screen lists an open position and closes it.
+ * market long; the positions screen lists an open position and closes it, and the contract bills
+ * show both.
  */
 public class ContractTradeTest extends LoginFlows {
 
@@ -87,5 +89,10 @@ public class ContractTradeTest extends LoginFlows {
         waitFor(() -> state.positions(userId).isEmpty(), "the position closed");
         assertEquals("finished", held.status);
         assertEquals(0, BigDecimal.ZERO.compareTo(state.balance(userId, "cfd", "USDT")[1]));
+
+        // The contract bills: the funding, the margin paid and the margin and profit returned.
+        ContractBillsActivity bills = open(ContractBillsActivity.class);
+        RecyclerView billRows = bills.findViewById(R.id.recyclerView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) billRows.getAdapter()).getData().size() == 3, "three bills");
     }
 }

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import io.lorravan.contract.R;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
+import io.lorravan.contract.ui.activity.rmex_assets.record.AssetsRecordActivity;
 import io.lorravan.login.LoginFlows;
 
 import java.math.BigDecimal;
@@ -14,7 +19,10 @@ import java.math.BigDecimal;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Assets (tab 4): the spot page loads its balances when the tab is first shown and transfers to the contract account. */
+/**
+ * Assets (tab 4): the spot page loads its balances when the tab is first shown and transfers to
+ * the contract account; the transfer records list it.
+ */
 public class AssetTransferTest extends LoginFlows {
 
     @Test
@@ -34,5 +42,9 @@ public class AssetTransferTest extends LoginFlows {
 
         waitFor(() -> state.balance(userId, "cfd", "USDT")[0].compareTo(new BigDecimal("200")) == 0, "the transfer on the server");
         assertEquals(0, new BigDecimal("9800").compareTo(state.balance(userId, "asset", "USDT")[0]));
+
+        AssetsRecordActivity records = open(AssetsRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.recyclerView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1, "the transfer in the records");
     }
 }
