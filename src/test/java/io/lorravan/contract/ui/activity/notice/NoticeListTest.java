@@ -2,8 +2,10 @@ package io.lorravan.contract.ui.activity.notice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,11 +13,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.common.bean.all.NoticeBean;
+import io.lorravan.contract.ui.activity.MainWebviewActivity;
 import io.lorravan.login.LoginFlows;
 
 import org.junit.Test;
 
-/** Notices: the list from the server, a tapped notice opens and counts as read, read all. */
+/** Notices: the list from the server, a tapped notice opens (natively or as a web page) and counts as read, read all. */
 public class NoticeListTest extends LoginFlows {
 
     @Test
@@ -23,7 +26,7 @@ public class NoticeListTest extends LoginFlows {
         long userId = state.register("nora@example.com", PWD, "").userId;
         logIn("nora@example.com");
         long older = state.addNotice("Maintenance", "Sunday night", "The exchange pauses for an hour.", 2).get("id").getAsLong();
-        long newer = state.addNotice("New pairs", "LTC is listed", "https://127.0.0.1/h5/ltc", 1).get("id").getAsLong();
+        long newer = state.addNotice("New pairs", "LTC is listed", server.getRestBaseUrl() + "/h5/ltc", 1).get("id").getAsLong();
 
         NoticeListActivity screen = open(NoticeListActivity.class);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
@@ -40,5 +43,10 @@ public class NoticeListTest extends LoginFlows {
         screen.findViewById(R.id.tv_right).performClick();
         waitFor(() -> state.noticeRead(userId, newer), "all notices marked read");
         waitFor(() -> list.getChildAt(0).findViewById(R.id.view_dot).getVisibility() != View.VISIBLE, "the rows redrawn as read");
+
+        // A notice whose content is a link opens in the app's web page.
+        list.getChildAt(0).performClick();
+        MainWebviewActivity page = next(MainWebviewActivity.class);
+        assertEquals(server.getRestBaseUrl() + "/h5/ltc", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }
