@@ -32,6 +32,8 @@ public class AssetTransferTest extends LoginFlows {
         LorravanMainActivity main = open(LorravanMainActivity.class);
         main.findViewById(R.id.tv_tab_assets).performClick();
         waitFor(() -> main.findViewById(R.id.transferLayout) != null && main.findViewById(R.id.transferLayout).isShown(), "the assets page");
+        TextView total = main.findViewById(R.id.balanceView);
+        waitFor(() -> total.getText().toString().replace(",", "").startsWith("10000"), "the spot balances");
 
         tapAfterAPause(main.findViewById(R.id.transferLayout));
         Dialog transfer = ShadowDialog.getLatestDialog();
