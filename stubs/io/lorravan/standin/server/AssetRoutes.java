@@ -60,11 +60,11 @@ final class AssetRoutes {
             String coin = coinOf(r.pathVars.get("code"));
             if (r.param("address") != null) return state.addAddress(r.account.userId, coin, r.param("address"), r.param("remark"));
             JsonArray list = new JsonArray();
-            for (String[] e : state.addresses(r.account.userId, coin)) {
+            for (ExchangeState.Address e : state.addresses(r.account.userId, coin)) {
                 JsonObject o = new JsonObject();
-                o.addProperty("id", e[0]);
-                o.addProperty("address", e[1]);
-                o.addProperty("remark", e[2]);
+                o.addProperty("id", e.id);
+                o.addProperty("address", e.address);
+                o.addProperty("remark", e.remark);
                 list.add(o);
             }
             return list;

@@ -188,6 +188,30 @@ public final class ExchangeState {
         }
     }
 
+    /** A change of a user's contract (cfd) USDT balance (ContractBillBean fields). */
+    public static final class Bill {
+        public final long id;
+        public final long userId;
+        public final String instrument;
+        public final String type;
+        public final BigDecimal size;
+        public final BigDecimal postBalance;
+        public final long createdDate = System.currentTimeMillis();
+        Bill(long id, long userId, String instrument, String type, BigDecimal size, BigDecimal postBalance) {
+            this.id = id; this.userId = userId; this.instrument = instrument; this.type = type;
+            this.size = size; this.postBalance = postBalance;
+        }
+        public BigDecimal preBalance() { return postBalance.subtract(size); }
+    }
+
+    /** A withdrawal address in a user's address book (AddressBean fields). */
+    public static final class Address {
+        public final String id;
+        public final String address;
+        public final String remark;
+        Address(String id, String address, String remark) { this.id = id; this.address = address; this.remark = remark; }
+    }
+
     /** Thrown for a request the state refuses; the message is shown to the user by the app. */
     public static final class Refused extends Exception {
         public Refused(String msg) { super(msg); }
@@ -210,10 +234,10 @@ public final class ExchangeState {
     private final List<RedEnvelope> redEnvelopes = new ArrayList<>();
     private final List<PaymentMethod> paymentMethods = new ArrayList<>();
     private final List<ChainTransfer> chainTransfers = new ArrayList<>();
-    /** Changes of each user's contract (cfd) USDT balance, newest first: {id, userId, instrument, type, size, pre, post, time}. */
-    private final List<Object[]> cfdBills = new ArrayList<>();
-    /** user id -> coin -> address book entries {id, address, remark} */
-    private final Map<Long, Map<String, List<String[]>>> addressBooks = new HashMap<>();
+    /** Changes of each user's contract (cfd) USDT balance, newest first. */
+    private final List<Bill> cfdBills = new ArrayList<>();
+    /** user id -> coin -> address book entries */
+    private final Map<Long, Map<String, List<Address>>> addressBooks = new HashMap<>();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private long nextUserId = 1;
     private long nextSeq = 1;
@@ -711,13 +735,13 @@ public final class ExchangeState {
     /** Books a change of the cfd USDT balance; call with the balance already changed. */
     private void cfdBill(long userId, String instrument, String type, BigDecimal size) {
         BigDecimal post = byId.get(userId).balances.get("cfd").get("USDT")[0];
-        cfdBills.add(0, new Object[]{nextSeq++, userId, instrument, type, size, post.subtract(size), post, System.currentTimeMillis()});
+        cfdBills.add(0, new Bill(nextSeq++, userId, instrument, type, size, post));
     }
 
-    /** The contract account's bills of a user, newest first: {id, userId, instrument, type, size, pre, post, time}. */
-    public synchronized List<Object[]> cfdBills(long userId) {
-        List<Object[]> out = new ArrayList<>();
-        for (Object[] b : cfdBills) if ((Long) b[1] == userId) out.add(b);
+    /** The contract account's bills of a user, newest first. */
+    public synchronized List<Bill> cfdBills(long userId) {
+        List<Bill> out = new ArrayList<>();
+        for (Bill b : cfdBills) if (b.userId == userId) out.add(b);
         return out;
     }
 
@@ -726,18 +750,18 @@ public final class ExchangeState {
         if (address == null || address.trim().isEmpty()) throw new Refused("address is required");
         String id = String.valueOf(nextSeq++);
         addressBooks.computeIfAbsent(userId, k -> new HashMap<>()).computeIfAbsent(coin.toUpperCase(), k -> new ArrayList<>())
-                .add(new String[]{id, address.trim(), remark == null ? "" : remark});
+                .add(new Address(id, address.trim(), remark == null ? "" : remark));
         return id;
     }
 
-    /** The user's saved addresses of a coin, each {id, address, remark}. */
-    public synchronized List<String[]> addresses(long userId, String coin) {
+    /** The user's saved addresses of a coin. */
+    public synchronized List<Address> addresses(long userId, String coin) {
         return new ArrayList<>(addressBooks.getOrDefault(userId, new HashMap<>()).getOrDefault(coin.toUpperCase(), new ArrayList<>()));
     }
 
     public synchronized void deleteAddress(long userId, String id) throws Refused {
-        for (List<String[]> list : addressBooks.getOrDefault(userId, new HashMap<>()).values()) {
-            if (list.removeIf(e -> e[0].equals(id))) return;
+        for (List<Address> list : addressBooks.getOrDefault(userId, new HashMap<>()).values()) {
+            if (list.removeIf(e -> e.id.equals(id))) return;
         }
         throw new Refused("address not found");
     }

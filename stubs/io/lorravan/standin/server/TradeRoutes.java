@@ -72,27 +72,27 @@ final class TradeRoutes {
         router.add("GET", "v1/cfd/order/grid/trade/ratio", false, r -> GRID_MARGIN_RATIO);
         // ContractBillsPresenter: the contract account's bills (ContractBillDataBean), page and rows.
         router.add("*", "v1/cfd/trade/bills", true, r -> {
-            java.util.List<Object[]> all = state.cfdBills(r.account.userId);
+            java.util.List<ExchangeState.Bill> all = state.cfdBills(r.account.userId);
             int rows = r.param("rows") == null ? 15 : Integer.parseInt(r.param("rows"));
             int page = r.param("page") == null ? 1 : Integer.parseInt(r.param("page"));
             int from = Math.max(0, (page - 1) * rows);
             JsonArray list = new JsonArray();
-            for (Object[] b : all.subList(Math.min(from, all.size()), Math.min(from + rows, all.size()))) {
+            for (ExchangeState.Bill b : all.subList(Math.min(from, all.size()), Math.min(from + rows, all.size()))) {
                 JsonObject o = new JsonObject();
-                o.addProperty("id", (Long) b[0]);
-                o.addProperty("userId", (Long) b[1]);
-                o.addProperty("instrument", (String) b[2]);
-                o.addProperty("type", (String) b[3]);
-                o.addProperty("size", (BigDecimal) b[4]);
-                o.addProperty("preBalance", (BigDecimal) b[5]);
-                o.addProperty("postBalance", (BigDecimal) b[6]);
-                o.addProperty("createdDate", (Long) b[7]);
+                o.addProperty("id", b.id);
+                o.addProperty("userId", b.userId);
+                o.addProperty("instrument", b.instrument);
+                o.addProperty("type", b.type);
+                o.addProperty("size", b.size);
+                o.addProperty("preBalance", b.preBalance());
+                o.addProperty("postBalance", b.postBalance);
+                o.addProperty("createdDate", b.createdDate);
                 list.add(o);
             }
-            JsonObject page1 = new JsonObject();
-            page1.addProperty("total", all.size());
-            page1.add("rows", list);
-            return page1;
+            JsonObject bills = new JsonObject();
+            bills.addProperty("total", all.size());
+            bills.add("rows", list);
+            return bills;
         });
         router.add("*", "v1/cfd/app/accountsCountInfo/{type}", true, r -> {
             BigDecimal[] usdt = state.balance(r.account.userId, "cfd", "USDT");

@@ -27,7 +27,7 @@ public class AddressBookTest extends LoginFlows {
         type(add.findViewById(R.id.et_remark), "cold wallet");
         tapAfterAPause(add.findViewById(R.id.btn_next));
         waitFor(() -> state.addresses(account.userId, "USDT").size() == 1, "the address saved");
-        assertEquals("cold wallet", state.addresses(account.userId, "USDT").get(0)[2]);
+        assertEquals("cold wallet", state.addresses(account.userId, "USDT").get(0).remark);
 
         AddressManageActivity again = open(AddressManageActivity.class);
         RecyclerView list = again.findViewById(R.id.recyclerView);
