@@ -99,12 +99,26 @@ public final class ExchangeState {
         public final long userId;
         public final String symbol;
         public final String side;
-        public final BigDecimal volume;
+        public BigDecimal volume;
         public final double openPrice;
-        public final BigDecimal margin;
+        public BigDecimal margin;
         public String status = "open";
         public int leverage = 1;
         public final long createdDate = System.currentTimeMillis();
+        // Kept by TradeEngine: the contract account ("cfd" or SIMULATED), the order's margin mode
+        // and contract type, its TP/SL, and how and at what it was closed.
+        public String biz = "cfd";
+        public int positionModel;
+        public int contractType;
+        public int quantityUnit;
+        public double stopProfitPrice;
+        public double stopLossPrice;
+        public double closePrice;
+        public BigDecimal profit = BigDecimal.ZERO;
+        public String liquidateBy;
+        public long closedDate;
+        /** For the closed part of a position, the id of the position it was cut from. */
+        public String parentId;
         Position(String id, long userId, String symbol, String side, BigDecimal volume, double openPrice, BigDecimal margin) {
             this.id = id; this.userId = userId; this.symbol = symbol; this.side = side;
             this.volume = volume; this.openPrice = openPrice; this.margin = margin;
@@ -863,6 +877,62 @@ public final class ExchangeState {
     public synchronized List<Position> positions(long userId) {
         List<Position> out = new ArrayList<>();
         for (Position p : positions) if (p.userId == userId && "open".equals(p.status)) out.add(p);
+        return out;
+    }
+
+    // ---- the contract trade engine (TradeEngine): both contract accounts, "cfd" and SIMULATED ----
+
+    /** Biz name of the simulated (demo and infinite) contract account, held beside "cfd". */
+    public static final String SIMULATED = "simulated";
+    private final List<Bill> simulatedBills = new ArrayList<>();
+
+    /** The live [available, hold] USDT pair of a contract account, created empty on first use. */
+    synchronized BigDecimal[] contractUsdt(long userId, String biz) {
+        return byId.get(userId).balances.computeIfAbsent(biz, k -> {
+            Map<String, BigDecimal[]> m = new LinkedHashMap<>();
+            for (Currency c : currencies) m.put(c.code, new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
+            return m;
+        }).get("USDT");
+    }
+
+    /**
+     * Changes a contract account's USDT: toAvailable to the free part, toHold to the part held as
+     * margin (either may be negative); a change of the free part is booked as a bill of type. Fires assets.
+     */
+    public void contractFunds(long userId, String biz, String instrument, String type, BigDecimal toAvailable, BigDecimal toHold) throws Refused {
+        synchronized (this) {
+            BigDecimal[] b = contractUsdt(userId, biz);
+            if (b[0].add(toAvailable).signum() < 0) throw new Refused("insufficient balance");
+            b[0] = b[0].add(toAvailable);
+            b[1] = b[1].add(toHold).max(BigDecimal.ZERO);
+            if (toAvailable.signum() != 0) {
+                (SIMULATED.equals(biz) ? simulatedBills : cfdBills).add(0, new Bill(nextSeq++, userId, instrument, type, toAvailable, b[0]));
+            }
+        }
+        fire(userId, "cfd", "assets", assetsEvent(null, biz, "USDT"));
+    }
+
+    /** The bills of a contract account ("cfd" or SIMULATED), newest first. */
+    public synchronized List<Bill> contractBills(long userId, String biz) {
+        List<Bill> out = new ArrayList<>();
+        for (Bill b : SIMULATED.equals(biz) ? simulatedBills : cfdBills) if (b.userId == userId) out.add(b);
+        return out;
+    }
+
+    synchronized String nextId() { return String.valueOf(nextSeq++); }
+
+    /** Adds a position made by the engine (open, or the closed part of one); fires type. */
+    void addPosition(Position p, String type) {
+        synchronized (this) { positions.add(p); }
+        positionFired(p, type);
+    }
+
+    void positionFired(Position p, String type) { fire(p.userId, "cfd", type, positionEvent(p)); }
+
+    /** Every position of a user, open and closed, newest first. */
+    public synchronized List<Position> allPositions(long userId) {
+        List<Position> out = new ArrayList<>();
+        for (Position p : positions) if (p.userId == userId) out.add(0, p);
         return out;
     }
 

@@ -46,6 +46,7 @@ public final class StandinExchangeServer {
     private final ScheduledExecutorService timer;
     private final ExchangeState state;
     private final PriceFeed feed;
+    private final TradeEngine trade;
 
     /** Null for plain http/ws; else https/wss with this context (the app's clients ask for TLS). */
     private final SSLContext tls;
@@ -68,7 +69,7 @@ public final class StandinExchangeServer {
         AccountRoutes.register(router, state);
         SecurityRoutes.register(router, state);
         AssetRoutes.register(router, state, feed);
-        TradeRoutes.register(router, state, feed);
+        trade = TradeRoutes.register(router, state, feed);
         OtcRoutes.register(router, state, feed);
         RedEnvelopeRoutes.register(router, state);
         MarketRoutes.register(router, state, feed);
@@ -122,6 +123,7 @@ public final class StandinExchangeServer {
             s.timer.scheduleAtFixedRate(() -> {
                 try {
                     s.feed.step(System.currentTimeMillis());
+                    s.trade.tick();
                     s.publicWs.pushAll();
                 } catch (RuntimeException ignore) {
                     // keep ticking
