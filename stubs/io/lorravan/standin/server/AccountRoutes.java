@@ -157,6 +157,7 @@ final class AccountRoutes {
             JsonObject k = new JsonObject();
             k.addProperty("level", 1);
             k.addProperty("status", a.kycStatus);
+            k.addProperty("rejectReason", a.kycRejectReason);
             k.addProperty("otcStatus", "pass".equals(a.kycStatus) ? "1" : "-1");
             kyc.add(k);
         }

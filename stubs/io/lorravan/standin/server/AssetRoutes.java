@@ -41,7 +41,7 @@ final class AssetRoutes {
             o.addProperty("fees", "USDT".equals(coin) ? 1 : 0.0005);
             o.addProperty("min", minWithdrawal(coin));
             o.addProperty("max", 100000);
-            o.addProperty("used", 0);
+            o.addProperty("used", withdrawnToday(state, r.account.userId, coin));
             o.addProperty("unavailable", 0);
             return o;
         });
@@ -143,7 +143,8 @@ final class AssetRoutes {
                 JsonObject o = new JsonObject();
                 o.addProperty("status", "1");
                 o.addProperty("uuid", c.uuid);
-                o.addProperty("price", c.price);
+                // ExchangeResultActivity reads it as "1 target ≈ price source".
+                o.addProperty("price", c.source.equals("USDT") ? c.price : PriceFeed.round(1 / c.price, 10));
                 o.addProperty("sourceChangeNum", c.sourceAmount);
                 o.addProperty("exchangeSuccessAmount", c.sourceAmount);
                 o.addProperty("targetChangeNum", c.targetAmount);
@@ -157,6 +158,25 @@ final class AssetRoutes {
             return state.convert(r.account.userId, r.require("requestId"), source, target, r.require("amount"),
                     exchangePrice(feed, source, target), unit(target)).uuid;
         });
+    }
+
+    /** The unrealised profit of a user's open contract positions at the feed's prices. */
+    static double profitUnreal(ExchangeState state, PriceFeed feed, long userId) {
+        double sum = 0;
+        for (ExchangeState.Position p : state.positions(userId)) {
+            sum += ("buy".equals(p.side) ? 1 : -1) * (feed.price(p.symbol) - p.openPrice) * p.volume.doubleValue();
+        }
+        return PriceFeed.round(sum, 8);
+    }
+
+    /** What a user has withdrawn of a coin since the start of the day (fees included). */
+    private static BigDecimal withdrawnToday(ExchangeState state, long userId, String coin) {
+        long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        BigDecimal used = BigDecimal.ZERO;
+        for (ExchangeState.ChainTransfer t : state.chainTransfers(userId, true)) {
+            if (t.coin.equals(coin) && t.createdDate >= dayStart) used = used.add(t.amount);
+        }
+        return used;
     }
 
     private static Object transfer(ExchangeState state, Router.Req r, String fromBiz) throws Router.ApiError, ExchangeState.Refused {
@@ -298,7 +318,7 @@ final class AssetRoutes {
                 bal.addProperty("hold", b[1]);
                 bal.addProperty("margin", "cfd".equals(biz) ? b[1] : BigDecimal.ZERO);
                 bal.addProperty("availableMargin", "cfd".equals(biz) ? b[0] : BigDecimal.ZERO);
-                bal.addProperty("profitUnreal", 0);
+                bal.addProperty("profitUnreal", "cfd".equals(biz) && "USDT".equals(c.code) ? profitUnreal(state, feed, a.userId) : 0);
                 bal.addProperty("realizedProfit", 0);
                 bal.addProperty("total", sum);
                 o.add("balance", bal);

@@ -34,6 +34,23 @@ final class CmsRoutes {
             o.addProperty("content", "");
             return o;
         });
+        // HomePresenter.loadFloatingButton (LorravanFloatingBtnBean): the profit rank runs over the
+        // current week; it is on once some account has closed a position this week, and links to
+        // the CMS page "profitRank".
+        router.add("*", "v1/cfd/profitRank/public/getProfitRankTimeRange", false, r -> {
+            java.time.ZonedDateTime monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).atStartOfDay(java.time.ZoneId.systemDefault());
+            long begin = monday.toInstant().toEpochMilli();
+            boolean ranked = false;
+            for (ExchangeState.Account a : state.accounts()) {
+                for (ExchangeState.Position p : FollowRoutes.closedPositions(state, a.userId)) ranked |= p.closedDate >= begin;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("activityOn", ranked && state.cmsUrls.containsKey("profitRank"));
+            o.addProperty("linkUrl", state.cmsUrls.get("profitRank"));
+            o.addProperty("profitRankBeginTime", begin);
+            o.addProperty("profitRankEndTime", monday.plusWeeks(1).toInstant().toEpochMilli());
+            return o;
+        });
         router.add("*", "v1/aux/cms/banner-notices/home/banners", false, r -> state.banners);
         router.add("*", "v1/aux/cms/banner-notices/home/getOpenScreenAdvertisementlist", false, r -> state.openScreenAd);
         router.add("GET", "v1/users/message/list", false, r -> {

@@ -71,6 +71,8 @@ public final class ExchangeState {
         public final long createdDate = System.currentTimeMillis();
         /** KYC review state as the profile lists it ("audit", "pass", "reject"...); null before any submission. */
         public volatile String kycStatus;
+        /** Why the review rejected the submission (with kycStatus "reject"). */
+        public volatile String kycRejectReason;
         /** biz -> currency code -> [available, hold] */
         final Map<String, Map<String, BigDecimal[]>> balances = new LinkedHashMap<>();
         Account(long userId, String login, byte[] salt, byte[] pwdHash) {
@@ -105,6 +107,9 @@ public final class ExchangeState {
         public String status = "open";
         public int leverage = 1;
         public final long createdDate = System.currentTimeMillis();
+        public double closePrice;
+        public BigDecimal profit = BigDecimal.ZERO;
+        public long closedDate;
         Position(String id, long userId, String symbol, String side, BigDecimal volume, double openPrice, BigDecimal margin) {
             this.id = id; this.userId = userId; this.symbol = symbol; this.side = side;
             this.volume = volume; this.openPrice = openPrice; this.margin = margin;
@@ -137,6 +142,13 @@ public final class ExchangeState {
         public final int payWay;
         public final long createdDate = System.currentTimeMillis();
         public volatile int state = 1;
+        /** "buy" or "sell"; a sell's USDT is held in the seller's OTC account until the receipt is confirmed. */
+        public volatile String side = "buy";
+        /** When the buyer reported the fiat paid (0 before), and when the order was done or cancelled. */
+        public volatile long confirmTime;
+        public volatile long doneTime;
+        /** The seller's payment method a sell is paid to. */
+        public volatile int payWayId;
         OtcOrder(String id, long userId, String fiat, double price, BigDecimal number, BigDecimal total, int payWay) {
             this.id = id; this.userId = userId; this.fiat = fiat; this.price = price;
             this.number = number; this.total = total; this.payWay = payWay;
@@ -153,12 +165,23 @@ public final class ExchangeState {
         public final String subject;
         public final long createdDate = System.currentTimeMillis();
         public volatile int status = 1;
+        /** The shares claimed so far, in order. */
+        public final List<Claim> claims = new CopyOnWriteArrayList<>();
         RedEnvelope(String id, long senderId, int type, int number, BigDecimal total, String subject) {
             this.id = id; this.senderId = senderId; this.type = type; this.number = number; this.total = total; this.subject = subject;
         }
     }
 
-    /** An OTC payment method of a user (BrandCardsEneity.DataBeanX.DataBean fields); status 1 is on. */
+    /** One share of a red envelope claimed by a user; it reaches the claimer's asset USDT once activated. */
+    public static final class Claim {
+        public final long userId;
+        public final BigDecimal amount;
+        public final long createdDate = System.currentTimeMillis();
+        public volatile boolean activated;
+        Claim(long userId, BigDecimal amount) { this.userId = userId; this.amount = amount; }
+    }
+
+    /** An OTC payment method of a user (BrandCardsEneity.DataBeanX.DataBean fields); status 2 is on, 1 off. */
     public static final class PaymentMethod {
         public final int id;
         public final long userId;
@@ -168,7 +191,7 @@ public final class ExchangeState {
         public volatile String bankAdress;
         public volatile String realName;
         public volatile String qrcode;
-        public volatile int status = 1;
+        public volatile int status = 2;
         PaymentMethod(int id, long userId, int type) { this.id = id; this.userId = userId; this.type = type; }
     }
 
@@ -244,7 +267,8 @@ public final class ExchangeState {
 
     public final List<Currency> currencies = Arrays.asList(new Currency(1, "USDT"), new Currency(2, "BTC"), new Currency(3, "ETH"));
     public final List<Instrument> instruments = Arrays.asList(
-            new Instrument(1, "BTC", 65000, 2), new Instrument(2, "ETH", 3500, 2), new Instrument(3, "LTC", 85, 3));
+            new Instrument(1, "BTC", 65000, 2), new Instrument(2, "ETH", 3500, 2), new Instrument(3, "LTC", 85, 3),
+            new Instrument(4, "XRP", 0.6, 4), new Instrument(5, "DOGE", 0.15, 5), new Instrument(6, "SOL", 150, 2));
     /** CMS content the app reads (UrlConfigManager udesk map, version, banners, open-screen ad); tests may change it. */
     public final Map<String, String> cmsUrls = new java.util.concurrent.ConcurrentHashMap<>();
     public final List<JsonObject> banners = new CopyOnWriteArrayList<>();
@@ -267,6 +291,7 @@ public final class ExchangeState {
                 "1026", "2008", "2011", "2023", "2024", "2025"}) {
             cmsUrls.put(code, restBase + "/h5/page/" + code);
         }
+        cmsUrls.put("profitRank", restBase + "/h5/page/profitRank");
         usdRates.put("usd_cny", 7.2); usdRates.put("usd_rub", 90.0); usdRates.put("usd_eur", 0.92);
         usdRates.put("usd_jpy", 150.0); usdRates.put("usd_krw", 1350.0); usdRates.put("usd_usd", 1.0);
         usdRates.put("usd_vnd", 24500.0);
@@ -702,11 +727,75 @@ public final class ExchangeState {
         return m;
     }
 
+    public synchronized void deletePaymentMethod(long userId, int id) throws Refused {
+        if (!paymentMethods.removeIf(m -> m.userId == userId && m.id == id)) throw new Refused("payment method not found");
+    }
+
     public synchronized List<PaymentMethod> paymentMethods(long userId) {
         List<PaymentMethod> out = new ArrayList<>();
         for (PaymentMethod m : paymentMethods) if (m.userId == userId) out.add(m);
         return out;
     }
+
+    /**
+     * A user claims a share of an envelope, as its share page (outside the app) does: an equal
+     * share of a normal envelope, a random one of a lucky envelope (the last takes what is left).
+     */
+    public synchronized Claim claimRedEnvelope(long userId, String envelopeId) throws Refused {
+        RedEnvelope e = redEnvelope(envelopeId);
+        if (e == null) throw new Refused("red envelope not found");
+        for (Claim c : e.claims) if (c.userId == userId) throw new Refused("already claimed");
+        if (e.claims.size() >= e.number) throw new Refused("all claimed");
+        BigDecimal left = e.total;
+        for (Claim c : e.claims) left = left.subtract(c.amount);
+        int sharesLeft = e.number - e.claims.size();
+        BigDecimal share;
+        if (sharesLeft == 1) {
+            share = left;
+        } else if (e.type == 2) {
+            BigDecimal max = left.multiply(BigDecimal.valueOf(2)).divide(BigDecimal.valueOf(sharesLeft), 2, java.math.RoundingMode.DOWN);
+            share = max.multiply(BigDecimal.valueOf(random.nextDouble())).setScale(2, java.math.RoundingMode.DOWN).max(new BigDecimal("0.01"));
+        } else {
+            share = e.total.divide(BigDecimal.valueOf(e.number), 8, java.math.RoundingMode.DOWN);
+        }
+        Claim c = new Claim(userId, share);
+        e.claims.add(c);
+        return c;
+    }
+
+    /** Activating a received share pays it into the asset USDT. */
+    public void activateRedEnvelope(long userId, String envelopeId) throws Refused {
+        synchronized (this) {
+            RedEnvelope e = redEnvelope(envelopeId);
+            Claim mine = null;
+            for (Claim c : e == null ? new ArrayList<Claim>() : e.claims) if (c.userId == userId && !c.activated) mine = c;
+            if (mine == null) throw new Refused("nothing to activate");
+            mine.activated = true;
+            BigDecimal[] usdt = byId.get(userId).balances.get("asset").get("USDT");
+            usdt[0] = usdt[0].add(mine.amount);
+        }
+        fire(userId, "cfd", "assets", assetsEvent(null, "asset", "USDT"));
+    }
+
+    public synchronized RedEnvelope redEnvelope(String id) {
+        for (RedEnvelope e : redEnvelopes) if (e.id.equals(id)) return e;
+        return null;
+    }
+
+    /** The envelopes a user has claimed a share of, newest claim first. */
+    public synchronized List<RedEnvelope> receivedRedEnvelopes(long userId) {
+        List<RedEnvelope> out = new ArrayList<>();
+        for (RedEnvelope e : redEnvelopes) for (Claim c : e.claims) if (c.userId == userId) out.add(e);
+        out.sort((a, b) -> Long.compare(claimOf(b, userId).createdDate, claimOf(a, userId).createdDate));
+        return out;
+    }
+
+    public static Claim claimOf(RedEnvelope e, long userId) {
+        for (Claim c : e.claims) if (c.userId == userId) return c;
+        return null;
+    }
+
+    public synchronized Account account(long userId) { return byId.get(userId); }
 
     public synchronized List<RedEnvelope> sentRedEnvelopes(long userId) {
         List<RedEnvelope> out = new ArrayList<>();
@@ -793,13 +882,88 @@ public final class ExchangeState {
     /** The buyer reports the fiat paid: the order waits for the merchant to release the USDT. */
     public synchronized void markOtcPaid(long userId, String id) throws Refused {
         OtcOrder o = otcOrder(userId, id);
-        if (o == null || o.state != 1) throw new Refused("order cannot be marked paid");
+        if (o == null || o.state != 1 || !"buy".equals(o.side)) throw new Refused("order cannot be marked paid");
         o.state = 2;
+        o.confirmTime = System.currentTimeMillis();
     }
 
     public synchronized OtcOrder otcOrder(long userId, String id) {
         OtcOrder o = otcOrders.get(id);
+        if (o != null && o.userId == userId) merchantActs(o);
         return o != null && o.userId == userId ? o : null;
+    }
+
+    /** How long the stand-in's OTC merchant takes to pay a sell order or to release a paid buy order. */
+    public volatile long otcMerchantMillis = 3000;
+
+    /**
+     * The merchant's side of an order, done when the order is next read: once otcMerchantMillis
+     * have passed it pays a sell order (state 2) or releases a paid buy order (state 4, the USDT
+     * reaches the buyer's OTC account). An order under appeal (3) waits.
+     */
+    private void merchantActs(OtcOrder o) {
+        long now = System.currentTimeMillis();
+        if ("sell".equals(o.side) && o.state == 1 && now - o.createdDate >= otcMerchantMillis) {
+            o.state = 2;
+            o.confirmTime = now;
+        } else if ("buy".equals(o.side) && o.state == 2 && now - o.confirmTime >= otcMerchantMillis) {
+            BigDecimal[] usdt = byId.get(o.userId).balances.get("otc").get("USDT");
+            usdt[0] = usdt[0].add(o.number);
+            o.state = 4;
+            o.doneTime = now;
+            fire(o.userId, "cfd", "assets", assetsEvent(null, "otc", "USDT"));
+        }
+    }
+
+    /** Opens an OTC sell of USDT from the OTC account, held there until the seller confirms the fiat received. */
+    public synchronized OtcOrder sellOtc(long userId, String fiat, int mode, BigDecimal num, double price, int payWay, int payWayId) throws Refused {
+        if (!"pass".equals(byId.get(userId).kycStatus)) throw new Refused("identity verification is required");
+        if (num.signum() <= 0) throw new Refused("invalid amount");
+        BigDecimal p = BigDecimal.valueOf(price);
+        BigDecimal number = mode == 1 ? num.divide(p, 2, java.math.RoundingMode.UP) : num;
+        BigDecimal total = mode == 1 ? num : num.multiply(p).setScale(2, java.math.RoundingMode.DOWN);
+        BigDecimal[] usdt = byId.get(userId).balances.get("otc").get("USDT");
+        if (usdt[0].compareTo(number) < 0) throw new Refused("insufficient balance");
+        usdt[0] = usdt[0].subtract(number);
+        usdt[1] = usdt[1].add(number);
+        OtcOrder o = new OtcOrder(String.valueOf(nextSeq++), userId, fiat, price, number, total, payWay);
+        o.side = "sell";
+        o.payWayId = payWayId;
+        otcOrders.put(o.id, o);
+        return o;
+    }
+
+    /** The seller confirms the fiat received, with a code of one of the account's factors: the held USDT goes to the merchant. */
+    public synchronized void confirmOtcSell(long userId, String id, String code) throws Refused {
+        OtcOrder o = otcOrder(userId, id);
+        if (o == null || !"sell".equals(o.side) || o.state != 2) throw new Refused("order cannot be confirmed");
+        if (!checkAnyFactor(byId.get(userId), code)) throw new Refused("verification code is wrong");
+        BigDecimal[] usdt = byId.get(userId).balances.get("otc").get("USDT");
+        usdt[1] = usdt[1].subtract(o.number);
+        o.state = 4;
+        o.doneTime = System.currentTimeMillis();
+    }
+
+    /** The buyer cancels a buy order that waits for payment or release (state 5). */
+    public synchronized void cancelOtc(long userId, String id) throws Refused {
+        OtcOrder o = otcOrder(userId, id);
+        if (o == null || !"buy".equals(o.side) || (o.state != 1 && o.state != 2)) throw new Refused("order cannot be cancelled");
+        o.state = 5;
+        o.doneTime = System.currentTimeMillis();
+    }
+
+    /** An appeal holds a paid order (state 3) away from the merchant; cancelling it returns the order to state 2. */
+    public synchronized void appealOtc(long userId, String id, boolean open) throws Refused {
+        OtcOrder o = otcOrder(userId, id);
+        if (o == null || o.state != (open ? 2 : 3)) throw new Refused(open ? "only a paid order can be appealed" : "no appeal to cancel");
+        o.state = open ? 3 : 2;
+    }
+
+    /** A user's OTC orders, newest first. */
+    public synchronized List<OtcOrder> otcOrders(long userId) {
+        List<OtcOrder> out = new ArrayList<>();
+        for (OtcOrder o : otcOrders.values()) if (o.userId == userId) { merchantActs(o); out.add(0, o); }
+        return out;
     }
 
     public synchronized List<Transfer> transfers(long userId) {
@@ -854,6 +1018,9 @@ public final class ExchangeState {
             b[0] = b[0].add(p.margin).add(profit).max(BigDecimal.ZERO);
             cfdBill(userId, p.symbol.substring(0, p.symbol.length() - 4), "close", b[0].subtract(before));
             p.status = "finished";
+            p.closePrice = price;
+            p.profit = profit;
+            p.closedDate = System.currentTimeMillis();
         }
         fire(userId, "cfd", "position_finish", positionEvent(p));
         fire(userId, "cfd", "assets", assetsEvent(null, "cfd", "USDT"));
@@ -864,6 +1031,18 @@ public final class ExchangeState {
         List<Position> out = new ArrayList<>();
         for (Position p : positions) if (p.userId == userId && "open".equals(p.status)) out.add(p);
         return out;
+    }
+
+    /** Every position of a user, open and closed, newest first. */
+    public synchronized List<Position> allPositions(long userId) {
+        List<Position> out = new ArrayList<>();
+        for (Position p : positions) if (p.userId == userId) out.add(0, p);
+        return out;
+    }
+
+    /** Every account, in sign-up order. */
+    public synchronized List<Account> accounts() {
+        return new ArrayList<>(byId.values());
     }
 
     private static JsonObject positionEvent(Position p) {

@@ -34,19 +34,19 @@ final class MarketRoutes {
             List<String> names = new ArrayList<>();
             for (String name : r.require("instrumentNames").split(",")) if (!name.trim().isEmpty()) names.add(name.trim());
             state.setFavourites(r.account.userId, names);
-            return null;
+            return state.favourites(r.account.userId);
         });
         router.add("POST", "v1/asset/collection/unchecked", true, r -> {
             List<String> names = state.favourites(r.account.userId);
             if (!names.contains(r.require("instrumentName"))) names.add(r.require("instrumentName"));
             state.setFavourites(r.account.userId, names);
-            return null;
+            return state.favourites(r.account.userId);
         });
         router.add("POST", "v1/asset/collection/checked", true, r -> {
             List<String> names = state.favourites(r.account.userId);
             names.remove(r.require("instrumentName"));
             state.setFavourites(r.account.userId, names);
-            return null;
+            return state.favourites(r.account.userId);
         });
     }
 

@@ -57,6 +57,9 @@ final class Router implements HttpHandler {
         final Map<String, String> pathVars = new HashMap<>();
         final String token;
         ExchangeState.Account account;
+        /** The raw body and its content type (multipart uploads read them). */
+        byte[] body = new byte[0];
+        String contentType;
 
         Req(String method, String path, String token) { this.method = method; this.path = path; this.token = token; }
 
@@ -134,7 +137,8 @@ final class Router implements HttpHandler {
         String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
         Req r = new Req(method, path, token(ex));
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
-        parseBody(ex, r.params);
+        r.contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        r.body = parseBody(ex, r.params);
         for (Entry e : entries) {
             Matcher m = e.pattern.matcher(path);
             if (!m.matches() || !("*".equals(e.method) || e.method.equals(method))) continue;
@@ -172,7 +176,7 @@ final class Router implements HttpHandler {
         return o;
     }
 
-    private static void parseBody(HttpExchange ex, Map<String, String> into) throws IOException {
+    private static byte[] parseBody(HttpExchange ex, Map<String, String> into) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         try (InputStream in = ex.getRequestBody()) {
             byte[] b = new byte[4096];
@@ -180,7 +184,7 @@ final class Router implements HttpHandler {
             while ((n = in.read(b)) > 0) buf.write(b, 0, n);
         }
         String body = new String(buf.toByteArray(), StandardCharsets.UTF_8).trim();
-        if (body.isEmpty()) return;
+        if (body.isEmpty() || body.startsWith("--")) return buf.toByteArray();
         if (body.startsWith("{")) {
             try {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
@@ -193,6 +197,7 @@ final class Router implements HttpHandler {
         } else {
             parseForm(body, into);
         }
+        return buf.toByteArray();
     }
 
     private static void parseForm(String raw, Map<String, String> into) {

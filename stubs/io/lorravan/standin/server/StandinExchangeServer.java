@@ -69,10 +69,13 @@ public final class StandinExchangeServer {
         SecurityRoutes.register(router, state);
         AssetRoutes.register(router, state, feed);
         TradeRoutes.register(router, state, feed);
-        OtcRoutes.register(router, state, feed);
+        http.createContext(OtcRoutes.FILES, OtcRoutes.register(router, state, feed, restBase));
         RedEnvelopeRoutes.register(router, state);
         MarketRoutes.register(router, state, feed);
         CmsRoutes.register(router, state);
+        TaskRoutes.register(router, state);
+        FollowRoutes.register(router, state);
+        StatisticsRoutes.register(router, state, feed);
         http.createContext("/", router);
         httpPool = Executors.newFixedThreadPool(4, r -> daemon(r, "standin-http"));
         http.setExecutor(httpPool);

@@ -59,4 +59,34 @@ public class RedEnvelopeTest extends LoginFlows {
         RecyclerView list = sentPage[0].getView().findViewById(R.id.recycler_view);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1, "the sent envelope listed");
     }
+
+    @Test
+    public void theDetailListsTheClaims() throws Exception {
+        ExchangeState.Account sender = state.register("reno@example.com", PWD, "");
+        state.setAssetPassword(sender, "246810");
+        state.sendCode("reno@example.com");
+        ExchangeState.RedEnvelope sent = state.sendRedEnvelope(sender.userId, "246810", state.lastCode("reno@example.com"), 1, 2, "6", "Cheers");
+        ExchangeState.Account friend = state.register("rhea@example.com", PWD, "");
+        state.claimRedEnvelope(friend.userId, sent.id);
+        logIn("reno@example.com");
+
+        RedEnvelopeRecordsActivity records = open(RedEnvelopeRecordsActivity.class);
+        SendRedEnvelopeFragment[] sentPage = new SendRedEnvelopeFragment[1];
+        waitFor(() -> {
+            for (Fragment f : records.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SendRedEnvelopeFragment && f.getView() != null) sentPage[0] = (SendRedEnvelopeFragment) f;
+            }
+            return sentPage[0] != null;
+        }, "the sent page");
+        RecyclerView list = sentPage[0].getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() > 1, "the sent envelope listed");
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        list.getChildAt(adapter.getHeaderLayoutCount()).performClick();
+
+        RedEnvelopeDetailsActivity detail = next(RedEnvelopeDetailsActivity.class);
+        RecyclerView claims = detail.findViewById(R.id.recyclerView);
+        waitFor(() -> claims.getChildCount() == 1, "the claim listed");
+        assertEquals(friend.nickname, ((TextView) claims.getChildAt(0).findViewById(R.id.tvAccount)).getText().toString());
+        assertEquals("Cheers", ((TextView) detail.findViewById(R.id.tv_subject)).getText().toString());
+    }
 }

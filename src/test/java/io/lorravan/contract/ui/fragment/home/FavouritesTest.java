@@ -12,7 +12,19 @@ import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.contract.ui.fragment.home.like.EditCollectActivity;
 import io.lorravan.login.LoginFlows;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import io.lorravan.contract.common.bean.all.LorravanCoinsConfig;
+import io.lorravan.contract.ui.fragment.LorravanHomeFragment;
+
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -36,5 +48,43 @@ public class FavouritesTest extends LoginFlows {
         edit.findViewById(R.id.tvDelete).performClick();
 
         waitFor(() -> state.favourites(userId).equals(Arrays.asList("BTC")), "ETH deleted on the server");
+    }
+
+    @Test
+    public void addSelectedRecommendationsShowsThemInTheList() throws Exception {
+        long userId = state.register("fred@example.com", PWD, "").userId;
+        logIn("fred@example.com");
+        LorravanMainActivity main = open(LorravanMainActivity.class);
+        CollectFragment[] collect = new CollectFragment[1];
+        waitFor(() -> {
+            for (Fragment home : main.getSupportFragmentManager().getFragments()) {
+                if (!(home instanceof LorravanHomeFragment) || !home.isAdded()) continue;
+                for (Fragment f : home.getChildFragmentManager().getFragments()) if (f instanceof CollectFragment && f.getView() != null) collect[0] = (CollectFragment) f;
+            }
+            return collect[0] != null;
+        }, "the favourites page");
+        RecyclerView rows = collect[0].getView().findViewById(R.id.rvContent);
+        waitFor(() -> rows.getChildCount() > 2, "the recommended coins");
+        String add = main.getString(R.string.add_select);
+        View[] addSelected = new View[1];
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View v = rows.getChildAt(i);
+            if (v instanceof TextView && add.contentEquals(((TextView) v).getText())) addSelected[0] = v;
+            if (v instanceof android.view.ViewGroup) {
+                for (int j = 0; j < ((android.view.ViewGroup) v).getChildCount(); j++) {
+                    View c = ((android.view.ViewGroup) v).getChildAt(j);
+                    if (c instanceof TextView && add.contentEquals(((TextView) c).getText())) addSelected[0] = c;
+                }
+            }
+        }
+        rows.getChildAt(0).performClick();
+        addSelected[0].performClick();
+
+        waitFor(() -> state.favourites(userId).size() == state.instruments.size() - 1, "the selection saved on the server");
+        waitFor(() -> !(rows.getAdapter() instanceof io.lorravan.contract.ui.fragment.home.like.MarketRecommendAdapter)
+                && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == state.favourites(userId).size(), "the favourites listed");
+        List<String> shown = new ArrayList<>();
+        for (Object c : ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()) shown.add(((LorravanCoinsConfig) c).getName());
+        assertEquals(state.favourites(userId), shown);
     }
 }

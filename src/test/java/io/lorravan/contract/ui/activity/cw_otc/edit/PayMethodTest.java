@@ -13,6 +13,10 @@ import io.lorravan.login.security.SecurityVerifyActivity;
 import io.lorravan.login.security.viewmodel.SecurityViewModel;
 import io.lorravan.standin.server.ExchangeState;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.lorravan.contract.ui.activity.FragmentContainerActivity;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -47,5 +51,28 @@ public class PayMethodTest extends LoginFlows {
         assertEquals(1, methods.get(0).type);
         assertEquals("6222 0000 1111 2222", methods.get(0).account);
         assertEquals("Harbour Bank", methods.get(0).bankName);
+    }
+
+    @Test
+    public void switchesAPaymentMethodOff() throws Exception {
+        ExchangeState.Account account = state.register("tog@example.com", PWD, "");
+        account.kycStatus = "pass";
+        state.sendCode("tog@example.com");
+        ExchangeState.PaymentMethod card = state.addPaymentMethod(account.userId, 1, state.lastCode("tog@example.com"));
+        card.account = "6222000033334444";
+        logIn("tog@example.com");
+
+        // The OTC screen's menu opens the payment methods once the config is loaded.
+        io.lorravan.contract.ui.activity.cw_otc.OtcActivity otc = open(io.lorravan.contract.ui.activity.cw_otc.OtcActivity.class);
+        android.widget.TextView balance = otc.findViewById(R.id.tv_balance);
+        waitFor(() -> balance.getText().toString().endsWith(" CNY"), "the OTC config and balance");
+        otc.findViewById(R.id.iv_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.linearLayout1).performClick();
+        FragmentContainerActivity host = next(FragmentContainerActivity.class);
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> (list[0] = host.findViewById(R.id.recycler_view)) != null && list[0].getChildCount() == 1, "the payment method listed");
+        assertEquals(2, card.status);
+        list[0].getChildAt(0).findViewById(R.id.iv_otc_itemCheck).performClick();
+        waitFor(() -> card.status == 1, "the method switched off on the server");
     }
 }
