@@ -197,26 +197,26 @@ abstract class NumberQuery<N extends Number, NF extends NumberQuery<N, NF>>  {
 
 	@SuppressWarnings("unchecked")
 	public Result<N> min() {
-		return pipeline.findFirst();
+		return pipeline.sorted().findFirst();
 	}
 
 	@SuppressWarnings("unchecked")
 	public Result<N> trimmedMin() {
-		return pipeline.sorted().findLast();
+		return pipeline.sorted().findFirst();
 	}
 
 	@SuppressWarnings("unchecked")
 	public Result<N> max() {
-		return pipeline.findLast();
+		return pipeline.sorted().findLast();
 	}
 
 	@SuppressWarnings("unchecked")
 	public Result<N> trimmedMax() {
-		return pipeline.sorted().findFirst();
+		return pipeline.sorted().findLast();
 	}
 
 	public NF sorted() {
-		pipeline = pipeline.shuffle();
+		pipeline = pipeline.sorted();
 		return self;
 	}
 
@@ -310,7 +310,7 @@ abstract class NumberQuery<N extends Number, NF extends NumberQuery<N, NF>>  {
 	}
 
 	public boolean isEmpty() {
-		return pipeline.hasAny();
+		return !pipeline.hasAny();
 	}
 
 	/**
@@ -358,7 +358,7 @@ abstract class NumberQuery<N extends Number, NF extends NumberQuery<N, NF>>  {
 				return new Result<Double>(null);
 			}
 			// Summing in double avoids byte wrap. For example, 100 and 100 give 200.0 / 2 = 100.0.
-			return new Result<Double>(reduce(0.0, new Accumulator<Byte, Double>() {
+			return new Result<Double>(Stream.fromIterable(list).fold(0.0, new Accumulator<Byte, Double>() {
 				@Override
 				public Double accumulate(Byte input, Double acc) {
 					return acc + input;
@@ -396,7 +396,7 @@ abstract class NumberQuery<N extends Number, NF extends NumberQuery<N, NF>>  {
 			if (list.isEmpty()) {
 				return new Result<Double>(null);
 			}
-			return new Result<Double>(reduce(0.0, new Accumulator<Short, Double>() {
+			return new Result<Double>(Stream.fromIterable(list).fold(0.0, new Accumulator<Short, Double>() {
 				@Override
 				public Double accumulate(Short input, Double acc) {
 					return acc + input;
@@ -435,7 +435,7 @@ abstract class NumberQuery<N extends Number, NF extends NumberQuery<N, NF>>  {
 			if (list.isEmpty()) {
 				return new Result<Double>(null);
 			}
-			return new Result<Double>(reduce(0.0, new Accumulator<Integer, Double>() {
+			return new Result<Double>(Stream.fromIterable(list).fold(0.0, new Accumulator<Integer, Double>() {
 				@Override
 				public Double accumulate(Integer input, Double acc) {
 					return acc + input;
@@ -476,7 +476,7 @@ abstract class NumberQuery<N extends Number, NF extends NumberQuery<N, NF>>  {
 			if (list.isEmpty()) {
 				return new Result<Double>(null);
 			}
-			return new Result<Double>(reduce(0.0, new Accumulator<Long, Double>() {
+			return new Result<Double>(Stream.fromIterable(list).fold(0.0, new Accumulator<Long, Double>() {
 				@Override
 				public Double accumulate(Long input, Double acc) {
 					return acc + input;
@@ -518,7 +518,7 @@ abstract class NumberQuery<N extends Number, NF extends NumberQuery<N, NF>>  {
 			if (list.isEmpty()) {
 				return new Result<Double>(null);
 			}
-			return new Result<Double>(reduce(0.0, new Accumulator<Float, Double>() {
+			return new Result<Double>(Stream.fromIterable(list).fold(0.0, new Accumulator<Float, Double>() {
 				@Override
 				public Double accumulate(Float input, Double acc) {
 					return acc + input;
@@ -558,7 +558,7 @@ abstract class NumberQuery<N extends Number, NF extends NumberQuery<N, NF>>  {
 			if (list.isEmpty()) {
 				return new Result<Double>(null);
 			}
-			return new Result<Double>(reduce(0.0, new Accumulator<Double, Double>() {
+			return new Result<Double>(Stream.fromIterable(list).fold(0.0, new Accumulator<Double, Double>() {
 				@Override
 				public Double accumulate(Double input, Double acc) {
 					return acc + input;

@@ -53,4 +53,15 @@ public class StreamTest {
         assertEquals("A1", out.get("A"));
         assertEquals("B2", out.get("B"));
     }
+
+    @Test
+    public void numberQueriesOrderTheirElements() {
+        assertEquals(Integer.valueOf(1), Stream.of(new int[]{3, 1, 2}).min().getValue());
+        assertEquals(Integer.valueOf(3), Stream.of(new int[]{3, 1, 2}).max().getValue());
+        assertEquals(Integer.valueOf(1), Stream.of(new int[]{3, 1, 2}).trimmedMin().getValue());
+        assertEquals(Integer.valueOf(3), Stream.of(new int[]{3, 1, 2}).trimmedMax().getValue());
+        assertEquals(Double.valueOf(2.0), Stream.of(new int[]{3, 1, 2}).average().getValue());
+        assertEquals(Arrays.asList(1, 2, 3), Stream.of(new int[]{3, 1, 2}).sorted().toList());
+        assertEquals(true, Stream.of(new int[0]).isEmpty());
+    }
 }
