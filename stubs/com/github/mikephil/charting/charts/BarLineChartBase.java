@@ -35,10 +35,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         super(context, attrs);
     }
 
-    public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     @Override
     protected void init() {
         super.init();
@@ -235,7 +231,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         if (entry == null) return;
         float px = valueToPixelX(entry.getX());
         float py = valueToPixelY(entry.getY() * mPhaseY);
-        mHighlight.setDraw(px, py);
         RectF content = mViewPortHandler.getContentRect();
         mAxisPaint.setColor(set.getHighLightColor());
         canvas.drawLine(px, content.top, px, content.bottom, mAxisPaint);

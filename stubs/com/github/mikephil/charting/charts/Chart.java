@@ -43,11 +43,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         init();
     }
 
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
-    }
-
     protected void init() {
         setWillNotDraw(false);
         mInfoPaint.setColor(Color.rgb(247, 189, 51));

@@ -37,16 +37,8 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         mValueTextSize = size;
     }
 
-    public float getValueTextSize() {
-        return mValueTextSize;
-    }
-
     public void setValueFormatter(IValueFormatter formatter) {
         mValueFormatter = formatter;
-    }
-
-    public IValueFormatter getValueFormatter() {
-        return mValueFormatter;
     }
 
     /** Recomputes each data set's min/max after its entries changed. */

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's DataSet (library on no registry reached here): a labelled list of entries with its colours and min/max.
+// Stand-in for MPAndroidChart's DataSet (library on no registry reached here): a list of entries with its colours and min/max.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -10,7 +10,6 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> {
     protected List<T> mValues;
-    protected String mLabel;
     protected List<Integer> mColors = new ArrayList<>();
     protected List<Integer> mValueColors = new ArrayList<>();
     protected YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
@@ -22,7 +21,6 @@ public abstract class DataSet<T extends Entry> {
     protected float mXMin = Float.MAX_VALUE;
 
     public DataSet(List<T> values, String label) {
-        mLabel = label;
         mValues = values != null ? values : new ArrayList<T>();
         mColors.add(Color.rgb(140, 234, 255));
         mValueColors.add(Color.BLACK);
@@ -68,8 +66,6 @@ public abstract class DataSet<T extends Entry> {
 
     public float getXMin() { return mXMin; }
 
-    public String getLabel() { return mLabel; }
-
     public void setColor(int color) {
         mColors.clear();
         mColors.add(color);
@@ -94,10 +90,6 @@ public abstract class DataSet<T extends Entry> {
     public void setValueTextColor(int color) {
         mValueColors.clear();
         mValueColors.add(color);
-    }
-
-    public int getValueTextColor(int index) {
-        return mValueColors.get(index % mValueColors.size());
     }
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {

@@ -5,9 +5,6 @@ public class Entry {
     private float x;
     private float y;
 
-    public Entry() {
-    }
-
     public Entry(float x, float y) {
         this.x = x;
         this.y = y;
@@ -15,11 +12,7 @@ public class Entry {
 
     public float getX() { return x; }
 
-    public void setX(float x) { this.x = x; }
-
     public float getY() { return y; }
-
-    public void setY(float y) { this.y = y; }
 
     @Override
     public String toString() {

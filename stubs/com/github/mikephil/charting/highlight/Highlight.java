@@ -1,12 +1,10 @@
-// Stand-in for MPAndroidChart's Highlight (library on no registry reached here): a selected value and where it was drawn.
+// Stand-in for MPAndroidChart's Highlight (library on no registry reached here): a selected value.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
     private final float x;
     private final float y;
     private final int dataSetIndex;
-    private float drawX;
-    private float drawY;
 
     public Highlight(float x, float y, int dataSetIndex) {
         this.x = x;
@@ -19,13 +17,4 @@ public class Highlight {
     public float getY() { return y; }
 
     public int getDataSetIndex() { return dataSetIndex; }
-
-    public void setDraw(float x, float y) {
-        this.drawX = x;
-        this.drawY = y;
-    }
-
-    public float getDrawX() { return drawX; }
-
-    public float getDrawY() { return drawY; }
 }
