@@ -655,7 +655,7 @@ public class LightingOpenFragment extends MvpBaseFragment<TradePresenter> implem
         // Mode and leverage are stored in preferences and default to 0 and 10. The switch dialog
         // saves new values here, and SwitchWarehouseSuccess then triggers a reload.
         this.positionMode = AppPreferences.getInt(getBaseActivity(),"actual",0);
-        this.leverage = AppPreferences.getInt(getBaseActivity(),"lighting_lever",10);
+        this.leverage = AppPreferences.getInt(getBaseActivity(),"permanent_lever",10);
         if (positionMode == 1) {
             tv_position_model.setText(getString(R.string.whole_warehouse) + leverage + "x");
         } else {
