@@ -8,7 +8,11 @@ import io.lorravan.contract.common.bean.enumpkg.PermanentKlinePriceEnum
 import io.lorravan.contract.common.bean.enumpkg.PermanentModeEnum
 import io.lorravan.contract.common.bean.enumpkg.PermanentOrderTypeEnum
 import io.lorravan.contract.manager.CommonDataHelper
+import io.lorravan.contract.common.event.RefreshGridAvailableEvent
 import io.lorravan.contract.util.AppPreferences
+import io.lorravan.contract.util.calc.CalculateUtil
+import java.math.RoundingMode
+import org.greenrobot.eventbus.EventBus
 
 /**
  * State of the perpetual-contract trading screens: the current coin (persisted as "current_coin" /
@@ -36,9 +40,20 @@ object PermanentHelper {
         )
     }
 
-    /** Latest usable balances (with positions) of the user, null until loaded. */
+    /**
+     * Latest usable balances (with positions) of the user, null until loaded. The grid board's
+     * available balance is their free margin: it is posted to the board as each arrives.
+     */
     @JvmStatic
     var usableBalances: LorravanUserUsableBalances? = null
+        set(value) {
+            field = value
+            if (value != null) {
+                EventBus.getDefault().post(RefreshGridAvailableEvent(
+                    CalculateUtil.instance.clampToZero(CalculateUtil.instance.calculateFreeMargin(value)).toBigDecimal()
+                        .setScale(2, RoundingMode.DOWN).toPlainString()))
+            }
+        }
 
     /** Margin mode (positionModel), see [PermanentModeEnum]. */
     @JvmStatic
