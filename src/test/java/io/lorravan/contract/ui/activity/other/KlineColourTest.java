@@ -3,6 +3,9 @@ package io.lorravan.contract.ui.activity.other;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import io.lorravan.contract.R;
@@ -23,7 +26,10 @@ public class KlineColourTest extends LoginFlows {
         settings.findViewById(R.id.rl_kline_color).performClick();
         PopupWindow[] choice = new PopupWindow[1];
         waitFor(() -> (choice[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null, "the colour choice");
-        choice[0].getContentView().findViewById(R.id.view_redUp).performClick();
+        View redUp = choice[0].getContentView().findViewById(R.id.view_redUp);
+        waitFor(() -> redUp.getWidth() > 0 && redUp.getHeight() > 0, "the red-up choice laid out");
+        assertEquals(settings.getString(R.string.color_type2), ((TextView) ((ViewGroup) redUp).getChildAt(0)).getText().toString());
+        redUp.performClick();
 
         assertEquals(R.color.fall, ColorStyleUtils.getRiseColor());
         next(LorravanMainActivity.class);

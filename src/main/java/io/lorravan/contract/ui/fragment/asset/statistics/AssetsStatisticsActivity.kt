@@ -505,7 +505,9 @@ class AssetsStatisticsActivity :
         val max = kotlin.math.max(abs(set1.yMax), abs(set1.yMin)) * 1.1f
         barChart.axisLeft.axisMaximum = max // 给个最大值的 10%空间
         barChart.axisLeft.axisMinimum = -max
-        barChart.marker = object : StatisticsMarker(this) {
+        // A named val, as in showLineChart: assigned straight from the object expression, the
+        // android-extensions plugin gave the marker class its view cache twice (ClassFormatError).
+        val marker = object : StatisticsMarker(this) {
             override fun refreshContent(e: Entry, highlight: Highlight) {
                 // The marker closes over this call's items, so it must be replaced on each render.
                 timeText.text = DateUtils.parseDate(items[e.x.toInt()].dateStr, "yyyyMMdd")
@@ -519,9 +521,9 @@ class AssetsStatisticsActivity :
                 )
                 super.refreshContent(e, highlight)
             }
-        }.also {
-            it.setChartView(barChart)
         }
+        marker.setChartView(barChart)
+        barChart.marker = marker
         barChart.highlightValue(null, false)
 
         val axisLeft = barChart.axisLeft
