@@ -2,6 +2,8 @@ package io.lorravan.contract.ui.activity.other;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.lorravan.contract.R;
@@ -11,17 +13,18 @@ import io.lorravan.login.LoginFlows;
 
 import org.junit.Test;
 
-/** Settings: a language picked in the language screen restarts the main screen and shows in the settings. */
+/** Settings: the language picked in the language screen is the language of the restarted main screen. */
 public class LanguageTest extends LoginFlows {
 
     @Test
-    public void aPickedLanguageIsShownInTheSettings() throws Exception {
+    public void thePickedLanguageShowsOnTheRestartedMainScreen() throws Exception {
         ChangeLanguageActivity languages = open(ChangeLanguageActivity.class);
-        languages.findViewById(R.id.rl_lang_ko).performClick();
-        next(LorravanMainActivity.class);
+        View korean = languages.findViewById(R.id.rl_lang_ko);
+        waitFor(() -> korean.getWidth() > 0 && korean.getHeight() > 0, "the Korean row laid out");
+        assertEquals("\ud55c\uad6d\uc5b4", ((TextView) ((ViewGroup) korean).getChildAt(0)).getText().toString());
+        korean.performClick();
 
-        SystemSettingActivity settings = open(SystemSettingActivity.class);
-        assertEquals("\ud55c\uad6d\uc5b4", ((TextView) settings.findViewById(R.id.tv_lang)).getText().toString());
-        assertEquals("ko", settings.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        LorravanMainActivity main = next(LorravanMainActivity.class);
+        assertEquals("\uc790\uc0b0", ((TextView) main.findViewById(R.id.tv_tab_assets)).getText().toString());
     }
 }
