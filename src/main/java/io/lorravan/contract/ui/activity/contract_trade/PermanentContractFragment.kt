@@ -43,6 +43,7 @@ import io.lorravan.login.LoginManager
 
 import kotlinx.android.synthetic.main.fragment_permanent.*
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -344,8 +345,13 @@ class PermanentContractFragment : MvpBaseFragment<PermanentTradePresenter>(), Pe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshDepositUiEvent(ui: BizEvent.Permanent.refreshDepositUi) {
-        PermanentHelper.usableBalances = ui.balances
         refreshTitleViews()
+    }
+
+    /** Balance changes (orders, closes, margin, a timer on the positions page) reload the account. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRefreshUserBalance(event: BizEvent.Permanent.RefreshUserBalanceEvent?) {
+        presenter?.getUserUsableBalances(PermanentHelper.positionMode)
     }
 
     override fun getUserBalances(userBalances: LorravanUserBalances?) {
@@ -364,6 +370,10 @@ class PermanentContractFragment : MvpBaseFragment<PermanentTradePresenter>(), Pe
 
     override fun getUserUsableBalances(userUsableBalances: LorravanUserUsableBalances?) {
         PermanentHelper.usableBalances = userUsableBalances
+        if (view == null) return
+        refreshTitleViews()
+        // the positions page rebuilds its rows from the balances just set
+        EventBus.getDefault().post(BizEvent.Permanent.refreshDepositUi(userUsableBalances))
     }
 
     /**
