@@ -868,6 +868,10 @@ public final class ExchangeState {
             b[0] = b[0].add(p.margin).add(profit).max(BigDecimal.ZERO);
             cfdBill(userId, p.symbol.substring(0, p.symbol.length() - 4), "close", b[0].subtract(before));
             p.status = "finished";
+            p.closePrice = price;
+            p.profit = profit;
+            p.liquidateBy = "manual";
+            p.closedDate = System.currentTimeMillis();
         }
         fire(userId, "cfd", "position_finish", positionEvent(p));
         fire(userId, "cfd", "assets", assetsEvent(null, "cfd", "USDT"));
