@@ -1031,6 +1031,7 @@ public final class ExchangeState {
             p.status = "finished";
             p.closePrice = price;
             p.profit = profit;
+            p.liquidateBy = "manual";
             p.closedDate = System.currentTimeMillis();
         }
         fire(userId, "cfd", "position_finish", positionEvent(p));
