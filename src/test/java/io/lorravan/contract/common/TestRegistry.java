@@ -39,8 +39,13 @@ public final class TestRegistry {
     /**
      * The certificate for loopback test servers, trusted through the JVM's trust store. The app's
      * clients speak TLS only and read the trust store once, so it is set before the first client.
+     * It is one certificate for the whole run: each Robolectric sandbox (another graphics or
+     * Conscrypt mode) loads this class anew, while the process keeps the trust it first read.
      */
     public static synchronized HeldCertificate certificate() throws Exception {
+        if (certificate == null && System.getProperty("test.certificate") != null) {
+            certificate = HeldCertificate.decode(System.getProperty("test.certificate"));
+        }
         if (certificate == null) {
             certificate = new HeldCertificate.Builder()
                     .addSubjectAlternativeName("localhost")
@@ -56,6 +61,7 @@ public final class TestRegistry {
             System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             System.setProperty("javax.net.ssl.trustStorePassword", "test");
+            System.setProperty("test.certificate", certificate.certificatePem() + certificate.privateKeyPkcs8Pem());
         }
         return certificate;
     }
