@@ -47,6 +47,7 @@ public final class StandinExchangeServer {
     private final ExchangeState state;
     private final PriceFeed feed;
     private final TradeEngine trade;
+    private final GridRoutes grids;
 
     /** Null for plain http/ws; else https/wss with this context (the app's clients ask for TLS). */
     private final SSLContext tls;
@@ -70,6 +71,7 @@ public final class StandinExchangeServer {
         SecurityRoutes.register(router, state);
         AssetRoutes.register(router, state, feed);
         trade = TradeRoutes.register(router, state, feed);
+        grids = GridRoutes.register(router, state, feed);
         OtcRoutes.register(router, state, feed);
         RedEnvelopeRoutes.register(router, state);
         MarketRoutes.register(router, state, feed);
@@ -124,6 +126,7 @@ public final class StandinExchangeServer {
                 try {
                     s.feed.step(System.currentTimeMillis());
                     s.trade.tick();
+                    s.grids.tick();
                     s.publicWs.pushAll();
                 } catch (RuntimeException ignore) {
                     // keep ticking

@@ -1,0 +1,105 @@
+package io.lorravan.contract.ui.activity.contract_trade.grid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.lorravan.contract.R;
+import io.lorravan.contract.common.bean.GridPendingPair;
+import io.lorravan.contract.manager.CommonDataHelper;
+import io.lorravan.contract.ui.activity.contract_trade.grid.history.GridHistoryActivity;
+import io.lorravan.contract.ui.activity.contract_trade.grid.history.GridHistoryPolicyFragment;
+import io.lorravan.contract.ui.activity.contract_trade.grid.order_details.GridHangingOrderFragment;
+import io.lorravan.contract.ui.activity.contract_trade.grid.order_details.GridTradeDetailsActivity;
+import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
+import io.lorravan.login.LoginFlows;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The grid strategy from tab 2's grid mode: a grid created on the board holds its margin, is
+ * listed as running, its details show its hanging orders, and once stopped it is in the history
+ * and its margin is back.
+ */
+public class GridStrategyTest extends LoginFlows {
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    @Test
+    public void aGridIsCreatedListedDetailedStoppedAndKept() throws Exception {
+        long userId = state.register("gina@example.com", PWD, "").userId;
+        state.credit(userId, "cfd", "USDT", new BigDecimal("10000"));
+        logIn("gina@example.com");
+        LorravanMainActivity main = open(LorravanMainActivity.class);
+        waitFor(() -> CommonDataHelper.INSTANCE.getCoinConfigByName("BTC") != null, "the instruments");
+        main.findViewById(R.id.tv_tab_contract).performClick();
+        waitFor(() -> main.findViewById(R.id.rbGrid) != null, "the contract modes");
+        main.findViewById(R.id.rbGrid).performClick();
+
+        TextView available = main.findViewById(R.id.tvGridAvailable);
+        waitFor(() -> available.getText().toString().startsWith("10000"), "the grid's available margin");
+        long price = Math.round(server.getPrice("btcusdt"));
+        type(main.findViewById(R.id.etMinPrice), String.valueOf(price - 200));
+        type(main.findViewById(R.id.etMaxPrice), String.valueOf(price + 200));
+        type(main.findViewById(R.id.etGridNum), "4");
+        type(main.findViewById(R.id.etGridMargin), "8000");
+        waitFor(() -> true, "the grid prices");
+        tapAfterAPause(main.findViewById(R.id.tvCreate));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvSure) != null, "the confirmation");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+        waitFor(() -> state.balance(userId, "cfd", "USDT")[1].compareTo(new BigDecimal("8000")) == 0, "the grid's margin held");
+
+        CurrentGridPolicyFragment running = find(main.getSupportFragmentManager(), CurrentGridPolicyFragment.class);
+        waitFor(() -> running.getAdapter().getData().size() == 1, "the running grid");
+        assertTrue(((TextView) main.findViewById(R.id.tvTitleCurrent)).getText().toString().endsWith("(1)"));
+
+        // Details: five prices, one order on each but the one the price last passed (buys below it, sells above).
+        RecyclerView rows = running.getBinding().recyclerView;
+        waitFor(() -> rows.getChildCount() > 0, "the grid's row");
+        tapAfterAPause(rows.getChildAt(0).findViewById(R.id.tvDetails));
+        GridTradeDetailsActivity details = next(GridTradeDetailsActivity.class);
+        GridHangingOrderFragment hanging = find(details.getSupportFragmentManager(), GridHangingOrderFragment.class);
+        waitFor(() -> !hanging.getAdapter().getData().isEmpty(), "the hanging orders");
+        int orders = 0;
+        double highestBuy = 0, lowestSell = Double.MAX_VALUE;
+        for (GridPendingPair pair : hanging.getAdapter().getData()) {
+            if (pair.getBuyOrder() != null) {
+                orders++;
+                highestBuy = Math.max(highestBuy, pair.getBuyOrder().getPrice());
+            }
+            if (pair.getSellOrder() != null) {
+                orders++;
+                lowestSell = Math.min(lowestSell, pair.getSellOrder().getPrice());
+            }
+        }
+        assertEquals(4, orders);
+        assertTrue(highestBuy < lowestSell && highestBuy >= price - 200 && lowestSell <= price + 200);
+
+        tapAfterAPause(rows.getChildAt(0).findViewById(R.id.tvStopPolicy));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        waitFor(() -> state.balance(userId, "cfd", "USDT")[1].signum() == 0, "the grid stopped");
+        waitFor(() -> running.getAdapter().getData().isEmpty(), "no running grid");
+        assertTrue(state.balance(userId, "cfd", "USDT")[0].compareTo(new BigDecimal("9900")) > 0);
+
+        main.findViewById(R.id.ivHistory).performClick();
+        GridHistoryActivity history = next(GridHistoryActivity.class);
+        GridHistoryPolicyFragment stopped = find(history.getSupportFragmentManager(), GridHistoryPolicyFragment.class);
+        waitFor(() -> stopped.getAdapter().getData().size() == 1, "the stopped grid in the history");
+        assertEquals(4, stopped.getAdapter().getData().get(0).getGridNum());
+    }
+}
