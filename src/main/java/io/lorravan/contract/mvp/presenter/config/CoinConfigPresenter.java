@@ -54,7 +54,8 @@ public class CoinConfigPresenter extends BasePresenter<ErrorView> implements Tas
 
     @Override
     public void showLink(String url) {
-        model.getState().setPrice(NumberUtils.parseDouble(url));
+        // the sheets (lots) entered
+        model.getState().setVolume((int) NumberUtils.parseDouble(url));
     }
 
     @Override

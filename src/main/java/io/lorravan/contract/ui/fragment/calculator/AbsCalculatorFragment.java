@@ -94,11 +94,9 @@ public abstract class AbsCalculatorFragment<P extends BasePresenter> extends Mvp
             controller.showHint("");
         }
 
-        // The sheet watcher reports through showLink, but the sheet is cleared here through
-        // showSubtitle, which is the same call used for the open price.
         if (openSheetInput != null) {
             openSheetInput.setText("");
-            controller.showSubtitle("");
+            controller.showLink("");
         }
         clearResults();
     }
@@ -190,7 +188,7 @@ public abstract class AbsCalculatorFragment<P extends BasePresenter> extends Mvp
                         leverTip.setText(content);
                         // The lever value is parsed to a number before it reaches the controller,
                         // while the price and sheet values pass as raw text.
-                        controller.showSubtitle(NumberUtils.toNumber(newLever));
+                        controller.setStatus((int) NumberUtils.toDouble(NumberUtils.toNumber(newLever)));
                     }
                 });
             }

@@ -1,0 +1,78 @@
+package io.lorravan.contract.ui.activity.contract_trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import io.lorravan.contract.R;
+import io.lorravan.contract.manager.CommonDataHelper;
+import io.lorravan.contract.ui.activity.calculator.CalculatorActivity;
+import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
+import io.lorravan.contract.ui.fragment.calculator.BenefitCalculatorFragment;
+import io.lorravan.contract.ui.fragment.calculator.ClosePriceCalculatorFragment;
+import io.lorravan.contract.ui.fragment.calculator.IsolatedCalculatorFragment;
+import io.lorravan.login.LoginFlows;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The contract calculator, opened from tab 2's "more" menu: profit, close price and isolated
+ * liquidation price for BTC (0.001 BTC a lot) at the default 10x, against values worked by hand.
+ */
+public class PermanentCalculatorTest extends LoginFlows {
+
+    private static double number(View root, int id) {
+        return Double.parseDouble(((TextView) root.findViewById(id)).getText().toString().replace(",", "").replace("%", ""));
+    }
+
+    @Test
+    public void profitClosePriceAndLiquidationPrice() throws Exception {
+        LorravanMainActivity main = open(LorravanMainActivity.class);
+        waitFor(() -> CommonDataHelper.INSTANCE.getCoinConfigByName("BTC") != null, "the instruments");
+        main.findViewById(R.id.tv_tab_contract).performClick();
+        waitFor(() -> PermanentTradeTest.shown(main.findViewById(R.id.ivSetting)), "the perpetual page");
+        main.findViewById(R.id.ivSetting).performClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tapAfterAPause(more.getContentView().findViewById(R.id.tv_calculate));
+        CalculatorActivity calculator = next(CalculatorActivity.class);
+
+        // Long 100 lots from 60000 to 61000: margin 100 x 0.001 x 60000 / 10 = 600, profit
+        // (61000 - 60000) x 100 x 0.001 = 100, return 100 / 600 = 16.666 %, shown cut to 16.66.
+        waitFor(() -> PermanentTradeTest.fragment(calculator.getSupportFragmentManager(), BenefitCalculatorFragment.class) != null, "the profit page");
+        View profit = PermanentTradeTest.fragment(calculator.getSupportFragmentManager(), BenefitCalculatorFragment.class).getView();
+        type(profit.findViewById(R.id.et_openPrice), "60000");
+        type(profit.findViewById(R.id.et_closePrice), "61000");
+        type(profit.findViewById(R.id.et_openSheet), "100");
+        profit.findViewById(R.id.tv_calculate).performClick();
+        waitFor(() -> true, "the result");
+        assertEquals(600.0, number(profit, R.id.tv_calculateMargin), 1e-9);
+        assertEquals(100.0, number(profit, R.id.tv_calculateBenefit), 1e-9);
+        assertEquals(16.66, number(profit, R.id.tv_calculateBenefitRate), 1e-9);
+
+        // A profit of 100 on 100 lots long from 60000 closes at 60000 + 100 / (100 x 0.001) = 61000.
+        tapAfterAPause(calculator.findViewById(R.id.tv_closePrice));
+        waitFor(() -> PermanentTradeTest.fragment(calculator.getSupportFragmentManager(), ClosePriceCalculatorFragment.class) != null, "the close price page");
+        View close = PermanentTradeTest.fragment(calculator.getSupportFragmentManager(), ClosePriceCalculatorFragment.class).getView();
+        type(close.findViewById(R.id.et_openPrice), "60000");
+        type(close.findViewById(R.id.et_openSheet), "100");
+        type(close.findViewById(R.id.et_profit), "100");
+        close.findViewById(R.id.tv_calculate).performClick();
+        waitFor(() -> true, "the result");
+        assertEquals(61000.0, number(close, R.id.tv_closePrice), 1e-9);
+
+        // Isolated long at 10x from 60000 loses its margin (600 on 100 lots) 6000 lower: 54000.
+        tapAfterAPause(calculator.findViewById(R.id.tv_forceClosePrice));
+        waitFor(() -> PermanentTradeTest.fragment(calculator.getSupportFragmentManager(), IsolatedCalculatorFragment.class) != null
+                && PermanentTradeTest.fragment(calculator.getSupportFragmentManager(), IsolatedCalculatorFragment.class).getView() != null, "the liquidation page");
+        View isolated = PermanentTradeTest.fragment(calculator.getSupportFragmentManager(), IsolatedCalculatorFragment.class).getView();
+        type(isolated.findViewById(R.id.et_openPrice), "60000");
+        type(isolated.findViewById(R.id.et_openSheet), "100");
+        isolated.findViewById(R.id.tv_calculate).performClick();
+        waitFor(() -> true, "the result");
+        assertEquals(54000.0, number(isolated, R.id.tv_forceClosePrice), 1e-9);
+    }
+}
