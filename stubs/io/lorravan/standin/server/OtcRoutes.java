@@ -299,13 +299,13 @@ final class OtcRoutes {
         return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
     }
 
-    /** PageResult {currentPage, pageSize, totalCount, data}. */
+    /** PageResult {currentPage, pageSize, total, rows}. */
     private static JsonObject pageResult(Router.Req r, int total, JsonArray data) {
         JsonObject o = new JsonObject();
         o.addProperty("currentPage", r.intParam("page", 1));
         o.addProperty("pageSize", r.intParam("pageSize", r.intParam("rows", 10)));
-        o.addProperty("totalCount", total);
-        o.add("data", data);
+        o.addProperty("total", total);
+        o.add("rows", data);
         return o;
     }
 

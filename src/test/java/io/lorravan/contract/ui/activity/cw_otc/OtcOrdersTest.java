@@ -134,4 +134,34 @@ public class OtcOrdersTest extends LoginFlows {
         assertEquals(3, order.state);
         state.otcMerchantMillis = 3000;
     }
+
+    @Test
+    public void theOrderListShowsTheNewestOrderAsASell() throws Exception {
+        ExchangeState.Account account = kycPassed("olga@example.com");
+        state.credit(account.userId, "otc", "USDT", new BigDecimal("100"));
+        state.buyOtc(account.userId, "CNY", 2, new BigDecimal("20"), 7.2, 1);
+        state.sellOtc(account.userId, "CNY", 2, new BigDecimal("30"), 7.2, 1, 0);
+
+        OtcActivity otc = open(OtcActivity.class);
+        otc.findViewById(R.id.iv_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.linearLayout2).performClick();
+        io.lorravan.contract.ui.activity.FragmentContainerActivity host = next(io.lorravan.contract.ui.activity.FragmentContainerActivity.class);
+        androidx.recyclerview.widget.RecyclerView[] rows = new androidx.recyclerview.widget.RecyclerView[1];
+        waitFor(() -> (rows[0] = host.findViewById(R.id.recycler_view)) != null
+                && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows[0].getAdapter()).getData().size() == 2, "the two orders");
+        assertEquals(host.getString(R.string.otc_order_sell), ((TextView) rows[0].getChildAt(0).findViewById(R.id.tv_otc_orderType)).getText().toString());
+    }
+
+    @Test
+    public void theOtcBillsListTransfersAndSells() throws Exception {
+        ExchangeState.Account account = kycPassed("otis@example.com");
+        state.transfer(account.userId, "t1", "asset", "otc", "USDT", "100");
+        state.sellOtc(account.userId, "CNY", 2, new BigDecimal("30"), 7.2, 1, 0);
+
+        io.lorravan.contract.ui.fragment.asset.OTCBillActivity bills = open(io.lorravan.contract.ui.fragment.asset.OTCBillActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = bills.findViewById(R.id.recycler_view);
+        waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2, "the transfer and the sell");
+        TextView sell = list.getChildAt(0).findViewById(R.id.tv_count);
+        assertEquals("-30.0000 USDT", sell.getText().toString());
+    }
 }

@@ -89,4 +89,29 @@ public class RedEnvelopeTest extends LoginFlows {
         assertEquals(friend.nickname, ((TextView) claims.getChildAt(0).findViewById(R.id.tvAccount)).getText().toString());
         assertEquals("Cheers", ((TextView) detail.findViewById(R.id.tv_subject)).getText().toString());
     }
+
+    @Test
+    public void aReceivedShareIsActivatedIntoTheAssetAccount() throws Exception {
+        ExchangeState.Account sender = state.register("rudy@example.com", PWD, "");
+        state.setAssetPassword(sender, "246810");
+        state.sendCode("rudy@example.com");
+        ExchangeState.RedEnvelope sent = state.sendRedEnvelope(sender.userId, "246810", state.lastCode("rudy@example.com"), 1, 4, "8", "For you");
+        ExchangeState.Account friend = state.register("rita@example.com", PWD, "");
+        state.claimRedEnvelope(friend.userId, sent.id);
+        logIn("rita@example.com");
+
+        RedEnvelopeRecordsActivity records = open(RedEnvelopeRecordsActivity.class);
+        Fragment[] receivedPage = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : records.getSupportFragmentManager().getFragments()) {
+                if (f.getClass() == ReceivedRedEnvelopeFragment.class && f.getView() != null) receivedPage[0] = f;
+            }
+            return receivedPage[0] != null;
+        }, "the received page");
+        RecyclerView list = receivedPage[0].getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() > 1, "the received share listed");
+        list.getChildAt(((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount()).performClick();
+        records.getWindow().getDecorView().findViewById(R.id.tvActivate).performClick();
+        waitFor(() -> state.balance(friend.userId, "asset", "USDT")[0].compareTo(new BigDecimal("10002")) == 0, "the share paid into the asset account");
+    }
 }
