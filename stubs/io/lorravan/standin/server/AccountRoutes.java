@@ -155,7 +155,7 @@ final class AccountRoutes {
         JsonArray kyc = new JsonArray();
         if (a.kycStatus != null) {
             JsonObject k = new JsonObject();
-            k.addProperty("level", 1);
+            k.addProperty("level", a.kycLevel);
             k.addProperty("status", a.kycStatus);
             k.addProperty("otcStatus", "pass".equals(a.kycStatus) ? "1" : "-1");
             kyc.add(k);

@@ -68,6 +68,8 @@ public final class ExchangeState {
         String offeredGoogleKey;
         /** The user whose invite code (uid) this account signed up with, if any. */
         public volatile Long inviterId;
+        /** The KYC level that kycStatus is of: 1, or 2 once the back office asks for (or the identity SDK passes) level 2. */
+        public volatile int kycLevel = 1;
         public final long createdDate = System.currentTimeMillis();
         /** KYC review state as the profile lists it ("audit", "pass", "reject"...); null before any submission. */
         public volatile String kycStatus;
@@ -120,6 +122,7 @@ public final class ExchangeState {
         public final BigDecimal sourceAmount;
         public final BigDecimal targetAmount;
         public final double price;
+        public final long createdDate = System.currentTimeMillis();
         Conversion(String uuid, long userId, String source, String target, BigDecimal sourceAmount, BigDecimal targetAmount, double price) {
             this.uuid = uuid; this.userId = userId; this.source = source; this.target = target;
             this.sourceAmount = sourceAmount; this.targetAmount = targetAmount; this.price = price;
@@ -244,7 +247,8 @@ public final class ExchangeState {
 
     public final List<Currency> currencies = Arrays.asList(new Currency(1, "USDT"), new Currency(2, "BTC"), new Currency(3, "ETH"));
     public final List<Instrument> instruments = Arrays.asList(
-            new Instrument(1, "BTC", 65000, 2), new Instrument(2, "ETH", 3500, 2), new Instrument(3, "LTC", 85, 3));
+            new Instrument(1, "BTC", 65000, 2), new Instrument(2, "ETH", 3500, 2), new Instrument(3, "LTC", 85, 3),
+            new Instrument(4, "XRP", 0.6, 4), new Instrument(5, "DOGE", 0.15, 5), new Instrument(6, "SOL", 150, 2));
     /** CMS content the app reads (UrlConfigManager udesk map, version, banners, open-screen ad); tests may change it. */
     public final Map<String, String> cmsUrls = new java.util.concurrent.ConcurrentHashMap<>();
     public final List<JsonObject> banners = new CopyOnWriteArrayList<>();
@@ -663,6 +667,14 @@ public final class ExchangeState {
         }
         fire(userId, "cfd", "assets", assetsEvent("asset", "asset", c.source));
         return c;
+    }
+
+    /** The user's quick exchanges, newest first. */
+    public synchronized List<Conversion> conversions(long userId) {
+        List<Conversion> list = new ArrayList<>();
+        for (Conversion c : conversions.values()) if (c.userId == userId) list.add(c);
+        list.sort((a, b) -> Long.compare(Long.parseLong(b.uuid.substring(1)), Long.parseLong(a.uuid.substring(1))));
+        return list;
     }
 
     public synchronized Conversion conversion(long userId, String uuid) {

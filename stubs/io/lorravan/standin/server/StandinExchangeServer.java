@@ -73,6 +73,7 @@ public final class StandinExchangeServer {
         RedEnvelopeRoutes.register(router, state);
         MarketRoutes.register(router, state, feed);
         CmsRoutes.register(router, state);
+        ConversionImKycRoutes.register(router, state);
         http.createContext("/", router);
         httpPool = Executors.newFixedThreadPool(4, r -> daemon(r, "standin-http"));
         http.setExecutor(httpPool);
