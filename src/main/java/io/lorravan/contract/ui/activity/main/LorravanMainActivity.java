@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import io.lorravan.contract.R;
+import io.lorravan.contract.common.CommonRegistry;
 import io.lorravan.contract.common.base.activity.MvpBaseActivity;
 import io.lorravan.contract.common.bean.all.LorravanCoinsConfig;
 import io.lorravan.contract.common.bean.all.LorravanVersion;
@@ -25,6 +26,7 @@ import io.lorravan.contract.ui.fragment.LorravanHomeFragment;
 import io.lorravan.contract.ui.fragment.QuickExchangeFragment;
 import io.lorravan.contract.ui.fragment.task.TaskFragment;
 import io.lorravan.contract.ui.utils.MainFragmentAsyncInflate;
+import io.lorravan.contract.ui.view.AdPresenter;
 import io.lorravan.contract.ui.view.VersionView;
 import io.lorravan.contract.util.dialog.DialogHelper;
 import io.lorravan.login.event.LoginEvent;
@@ -90,6 +92,9 @@ public class LorravanMainActivity extends MvpBaseActivity<MainPresenter> impleme
     protected void initData() {
         mPresenter.checkVersion();
         loadDelayedData();
+        // The CMS links of the current language (UrlConfigManager), and the open-screen advert.
+        CommonRegistry.instance.getCommonInterface().clearUserData();
+        new AdPresenter(this).loadAd();
     }
 
     /**
@@ -195,6 +200,7 @@ public class LorravanMainActivity extends MvpBaseActivity<MainPresenter> impleme
 
     @Override
     public void showCoinsConfig(List<LorravanCoinsConfig> list) {
+        ((LorravanHomeFragment) fragments.get(0)).showCoinsConfig(list);
     }
 
     @Override
