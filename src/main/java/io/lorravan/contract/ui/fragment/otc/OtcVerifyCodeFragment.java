@@ -141,7 +141,7 @@ public class OtcVerifyCodeFragment extends MvpBaseFragment<OtcPayTypePresenter> 
 
     @Override
     protected OtcPayTypePresenter createPresenter() {
-        return null;
+        return new OtcPayTypePresenter(this);
     }
 
     @Override
