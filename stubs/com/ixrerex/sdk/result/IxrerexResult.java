@@ -13,6 +13,12 @@ public class IxrerexResult implements Serializable {
     private Map<String, IxrerexCredentialResult> results;
     private IxrerexError error;
 
+    /** A finished flow of the session workflowExecutionId, with no credential results. */
+    public IxrerexResult(boolean success, String workflowExecutionId) {
+        this.success = success;
+        this.workflowExecutionId = workflowExecutionId;
+    }
+
     public boolean isSuccess() {
         return success;
     }
