@@ -15,7 +15,13 @@ import io.lorravan.contract.kyc.IxrerexKycHelper;
 import io.lorravan.contract.login.LoginInterfaceImpl;
 import io.lorravan.contract.manager.SocketDataParser;
 import io.lorravan.contract.session.UserSession;
+import io.lorravan.contract.ui.activity.cw_otc.OtcFileMessageProvider;
+import io.lorravan.contract.ui.activity.cw_otc.OtcImageMessageProvider;
+import io.lorravan.contract.ui.activity.cw_otc.OtcNotificationInterceptor;
+import io.lorravan.contract.ui.activity.cw_otc.OtcTextMessageProvider;
+import io.lorravan.contract.ui.activity.cw_otc.OtcVoiceMessageProvider;
 import io.lorravan.login.LoginManager;
+import io.rong.imkit.RongIM;
 
 /**
  * The app's Application (registered in the manifest). At start it publishes itself, opens the
@@ -64,6 +70,14 @@ public class BaseApp extends BaseApplication {
         SocketDataParser.INSTANCE.initDataParser();
         // The KYC module's screens ask it for the app's settings and the SDK token.
         IxrerexKycHelper.INSTANCE.initKyc();
+        // The OTC order chat: the IM kit shows its rows through the app's providers and asks the
+        // app's interceptor before it notifies a message.
+        RongIM.init(this);
+        RongIM.getInstance().addMessageProvider(new OtcTextMessageProvider());
+        RongIM.getInstance().addMessageProvider(new OtcImageMessageProvider());
+        RongIM.getInstance().addMessageProvider(new OtcFileMessageProvider());
+        RongIM.getInstance().addMessageProvider(new OtcVoiceMessageProvider());
+        RongIM.getInstance().setNotificationInterceptor(new OtcNotificationInterceptor());
         // Restores the login saved in the preferences.
         UserSession.getInstance();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

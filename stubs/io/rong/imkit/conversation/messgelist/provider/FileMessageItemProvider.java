@@ -4,4 +4,8 @@ package io.rong.imkit.conversation.messgelist.provider;
 import io.rong.message.FileMessage;
 
 public class FileMessageItemProvider extends BaseMessageItemProvider<FileMessage> {
+
+    public FileMessageItemProvider() {
+        super(FileMessage.class);
+    }
 }

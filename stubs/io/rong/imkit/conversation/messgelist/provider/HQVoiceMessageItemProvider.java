@@ -4,4 +4,8 @@ package io.rong.imkit.conversation.messgelist.provider;
 import io.rong.message.HQVoiceMessage;
 
 public class HQVoiceMessageItemProvider extends BaseMessageItemProvider<HQVoiceMessage> {
+
+    public HQVoiceMessageItemProvider() {
+        super(HQVoiceMessage.class);
+    }
 }

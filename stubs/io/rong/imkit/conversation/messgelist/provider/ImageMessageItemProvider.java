@@ -4,4 +4,8 @@ package io.rong.imkit.conversation.messgelist.provider;
 import io.rong.message.ImageMessage;
 
 public class ImageMessageItemProvider extends BaseMessageItemProvider<ImageMessage> {
+
+    public ImageMessageItemProvider() {
+        super(ImageMessage.class);
+    }
 }
