@@ -89,8 +89,24 @@ public class SecurityCenterTest extends LoginFlows {
     }
 
     @Test
+    public void setsTheFirstFundPassword() throws Exception {
+        ExchangeState.Account account = state.register("fern@example.com", PWD, "");
+        openCentre("fern@example.com", 1).findViewById(R.id.rl_fund_pwd).performClick();
+        SetFundPwdActivity set = next(SetFundPwdActivity.class);
+        assertEquals(set.getString(R.string.set_zijin_pwd), ((TextView) set.findViewById(R.id.tv_title)).getText().toString());
+        typeIn(set, R.id.ptPwd, "Fund1234");
+        typeIn(set, R.id.ptPwd2, "Fund1234");
+        set.findViewById(R.id.tvConfirm).performClick();
+        SecurityVerifyActivity verify = next(SecurityVerifyActivity.class);
+        verifyByCode(verify, "fern@example.com");
+        waitFor(verify::isFinishing, "the verification done");
+        assertTrue(state.checkAssetPassword(account, "Fund1234"));
+    }
+
+    @Test
     public void resetsThenModifiesTheFundPassword() throws Exception {
         ExchangeState.Account account = state.register("quinn@example.com", PWD, "");
+        state.setAssetPassword(account, "Fund0000");
         openCentre("quinn@example.com", 1).findViewById(R.id.rl_fund_pwd).performClick();
         FundPwdGuideActivity guide = next(FundPwdGuideActivity.class);
 
