@@ -68,6 +68,8 @@ public final class ExchangeState {
         String offeredGoogleKey;
         /** The user whose invite code (uid) this account signed up with, if any. */
         public volatile Long inviterId;
+        /** The KYC level that kycStatus is of: 1, or 2 once the back office asks for (or the identity SDK passes) level 2. */
+        public volatile int kycLevel = 1;
         public final long createdDate = System.currentTimeMillis();
         /** KYC review state as the profile lists it ("audit", "pass", "reject"...); null before any submission. */
         public volatile String kycStatus;
@@ -136,6 +138,7 @@ public final class ExchangeState {
         public final BigDecimal sourceAmount;
         public final BigDecimal targetAmount;
         public final double price;
+        public final long createdDate = System.currentTimeMillis();
         Conversion(String uuid, long userId, String source, String target, BigDecimal sourceAmount, BigDecimal targetAmount, double price) {
             this.uuid = uuid; this.userId = userId; this.source = source; this.target = target;
             this.sourceAmount = sourceAmount; this.targetAmount = targetAmount; this.price = price;
@@ -699,6 +702,14 @@ public final class ExchangeState {
         }
         fire(userId, "cfd", "assets", assetsEvent("asset", "asset", c.source));
         return c;
+    }
+
+    /** The user's quick exchanges, newest first. */
+    public synchronized List<Conversion> conversions(long userId) {
+        List<Conversion> list = new ArrayList<>();
+        for (Conversion c : conversions.values()) if (c.userId == userId) list.add(c);
+        list.sort((a, b) -> Long.compare(Long.parseLong(b.uuid.substring(1)), Long.parseLong(a.uuid.substring(1))));
+        return list;
     }
 
     public synchronized Conversion conversion(long userId, String uuid) {

@@ -79,6 +79,7 @@ public final class StandinExchangeServer {
         TaskRoutes.register(router, state);
         FollowRoutes.register(router, state);
         StatisticsRoutes.register(router, state, feed);
+        ConversionImKycRoutes.register(router, state);
         http.createContext("/", router);
         httpPool = Executors.newFixedThreadPool(4, r -> daemon(r, "standin-http"));
         http.setExecutor(httpPool);
