@@ -301,6 +301,7 @@ final class AssetRoutes {
                 bal.addProperty("profitUnreal", 0);
                 bal.addProperty("realizedProfit", 0);
                 bal.addProperty("total", sum);
+                if ("cfd".equals(biz) && "USDT".equals(c.code)) SimulatedRoutes.balanceFields(state, a.userId, bal);
                 o.add("balance", bal);
                 value = sum.doubleValue() * price;
             }

@@ -72,6 +72,7 @@ public final class StandinExchangeServer {
         AssetRoutes.register(router, state, feed);
         trade = TradeRoutes.register(router, state, feed);
         grids = GridRoutes.register(router, state, feed);
+        SimulatedRoutes.register(router, state);
         OtcRoutes.register(router, state, feed);
         RedEnvelopeRoutes.register(router, state);
         MarketRoutes.register(router, state, feed);

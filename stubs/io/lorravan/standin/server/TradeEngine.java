@@ -118,7 +118,7 @@ final class TradeEngine {
         }
         if (o.volume.signum() <= 0 || o.margin.signum() <= 0) throw new ExchangeState.Refused("invalid amount");
         o.positionModel = integer(p, "positionModel", model(userId, biz));
-        o.contractType = integer(p, "contractType", integer(p, "modeType", 0));
+        o.contractType = integer(p, "contractType", 0);
         double dir = o.side.equals("buy") ? 1 : -1;
         o.stopProfitPrice = num(p, "stopProfitPrice");
         if (o.stopProfitPrice <= 0 && num(p, "stopProfitRate") > 0) o.stopProfitPrice = price * (1 + dir * num(p, "stopProfitRate") / leverage);

@@ -12,8 +12,8 @@ import java.util.List;
 /**
  * The contract trade paths, served by one TradeEngine for both contract accounts: every path under
  * v1/cfd/trade/ works on the live account ("cfd"), its mirror under v1/cfd/simulated/trade/ on
- * the simulated one (ExchangeState.SIMULATED; the open there carries modeType, kept as the
- * positions' contractType). Orders and positions answer as UserPositionsBean; lists as
+ * the simulated one (ExchangeState.SIMULATED, which the demo and infinite modes share; their
+ * screens list contractType 0 in both). Orders and positions answer as UserPositionsBean; lists as
  * {total, rows}. accountsCountInfo/{type} (LorravanUserUsableBalances) answers the live account
  * for type 2 and the simulated one for any other type: its free USDT, the margin held by
  * positions and by waiting orders, and the open positions with their unrealised profit at the
@@ -138,6 +138,7 @@ final class TradeRoutes {
         router.add("*", "v1/cfd/app/accountsCountInfo/{type}", true, r -> {
             String biz = "2".equals(r.pathVars.get("type")) ? "cfd" : ExchangeState.SIMULATED;
             long userId = r.account.userId;
+            if (ExchangeState.SIMULATED.equals(biz)) SimulatedRoutes.bonus(state, userId);
             BigDecimal[] usdt = state.contractUsdt(userId, biz).clone();
             BigDecimal orderMargin = BigDecimal.ZERO;
             for (TradeEngine.Order w : engine.orders(userId, biz, true)) orderMargin = orderMargin.add(w.margin);
@@ -151,6 +152,7 @@ final class TradeRoutes {
             o.addProperty("totalFee", 0);
             o.addProperty("totalFundingFee", 0);
             o.addProperty("positionModel", engine.model(userId, biz));
+            if (ExchangeState.SIMULATED.equals(biz)) SimulatedRoutes.accountFields(state, userId, o);
             o.add("userPositions", list);
             return o;
         });

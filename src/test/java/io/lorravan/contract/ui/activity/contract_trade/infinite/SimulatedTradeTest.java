@@ -1,0 +1,106 @@
+package io.lorravan.contract.ui.activity.contract_trade.infinite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import io.lorravan.contract.R;
+import io.lorravan.contract.manager.CommonDataHelper;
+import io.lorravan.contract.ui.activity.contract_trade.ContractTradeActivity;
+import io.lorravan.contract.ui.activity.contract_trade.infinite.fragments.InfiniteBillFragment;
+import io.lorravan.contract.ui.activity.contract_trade.infinite.fragments.InfiniteCurrentPositionFragment;
+import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
+import io.lorravan.login.LoginFlows;
+import io.lorravan.standin.server.ExchangeState;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The demo and infinite modes of tab 2 trade from the simulated account, funded with its bonus on
+ * first sight: an order opened there is listed on the mode's positions screen, closed there, and
+ * the demo's bills show the bonus, the margin paid and the margin returned.
+ */
+public class SimulatedTradeTest extends LoginFlows {
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** Opens a 100 USDT long from the mode picked by the radio button, then its positions screen. */
+    private InfinitePositionActivity openLong(String login, int mode) throws Exception {
+        long userId = state.register(login, PWD, "").userId;
+        logIn(login);
+        LorravanMainActivity main = open(LorravanMainActivity.class);
+        waitFor(() -> CommonDataHelper.INSTANCE.getCoinConfigByName("BTC") != null, "the instruments");
+        main.findViewById(R.id.tv_tab_contract).performClick();
+        waitFor(() -> main.findViewById(mode) != null, "the contract modes");
+        main.findViewById(mode).performClick();
+        waitFor(() -> true, "the mode page");
+
+        tapAfterAPause(main.findViewById(R.id.btn_buy));
+        ContractTradeActivity order = next(ContractTradeActivity.class);
+        TextView usable = order.findViewById(R.id.tv_balances);
+        waitFor(() -> usable.getText().toString().replace(",", "").contains("10000.00 USDT"), "the simulated account's bonus");
+        type(order.findViewById(R.id.et_margin), "100");
+        tapAfterAPause(order.findViewById(R.id.btn_buy));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        waitFor(order::isFinishing, "the order screen closed");
+        assertEquals(1, openSimulated(userId));
+        assertEquals(0, new BigDecimal("9900").compareTo(state.balance(userId, ExchangeState.SIMULATED, "USDT")[0]));
+        assertEquals(0, new BigDecimal("0").compareTo(state.balance(userId, "cfd", "USDT")[0]));
+
+        tapAfterAPause(main.findViewById(R.id.tv_position_info));
+        return next(InfinitePositionActivity.class);
+    }
+
+    private int openSimulated(long userId) {
+        int n = 0;
+        for (ExchangeState.Position p : state.allPositions(userId)) if ("open".equals(p.status) && ExchangeState.SIMULATED.equals(p.biz)) n++;
+        return n;
+    }
+
+    private void closeAll(InfinitePositionActivity positions, long userId) throws Exception {
+        InfiniteCurrentPositionFragment current = find(positions.getSupportFragmentManager(), InfiniteCurrentPositionFragment.class);
+        RecyclerView rows = current.requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1, "the open position");
+        tapAfterAPause(current.requireView().findViewById(R.id.tvLiquidateAll));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        waitFor(() -> openSimulated(userId) == 0, "the position closed");
+    }
+
+    @Test
+    public void aDemoOrderIsListedClosedAndBilled() throws Exception {
+        InfinitePositionActivity positions = openLong("dora@example.com", R.id.rbMock);
+        long userId = state.account("dora@example.com").userId;
+        closeAll(positions, userId);
+        assertTrue(state.balance(userId, ExchangeState.SIMULATED, "USDT")[0].compareTo(new BigDecimal("9900")) > 0);
+
+        // The bills tab, chosen as a user would, reloads the demo account's bills.
+        ((androidx.viewpager.widget.ViewPager) positions.findViewById(R.id.vpContent)).setCurrentItem(3);
+        InfiniteBillFragment bills = find(positions.getSupportFragmentManager(), InfiniteBillFragment.class);
+        RecyclerView rows = bills.requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 3, "the bonus, open and close bills");
+    }
+
+    @Test
+    public void anInfiniteOrderIsListedAndClosed() throws Exception {
+        InfinitePositionActivity positions = openLong("ines@example.com", R.id.rbInfinite);
+        long userId = state.account("ines@example.com").userId;
+        closeAll(positions, userId);
+    }
+}
