@@ -321,6 +321,7 @@ final class AssetRoutes {
                 bal.addProperty("profitUnreal", "cfd".equals(biz) && "USDT".equals(c.code) ? profitUnreal(state, feed, a.userId) : 0);
                 bal.addProperty("realizedProfit", 0);
                 bal.addProperty("total", sum);
+                if ("cfd".equals(biz) && "USDT".equals(c.code)) SimulatedRoutes.balanceFields(state, a.userId, bal);
                 o.add("balance", bal);
                 value = sum.doubleValue() * price;
             }
