@@ -164,7 +164,7 @@ final class AssetRoutes {
     static double profitUnreal(ExchangeState state, PriceFeed feed, long userId) {
         double sum = 0;
         for (ExchangeState.Position p : state.positions(userId)) {
-            sum += ("buy".equals(p.side) ? 1 : -1) * (feed.price(p.symbol) - p.openPrice) * p.volume.doubleValue();
+            if ("cfd".equals(p.biz)) sum += ("buy".equals(p.side) ? 1 : -1) * (feed.price(p.symbol) - p.openPrice) * p.volume.doubleValue();
         }
         return PriceFeed.round(sum, 8);
     }

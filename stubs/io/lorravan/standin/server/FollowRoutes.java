@@ -42,12 +42,12 @@ final class FollowRoutes {
     }
 
     /**
-     * A user's closed contract positions, newest first: the one place the copy trading and the
-     * profit statistics read them (profit and closedDate are booked by ExchangeState.closePosition).
+     * A user's closed live contract positions, newest first: the one place the copy trading and
+     * the profit statistics read them (profit and closedDate are booked when they close).
      */
     static List<ExchangeState.Position> closedPositions(ExchangeState state, long userId) {
         List<ExchangeState.Position> out = new ArrayList<>();
-        for (ExchangeState.Position p : state.allPositions(userId)) if (!"open".equals(p.status)) out.add(p);
+        for (ExchangeState.Position p : state.allPositions(userId)) if ("cfd".equals(p.biz) && !"open".equals(p.status)) out.add(p);
         return out;
     }
 

@@ -22,7 +22,7 @@ final class TaskRoutes {
     }
 
     /** The reward account the awards are paid into (the tasks tab's "reward account" opens the infinite page). */
-    static final String REWARD_BIZ = "cfd";
+    static final String REWARD_BIZ = ExchangeState.SIMULATED;
 
     /** A task of the exchange's task list: what it counts, its target and its award in USDT. */
     static final class Task {
@@ -66,7 +66,7 @@ final class TaskRoutes {
 
     private synchronized BigDecimal claim(ExchangeState state, ExchangeState.Account a, Task t) throws ExchangeState.Refused {
         if (status(state, a, t) != 2) throw new ExchangeState.Refused("no award to claim for this task");
-        state.credit(a.userId, REWARD_BIZ, "USDT", t.award);
+        state.contractFunds(a.userId, REWARD_BIZ, null, "reward", t.award, BigDecimal.ZERO);
         claimed.computeIfAbsent(a.userId, k -> new LinkedHashMap<>()).put(t.id, System.currentTimeMillis());
         return t.award;
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.lorravan.contract.R;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.login.LoginFlows;
+import io.lorravan.standin.server.ExchangeState;
 
 import java.math.BigDecimal;
 
@@ -33,7 +34,8 @@ public class TaskClaimTest extends LoginFlows {
         assertEquals(false, tasks.getChildAt(1).findViewById(R.id.viewTaskAction).isEnabled());
 
         deposit.findViewById(R.id.viewTaskAction).performClick();
-        waitFor(() -> state.balance(userId, "cfd", "USDT")[0].compareTo(BigDecimal.TEN) == 0, "the award paid");
+        waitFor(() -> state.contractBills(userId, ExchangeState.SIMULATED).size() == 1
+                && state.balance(userId, ExchangeState.SIMULATED, "USDT")[0].compareTo(BigDecimal.TEN) == 0, "the award paid into the reward account");
         TextView received = main.findViewById(R.id.viewRewardUsed);
         waitFor(() -> "10".equals(received.getText().toString()), "the claimed award in the header");
         waitFor(() -> !tasks.getChildAt(0).findViewById(R.id.viewTaskAction).isEnabled(), "the task claimed");
