@@ -60,8 +60,9 @@ class ExchangeRecordActivity : MvpBaseActivity<MvpBasePresenter<*>>() {
                 page++
                 getRecords()
         }, findViewById<RecyclerView>(R.id.recyclerView))
-        // item clicks have no action
         adapter.setOnItemClickListener { adapter, view, position ->
+            startActivity(android.content.Intent(mContext, ExchangeDetailActivity::class.java)
+                .putExtra("recordBean", this.adapter.getItem(position)))
         }
     }
 
