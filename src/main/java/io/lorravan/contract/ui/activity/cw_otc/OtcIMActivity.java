@@ -13,8 +13,9 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 /**
- * Chat with the other party of an OTC order, in the IM conversation named by the order id. The other party's name is kept in oppositeUserName,
- * which the OTC message providers read for the avatar badge.
+ * Chat with the other party of an OTC order, in the IM conversation named by the order id. The
+ * other party's name is kept in oppositeUserName, which the OTC message providers read for the
+ * avatar badge.
  */
 public class OtcIMActivity extends OtcBaseActivity {
 
