@@ -2,6 +2,7 @@ package io.lorravan.contract.ui.activity.contract_trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -15,12 +16,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.manager.CommonDataHelper;
+import io.lorravan.contract.net.http.urls.Constants;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.login.LoginFlows;
+import io.lorravan.standin.server.ExchangeState;
 
 import java.math.BigDecimal;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -37,7 +41,10 @@ public class PermanentTradeTest extends LoginFlows {
         state.credit(userId, "cfd", "USDT", new BigDecimal("1000"));
         logIn(login);
         LorravanMainActivity main = open(LorravanMainActivity.class);
-        waitFor(() -> CommonDataHelper.INSTANCE.getCoinConfigByName("BTC") != null, "the instruments");
+        Constants.socketUrl2_0 = server.getPublicWsUrl();
+        CommonDataHelper.INSTANCE.closeSocket();
+        waitFor(() -> CommonDataHelper.INSTANCE.getCoinConfigByName("BTC") != null
+                && CommonDataHelper.INSTANCE.getPriceMap().get("btc") != null, "instruments and prices");
         main.findViewById(R.id.tv_tab_contract).performClick();
         waitFor(() -> shown(main.findViewById(R.id.btnOrder)), "the order form");
         TextView available = main.findViewById(R.id.tvAvailable);
@@ -87,5 +94,64 @@ public class PermanentTradeTest extends LoginFlows {
         waitFor(() -> cfd()[1].signum() == 0, "the margin given back");
         assertEquals(0, new BigDecimal("1000").compareTo(cfd()[0]));
         waitFor(() -> ((BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().isEmpty(), "the order gone from the list");
+    }
+    /**
+     * Taps a control of the position's row until done holds: the page rebuilds its rows every
+     * second, and a tap on a row just replaced reaches no position.
+     */
+    private void tapInRow(LorravanMainActivity main, int id, java.util.function.BooleanSupplier done, String what) throws Exception {
+        RecyclerView rows = (RecyclerView) fragment(main.getSupportFragmentManager(), PermanentPositionFragment.class).getView();
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            waitFor(() -> true, what);
+            View target = rows.getChildAt(rows.getChildCount() - 1).findViewById(id);
+            if (target != null) target.performClick();
+            Thread.sleep(50);
+        }
+        waitFor(done, what);
+    }
+
+    /** Opens a market long of 100 lots from the form and waits for its row on the positions page. */
+    private View marketLongRow(LorravanMainActivity main) throws Exception {
+        main.findViewById(R.id.tvMarket).performClick();
+        type(main.findViewById(R.id.etAmount), "100");
+        main.findViewById(R.id.btnOrder).performClick();
+        waitFor(() -> state.positions(userId).size() == 1, "the position opened");
+        RecyclerView rows = (RecyclerView) fragment(main.getSupportFragmentManager(), PermanentPositionFragment.class).getView();
+        waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tvPartLiquidate) != null,
+                "the position listed");
+        return rows.getChildAt(rows.getChildCount() - 1);
+    }
+
+    @Test
+    public void aMarketPositionIsClosedInPart() throws Exception {
+        LorravanMainActivity main = perpetualTab("paul@example.com");
+        View row = marketLongRow(main);
+        ExchangeState.Position held = state.positions(userId).get(0);
+        assertEquals(0, new BigDecimal("0.1").compareTo(held.volume));
+
+        tapInRow(main, R.id.tvPartLiquidate, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, "the close screen");
+        PermanentCloseActivity close = next(PermanentCloseActivity.class);
+        type(close.findViewById(R.id.et_close_count), "40");
+        close.findViewById(R.id.btn_close).performClick();
+        // 40 of the 100 lots (0.001 BTC each) closed at market; 60 stay open.
+        waitFor(() -> held.volume.compareTo(new BigDecimal("0.06")) == 0, "40 lots closed");
+        assertEquals("open", held.status);
+        assertEquals(1, state.allPositions(userId).stream().filter(p -> "finished".equals(p.status)).count());
+    }
+
+    @Test
+    public void marginIsAddedToAPosition() throws Exception {
+        LorravanMainActivity main = perpetualTab("mara@example.com");
+        View row = marketLongRow(main);
+        ExchangeState.Position held = state.positions(userId).get(0);
+        BigDecimal margin = held.margin;
+
+        tapInRow(main, R.id.tvAddPosition, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_part) != null, "the add-margin dialog");
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog.findViewById(R.id.et_part), "50");
+        dialog.findViewById(R.id.tv_dialog_ok).performClick();
+        waitFor(() -> held.margin.compareTo(margin.add(new BigDecimal("50"))) == 0, "50 USDT added to the margin");
+        assertEquals(0, new BigDecimal("1000").subtract(margin).subtract(new BigDecimal("50")).compareTo(cfd()[0]));
     }
 }
