@@ -491,12 +491,12 @@ public class PermanentKlineFragment extends MvpBaseFragment<TradePresenter> impl
     }
 
     /**
-     * Stores the type first, because the one-day reload below and every later tick read it back
+     * Stores the type first, because the chart's reload below and every later tick read it back
      * from the shared holder.
      */
     private void setPriceType(PermanentKlinePriceEnum permanentKlinePriceEnum) {
         PermanentHelper.AccountHolder.setKlinePriceType(permanentKlinePriceEnum);
-        klineViewFragment.selectOneDay();
+        klineViewFragment.togglePriceType();
     }
 
     private void updateTurnover(String symbol, LorravanPermanentScoketEvent.DataBean dataBean) {
