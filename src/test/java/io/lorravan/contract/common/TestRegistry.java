@@ -42,10 +42,14 @@ public final class TestRegistry {
      */
     public static synchronized HeldCertificate certificate() throws Exception {
         if (certificate == null) {
-            certificate = new HeldCertificate.Builder()
+            // One certificate for the JVM: each Robolectric sandbox loads this class anew, while the
+            // trust store is read once, by whichever sandbox uses TLS first.
+            String pem = System.getProperty("test.certificate.pem");
+            certificate = pem != null ? HeldCertificate.decode(pem) : new HeldCertificate.Builder()
                     .addSubjectAlternativeName("localhost")
                     .addSubjectAlternativeName("127.0.0.1")
                     .build();
+            System.setProperty("test.certificate.pem", certificate.certificatePem() + certificate.privateKeyPkcs8Pem());
             KeyStore trust = KeyStore.getInstance("PKCS12");
             trust.load(null, null);
             trust.setCertificateEntry("test", certificate.certificate());
