@@ -43,9 +43,6 @@ public final class TestRegistry {
      * Conscrypt mode) loads this class anew, while the process keeps the trust it first read.
      */
     public static synchronized HeldCertificate certificate() throws Exception {
-        if (certificate == null && System.getProperty("test.certificate") != null) {
-            certificate = HeldCertificate.decode(System.getProperty("test.certificate"));
-        }
         if (certificate == null) {
             // One certificate for the JVM: each Robolectric sandbox loads this class anew, while the
             // trust store is read once, by whichever sandbox uses TLS first.
@@ -65,7 +62,6 @@ public final class TestRegistry {
             System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             System.setProperty("javax.net.ssl.trustStorePassword", "test");
-            System.setProperty("test.certificate", certificate.certificatePem() + certificate.privateKeyPkcs8Pem());
         }
         return certificate;
     }
