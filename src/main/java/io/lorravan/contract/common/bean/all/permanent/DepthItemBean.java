@@ -35,10 +35,16 @@ public class DepthItemBean implements java.io.Serializable {
         }
         bean.p = p;
         bean.m = m;
+        bean.pooled = false;
         return bean;
     }
 
-    public void recycle() {
+    /** True while the bean sits in the pool; a level read by two depth feeds is given back once. */
+    private transient boolean pooled;
+
+    public synchronized void recycle() {
+        if (pooled) return;
+        pooled = true;
         p = 0;
         m = 0;
         POOL.release(this);
