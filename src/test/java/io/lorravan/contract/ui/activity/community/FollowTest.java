@@ -42,7 +42,7 @@ public class FollowTest extends LoginFlows {
 
         FollowManageActivity manage = open(FollowManageActivity.class);
         RecyclerView follows = manage.findViewById(R.id.rvContent);
-        waitFor(() -> follows.getChildCount() == 1, "the follow listed");
+        waitFor(() -> follows.getChildCount() == 1 && follows.getChildAt(0).findViewById(R.id.tvName) != null, "the follow listed");
         assertEquals(leader.nickname, ((TextView) follows.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         assertEquals("10  USDT", ((TextView) follows.getChildAt(0).findViewById(R.id.tvAmount)).getText().toString());
     }
