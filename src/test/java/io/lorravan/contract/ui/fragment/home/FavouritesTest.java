@@ -7,6 +7,7 @@ import android.widget.CompoundButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.lorravan.contract.R;
+import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.manager.MarketCollectStore;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.contract.ui.fragment.home.like.EditCollectActivity;
@@ -77,6 +78,7 @@ public class FavouritesTest extends LoginFlows {
                 }
             }
         }
+        waitFor(() -> state.instruments.stream().allMatch(i -> CommonDataHelper.INSTANCE.getCoinConfigByName(i.name) != null), "the instruments");
         rows.getChildAt(0).performClick();
         addSelected[0].performClick();
 
