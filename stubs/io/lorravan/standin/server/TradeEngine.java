@@ -101,6 +101,8 @@ final class TradeEngine {
         o.openPrice = num(p, "openPrice");
         o.triggerPrice = num(p, "triggerPrice");
         o.triggerType = integer(p, "triggerType", 0);
+        // The lighting form sends a plan order's trigger price as its openPrice alone.
+        if (type.equals("plan") && o.triggerPrice <= 0) o.triggerPrice = o.openPrice;
         if (type.equals("limit") && o.openPrice <= 0) throw new ExchangeState.Refused("a limit order needs its price");
         if (type.equals("plan") && o.triggerPrice <= 0) throw new ExchangeState.Refused("a plan order needs its trigger price");
         o.triggerAbove = o.triggerPrice > market;

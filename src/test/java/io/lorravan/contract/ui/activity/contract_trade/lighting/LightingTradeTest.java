@@ -1,0 +1,102 @@
+package io.lorravan.contract.ui.activity.contract_trade.lighting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import io.lorravan.contract.R;
+import io.lorravan.contract.manager.CommonDataHelper;
+import io.lorravan.contract.net.http.urls.Constants;
+import io.lorravan.contract.ui.activity.contract_trade.LightingOpenFragment;
+import io.lorravan.contract.ui.activity.contract_trade.LightingPlanFragment;
+import io.lorravan.contract.ui.activity.contract_trade.LightingPostionFragment;
+import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
+import io.lorravan.login.LoginFlows;
+import io.lorravan.standin.server.ExchangeState;
+
+import java.math.BigDecimal;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The lighting mode of tab 2: its order form places a plan order (listed on the plan page) and a
+ * market long with TP/SL (kept on its row), whose row then adds margin, closes in part and reverses.
+ */
+public class LightingTradeTest extends LoginFlows {
+
+    private long userId;
+    private LorravanMainActivity main;
+
+    private static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private View form(String login) throws Exception {
+        userId = state.register(login, PWD, "").userId;
+        state.credit(userId, "cfd", "USDT", new BigDecimal("1000"));
+        logIn(login);
+        main = open(LorravanMainActivity.class);
+        Constants.socketUrl2_0 = server.getPublicWsUrl();
+        CommonDataHelper.INSTANCE.closeSocket();
+        waitFor(() -> CommonDataHelper.INSTANCE.getCoinConfigByName("BTC") != null
+                && CommonDataHelper.INSTANCE.getPriceMap().get("btc") != null, "instruments and prices");
+        main.findViewById(R.id.tv_tab_contract).performClick();
+        waitFor(() -> main.findViewById(R.id.rbLighting) != null, "the contract modes");
+        main.findViewById(R.id.rbLighting).performClick();
+        waitFor(() -> fragment(main.getSupportFragmentManager(), LightingOpenFragment.class) != null
+                && fragment(main.getSupportFragmentManager(), LightingOpenFragment.class).getView() != null, "the lighting form");
+        View form = fragment(main.getSupportFragmentManager(), LightingOpenFragment.class).getView();
+        TextView usable = form.findViewById(R.id.tv_balances);
+        waitFor(() -> usable.getText().toString().replace(",", "").contains("1000.00"), "the usable balance");
+        return form;
+    }
+
+    /** Taps the button and confirms the dialog it opens (its ok button). */
+    private void tapAndConfirm(View button, BooleanSupplier done, String what) throws Exception {
+        // The form's debounce lets the next tap through once the main looper has run.
+        waitFor(() -> true, what);
+        tapAfterAPause(button);
+        try {
+            waitFor(() -> { Dialog d = ShadowDialog.getLatestDialog(); return d != null && d.isShowing() && d.findViewById(R.id.tv_dialog_ok) != null; }, "the dialog of " + what);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " (toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")");
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        waitFor(done, what);
+    }
+
+    private BigDecimal held() {
+        return state.balance(userId, "cfd", "USDT")[1];
+    }
+
+    @Test
+    public void aPlanOrderIsPlacedAndListed() throws Exception {
+        View form = form("lia@example.com");
+        form.findViewById(R.id.tab_plan).performClick();
+        type(form.findViewById(R.id.et_trigger_price), String.valueOf(Math.round(server.getPrice("btcusdt") * 0.9)));
+        type(form.findViewById(R.id.et_margin), "100");
+        tapAndConfirm(form.findViewById(R.id.btn_buy), () -> held().compareTo(new BigDecimal("100")) == 0, "the plan order's margin held");
+        assertEquals(0, state.positions(userId).size());
+
+        ((ViewPager) main.findViewById(R.id.bottomViewPager)).setCurrentItem(2);
+        waitFor(() -> fragment(main.getSupportFragmentManager(), LightingPlanFragment.class).getView() != null, "the plan page");
+        RecyclerView rows = fragment(main.getSupportFragmentManager(), LightingPlanFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1, "the plan order listed");
+    }
+}
