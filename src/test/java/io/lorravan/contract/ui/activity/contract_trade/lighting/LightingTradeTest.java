@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The lighting mode of tab 2: its order form places a plan order (listed on the plan page) and a
- * market long with TP/SL (kept on its row), whose row then adds margin, closes in part and reverses.
+ * market long with TP/SL (kept on its row), whose row then adds margin.
  */
 public class LightingTradeTest extends LoginFlows {
 
@@ -98,5 +98,44 @@ public class LightingTradeTest extends LoginFlows {
         waitFor(() -> fragment(main.getSupportFragmentManager(), LightingPlanFragment.class).getView() != null, "the plan page");
         RecyclerView rows = fragment(main.getSupportFragmentManager(), LightingPlanFragment.class).getView().findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1, "the plan order listed");
+    }
+
+    private View row(RecyclerView rows) {
+        return rows.getChildAt(rows.getChildCount() - 1);
+    }
+
+    @Test
+    public void aMarketPositionKeepsItsTpSlAndTakesMargin() throws Exception {
+        View form = form("leo@example.com");
+        form.findViewById(R.id.tab_market).performClick();
+        double price = server.getPrice("btcusdt");
+        long tp = Math.round(price * 1.05), sl = Math.round(price * 0.97);
+        type(form.findViewById(R.id.et_margin), "100");
+        waitFor(() -> true, "the market tab");
+        form.findViewById(R.id.tv_setting).performClick();
+        type(form.findViewById(R.id.et_stopProfitPrice), String.valueOf(tp));
+        type(form.findViewById(R.id.et_stopLossPrice), String.valueOf(sl));
+        tapAndConfirm(form.findViewById(R.id.btn_buy), () -> state.positions(userId).size() == 1, "the position opened");
+        ExchangeState.Position p = state.positions(userId).get(0);
+        assertEquals(tp, p.stopProfitPrice, 1e-6);
+        assertEquals(sl, p.stopLossPrice, 1e-6);
+
+        ((ViewPager) main.findViewById(R.id.bottomViewPager)).setCurrentItem(1);
+        waitFor(() -> fragment(main.getSupportFragmentManager(), LightingPostionFragment.class).getView() != null, "the positions page");
+        RecyclerView rows = fragment(main.getSupportFragmentManager(), LightingPostionFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1, "the position listed");
+        // The page is off screen in the pager: lay its list out as shown.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        waitFor(() -> rows.getChildCount() > 0 && row(rows).findViewById(R.id.tv_sl_sp) != null, "the position's row");
+        String tpSl = ((TextView) row(rows).findViewById(R.id.tv_sl_sp)).getText().toString().replace(",", "");
+        assertEquals(tp, Double.parseDouble(tpSl.split("/")[0]), 1e-6);
+        assertEquals(sl, Double.parseDouble(tpSl.split("/")[1]), 1e-6);
+
+        tapAfterAPause(row(rows).findViewById(R.id.btn_add_position));
+        Dialog add = ShadowDialog.getLatestDialog();
+        type(add.findViewById(R.id.et_part), "50");
+        add.findViewById(R.id.tv_dialog_ok).performClick();
+        waitFor(() -> p.margin.compareTo(new BigDecimal("150")) == 0, "50 USDT added to the margin");
     }
 }
