@@ -100,8 +100,12 @@ public class LightingTradeTest extends LoginFlows {
         waitFor(() -> rows.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1, "the plan order listed");
     }
 
+    /** The shown position row (the list also holds its header row), or null while none is laid out. */
     private View row(RecyclerView rows) {
-        return rows.getChildAt(rows.getChildCount() - 1);
+        for (int i = rows.getChildCount() - 1; i >= 0; i--) {
+            if (rows.getChildAt(i).findViewById(R.id.tv_sl_sp) != null) return rows.getChildAt(i);
+        }
+        return null;
     }
 
     @Test
@@ -127,12 +131,13 @@ public class LightingTradeTest extends LoginFlows {
         // The page is off screen in the pager: lay its list out as shown.
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
-        waitFor(() -> rows.getChildCount() > 0 && row(rows).findViewById(R.id.tv_sl_sp) != null, "the position's row");
-        String tpSl = ((TextView) row(rows).findViewById(R.id.tv_sl_sp)).getText().toString().replace(",", "");
+        View[] shown = new View[1];
+        waitFor(() -> (shown[0] = row(rows)) != null, "the position's row");
+        String tpSl = ((TextView) shown[0].findViewById(R.id.tv_sl_sp)).getText().toString().replace(",", "");
         assertEquals(tp, Double.parseDouble(tpSl.split("/")[0]), 1e-6);
         assertEquals(sl, Double.parseDouble(tpSl.split("/")[1]), 1e-6);
 
-        tapAfterAPause(row(rows).findViewById(R.id.btn_add_position));
+        tapAfterAPause(shown[0].findViewById(R.id.btn_add_position));
         Dialog add = ShadowDialog.getLatestDialog();
         type(add.findViewById(R.id.et_part), "50");
         add.findViewById(R.id.tv_dialog_ok).performClick();
