@@ -164,6 +164,12 @@ public abstract class LoginFlows {
         AppPreferences.saveHpxUser(RuntimeEnvironment.getApplication(), user);
     }
 
+    /** Until the profile the app keeps offers an email code: the verification screen offers what it lists. */
+    protected static void waitForTheEmailCheck() throws InterruptedException {
+        waitFor(() -> LoginManager.INSTANCE.getLoginInterface().getCheckItems().stream().anyMatch(i -> "email".equals(i.getMName())),
+                "the profile's check items");
+    }
+
     /** The code the server sent to this address. */
     protected String codeSentTo(String address) throws InterruptedException {
         waitFor(() -> state.lastCode(address) != null, "a code sent to " + address);

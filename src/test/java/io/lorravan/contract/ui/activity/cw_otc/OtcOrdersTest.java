@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 
 import io.lorravan.contract.R;
 import io.lorravan.login.LoginFlows;
-import io.lorravan.login.LoginManager;
 import io.lorravan.login.security.viewmodel.SecurityViewModel;
 import io.lorravan.login.security.SecurityVerifyActivity;
 import io.lorravan.standin.server.ExchangeState;
@@ -53,7 +52,7 @@ public class OtcOrdersTest extends LoginFlows {
         state.otcMerchantMillis = 0;
         // The verifications on offer come from the profile the app keeps after loading it.
         new SecurityViewModel().getUserProfile();
-        waitFor(() -> !LoginManager.INSTANCE.getLoginInterface().getCheckItems().isEmpty(), "the profile's check items");
+        waitForTheEmailCheck();
 
         OtcActivity otc = open(OtcActivity.class);
         TextView balance = otc.findViewById(R.id.tv_balance);

@@ -33,6 +33,7 @@ public class RedEnvelopeTest extends LoginFlows {
         CreateRedEnvelopeActivity create = open(CreateRedEnvelopeActivity.class);
         TextView available = create.findViewById(R.id.tvAvailable);
         waitFor(() -> available.getText().toString().contains("10000"), "the available USDT");
+        waitForTheEmailCheck(); // the profile this screen loads
         type(create.findViewById(R.id.etAmount), "5");
         type(create.findViewById(R.id.etNum), "4");
         type(create.findViewById(R.id.etPas), "246810");

@@ -18,7 +18,6 @@ import io.lorravan.contract.ui.activity.rmex_assets.choosecoins.ChooseCoinsActiv
 import io.lorravan.contract.ui.activity.rmex_assets.history.WithdrawHistoryActivity;
 import io.lorravan.contract.ui.activity.rmex_assets.withdrawal.WithdrawalActivity;
 import io.lorravan.login.LoginFlows;
-import io.lorravan.login.LoginManager;
 import io.lorravan.login.security.SecurityVerifyActivity;
 import io.lorravan.login.security.viewmodel.SecurityViewModel;
 import io.lorravan.standin.server.ExchangeState;
@@ -38,7 +37,7 @@ public class WithdrawTest extends LoginFlows {
         state.setAssetPassword(account, "135790");
         logIn("walt@example.com");
         new SecurityViewModel().getUserProfile();
-        waitFor(() -> !LoginManager.INSTANCE.getLoginInterface().getCheckItems().isEmpty(), "the profile's check items");
+        waitForTheEmailCheck();
 
         ChooseCoinsActivity coins = open(ChooseCoinsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChooseCoinsActivity.class).putExtra("type", ChooseCoinsActivity.Companion.getToTb()));

@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import io.lorravan.contract.R;
 import io.lorravan.login.LoginFlows;
-import io.lorravan.login.LoginManager;
 import io.lorravan.login.security.SecurityVerifyActivity;
 import io.lorravan.login.security.viewmodel.SecurityViewModel;
 import io.lorravan.standin.server.ExchangeState;
@@ -31,7 +30,7 @@ public class PayMethodTest extends LoginFlows {
         logIn("paz@example.com");
         // The verifications on offer come from the profile the app keeps after loading it.
         new SecurityViewModel().getUserProfile();
-        waitFor(() -> !LoginManager.INSTANCE.getLoginInterface().getCheckItems().isEmpty(), "the profile's check items");
+        waitForTheEmailCheck();
 
         // What AbsAddPayActivity.startPayEdit opens for a new bank card.
         OtcAddBankActivity add = open(OtcAddBankActivity.class,
