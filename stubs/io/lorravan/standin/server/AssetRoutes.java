@@ -354,10 +354,6 @@ final class AssetRoutes {
             o.addProperty("updatedDate", t.createdDate);
             list.add(o);
         }
-        JsonObject o = new JsonObject();
-        o.add("rows", list);
-        o.addProperty("prevId", page > 1 ? page - 1 : 0);
-        o.addProperty("nextId", page * rows < all.size() ? page + 1 : 0);
-        return o;
+        return Router.page(list, page, rows, all.size());
     }
 }

@@ -72,11 +72,7 @@ final class FollowRoutes {
             int rows = Math.max(1, r.intParam("rows", 20));
             JsonArray list = new JsonArray();
             for (int i = (page - 1) * rows; i < Math.min(leaders.size(), page * rows); i++) list.add(leaders.get(i));
-            JsonObject o = new JsonObject();
-            o.add("rows", list);
-            o.addProperty("prevId", page > 1 ? page - 1 : 0);
-            o.addProperty("nextId", page * rows < leaders.size() ? page + 1 : 0);
-            return o;
+            return Router.page(list, page, rows, leaders.size());
         });
         router.add("GET", "v1/cfd/public/profit/histories/{userId}", false, r -> {
             long leaderId = Long.parseLong(r.pathVars.get("userId"));

@@ -3,6 +3,7 @@ package io.lorravan.standin.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -173,6 +174,15 @@ final class Router implements HttpHandler {
         o.addProperty("code", code);
         o.addProperty("msg", msg);
         o.add("data", data);
+        return o;
+    }
+
+    /** One page of a list as the app's paged screens read it: {rows, prevId, nextId}, page numbers (0: none). */
+    static JsonObject page(JsonArray rows, int page, int size, int total) {
+        JsonObject o = new JsonObject();
+        o.add("rows", rows);
+        o.addProperty("prevId", page > 1 ? page - 1 : 0);
+        o.addProperty("nextId", page * size < total ? page + 1 : 0);
         return o;
     }
 
