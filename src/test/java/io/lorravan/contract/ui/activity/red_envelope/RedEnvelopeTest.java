@@ -49,15 +49,7 @@ public class RedEnvelopeTest extends LoginFlows {
         assertEquals(0, new BigDecimal("20").compareTo(sent.get(0).total));
         assertEquals(0, new BigDecimal("9980").compareTo(state.balance(account.userId, "asset", "USDT")[0]));
 
-        RedEnvelopeRecordsActivity records = open(RedEnvelopeRecordsActivity.class);
-        SendRedEnvelopeFragment[] sentPage = new SendRedEnvelopeFragment[1];
-        waitFor(() -> {
-            for (Fragment f : records.getSupportFragmentManager().getFragments()) {
-                if (f instanceof SendRedEnvelopeFragment && f.getView() != null) sentPage[0] = (SendRedEnvelopeFragment) f;
-            }
-            return sentPage[0] != null;
-        }, "the sent page");
-        RecyclerView list = sentPage[0].getView().findViewById(R.id.recycler_view);
+        RecyclerView list = recordsList(open(RedEnvelopeRecordsActivity.class), SendRedEnvelopeFragment.class);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1, "the sent envelope listed");
     }
 
@@ -71,15 +63,7 @@ public class RedEnvelopeTest extends LoginFlows {
         state.claimRedEnvelope(friend.userId, sent.id);
         logIn("reno@example.com");
 
-        RedEnvelopeRecordsActivity records = open(RedEnvelopeRecordsActivity.class);
-        SendRedEnvelopeFragment[] sentPage = new SendRedEnvelopeFragment[1];
-        waitFor(() -> {
-            for (Fragment f : records.getSupportFragmentManager().getFragments()) {
-                if (f instanceof SendRedEnvelopeFragment && f.getView() != null) sentPage[0] = (SendRedEnvelopeFragment) f;
-            }
-            return sentPage[0] != null;
-        }, "the sent page");
-        RecyclerView list = sentPage[0].getView().findViewById(R.id.recycler_view);
+        RecyclerView list = recordsList(open(RedEnvelopeRecordsActivity.class), SendRedEnvelopeFragment.class);
         waitFor(() -> list.getChildCount() > 1, "the sent envelope listed");
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         list.getChildAt(adapter.getHeaderLayoutCount()).performClick();
@@ -102,17 +86,22 @@ public class RedEnvelopeTest extends LoginFlows {
         logIn("rita@example.com");
 
         RedEnvelopeRecordsActivity records = open(RedEnvelopeRecordsActivity.class);
-        Fragment[] receivedPage = new Fragment[1];
-        waitFor(() -> {
-            for (Fragment f : records.getSupportFragmentManager().getFragments()) {
-                if (f.getClass() == ReceivedRedEnvelopeFragment.class && f.getView() != null) receivedPage[0] = f;
-            }
-            return receivedPage[0] != null;
-        }, "the received page");
-        RecyclerView list = receivedPage[0].getView().findViewById(R.id.recycler_view);
+        RecyclerView list = recordsList(records, ReceivedRedEnvelopeFragment.class);
         waitFor(() -> list.getChildCount() > 1, "the received share listed");
         list.getChildAt(((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount()).performClick();
         records.getWindow().getDecorView().findViewById(R.id.tvActivate).performClick();
         waitFor(() -> state.balance(friend.userId, "asset", "USDT")[0].compareTo(new BigDecimal("10002")) == 0, "the share paid into the asset account");
+    }
+
+    /** The list of the records screen's page of this class, once the page is shown. */
+    private static RecyclerView recordsList(RedEnvelopeRecordsActivity records, Class<? extends Fragment> pageClass) throws InterruptedException {
+        Fragment[] page = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : records.getSupportFragmentManager().getFragments()) {
+                if (f.getClass() == pageClass && f.getView() != null) page[0] = f;
+            }
+            return page[0] != null;
+        }, pageClass.getSimpleName());
+        return page[0].getView().findViewById(R.id.recycler_view);
     }
 }
