@@ -154,4 +154,28 @@ public class PermanentTradeTest extends LoginFlows {
         waitFor(() -> held.margin.compareTo(margin.add(new BigDecimal("50"))) == 0, "50 USDT added to the margin");
         assertEquals(0, new BigDecimal("1000").subtract(margin).subtract(new BigDecimal("50")).compareTo(cfd()[0]));
     }
+
+    @Test
+    public void stopsAreSetOnAPosition() throws Exception {
+        LorravanMainActivity main = perpetualTab("tess@example.com");
+        marketLongRow(main);
+        ExchangeState.Position held = state.positions(userId).get(0);
+        // A long at 10x: take profit 5% above its open, stop loss 3% below (liquidation is near 10% below).
+        String profit = new BigDecimal(held.openPrice * 1.05).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        String loss = new BigDecimal(held.openPrice * 0.97).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+
+        tapInRow(main, R.id.tvStopProfitValue, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, "the TP-SL screen");
+        PermanentModifyLossActivity stops = next(PermanentModifyLossActivity.class);
+        type(stops.findViewById(R.id.et_stopProfit), profit);
+        type(stops.findViewById(R.id.et_stopLoss), loss);
+        stops.findViewById(R.id.btn_buy).performClick();
+        waitFor(() -> held.stopProfitPrice > 0 && held.stopLossPrice > 0, "the stops recorded");
+        assertEquals(Double.parseDouble(profit), held.stopProfitPrice, 0);
+        assertEquals(Double.parseDouble(loss), held.stopLossPrice, 0);
+
+        RecyclerView rows = (RecyclerView) fragment(main.getSupportFragmentManager(), PermanentPositionFragment.class).getView();
+        waitFor(() -> profit.equals(((TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tvStopProfitValue)).getText().toString())
+                && loss.equals(((TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tvStopLossValue)).getText().toString()),
+                "the stops shown on the row");
+    }
 }
