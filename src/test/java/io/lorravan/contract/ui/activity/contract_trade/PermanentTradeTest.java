@@ -178,4 +178,35 @@ public class PermanentTradeTest extends LoginFlows {
                 && loss.equals(((TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tvStopLossValue)).getText().toString()),
                 "the stops shown on the row");
     }
+
+    @Test
+    public void thePairIsSwitchedFromTheDialog() throws Exception {
+        LorravanMainActivity main = perpetualTab("ivan@example.com");
+        TextView title = main.findViewById(R.id.tvSwitchPair);
+        assertEquals("BTC/USDT", title.getText().toString());
+        tapAfterAPause(title);
+        waitFor(() -> fragment(main.getSupportFragmentManager(), SwitchPairRankListFragment.class) != null
+                && fragment(main.getSupportFragmentManager(), SwitchPairRankListFragment.class).getView() != null, "the pair list");
+        RecyclerView pairs = fragment(main.getSupportFragmentManager(), SwitchPairRankListFragment.class).getView().findViewById(R.id.rvContent);
+        View[] eth = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < pairs.getChildCount(); i++) {
+                if ("ETH".equals(((TextView) pairs.getChildAt(i).findViewById(R.id.tvPair)).getText().toString())) eth[0] = pairs.getChildAt(i);
+            }
+            return eth[0] != null;
+        }, "the ETH row");
+        try {
+            eth[0].performClick();
+            waitFor(() -> "ETH/USDT".equals(title.getText().toString()), "the new pair in the title");
+            // The form's next order is for the new pair.
+            main.findViewById(R.id.tvMarket).performClick();
+            type(main.findViewById(R.id.etAmount), "10");
+            main.findViewById(R.id.btnOrder).performClick();
+            waitFor(() -> state.positions(userId).size() == 1, "the position opened");
+            assertEquals("ethusdt", state.positions(userId).get(0).symbol);
+        } finally {
+            // The chosen pair is app-wide state: the next test starts on BTC again.
+            org.greenrobot.eventbus.EventBus.getDefault().post(new io.lorravan.contract.common.event.BizEvent.Permanent.ChangeCoin("BTC"));
+        }
+    }
 }
