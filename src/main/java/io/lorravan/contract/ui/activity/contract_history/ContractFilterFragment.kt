@@ -1,9 +1,13 @@
 package io.lorravan.contract.ui.activity.contract_history
 
 import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
 import android.widget.CheckBox
+import android.widget.Spinner
 import io.lorravan.contract.R
 import io.lorravan.contract.base.BaseFragment
+import io.lorravan.contract.manager.CommonDataHelper
 
 /**
  * Filter bar above the contract history pages. The shown page tells it through [applyPage]
@@ -15,6 +19,8 @@ class ContractFilterFragment : BaseFragment() {
     var listener: ContractFilterListener? = null
     private var page = 0
     private var cbShowCancel: CheckBox? = null
+    /** The pair chosen in the bar (null: all pairs); every page filters by it. */
+    private var contract: String? = null
 
     override fun getContentViewId(): Int {
         return R.layout.fragment_contract_filter
@@ -24,6 +30,20 @@ class ContractFilterFragment : BaseFragment() {
         cbShowCancel = rootView?.findViewById(R.id.cbShowCancel)
         cbShowCancel?.isChecked = true
         cbShowCancel?.setOnCheckedChangeListener { _, checked -> listener?.onCancelChecked(checked) }
+        val pairs = listOf(getString(R.string.contract_history_all_pairs)) + CommonDataHelper.getOnlineSymbols().map { it.name.uppercase() }
+        rootView?.findViewById<Spinner>(R.id.spContract)?.apply {
+            adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, pairs)
+            onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                    val chosen = if (position == 0) null else pairs[position]
+                    if (chosen == contract) return
+                    contract = chosen
+                    listener?.onContractSelect(chosen)
+                }
+
+                override fun onNothingSelected(parent: AdapterView<*>?) {}
+            }
+        }
         applyPage(page)
     }
 
@@ -37,5 +57,6 @@ class ContractFilterFragment : BaseFragment() {
     fun attachTo(page: ContractFilterListener?) {
         listener = page
         page?.onFilterFragmentAttached(this)
+        if (contract != null) page?.onContractSelect(contract)
     }
 }

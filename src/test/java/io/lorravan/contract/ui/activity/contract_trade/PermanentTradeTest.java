@@ -17,6 +17,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import io.lorravan.contract.R;
 import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.net.http.urls.Constants;
+import io.lorravan.contract.ui.activity.contract_history.HistoryPositionFragment;
+import io.lorravan.contract.ui.activity.contract_history.PermanentContractHistoryActivity;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.standin.server.ExchangeState;
@@ -208,5 +210,34 @@ public class PermanentTradeTest extends LoginFlows {
             // The chosen pair is app-wide state: the next test starts on BTC again.
             org.greenrobot.eventbus.EventBus.getDefault().post(new io.lorravan.contract.common.event.BizEvent.Permanent.ChangeCoin("BTC"));
         }
+    }
+
+    @Test
+    public void historyListsAClosedPosition() throws Exception {
+        LorravanMainActivity main = perpetualTab("hana@example.com");
+        ExchangeState.Position p = state.openPosition(userId, "btcusdt", "buy", new BigDecimal("0.01"), 60000, new BigDecimal("60"));
+        p.contractType = 1;
+        p.leverage = 10;
+        state.closePosition(userId, p.id, 61000);
+
+        main.findViewById(R.id.ivPermanentHistory).performClick();
+        PermanentContractHistoryActivity history = next(PermanentContractHistoryActivity.class);
+        ((ViewPager) history.findViewById(R.id.viewPager)).setCurrentItem(2);
+        View page = fragment(history.getSupportFragmentManager(), HistoryPositionFragment.class).getView();
+        RecyclerView rows = page.findViewById(R.id.recycler_view);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1 && rows.getChildCount() > 0, "the closed position");
+        View row = rows.getChildAt(0);
+        assertEquals("BTC/USDT", ((TextView) row.findViewById(R.id.tvSymbol)).getText().toString().split(" ")[0]);
+        // (61000 - 60000) x 0.01 BTC
+        assertEquals(10.0, Double.parseDouble(((TextView) row.findViewById(R.id.tvProfit)).getText().toString().replace("+", "")), 1e-9);
+
+        // The filter bar shows on this page too, and its pair filter reaches the list.
+        android.widget.Spinner pairs = history.findViewById(R.id.spContract);
+        assertTrue(shown(pairs));
+        for (int i = 0; i < pairs.getCount(); i++) {
+            if ("ETH".equals(pairs.getItemAtPosition(i))) pairs.setSelection(i);
+        }
+        // No ETH position: the page's empty view covers the list.
+        waitFor(() -> shown(page.findViewById(R.id.emptyLayout)), "no ETH position listed");
     }
 }
