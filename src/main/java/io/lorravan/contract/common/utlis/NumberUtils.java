@@ -64,8 +64,9 @@ public class NumberUtils {
         return toDouble(value);
     }
 
+    /** A sum of doubles back to the decimal it stands for: 6.3050999999999995 gives 6.3051. */
     public static double convertDouble(Object value) {
-        return toDouble(value);
+        return decimal(value).setScale(8, RoundingMode.HALF_UP).doubleValue();
     }
 
     public static double parse(Object value, double defValue) {

@@ -35,7 +35,7 @@ public class PermanentDepthLiveDataTest {
         DepthBean depth = new DepthBean();
         depth.setAsks(new ArrayList<>(Arrays.asList(DepthItemBean.obtain(100.25, 1),
                 DepthItemBean.obtain(100.5, 1), DepthItemBean.obtain(101, 2))));
-        depth.setBids(new ArrayList<>(Arrays.asList(DepthItemBean.obtain(99, 3))));
+        depth.setBids(new ArrayList<>(Arrays.asList(DepthItemBean.obtain(99, 0.1), DepthItemBean.obtain(98.5, 0.2))));
 
         liveData.postDepthValue(new BizEvent.Permanent.DepthData(depth));
         shadowOf(Looper.getMainLooper()).idle();
@@ -48,6 +48,8 @@ public class PermanentDepthLiveDataTest {
         assertEquals(100, asks.get(1).getProgress());
         assertEquals(200, asks.get(2).getProgress());
         assertEquals("100.25", asks.get(0).getPrice());
-        assertEquals(100, value.getSecond().get(0).getProgress());
+        // 0.1 + 0.2 is shown as the amount it is, not 0.30000000000000004.
+        assertEquals("0.3", value.getSecond().get(1).getNum());
+        assertEquals(100, value.getSecond().get(1).getProgress());
     }
 }
