@@ -195,10 +195,10 @@ class SwitchWarehouseLeverBottomDialogFragment : BaseBottomSheetDialogFragment()
         // so the fetcher must return a whole number here.
         PermanentHelper.AccountHolder.setLever(lever.toInt())
         PermanentHelper.AccountHolder.setMarginMode(marginModel)
-        AppPreferences.getSecureString(
+        AppPreferences.putInt2(
             context,
             "permanent_lever",
-            PermanentHelper.AccountHolder.getLever()
+            PermanentHelper.AccountHolder.getLever().toInt()
         )
 
         EventBus.getDefault()

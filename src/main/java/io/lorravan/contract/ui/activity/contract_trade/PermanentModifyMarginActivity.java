@@ -291,7 +291,7 @@ public class PermanentModifyMarginActivity extends MvpBaseActivity<MarginTransfe
             // Example: baseSize 2, close 100 gives a fee of 0.08.
             if(position.getPositionModel() == 0 ) {
                 double newMargin = position.getMargin() + (isAddMode ? input : -input);
-                Double socketDataString = CommonDataHelper.INSTANCE.getSocketMarketData(position.getInstrument().toLowerCase()).getClose();
+                Double socketDataString = CommonDataHelper.INSTANCE.getSocketMarketData(position.getInstrument().toLowerCase() + "usdt").getClose();
                 double markPrice = NumberUtils.toDouble(socketDataString);
                 double finalFee = position.getBaseSize() * 0.0004 * markPrice;
                 double diff = coinsConfig.getStopSurplusRate() * newMargin - newMargin + position.getFundingSettle() + finalFee;

@@ -15,11 +15,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.lorravan.contract.R;
+import io.lorravan.contract.common.bean.enumpkg.PermanentModeEnum;
 import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.net.http.urls.Constants;
 import io.lorravan.contract.ui.activity.contract_history.HistoryPositionFragment;
 import io.lorravan.contract.ui.activity.contract_history.PermanentContractHistoryActivity;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
+import io.lorravan.contract.ui.dialog.SwitchWarehouseLeverBottomDialogFragment;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.standin.server.ExchangeState;
 
@@ -239,5 +241,36 @@ public class PermanentTradeTest extends LoginFlows {
         }
         // No ETH position: the page's empty view covers the list.
         waitFor(() -> shown(page.findViewById(R.id.emptyLayout)), "no ETH position listed");
+    }
+
+    @Test
+    public void marginIsTakenOutOnThePositionsMarginScreen() throws Exception {
+        LorravanMainActivity main = perpetualTab("omar@example.com");
+        try {
+            // The margin screen serves isolated positions: the form's mode sheet switches to isolated first.
+            TextView mode = main.findViewById(R.id.tvModeLever);
+            mode.performClick();
+            waitFor(() -> fragment(main.getSupportFragmentManager(), SwitchWarehouseLeverBottomDialogFragment.class) != null
+                    && fragment(main.getSupportFragmentManager(), SwitchWarehouseLeverBottomDialogFragment.class).getView() != null, "the margin mode sheet");
+            View sheet = fragment(main.getSupportFragmentManager(), SwitchWarehouseLeverBottomDialogFragment.class).getView();
+            sheet.findViewById(R.id.tvWarehouse).performClick();
+            sheet.findViewById(R.id.tvSure).performClick();
+            waitFor(() -> mode.getText().toString().startsWith(main.getString(R.string.warehouse)), "isolated margin chosen");
+            marketLongRow(main);
+            ExchangeState.Position held = state.positions(userId).get(0);
+            assertEquals(0, held.positionModel);
+            BigDecimal margin = held.margin;
+
+            tapInRow(main, R.id.ivEditMargin, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, "the margin screen");
+            PermanentModifyMarginActivity screen = next(PermanentModifyMarginActivity.class);
+            screen.findViewById(R.id.switchMarginView).performClick();
+            type(screen.findViewById(R.id.marginValueView), "50");
+            screen.findViewById(R.id.btn_confirm).performClick();
+            waitFor(() -> held.margin.compareTo(margin.subtract(new BigDecimal("50"))) == 0, "50 USDT taken out of the margin");
+            assertEquals(0, new BigDecimal("1000").subtract(margin).add(new BigDecimal("50")).compareTo(cfd()[0]));
+        } finally {
+            // The margin mode is app-wide state: the next test starts in cross mode again.
+            PermanentHelper.setPositionMode(PermanentModeEnum.WHOLE_WAREHOUSE.getRequestValue());
+        }
     }
 }
