@@ -165,7 +165,7 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
                         // The local granularity shadows the field, so the field is read through
                         // BaseKlineFragment.this. Data for another coin or another timeframe is
                         // dropped.
-                        if (coinName.equals(base) && granularity.equals(BaseKlineFragment.this.granularity)) {
+                        if (coinName.equalsIgnoreCase(base) && granularity.equals(BaseKlineFragment.this.granularity)) {
                             applyTickerData(socketTickerListSocketBaseResponse.getData());
                         }
                     }
@@ -185,7 +185,7 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
                         // example, "...btcusdt..._15min" gives "15min", which must match the
                         // field's spelling exactly.
                         String granularity = channelInfos[2].substring(channelInfos[2].lastIndexOf("_") + 1);
-                        if (coinName.equals(base) && granularity.equals(BaseKlineFragment.this.granularity)) {
+                        if (coinName.equalsIgnoreCase(base) && granularity.equals(BaseKlineFragment.this.granularity)) {
                             applyTickerData(socketTickerListSocketBaseResponse.getData());
                         }
                     }

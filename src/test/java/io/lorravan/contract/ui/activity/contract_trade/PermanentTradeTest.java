@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.lorravan.contract.R;
+import io.lorravan.contract.common.bean.enumpkg.PermanentKlinePriceEnum;
 import io.lorravan.contract.common.bean.enumpkg.PermanentModeEnum;
 import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.net.http.urls.Constants;
@@ -22,6 +24,7 @@ import io.lorravan.contract.ui.activity.contract_history.HistoryPositionFragment
 import io.lorravan.contract.ui.activity.contract_history.PermanentContractHistoryActivity;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.contract.ui.dialog.SwitchWarehouseLeverBottomDialogFragment;
+import io.lorravan.contract.view.kline.KLineView;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.standin.server.ExchangeState;
 
@@ -271,6 +274,44 @@ public class PermanentTradeTest extends LoginFlows {
         } finally {
             // The margin mode is app-wide state: the next test starts in cross mode again.
             PermanentHelper.setPositionMode(PermanentModeEnum.WHOLE_WAREHOUSE.getRequestValue());
+        }
+    }
+
+    /** The first view of that class under the view. */
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (!(v instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T inner = find(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    @Test
+    public void theKlineShowsTheMarkPriceWhenChosen() throws Exception {
+        LorravanMainActivity main = perpetualTab("kira@example.com");
+        main.findViewById(R.id.ivKline).performClick();
+        PermanentKlineActivity kline = next(PermanentKlineActivity.class);
+        waitFor(() -> find(kline.getWindow().getDecorView(), KLineView.class) != null
+                && find(kline.getWindow().getDecorView(), KLineView.class).getFirstData().getTime() > 0, "the last-price candles");
+        KLineView chart = find(kline.getWindow().getDecorView(), KLineView.class);
+        long time = chart.getFirstData().getTime();
+        double lastPriceOpen = chart.getFirstData().getOpen();
+        try {
+            TextView priceType = kline.findViewById(R.id.tvTogglePriceType);
+            priceType.performClick();
+            PopupWindow[] choice = new PopupWindow[1];
+            waitFor(() -> (choice[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null, "the price types");
+            choice[0].getContentView().findViewById(R.id.price_type_marked).performClick();
+            waitFor(() -> chart.getFirstData().getOpen() != lastPriceOpen, "the mark-price candles");
+            assertEquals(kline.getString(R.string.mark_price), priceType.getText().toString());
+            // The same candle, at the stand-in's mark price (the last price x 1.0002).
+            assertEquals(time, chart.getFirstData().getTime());
+            assertEquals(lastPriceOpen * 1.0002, chart.getFirstData().getOpen(), 0.006);
+        } finally {
+            // The price type is app-wide state: the next test starts on the last price again.
+            PermanentHelper.AccountHolder.setKlinePriceType(PermanentKlinePriceEnum.NEWEST);
         }
     }
 }
