@@ -42,7 +42,6 @@ public class CoinConfigPresenter extends BasePresenter<ErrorView> implements Tas
 
     @Override
     public void showHint( String title) {
-        // Margin is also written by showTitle; whichever callback runs last decides the value.
         model.getState().setMargin(NumberUtils.toDouble(title));
     }
 
@@ -60,7 +59,8 @@ public class CoinConfigPresenter extends BasePresenter<ErrorView> implements Tas
 
     @Override
     public void showImage(String url) {
-        model.getState().setStopPrice(NumberUtils.parseDouble(url));
+        // the short sheets of the two-way page
+        model.getState().setCloseCount((int) NumberUtils.parseDouble(url));
     }
 
     @Override
@@ -71,7 +71,6 @@ public class CoinConfigPresenter extends BasePresenter<ErrorView> implements Tas
     @Override
     public void showBadge(String title) {
 
-        // Stop price is also set by showImage through parseDouble.
         model.getState().setStopPrice(NumberUtils.toDouble(title));
     }
 
@@ -100,7 +99,8 @@ public class CoinConfigPresenter extends BasePresenter<ErrorView> implements Tas
 
     @Override
     public void showTitle(String title) {
-        model.getState().setMargin(NumberUtils.parseDouble(title));
+        // the long sheets of the two-way page
+        model.getState().setSellCount((int) NumberUtils.parseDouble(title));
     }
     @Override
     public void onValidChanged(boolean result) {

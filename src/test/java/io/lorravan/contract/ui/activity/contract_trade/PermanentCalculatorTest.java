@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.manager.CommonDataHelper;
+import io.lorravan.contract.net.http.urls.Constants;
 import io.lorravan.contract.ui.activity.calculator.CalculatorActivity;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.contract.ui.fragment.calculator.BenefitCalculatorFragment;
 import io.lorravan.contract.ui.fragment.calculator.ClosePriceCalculatorFragment;
+import io.lorravan.contract.ui.fragment.calculator.Full2WayCalculatorFragment;
 import io.lorravan.contract.ui.fragment.calculator.IsolatedCalculatorFragment;
 import io.lorravan.login.LoginFlows;
 
@@ -32,6 +34,8 @@ public class PermanentCalculatorTest extends LoginFlows {
     @Test
     public void profitClosePriceAndLiquidationPrice() throws Exception {
         LorravanMainActivity main = open(LorravanMainActivity.class);
+        Constants.socketUrl2_0 = server.getPublicWsUrl();
+        CommonDataHelper.INSTANCE.closeSocket();
         waitFor(() -> CommonDataHelper.INSTANCE.getCoinConfigByName("BTC") != null, "the instruments");
         main.findViewById(R.id.tv_tab_contract).performClick();
         waitFor(() -> PermanentTradeTest.shown(main.findViewById(R.id.ivSetting)), "the perpetual page");
@@ -74,5 +78,24 @@ public class PermanentCalculatorTest extends LoginFlows {
         isolated.findViewById(R.id.tv_calculate).performClick();
         waitFor(() -> true, "the result");
         assertEquals(54000.0, number(isolated, R.id.tv_forceClosePrice), 1e-9);
+
+        // Cross, two-way at 10x: 100 lots long from 60000 and 50 short from 62000 on a balance of
+        // 1000. Margin 600 + 310 = 910, fees 0.0004 of each leg's value, 2.4 + 1.24 = 3.64. The net
+        // 50 lots long are liquidated where the balance with both legs' profit, less the fees and
+        // 0.0006 (BTC's rate) of the margin, is gone:
+        // 1000 + 0.1 (p - 60000) - 0.05 (p - 62000) - 3.64 - 0.546 = 0 at p = 38083.72.
+        waitFor(() -> CommonDataHelper.INSTANCE.getPermanentPriceMap().get("btc") != null, "the mark price the cross pages start from");
+        tapAfterAPause(calculator.findViewById(R.id.tv_switchPosition));
+        tapAfterAPause(calculator.findViewById(R.id.tv_switchDirection));
+        View twoWay = PermanentTradeTest.fragment(calculator.getSupportFragmentManager(), Full2WayCalculatorFragment.class).getView();
+        waitFor(() -> PermanentTradeTest.shown(twoWay), "the cross two-way page");
+        type(twoWay.findViewById(R.id.et_balance), "1000");
+        type(twoWay.findViewById(R.id.et_openPriceLong), "60000");
+        type(twoWay.findViewById(R.id.et_openSheetLong), "100");
+        type(twoWay.findViewById(R.id.et_openPriceShort), "62000");
+        type(twoWay.findViewById(R.id.et_openSheetShort), "50");
+        twoWay.findViewById(R.id.tv_calculate).performClick();
+        waitFor(() -> ((TextView) twoWay.findViewById(R.id.tv_forceClosePrice)).getText().toString().matches("[0-9.,]+"), "the result");
+        assertEquals(38083.72, number(twoWay, R.id.tv_forceClosePrice), 0.005);
     }
 }
