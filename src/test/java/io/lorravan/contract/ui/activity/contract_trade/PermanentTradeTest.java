@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,9 +16,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.lorravan.contract.R;
+import io.lorravan.contract.common.bean.enumpkg.PermanentKlinePriceEnum;
+import io.lorravan.contract.common.bean.enumpkg.PermanentModeEnum;
 import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.net.http.urls.Constants;
+import io.lorravan.contract.ui.activity.contract_history.HistoryPositionFragment;
+import io.lorravan.contract.ui.activity.contract_history.PermanentContractHistoryActivity;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
+import io.lorravan.contract.ui.dialog.SwitchWarehouseLeverBottomDialogFragment;
+import io.lorravan.contract.view.kline.KLineView;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.standin.server.ExchangeState;
 
@@ -153,5 +160,158 @@ public class PermanentTradeTest extends LoginFlows {
         dialog.findViewById(R.id.tv_dialog_ok).performClick();
         waitFor(() -> held.margin.compareTo(margin.add(new BigDecimal("50"))) == 0, "50 USDT added to the margin");
         assertEquals(0, new BigDecimal("1000").subtract(margin).subtract(new BigDecimal("50")).compareTo(cfd()[0]));
+    }
+
+    @Test
+    public void stopsAreSetOnAPosition() throws Exception {
+        LorravanMainActivity main = perpetualTab("tess@example.com");
+        marketLongRow(main);
+        ExchangeState.Position held = state.positions(userId).get(0);
+        // A long at 10x: take profit 5% above its open, stop loss 3% below (liquidation is near 10% below).
+        String profit = new BigDecimal(held.openPrice * 1.05).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        String loss = new BigDecimal(held.openPrice * 0.97).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+
+        tapInRow(main, R.id.tvStopProfitValue, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, "the TP-SL screen");
+        PermanentModifyLossActivity stops = next(PermanentModifyLossActivity.class);
+        type(stops.findViewById(R.id.et_stopProfit), profit);
+        type(stops.findViewById(R.id.et_stopLoss), loss);
+        stops.findViewById(R.id.btn_buy).performClick();
+        waitFor(() -> held.stopProfitPrice > 0 && held.stopLossPrice > 0, "the stops recorded");
+        assertEquals(Double.parseDouble(profit), held.stopProfitPrice, 0);
+        assertEquals(Double.parseDouble(loss), held.stopLossPrice, 0);
+
+        RecyclerView rows = (RecyclerView) fragment(main.getSupportFragmentManager(), PermanentPositionFragment.class).getView();
+        waitFor(() -> profit.equals(((TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tvStopProfitValue)).getText().toString())
+                && loss.equals(((TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tvStopLossValue)).getText().toString()),
+                "the stops shown on the row");
+    }
+
+    @Test
+    public void thePairIsSwitchedFromTheDialog() throws Exception {
+        LorravanMainActivity main = perpetualTab("ivan@example.com");
+        TextView title = main.findViewById(R.id.tvSwitchPair);
+        assertEquals("BTC/USDT", title.getText().toString());
+        tapAfterAPause(title);
+        waitFor(() -> fragment(main.getSupportFragmentManager(), SwitchPairRankListFragment.class) != null
+                && fragment(main.getSupportFragmentManager(), SwitchPairRankListFragment.class).getView() != null, "the pair list");
+        RecyclerView pairs = fragment(main.getSupportFragmentManager(), SwitchPairRankListFragment.class).getView().findViewById(R.id.rvContent);
+        View[] eth = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < pairs.getChildCount(); i++) {
+                if ("ETH".equals(((TextView) pairs.getChildAt(i).findViewById(R.id.tvPair)).getText().toString())) eth[0] = pairs.getChildAt(i);
+            }
+            return eth[0] != null;
+        }, "the ETH row");
+        try {
+            eth[0].performClick();
+            waitFor(() -> "ETH/USDT".equals(title.getText().toString()), "the new pair in the title");
+            // The form's next order is for the new pair.
+            main.findViewById(R.id.tvMarket).performClick();
+            type(main.findViewById(R.id.etAmount), "10");
+            main.findViewById(R.id.btnOrder).performClick();
+            waitFor(() -> state.positions(userId).size() == 1, "the position opened");
+            assertEquals("ethusdt", state.positions(userId).get(0).symbol);
+        } finally {
+            // The chosen pair is app-wide state: the next test starts on BTC again.
+            org.greenrobot.eventbus.EventBus.getDefault().post(new io.lorravan.contract.common.event.BizEvent.Permanent.ChangeCoin("BTC"));
+        }
+    }
+
+    @Test
+    public void historyListsAClosedPosition() throws Exception {
+        LorravanMainActivity main = perpetualTab("hana@example.com");
+        ExchangeState.Position p = state.openPosition(userId, "btcusdt", "buy", new BigDecimal("0.01"), 60000, new BigDecimal("60"));
+        p.contractType = 1;
+        p.leverage = 10;
+        state.closePosition(userId, p.id, 61000);
+
+        main.findViewById(R.id.ivPermanentHistory).performClick();
+        PermanentContractHistoryActivity history = next(PermanentContractHistoryActivity.class);
+        ((ViewPager) history.findViewById(R.id.viewPager)).setCurrentItem(2);
+        View page = fragment(history.getSupportFragmentManager(), HistoryPositionFragment.class).getView();
+        RecyclerView rows = page.findViewById(R.id.recycler_view);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1 && rows.getChildCount() > 0, "the closed position");
+        View row = rows.getChildAt(0);
+        assertEquals("BTC/USDT", ((TextView) row.findViewById(R.id.tvSymbol)).getText().toString().split(" ")[0]);
+        // (61000 - 60000) x 0.01 BTC
+        assertEquals(10.0, Double.parseDouble(((TextView) row.findViewById(R.id.tvProfit)).getText().toString().replace("+", "")), 1e-9);
+
+        // The filter bar shows on this page too, and its pair filter reaches the list.
+        android.widget.Spinner pairs = history.findViewById(R.id.spContract);
+        assertTrue(shown(pairs));
+        for (int i = 0; i < pairs.getCount(); i++) {
+            if ("ETH".equals(pairs.getItemAtPosition(i))) pairs.setSelection(i);
+        }
+        // No ETH position: the page's empty view covers the list.
+        waitFor(() -> shown(page.findViewById(R.id.emptyLayout)), "no ETH position listed");
+    }
+
+    @Test
+    public void marginIsTakenOutOnThePositionsMarginScreen() throws Exception {
+        LorravanMainActivity main = perpetualTab("omar@example.com");
+        try {
+            // The margin screen serves isolated positions: the form's mode sheet switches to isolated first.
+            TextView mode = main.findViewById(R.id.tvModeLever);
+            mode.performClick();
+            waitFor(() -> fragment(main.getSupportFragmentManager(), SwitchWarehouseLeverBottomDialogFragment.class) != null
+                    && fragment(main.getSupportFragmentManager(), SwitchWarehouseLeverBottomDialogFragment.class).getView() != null, "the margin mode sheet");
+            View sheet = fragment(main.getSupportFragmentManager(), SwitchWarehouseLeverBottomDialogFragment.class).getView();
+            sheet.findViewById(R.id.tvWarehouse).performClick();
+            sheet.findViewById(R.id.tvSure).performClick();
+            waitFor(() -> mode.getText().toString().startsWith(main.getString(R.string.warehouse)), "isolated margin chosen");
+            marketLongRow(main);
+            ExchangeState.Position held = state.positions(userId).get(0);
+            assertEquals(0, held.positionModel);
+            BigDecimal margin = held.margin;
+
+            tapInRow(main, R.id.ivEditMargin, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, "the margin screen");
+            PermanentModifyMarginActivity screen = next(PermanentModifyMarginActivity.class);
+            screen.findViewById(R.id.switchMarginView).performClick();
+            type(screen.findViewById(R.id.marginValueView), "50");
+            screen.findViewById(R.id.btn_confirm).performClick();
+            waitFor(() -> held.margin.compareTo(margin.subtract(new BigDecimal("50"))) == 0, "50 USDT taken out of the margin");
+            assertEquals(0, new BigDecimal("1000").subtract(margin).add(new BigDecimal("50")).compareTo(cfd()[0]));
+        } finally {
+            // The margin mode is app-wide state: the next test starts in cross mode again.
+            PermanentHelper.setPositionMode(PermanentModeEnum.WHOLE_WAREHOUSE.getRequestValue());
+        }
+    }
+
+    /** The first view of that class under the view. */
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (!(v instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T inner = find(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    @Test
+    public void theKlineShowsTheMarkPriceWhenChosen() throws Exception {
+        LorravanMainActivity main = perpetualTab("kira@example.com");
+        main.findViewById(R.id.ivKline).performClick();
+        PermanentKlineActivity kline = next(PermanentKlineActivity.class);
+        waitFor(() -> find(kline.getWindow().getDecorView(), KLineView.class) != null
+                && find(kline.getWindow().getDecorView(), KLineView.class).getFirstData().getTime() > 0, "the last-price candles");
+        KLineView chart = find(kline.getWindow().getDecorView(), KLineView.class);
+        long time = chart.getFirstData().getTime();
+        double lastPriceOpen = chart.getFirstData().getOpen();
+        try {
+            TextView priceType = kline.findViewById(R.id.tvTogglePriceType);
+            priceType.performClick();
+            PopupWindow[] choice = new PopupWindow[1];
+            waitFor(() -> (choice[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null, "the price types");
+            choice[0].getContentView().findViewById(R.id.price_type_marked).performClick();
+            waitFor(() -> chart.getFirstData().getOpen() != lastPriceOpen, "the mark-price candles");
+            assertEquals(kline.getString(R.string.mark_price), priceType.getText().toString());
+            // The same candle, at the stand-in's mark price (the last price x 1.0002).
+            assertEquals(time, chart.getFirstData().getTime());
+            assertEquals(lastPriceOpen * 1.0002, chart.getFirstData().getOpen(), 0.006);
+        } finally {
+            // The price type is app-wide state: the next test starts on the last price again.
+            PermanentHelper.AccountHolder.setKlinePriceType(PermanentKlinePriceEnum.NEWEST);
+        }
     }
 }
