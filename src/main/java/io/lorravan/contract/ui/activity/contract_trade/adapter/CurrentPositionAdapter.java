@@ -150,6 +150,7 @@ public class CurrentPositionAdapter extends BaseQuickAdapter<LorravanUserUsableB
         }
         helper.addOnClickListener(R.id.btn_liquidate)
                 .addOnClickListener(R.id.btn_reverse_increase)
+                .addOnClickListener(R.id.btn_part_liquidate)
                 .addOnClickListener(R.id.btn_modify_profit_loss)
                 .addOnClickListener(R.id.btn_add_position)
                 .addOnClickListener(R.id.btn_score_board)

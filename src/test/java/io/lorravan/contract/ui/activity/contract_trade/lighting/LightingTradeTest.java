@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.lorravan.contract.R;
+import io.lorravan.contract.common.bean.all.LorravanUserUsableBalances;
 import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.net.http.urls.Constants;
 import io.lorravan.contract.ui.activity.contract_trade.LightingOpenFragment;
@@ -24,6 +25,7 @@ import io.lorravan.login.LoginFlows;
 import io.lorravan.standin.server.ExchangeState;
 
 import java.math.BigDecimal;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -104,6 +106,56 @@ public class LightingTradeTest extends LoginFlows {
         return rows.getChildAt(rows.getChildCount() - 1);
     }
 
+    /** The positions page with the one open position's row laid out. */
+    private RecyclerView positions() throws Exception {
+        ((ViewPager) main.findViewById(R.id.bottomViewPager)).setCurrentItem(1);
+        waitFor(() -> fragment(main.getSupportFragmentManager(), LightingPostionFragment.class).getView() != null, "the positions page");
+        RecyclerView rows = fragment(main.getSupportFragmentManager(), LightingPostionFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1, "the position listed");
+        waitFor(() -> layOut(rows).getChildCount() > 0 && row(rows).findViewById(R.id.tv_sl_sp) != null, "the position's row");
+        return rows;
+    }
+
+    /** The page is off screen in the pager: lay its list out as shown. */
+    private static RecyclerView layOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows;
+    }
+
+    private ExchangeState.Position marketLong(View form, String margin) throws Exception {
+        form.findViewById(R.id.tab_market).performClick();
+        type(form.findViewById(R.id.et_margin), margin);
+        tapAndConfirm(form.findViewById(R.id.btn_buy), () -> state.positions(userId).size() == 1, "the position opened");
+        return state.positions(userId).get(0);
+    }
+
+    @Test
+    public void aPositionIsClosedInPartFromItsRow() throws Exception {
+        ExchangeState.Position p = marketLong(form("lip@example.com"), "100");
+        RecyclerView rows = positions();
+        tapAfterAPause(row(rows).findViewById(R.id.btn_part_liquidate));
+        Dialog part = ShadowDialog.getLatestDialog();
+        type(part.findViewById(R.id.et_part), "40");
+        part.findViewById(R.id.tv_dialog_ok).performClick();
+        waitFor(() -> p.margin.compareTo(new BigDecimal("60")) == 0, "40% of the position closed");
+        waitFor(() -> "60.00".equals(((TextView) row(layOut(rows)).findViewById(R.id.tv_bond)).getText().toString()), "the row showing the rest");
+    }
+
+    @Test
+    public void aPositionIsReversedFromItsRow() throws Exception {
+        ExchangeState.Position p = marketLong(form("lir@example.com"), "100");
+        RecyclerView rows = positions();
+        tapAndConfirm(row(rows).findViewById(R.id.btn_reverse_increase), () -> state.positions(userId).size() == 1
+                && !state.positions(userId).get(0).id.equals(p.id), "the position reversed");
+        assertEquals("sell", state.positions(userId).get(0).side);
+        assertEquals("finished", p.status);
+        waitFor(() -> {
+            List<?> listed = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+            return listed.size() == 1 && "short".equals(((LorravanUserUsableBalances.UserPositionsBean) listed.get(0)).getDirection());
+        }, "the short listed");
+    }
+
     @Test
     public void aMarketPositionKeepsItsTpSlAndTakesMargin() throws Exception {
         View form = form("leo@example.com");
@@ -120,14 +172,7 @@ public class LightingTradeTest extends LoginFlows {
         assertEquals(tp, p.stopProfitPrice, 1e-6);
         assertEquals(sl, p.stopLossPrice, 1e-6);
 
-        ((ViewPager) main.findViewById(R.id.bottomViewPager)).setCurrentItem(1);
-        waitFor(() -> fragment(main.getSupportFragmentManager(), LightingPostionFragment.class).getView() != null, "the positions page");
-        RecyclerView rows = fragment(main.getSupportFragmentManager(), LightingPostionFragment.class).getView().findViewById(R.id.recyclerView);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1, "the position listed");
-        // The page is off screen in the pager: lay its list out as shown.
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        waitFor(() -> rows.getChildCount() > 0 && row(rows).findViewById(R.id.tv_sl_sp) != null, "the position's row");
+        RecyclerView rows = positions();
         String tpSl = ((TextView) row(rows).findViewById(R.id.tv_sl_sp)).getText().toString().replace(",", "");
         assertEquals(tp, Double.parseDouble(tpSl.split("/")[0]), 1e-6);
         assertEquals(sl, Double.parseDouble(tpSl.split("/")[1]), 1e-6);
