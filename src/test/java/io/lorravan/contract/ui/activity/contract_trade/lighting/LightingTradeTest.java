@@ -17,9 +17,13 @@ import io.lorravan.contract.R;
 import io.lorravan.contract.common.bean.all.LorravanUserUsableBalances;
 import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.net.http.urls.Constants;
+import io.lorravan.contract.ui.activity.contract_trade.LightingCloseActivity;
+import io.lorravan.contract.ui.activity.contract_trade.LightingFragment2;
+import io.lorravan.contract.ui.activity.contract_trade.LightingHistoryActivity;
 import io.lorravan.contract.ui.activity.contract_trade.LightingOpenFragment;
 import io.lorravan.contract.ui.activity.contract_trade.LightingPlanFragment;
 import io.lorravan.contract.ui.activity.contract_trade.LightingPostionFragment;
+import io.lorravan.contract.ui.activity.contract_trade.LorravanModifyLossActivity;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.standin.server.ExchangeState;
@@ -33,7 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The lighting mode of tab 2: its order form places a plan order (listed on the plan page) and a
- * market long with TP/SL (kept on its row), whose row then adds margin.
+ * market long with TP/SL (kept on its row), whose row then adds margin; a position's row closes it
+ * in part, reverses it, edits its TP/SL and opens its close screen (the closed position is listed
+ * in the history).
  */
 public class LightingTradeTest extends LoginFlows {
 
@@ -138,7 +144,8 @@ public class LightingTradeTest extends LoginFlows {
         Dialog part = ShadowDialog.getLatestDialog();
         type(part.findViewById(R.id.et_part), "40");
         part.findViewById(R.id.tv_dialog_ok).performClick();
-        waitFor(() -> p.margin.compareTo(new BigDecimal("60")) == 0, "40% of the position closed");
+        // The closed part's margin is cut to 8 decimals, so the rest may keep a trace more than 60.
+        waitFor(() -> Math.abs(p.margin.doubleValue() - 60) < 0.001, "40% of the position closed");
         waitFor(() -> "60.00".equals(((TextView) row(layOut(rows)).findViewById(R.id.tv_bond)).getText().toString()), "the row showing the rest");
     }
 
@@ -182,5 +189,39 @@ public class LightingTradeTest extends LoginFlows {
         type(add.findViewById(R.id.et_part), "50");
         add.findViewById(R.id.tv_dialog_ok).performClick();
         waitFor(() -> p.margin.compareTo(new BigDecimal("150")) == 0, "50 USDT added to the margin");
+    }
+
+    @Test
+    public void aPositionsTpSlIsEditedFromItsRow() throws Exception {
+        ExchangeState.Position p = marketLong(form("lim@example.com"), "100");
+        RecyclerView rows = positions();
+        long tp = Math.round(server.getPrice("btcusdt") * 1.05);
+        tapAfterAPause(row(rows).findViewById(R.id.btn_modify_profit_loss));
+        LorravanModifyLossActivity edit = next(LorravanModifyLossActivity.class);
+        edit.findViewById(R.id.switch_button).performClick();
+        type(edit.findViewById(R.id.et_stopProfitPrice), String.valueOf(tp));
+        tapAfterAPause(edit.findViewById(R.id.btn_buy));
+        waitFor(() -> p.stopProfitPrice == tp, "the take-profit price kept");
+        waitFor(() -> {
+            String shown = ((TextView) row(layOut(rows)).findViewById(R.id.tv_sl_sp)).getText().toString().replace(",", "");
+            return !shown.startsWith("- -") && Double.parseDouble(shown.split("/")[0]) == tp;
+        }, "the row showing it");
+    }
+
+    @Test
+    public void aPositionIsClosedFromItsCloseScreenAndListedInHistory() throws Exception {
+        marketLong(form("lic@example.com"), "100");
+        RecyclerView rows = positions();
+        tapAfterAPause(row(rows).findViewById(R.id.btn_liquidate));
+        LightingCloseActivity close = next(LightingCloseActivity.class);
+        type(close.findViewById(R.id.et_close_count), "100");
+        tapAfterAPause(close.findViewById(R.id.btn_close));
+        waitFor(() -> state.positions(userId).isEmpty(), "the position closed");
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().isEmpty(), "its row gone");
+
+        View page = fragment(main.getSupportFragmentManager(), LightingFragment2.class).getView();
+        tapAfterAPause(page.findViewById(R.id.iv_history));
+        RecyclerView history = next(LightingHistoryActivity.class).findViewById(R.id.recycler_view);
+        waitFor(() -> history.getAdapter() != null && ((BaseQuickAdapter<?, ?>) history.getAdapter()).getData().size() == 1, "the closed position in history");
     }
 }
