@@ -14,16 +14,22 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.lorravan.contract.R;
+import io.lorravan.contract.common.bean.all.LorravanUserUsableBalances;
 import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.net.http.urls.Constants;
+import io.lorravan.contract.ui.activity.contract_trade.LightingCloseActivity;
+import io.lorravan.contract.ui.activity.contract_trade.LightingFragment2;
+import io.lorravan.contract.ui.activity.contract_trade.LightingHistoryActivity;
 import io.lorravan.contract.ui.activity.contract_trade.LightingOpenFragment;
 import io.lorravan.contract.ui.activity.contract_trade.LightingPlanFragment;
 import io.lorravan.contract.ui.activity.contract_trade.LightingPostionFragment;
+import io.lorravan.contract.ui.activity.contract_trade.LorravanModifyLossActivity;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.standin.server.ExchangeState;
 
 import java.math.BigDecimal;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -31,7 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The lighting mode of tab 2: its order form places a plan order (listed on the plan page) and a
- * market long with TP/SL (kept on its row), whose row then adds margin.
+ * market long with TP/SL (kept on its row), whose row then adds margin; a position's row closes it
+ * in part, reverses it, edits its TP/SL and opens its close screen (the closed position is listed
+ * in the history).
  */
 public class LightingTradeTest extends LoginFlows {
 
@@ -108,6 +116,57 @@ public class LightingTradeTest extends LoginFlows {
         return null;
     }
 
+    /** The positions page with the one open position's row laid out. */
+    private RecyclerView positions() throws Exception {
+        ((ViewPager) main.findViewById(R.id.bottomViewPager)).setCurrentItem(1);
+        waitFor(() -> fragment(main.getSupportFragmentManager(), LightingPostionFragment.class).getView() != null, "the positions page");
+        RecyclerView rows = fragment(main.getSupportFragmentManager(), LightingPostionFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1, "the position listed");
+        waitFor(() -> layOut(rows).getChildCount() > 0 && row(rows) != null, "the position's row");
+        return rows;
+    }
+
+    /** The page is off screen in the pager: lay its list out as shown. */
+    private static RecyclerView layOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows;
+    }
+
+    private ExchangeState.Position marketLong(View form, String margin) throws Exception {
+        form.findViewById(R.id.tab_market).performClick();
+        type(form.findViewById(R.id.et_margin), margin);
+        tapAndConfirm(form.findViewById(R.id.btn_buy), () -> state.positions(userId).size() == 1, "the position opened");
+        return state.positions(userId).get(0);
+    }
+
+    @Test
+    public void aPositionIsClosedInPartFromItsRow() throws Exception {
+        ExchangeState.Position p = marketLong(form("lip@example.com"), "100");
+        RecyclerView rows = positions();
+        tapAfterAPause(row(rows).findViewById(R.id.btn_part_liquidate));
+        Dialog part = ShadowDialog.getLatestDialog();
+        type(part.findViewById(R.id.et_part), "40");
+        part.findViewById(R.id.tv_dialog_ok).performClick();
+        // The closed part's margin is cut to 8 decimals, so the rest may keep a trace more than 60.
+        waitFor(() -> Math.abs(p.margin.doubleValue() - 60) < 0.001, "40% of the position closed");
+        waitFor(() -> "60.00".equals(((TextView) row(layOut(rows)).findViewById(R.id.tv_bond)).getText().toString()), "the row showing the rest");
+    }
+
+    @Test
+    public void aPositionIsReversedFromItsRow() throws Exception {
+        ExchangeState.Position p = marketLong(form("lir@example.com"), "100");
+        RecyclerView rows = positions();
+        tapAndConfirm(row(rows).findViewById(R.id.btn_reverse_increase), () -> state.positions(userId).size() == 1
+                && !state.positions(userId).get(0).id.equals(p.id), "the position reversed");
+        assertEquals("sell", state.positions(userId).get(0).side);
+        assertEquals("finished", p.status);
+        waitFor(() -> {
+            List<?> listed = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+            return listed.size() == 1 && "short".equals(((LorravanUserUsableBalances.UserPositionsBean) listed.get(0)).getDirection());
+        }, "the short listed");
+    }
+
     @Test
     public void aMarketPositionKeepsItsTpSlAndTakesMargin() throws Exception {
         View form = form("leo@example.com");
@@ -124,23 +183,49 @@ public class LightingTradeTest extends LoginFlows {
         assertEquals(tp, p.stopProfitPrice, 1e-6);
         assertEquals(sl, p.stopLossPrice, 1e-6);
 
-        ((ViewPager) main.findViewById(R.id.bottomViewPager)).setCurrentItem(1);
-        waitFor(() -> fragment(main.getSupportFragmentManager(), LightingPostionFragment.class).getView() != null, "the positions page");
-        RecyclerView rows = fragment(main.getSupportFragmentManager(), LightingPostionFragment.class).getView().findViewById(R.id.recyclerView);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1, "the position listed");
-        // The page is off screen in the pager: lay its list out as shown.
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        View[] shown = new View[1];
-        waitFor(() -> (shown[0] = row(rows)) != null, "the position's row");
-        String tpSl = ((TextView) shown[0].findViewById(R.id.tv_sl_sp)).getText().toString().replace(",", "");
+        RecyclerView rows = positions();
+        String tpSl = ((TextView) row(rows).findViewById(R.id.tv_sl_sp)).getText().toString().replace(",", "");
         assertEquals(tp, Double.parseDouble(tpSl.split("/")[0]), 1e-6);
         assertEquals(sl, Double.parseDouble(tpSl.split("/")[1]), 1e-6);
 
-        tapAfterAPause(shown[0].findViewById(R.id.btn_add_position));
+        tapAfterAPause(row(rows).findViewById(R.id.btn_add_position));
         Dialog add = ShadowDialog.getLatestDialog();
         type(add.findViewById(R.id.et_part), "50");
         add.findViewById(R.id.tv_dialog_ok).performClick();
         waitFor(() -> p.margin.compareTo(new BigDecimal("150")) == 0, "50 USDT added to the margin");
+    }
+
+    @Test
+    public void aPositionsTpSlIsEditedFromItsRow() throws Exception {
+        ExchangeState.Position p = marketLong(form("lim@example.com"), "100");
+        RecyclerView rows = positions();
+        long tp = Math.round(server.getPrice("btcusdt") * 1.05);
+        tapAfterAPause(row(rows).findViewById(R.id.btn_modify_profit_loss));
+        LorravanModifyLossActivity edit = next(LorravanModifyLossActivity.class);
+        edit.findViewById(R.id.switch_button).performClick();
+        type(edit.findViewById(R.id.et_stopProfitPrice), String.valueOf(tp));
+        tapAfterAPause(edit.findViewById(R.id.btn_buy));
+        waitFor(() -> p.stopProfitPrice == tp, "the take-profit price kept");
+        waitFor(() -> {
+            String shown = ((TextView) row(layOut(rows)).findViewById(R.id.tv_sl_sp)).getText().toString().replace(",", "");
+            return !shown.startsWith("- -") && Double.parseDouble(shown.split("/")[0]) == tp;
+        }, "the row showing it");
+    }
+
+    @Test
+    public void aPositionIsClosedFromItsCloseScreenAndListedInHistory() throws Exception {
+        marketLong(form("lic@example.com"), "100");
+        RecyclerView rows = positions();
+        tapAfterAPause(row(rows).findViewById(R.id.btn_liquidate));
+        LightingCloseActivity close = next(LightingCloseActivity.class);
+        type(close.findViewById(R.id.et_close_count), "100");
+        tapAfterAPause(close.findViewById(R.id.btn_close));
+        waitFor(() -> state.positions(userId).isEmpty(), "the position closed");
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().isEmpty(), "its row gone");
+
+        View page = fragment(main.getSupportFragmentManager(), LightingFragment2.class).getView();
+        tapAfterAPause(page.findViewById(R.id.iv_history));
+        RecyclerView history = next(LightingHistoryActivity.class).findViewById(R.id.recycler_view);
+        waitFor(() -> history.getAdapter() != null && ((BaseQuickAdapter<?, ?>) history.getAdapter()).getData().size() == 1, "the closed position in history");
     }
 }
