@@ -108,8 +108,9 @@ public class LightingTradeTest extends LoginFlows {
         waitFor(() -> rows.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1, "the plan order listed");
     }
 
-    /** The shown position row (the list also holds its header row), or null while none is laid out. */
+    /** The position row as the list lays it out now (the list also holds its header row), or null while none is. */
     private View row(RecyclerView rows) {
+        layOut(rows);
         for (int i = rows.getChildCount() - 1; i >= 0; i--) {
             if (rows.getChildAt(i).findViewById(R.id.tv_sl_sp) != null) return rows.getChildAt(i);
         }
@@ -122,7 +123,7 @@ public class LightingTradeTest extends LoginFlows {
         waitFor(() -> fragment(main.getSupportFragmentManager(), LightingPostionFragment.class).getView() != null, "the positions page");
         RecyclerView rows = fragment(main.getSupportFragmentManager(), LightingPostionFragment.class).getView().findViewById(R.id.recyclerView);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1, "the position listed");
-        waitFor(() -> layOut(rows).getChildCount() > 0 && row(rows) != null, "the position's row");
+        waitFor(() -> row(rows) != null, "the position's row");
         return rows;
     }
 
