@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.manager.CommonDataHelper;
+import io.lorravan.contract.net.http.urls.Constants;
 import io.lorravan.contract.ui.activity.contract_trade.ContractTradeActivity;
 import io.lorravan.contract.ui.activity.contract_trade.infinite.fragments.InfiniteBillFragment;
 import io.lorravan.contract.ui.activity.contract_trade.infinite.fragments.InfiniteCurrentPositionFragment;
@@ -27,8 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The demo and infinite modes of tab 2 trade from the simulated account, funded with its bonus on
- * first sight: an order opened there is listed on the mode's positions screen, closed there, and
- * the demo's bills show the bonus, the margin paid and the margin returned.
+ * first sight: an order opened there is listed on the mode's positions screen, closed there (the
+ * infinite one reversed from its row first), and the demo's bills show the bonus, the margin paid
+ * and the margin returned.
  */
 public class SimulatedTradeTest extends LoginFlows {
 
@@ -46,7 +48,12 @@ public class SimulatedTradeTest extends LoginFlows {
         long userId = state.register(login, PWD, "").userId;
         logIn(login);
         LorravanMainActivity main = open(LorravanMainActivity.class);
-        waitFor(() -> CommonDataHelper.INSTANCE.getCoinConfigByName("BTC") != null, "the instruments");
+        // In the cross margin mode (the account's profile setting) the order screen shows its
+        // usable balance as the feed's prices arrive.
+        Constants.socketUrl2_0 = server.getPublicWsUrl();
+        CommonDataHelper.INSTANCE.closeSocket();
+        waitFor(() -> CommonDataHelper.INSTANCE.getCoinConfigByName("BTC") != null
+                && CommonDataHelper.INSTANCE.getPriceMap().get("btc") != null, "instruments and prices");
         main.findViewById(R.id.tv_tab_contract).performClick();
         waitFor(() -> main.findViewById(mode) != null, "the contract modes");
         main.findViewById(mode).performClick();
@@ -98,9 +105,17 @@ public class SimulatedTradeTest extends LoginFlows {
     }
 
     @Test
-    public void anInfiniteOrderIsListedAndClosed() throws Exception {
+    public void anInfiniteOrderIsListedReversedAndClosed() throws Exception {
         InfinitePositionActivity positions = openLong("ines@example.com", R.id.rbInfinite);
         long userId = state.account("ines@example.com").userId;
+        RecyclerView rows = find(positions.getSupportFragmentManager(), InfiniteCurrentPositionFragment.class).requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tvReverseIncrease) != null, "the position's row");
+        tapAfterAPause(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tvReverseIncrease));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        waitFor(() -> {
+            for (ExchangeState.Position p : state.positions(userId)) if ("sell".equals(p.side) && ExchangeState.SIMULATED.equals(p.biz)) return openSimulated(userId) == 1;
+            return false;
+        }, "the long reversed into a short");
         closeAll(positions, userId);
     }
 }
