@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.CompoundButton;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.manager.MarketCollectStore;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
+import io.lorravan.contract.ui.fragment.home.like.CollectViewModel;
 import io.lorravan.contract.ui.fragment.home.like.EditCollectActivity;
 import io.lorravan.login.LoginFlows;
 
@@ -65,6 +67,11 @@ public class FavouritesTest extends LoginFlows {
             return collect[0] != null;
         }, "the favourites page");
         RecyclerView rows = collect[0].getView().findViewById(R.id.rvContent);
+        // The page resets its selection when the server's (empty) favourites arrive: pick after that.
+        boolean[] answered = {false};
+        new ViewModelProvider(collect[0], new ViewModelProvider.NewInstanceFactory()).get(CollectViewModel.class)
+                .getCollectListLiveData().observeForever(list -> answered[0] = true);
+        waitFor(() -> answered[0], "the server's favourites applied");
         waitFor(() -> rows.getChildCount() > 2, "the recommended coins");
         String add = main.getString(R.string.add_select);
         View[] addSelected = new View[1];
