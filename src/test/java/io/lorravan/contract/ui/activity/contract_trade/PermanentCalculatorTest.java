@@ -46,8 +46,8 @@ public class PermanentCalculatorTest extends LoginFlows {
 
         // Long 100 lots from 60000 to 61000: margin 100 x 0.001 x 60000 / 10 = 600, profit
         // (61000 - 60000) x 100 x 0.001 = 100, return 100 / 600 = 16.666 %, shown cut to 16.66.
-        waitFor(() -> PermanentTradeTest.fragment(calculator.getSupportFragmentManager(), BenefitCalculatorFragment.class) != null, "the profit page");
-        View profit = PermanentTradeTest.fragment(calculator.getSupportFragmentManager(), BenefitCalculatorFragment.class).getView();
+        waitFor(() -> fragment(calculator.getSupportFragmentManager(), BenefitCalculatorFragment.class) != null, "the profit page");
+        View profit = fragment(calculator.getSupportFragmentManager(), BenefitCalculatorFragment.class).getView();
         type(profit.findViewById(R.id.et_openPrice), "60000");
         type(profit.findViewById(R.id.et_closePrice), "61000");
         type(profit.findViewById(R.id.et_openSheet), "100");
@@ -59,8 +59,8 @@ public class PermanentCalculatorTest extends LoginFlows {
 
         // A profit of 100 on 100 lots long from 60000 closes at 60000 + 100 / (100 x 0.001) = 61000.
         tapAfterAPause(calculator.findViewById(R.id.tv_closePrice));
-        waitFor(() -> PermanentTradeTest.fragment(calculator.getSupportFragmentManager(), ClosePriceCalculatorFragment.class) != null, "the close price page");
-        View close = PermanentTradeTest.fragment(calculator.getSupportFragmentManager(), ClosePriceCalculatorFragment.class).getView();
+        waitFor(() -> fragment(calculator.getSupportFragmentManager(), ClosePriceCalculatorFragment.class) != null, "the close price page");
+        View close = fragment(calculator.getSupportFragmentManager(), ClosePriceCalculatorFragment.class).getView();
         type(close.findViewById(R.id.et_openPrice), "60000");
         type(close.findViewById(R.id.et_openSheet), "100");
         type(close.findViewById(R.id.et_profit), "100");
@@ -70,9 +70,9 @@ public class PermanentCalculatorTest extends LoginFlows {
 
         // Isolated long at 10x from 60000 loses its margin (600 on 100 lots) 6000 lower: 54000.
         tapAfterAPause(calculator.findViewById(R.id.tv_forceClosePrice));
-        waitFor(() -> PermanentTradeTest.fragment(calculator.getSupportFragmentManager(), IsolatedCalculatorFragment.class) != null
-                && PermanentTradeTest.fragment(calculator.getSupportFragmentManager(), IsolatedCalculatorFragment.class).getView() != null, "the liquidation page");
-        View isolated = PermanentTradeTest.fragment(calculator.getSupportFragmentManager(), IsolatedCalculatorFragment.class).getView();
+        waitFor(() -> fragment(calculator.getSupportFragmentManager(), IsolatedCalculatorFragment.class) != null
+                && fragment(calculator.getSupportFragmentManager(), IsolatedCalculatorFragment.class).getView() != null, "the liquidation page");
+        View isolated = fragment(calculator.getSupportFragmentManager(), IsolatedCalculatorFragment.class).getView();
         type(isolated.findViewById(R.id.et_openPrice), "60000");
         type(isolated.findViewById(R.id.et_openSheet), "100");
         isolated.findViewById(R.id.tv_calculate).performClick();
@@ -87,7 +87,7 @@ public class PermanentCalculatorTest extends LoginFlows {
         waitFor(() -> CommonDataHelper.INSTANCE.getPermanentPriceMap().get("btc") != null, "the mark price the cross pages start from");
         tapAfterAPause(calculator.findViewById(R.id.tv_switchPosition));
         tapAfterAPause(calculator.findViewById(R.id.tv_switchDirection));
-        View twoWay = PermanentTradeTest.fragment(calculator.getSupportFragmentManager(), Full2WayCalculatorFragment.class).getView();
+        View twoWay = fragment(calculator.getSupportFragmentManager(), Full2WayCalculatorFragment.class).getView();
         waitFor(() -> PermanentTradeTest.shown(twoWay), "the cross two-way page");
         type(twoWay.findViewById(R.id.et_balance), "1000");
         type(twoWay.findViewById(R.id.et_openPriceLong), "60000");

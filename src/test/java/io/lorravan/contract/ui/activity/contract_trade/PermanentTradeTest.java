@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -57,16 +55,6 @@ public class PermanentTradeTest extends LoginFlows {
         TextView available = main.findViewById(R.id.tvAvailable);
         waitFor(() -> available.getText().toString().replace(",", "").contains("1000.00"), "the usable balance");
         return main;
-    }
-
-    /** The first fragment of that class anywhere under the manager. */
-    static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inner = fragment(f.getChildFragmentManager(), type);
-            if (inner != null) return inner;
-        }
-        return null;
     }
 
     static boolean shown(View v) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.lorravan.contract.R;
@@ -30,15 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
  * and its margin is back.
  */
 public class GridStrategyTest extends LoginFlows {
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inner != null) return inner;
-        }
-        return null;
-    }
 
     @Test
     public void aGridIsCreatedListedDetailedStoppedAndKept() throws Exception {
@@ -64,7 +53,7 @@ public class GridStrategyTest extends LoginFlows {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
         waitFor(() -> state.balance(userId, "cfd", "USDT")[1].compareTo(new BigDecimal("8000")) == 0, "the grid's margin held");
 
-        CurrentGridPolicyFragment running = find(main.getSupportFragmentManager(), CurrentGridPolicyFragment.class);
+        CurrentGridPolicyFragment running = fragment(main.getSupportFragmentManager(), CurrentGridPolicyFragment.class);
         waitFor(() -> running.getAdapter().getData().size() == 1, "the running grid");
         assertTrue(((TextView) main.findViewById(R.id.tvTitleCurrent)).getText().toString().endsWith("(1)"));
 
@@ -73,7 +62,7 @@ public class GridStrategyTest extends LoginFlows {
         waitFor(() -> rows.getChildCount() > 0, "the grid's row");
         tapAfterAPause(rows.getChildAt(0).findViewById(R.id.tvDetails));
         GridTradeDetailsActivity details = next(GridTradeDetailsActivity.class);
-        GridHangingOrderFragment hanging = find(details.getSupportFragmentManager(), GridHangingOrderFragment.class);
+        GridHangingOrderFragment hanging = fragment(details.getSupportFragmentManager(), GridHangingOrderFragment.class);
         waitFor(() -> !hanging.getAdapter().getData().isEmpty(), "the hanging orders");
         int orders = 0;
         double highestBuy = 0, lowestSell = Double.MAX_VALUE;
@@ -98,7 +87,7 @@ public class GridStrategyTest extends LoginFlows {
 
         main.findViewById(R.id.ivHistory).performClick();
         GridHistoryActivity history = next(GridHistoryActivity.class);
-        GridHistoryPolicyFragment stopped = find(history.getSupportFragmentManager(), GridHistoryPolicyFragment.class);
+        GridHistoryPolicyFragment stopped = fragment(history.getSupportFragmentManager(), GridHistoryPolicyFragment.class);
         waitFor(() -> stopped.getAdapter().getData().size() == 1, "the stopped grid in the history");
         assertEquals(4, stopped.getAdapter().getData().get(0).getGridNum());
     }

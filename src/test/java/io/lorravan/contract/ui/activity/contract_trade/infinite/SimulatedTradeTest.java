@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -33,15 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
  * and the margin returned.
  */
 public class SimulatedTradeTest extends LoginFlows {
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inner != null) return inner;
-        }
-        return null;
-    }
 
     /** Opens a 100 USDT long from the mode picked by the radio button, then its positions screen. */
     private InfinitePositionActivity openLong(String login, int mode) throws Exception {
@@ -82,7 +71,7 @@ public class SimulatedTradeTest extends LoginFlows {
     }
 
     private void closeAll(InfinitePositionActivity positions, long userId) throws Exception {
-        InfiniteCurrentPositionFragment current = find(positions.getSupportFragmentManager(), InfiniteCurrentPositionFragment.class);
+        InfiniteCurrentPositionFragment current = fragment(positions.getSupportFragmentManager(), InfiniteCurrentPositionFragment.class);
         RecyclerView rows = current.requireView().findViewById(R.id.recyclerView);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1, "the open position");
         tapAfterAPause(current.requireView().findViewById(R.id.tvLiquidateAll));
@@ -99,7 +88,7 @@ public class SimulatedTradeTest extends LoginFlows {
 
         // The bills tab, chosen as a user would, reloads the demo account's bills.
         ((androidx.viewpager.widget.ViewPager) positions.findViewById(R.id.vpContent)).setCurrentItem(3);
-        InfiniteBillFragment bills = find(positions.getSupportFragmentManager(), InfiniteBillFragment.class);
+        InfiniteBillFragment bills = fragment(positions.getSupportFragmentManager(), InfiniteBillFragment.class);
         RecyclerView rows = bills.requireView().findViewById(R.id.recyclerView);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 3, "the bonus, open and close bills");
     }
@@ -108,7 +97,7 @@ public class SimulatedTradeTest extends LoginFlows {
     public void anInfiniteOrderIsListedReversedAndClosed() throws Exception {
         InfinitePositionActivity positions = openLong("ines@example.com", R.id.rbInfinite);
         long userId = state.account("ines@example.com").userId;
-        RecyclerView rows = find(positions.getSupportFragmentManager(), InfiniteCurrentPositionFragment.class).requireView().findViewById(R.id.recyclerView);
+        RecyclerView rows = fragment(positions.getSupportFragmentManager(), InfiniteCurrentPositionFragment.class).requireView().findViewById(R.id.recyclerView);
         waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tvReverseIncrease) != null, "the position's row");
         tapAfterAPause(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tvReverseIncrease));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
