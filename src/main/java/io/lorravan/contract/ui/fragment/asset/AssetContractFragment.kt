@@ -104,9 +104,9 @@ class AssetContractFragment : AbsAssetAccountFragment<AssetPresenter>(),BalanceV
                 // mContractAvailable keeps its last value when no USDT row is present, including
                 // after the zero filter hides it.
                 if(isUSDT(it)) mContractAvailable = it.balance.available
-                // Floating profit is added to every "cfd" row, not just the USDT one; before
-                // usable balances arrive it is 0.0.
-                var profit = mUsableBalances?.let { CalculateUtil . calculateFloatingProfit (mUsableBalances!!)}?:0.0
+                // Floating profit belongs to the USDT row alone; before usable balances arrive it
+                // is 0.0.
+                var profit = if (!isUSDT(it)) 0.0 else mUsableBalances?.let { CalculateUtil . calculateFloatingProfit (mUsableBalances!!)}?:0.0
                 // 0: total includes margin, 1: total without margin
                 when(actual)
                 {

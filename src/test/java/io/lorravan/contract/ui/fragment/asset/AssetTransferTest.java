@@ -1,6 +1,7 @@
 package io.lorravan.contract.ui.fragment.asset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -8,20 +9,26 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
 
 import io.lorravan.contract.R;
+import io.lorravan.contract.manager.CommonDataHelper;
+import io.lorravan.contract.net.http.urls.Constants;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.contract.ui.activity.rmex_assets.record.AssetsRecordActivity;
 import io.lorravan.login.LoginFlows;
+import io.lorravan.standin.server.ExchangeState;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Assets (tab 4): the spot page loads its balances when the tab is first shown and transfers to
- * the contract account; the transfer records list it.
+ * the contract account; the transfer records list it. The contract page counts a position's
+ * floating profit once, in the USDT row.
  */
 public class AssetTransferTest extends LoginFlows {
 
@@ -48,5 +55,32 @@ public class AssetTransferTest extends LoginFlows {
         AssetsRecordActivity records = open(AssetsRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.recyclerView);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1, "the transfer in the records");
+    }
+
+    @Test
+    public void theContractTotalCountsTheFloatingProfitOnce() throws Exception {
+        ExchangeState.Account account = state.register("cora@example.com", PWD, "");
+        state.transfer(account.userId, "c1", "asset", "cfd", "USDT", "640");
+        state.openPosition(account.userId, "btcusdt", "buy", new BigDecimal("0.01"), 50000, new BigDecimal("100"));
+        logIn("cora@example.com");
+        LorravanMainActivity main = open(LorravanMainActivity.class);
+        Constants.socketUrl2_0 = server.getPublicWsUrl();
+        CommonDataHelper.INSTANCE.closeSocket();
+        waitFor(() -> CommonDataHelper.INSTANCE.getPermanentPriceMap().get("btc") != null, "the mark price");
+        main.findViewById(R.id.tv_tab_assets).performClick();
+        waitFor(() -> main.findViewById(R.id.tab_assets) != null, "the assets tab");
+        ((TabLayout) main.findViewById(R.id.tab_assets)).getTabAt(1).select();
+        AssetContractFragment page = fragment(main.getSupportFragmentManager(), AssetContractFragment.class);
+        waitFor(() -> page.getView() != null, "the contract page");
+        RecyclerView list = page.requireView().findViewById(R.id.recyclerView);
+        @SuppressWarnings("unchecked")
+        List<CurrencyAmounts> rows = ((BaseQuickAdapter<CurrencyAmounts, ?>) list.getAdapter()).getData();
+        waitFor(() -> rows.size() == 3, "the USDT, BTC and ETH rows");
+        // The position is far in profit; the profit shows in the USDT row and nowhere else.
+        assertEquals("USDT", rows.get(0).getCurrency());
+        assertTrue(rows.get(0).getAvailable() > 640);
+        assertEquals(0, rows.get(1).getAvailable() + rows.get(2).getAvailable(), 0);
+        TextView total = page.requireView().findViewById(R.id.balanceView);
+        assertEquals(rows.get(0).getAvailable(), Double.parseDouble(total.getText().toString().replace(",", "")), 0.0001);
     }
 }
