@@ -40,6 +40,7 @@ class AssetBibiFragment : AbsAssetAccountFragment<AssetPresenter>(), BalanceView
 
     private fun initListeners() {
         hideView.setOnClickListener(this)
+        recordsLayout.setOnClickListener(this)
         cbHideZeroAsset.isChecked = false
         cbHideZeroAsset.setOnCheckedChangeListener { _, isChecked ->
             mHideZero = isChecked

@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Assets (tab 4): the spot page loads its balances when the tab is first shown and transfers to
- * the contract account; the transfer records list it. The contract page counts a position's
- * floating profit once, in the USDT row.
+ * the contract account; the transfer records list it. Its bills row opens the bills. The contract
+ * page counts a position's floating profit once, in the USDT row.
  */
 public class AssetTransferTest extends LoginFlows {
 
@@ -55,6 +55,18 @@ public class AssetTransferTest extends LoginFlows {
         AssetsRecordActivity records = open(AssetsRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.recyclerView);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1, "the transfer in the records");
+    }
+
+    @Test
+    public void theSpotPagesBillsRowOpensTheBills() throws Exception {
+        state.register("bill@example.com", PWD, "");
+        logIn("bill@example.com");
+        LorravanMainActivity main = open(LorravanMainActivity.class);
+        main.findViewById(R.id.tv_tab_assets).performClick();
+        waitFor(() -> fragment(main.getSupportFragmentManager(), AssetBibiFragment.class) != null
+                && fragment(main.getSupportFragmentManager(), AssetBibiFragment.class).getView() != null, "the spot page");
+        fragment(main.getSupportFragmentManager(), AssetBibiFragment.class).requireView().findViewById(R.id.recordsLayout).performClick();
+        next(ContractBillsActivity.class);
     }
 
     @Test
