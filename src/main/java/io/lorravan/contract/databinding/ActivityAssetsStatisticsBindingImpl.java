@@ -14,7 +14,7 @@ import io.lorravan.contract.ui.fragment.asset.statistics.ProfitBackgroundAdapter
 import io.bilian.contract.bitafx.R;
 
 /**
- * Binding implementation. mDirtyFlags bits are 0x2 timeRange, 0x4 statisticsSummary and 0x8 full
+ * Binding implementation. mDirtyFlags bits are 0x2 displayMode, 0x4 statisticsSummary and 0x8 full
  * rebind. Masks 0xa and 0xc cover changes to one variable or a full rebind.
  */
 public class ActivityAssetsStatisticsBindingImpl extends ActivityAssetsStatisticsBinding  {
@@ -143,6 +143,11 @@ public class ActivityAssetsStatisticsBindingImpl extends ActivityAssetsStatistic
     @Override
     public void setDisplayMode(@Nullable Integer DisplayMode) {
         this.mDisplayMode = DisplayMode;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
     @Override
     public void setStatisticsSummary(@Nullable StatisticsSummary StatisticsSummary) {
@@ -168,7 +173,7 @@ public class ActivityAssetsStatisticsBindingImpl extends ActivityAssetsStatistic
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Integer timeRangeValue = mTimeRange;
+        java.lang.Integer timeRangeValue = mDisplayMode;
         StatisticsSummary statisticsSummary = mStatisticsSummary;
         boolean timeRangeIs1 = false;
         int barChartVisibility = 0;
@@ -186,7 +191,7 @@ public class ActivityAssetsStatisticsBindingImpl extends ActivityAssetsStatistic
         java.lang.String totalAssetAmountNumUnitValue = null;
 
         if ((dirtyFlags & 0xaL) != 0) {
-            // read timeRange == 1
+            // read displayMode == 1 (the daily revenue tab)
             timeRangeIs1 = ViewDataBinding.safeUnbox(timeRangeValue) == 1;
             if((dirtyFlags & 0xaL) != 0) {
                 if(timeRangeIs1) {

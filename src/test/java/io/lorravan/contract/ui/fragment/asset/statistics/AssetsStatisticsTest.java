@@ -1,6 +1,11 @@
 package io.lorravan.contract.ui.fragment.asset.statistics;
 
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
 import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import io.lorravan.contract.R;
 import io.lorravan.login.LoginFlows;
@@ -10,7 +15,10 @@ import java.math.BigDecimal;
 
 import org.junit.Test;
 
-/** Profit statistics: a closed position's profit shows as the total profit rate of the account's assets. */
+/**
+ * Profit statistics: a closed position's profit shows as the total profit rate of the account's
+ * assets; the daily revenue tab shows its bar chart in place of the line chart.
+ */
 public class AssetsStatisticsTest extends LoginFlows {
 
     @Test
@@ -24,5 +32,18 @@ public class AssetsStatisticsTest extends LoginFlows {
         AssetsStatisticsActivity statistics = open(AssetsStatisticsActivity.class);
         TextView total = statistics.findViewById(R.id.tv_total_rate);
         waitFor(() -> total.getText().toString().startsWith("0.1"), "the total profit rate, 10 on 10000");
+    }
+
+    @Test
+    public void theDailyRevenueTabShowsTheBarChart() throws Exception {
+        state.register("dora@example.com", PWD, "");
+        logIn("dora@example.com");
+
+        AssetsStatisticsActivity statistics = open(AssetsStatisticsActivity.class);
+        View bars = statistics.findViewById(R.id.barChart);
+        View lines = statistics.findViewById(R.id.lineChart);
+        ((TabLayout) statistics.findViewById(R.id.bottomTab)).getTabAt(1).select();
+        waitFor(() -> bars.getVisibility() == View.VISIBLE, "the daily revenue as bars");
+        assertEquals(View.GONE, lines.getVisibility());
     }
 }
