@@ -145,7 +145,7 @@ final class OtcRoutes {
             int status = Integer.parseInt(r.require("status"));
             if (status != 1 && status != 2) throw new ExchangeState.Refused("invalid status");
             paymentMethod(state, r).status = status;
-            return "ok";
+            return null;
         });
         router.add("POST", "v1/asset/otc/payment/update", true, r -> {
             ExchangeState.PaymentMethod m = paymentMethod(state, r);
@@ -155,11 +155,11 @@ final class OtcRoutes {
             m.bankAdress = r.param("bankAdress");
             m.realName = r.param("realName");
             if (r.param("qrcode") != null) m.qrcode = r.param("qrcode");
-            return "ok";
+            return null;
         });
         router.add("POST", "v1/asset/otc/payment/delete", true, r -> {
             state.deletePaymentMethod(r.account.userId, paymentMethod(state, r).id);
-            return "ok";
+            return null;
         });
         // The third-party OTC page: reference prices per side, and orders that are finished on
         // the merchant's page (outside the app), so each one stays open.

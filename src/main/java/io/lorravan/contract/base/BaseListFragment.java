@@ -83,6 +83,7 @@ public abstract class BaseListFragment<T, P extends BasePresenter> extends MvpBa
         if (pageIndex == FIRST_PAGE) {
             refreshLayout.setRefreshing(false);
             if(list == null || list.size() == 0) {
+                adapter.setNewData(list);
                 emptyLayout.showEmpty();
             } else {
                 adapter.setNewData(list);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import io.lorravan.contract.R;
+import io.lorravan.contract.common.bean.otc.BrandCardsEneity;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.login.security.SecurityVerifyActivity;
 import io.lorravan.login.security.viewmodel.SecurityViewModel;
@@ -14,14 +15,20 @@ import io.lorravan.standin.server.ExchangeState;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import io.lorravan.contract.ui.activity.FragmentContainerActivity;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** OTC payment methods: a bank card is added after the security check. */
+/**
+ * OTC payment methods: a bank card is added after the security check; a method is switched off
+ * and on again from the list, edited (its screen closes once saved) and deleted (its row goes).
+ */
 public class PayMethodTest extends LoginFlows {
 
     @Test
@@ -52,16 +59,8 @@ public class PayMethodTest extends LoginFlows {
         assertEquals("Harbour Bank", methods.get(0).bankName);
     }
 
-    @Test
-    public void switchesAPaymentMethodOff() throws Exception {
-        ExchangeState.Account account = state.register("tog@example.com", PWD, "");
-        account.kycStatus = "pass";
-        state.sendCode("tog@example.com");
-        ExchangeState.PaymentMethod card = state.addPaymentMethod(account.userId, 1, state.lastCode("tog@example.com"));
-        card.account = "6222000033334444";
-        logIn("tog@example.com");
-
-        // The OTC screen's menu opens the payment methods once the config is loaded.
+    /** The payment methods, opened from the OTC screen's menu once the config is loaded; waits for one row. */
+    private RecyclerView payMethods() throws Exception {
         io.lorravan.contract.ui.activity.cw_otc.OtcActivity otc = open(io.lorravan.contract.ui.activity.cw_otc.OtcActivity.class);
         android.widget.TextView balance = otc.findViewById(R.id.tv_balance);
         waitFor(() -> balance.getText().toString().endsWith(" CNY"), "the OTC config and balance");
@@ -70,8 +69,61 @@ public class PayMethodTest extends LoginFlows {
         FragmentContainerActivity host = next(FragmentContainerActivity.class);
         RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> (list[0] = host.findViewById(R.id.recycler_view)) != null && list[0].getChildCount() == 1, "the payment method listed");
+        return list[0];
+    }
+
+    /** The rows the list shows. */
+    @SuppressWarnings("unchecked")
+    private static List<BrandCardsEneity.DataBeanX.DataBean> rows(RecyclerView list) {
+        return ((BaseQuickAdapter<BrandCardsEneity.DataBeanX.DataBean, ?>) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void switchesAPaymentMethodOffAndOnAgain() throws Exception {
+        ExchangeState.Account account = state.register("tog@example.com", PWD, "");
+        account.kycStatus = "pass";
+        state.sendCode("tog@example.com");
+        ExchangeState.PaymentMethod card = state.addPaymentMethod(account.userId, 1, state.lastCode("tog@example.com"));
+        card.account = "6222000033334444";
+        logIn("tog@example.com");
+
+        RecyclerView list = payMethods();
         assertEquals(2, card.status);
-        list[0].getChildAt(0).findViewById(R.id.iv_otc_itemCheck).performClick();
-        waitFor(() -> card.status == 1, "the method switched off on the server");
+        list.getChildAt(0).findViewById(R.id.iv_otc_itemCheck).performClick();
+        waitFor(() -> card.status == 1 && rows(list).get(0).getStatus() == 1, "the method switched off and listed so");
+        list.getChildAt(0).findViewById(R.id.iv_otc_itemCheck).performClick();
+        waitFor(() -> card.status == 2, "the method switched on again on the server");
+    }
+
+    @Test
+    public void editsAPaymentMethodThenDeletesIt() throws Exception {
+        ExchangeState.Account account = state.register("edd@example.com", PWD, "");
+        account.kycStatus = "pass";
+        state.sendCode("edd@example.com");
+        ExchangeState.PaymentMethod card = state.addPaymentMethod(account.userId, 1, state.lastCode("edd@example.com"));
+        card.account = "6222000055556666";
+        card.bankName = "Harbour Bank";
+        card.bankAdress = "Quay Street";
+        card.status = 1;
+        logIn("edd@example.com");
+        new SecurityViewModel().getUserProfile();
+        waitForTheEmailCheck();
+
+        RecyclerView list = payMethods();
+        list.getChildAt(0).findViewById(R.id.iv_otc_itemEdit).performClick();
+        OtcAddBankActivity edit = next(OtcAddBankActivity.class);
+        type(edit.findViewById(R.id.et_banklist), "Dock Bank");
+        tapAfterAPause(edit.findViewById(io.bilian.contract.bitafx.R.id.btn_next));
+        SecurityVerifyActivity verify = next(SecurityVerifyActivity.class);
+        verifyByCode(verify, "edd@example.com");
+        waitFor(verify::isFinishing, "the verification");
+        shadowOf(edit).receiveResult(verify.getIntent(), Activity.RESULT_OK, shadowOf(verify).getResultIntent());
+        waitFor(edit::isFinishing, "the edit saved and its screen closed");
+        assertEquals("Dock Bank", card.bankName);
+
+        list.getChildAt(0).findViewById(R.id.iv_otc_itemDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        waitFor(() -> rows(list).isEmpty(), "the deleted method gone from the list");
+        assertEquals(0, state.paymentMethods(account.userId).size());
     }
 }
