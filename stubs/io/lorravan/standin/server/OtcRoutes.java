@@ -61,6 +61,7 @@ final class OtcRoutes {
         final Map<String, byte[]> files = new ConcurrentHashMap<>();
         final Map<String, Appeal> appeals = new ConcurrentHashMap<>();
         final Map<Long, List<String>> biyaOrders = new ConcurrentHashMap<>();
+        final Map<String, Long> biyaPlaced = new ConcurrentHashMap<>();
         router.add("GET", "v1/asset/otc/api/common/config", true, r -> config());
         router.add("GET", "v1/asset/public/otc/config", false, r -> config());
         router.add("GET", "v1/asset/otc/api/common/avgPrice", true, r -> {
@@ -161,14 +162,15 @@ final class OtcRoutes {
             state.deletePaymentMethod(r.account.userId, paymentMethod(state, r).id);
             return null;
         });
-        // The third-party OTC page: reference prices per side, and orders that are finished on
-        // the merchant's page (outside the app), so each one stays open.
+        // The third-party OTC page: reference prices per side, and orders that the merchant
+        // finishes on its page (outside the app) otcMerchantMillis after they are placed.
         router.add("GET", "v1/asset/biya/otc/getReferPrice", true, r -> {
             String side = r.require("side");
             return String.valueOf("sell".equals(side) ? price("CNY") * 0.99 : price("CNY"));
         });
         router.add("GET", "v1/asset/biya/otc/unfinished/order", true, r -> {
             List<String> open = biyaOrders.get(r.account.userId);
+            if (open != null) open.removeIf(url -> System.currentTimeMillis() - biyaPlaced.get(url) >= state.otcMerchantMillis);
             if (open == null || open.isEmpty()) return null;
             JsonObject o = new JsonObject();
             o.addProperty("url", open.get(open.size() - 1));
@@ -185,6 +187,7 @@ final class OtcRoutes {
             }
             String url = restBase + "/h5/biya/" + side + "/" + state.newToken() + "?amountType=" + r.param("amountType") + "&amount=" + amount
                     + "&coin=" + r.param("coin") + "&currency=" + r.param("currency");
+            biyaPlaced.put(url, System.currentTimeMillis());
             biyaOrders.computeIfAbsent(r.account.userId, k -> new ArrayList<>()).add(url);
             JsonObject o = new JsonObject();
             o.addProperty("url", url);

@@ -1,6 +1,7 @@
 package io.lorravan.contract.ui.activity.cw_otc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import io.lorravan.contract.R;
+import io.lorravan.contract.ui.activity.ulian_otc.UlianBiyaOtcActivity;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.login.security.viewmodel.SecurityViewModel;
 import io.lorravan.login.security.SecurityVerifyActivity;
@@ -27,7 +29,10 @@ import java.math.BigDecimal;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** OTC orders: selling in one step and confirming the fiat received; cancelling a buy; appealing a paid buy. */
+/**
+ * OTC orders: selling in one step and confirming the fiat received; cancelling a buy; appealing a
+ * paid buy; the third-party page's next order once the merchant has finished the last.
+ */
 public class OtcOrdersTest extends LoginFlows {
 
     private ExchangeState.Account kycPassed(String login) throws Exception {
@@ -162,5 +167,23 @@ public class OtcOrdersTest extends LoginFlows {
         waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2, "the transfer and the sell");
         TextView sell = list.getChildAt(0).findViewById(R.id.tv_count);
         assertEquals("-30.0000 USDT", sell.getText().toString());
+    }
+
+    @Test
+    public void theThirdPartyPageTakesANewOrderOnceTheLastIsFinished() throws Exception {
+        kycPassed("tia@example.com");
+        state.otcMerchantMillis = 0;
+
+        UlianBiyaOtcActivity page = open(UlianBiyaOtcActivity.class);
+        TextView rate = page.findViewById(R.id.tv_rate);
+        waitFor(() -> rate.getText().toString().startsWith("7.2"), "the reference price");
+        for (int order = 1; order <= 2; order++) {
+            type(page.findViewById(R.id.et_money), "150");
+            tapAfterAPause(page.findViewById(R.id.submit));
+            Intent[] merchantPage = new Intent[1];
+            waitFor(() -> (merchantPage[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, "the merchant's page of order " + order);
+            assertTrue(merchantPage[0].getStringExtra("url").contains("/h5/biya/buy/"));
+        }
+        state.otcMerchantMillis = 3000;
     }
 }
