@@ -57,6 +57,7 @@ class TaskHotActiveActivity : MvpBaseActivity<TaskHotActivePresenter>(), EmptyVi
     }
 
     private fun loadData() {
+        mPresenter.loadHotActiveList(mAdapter)
     }
 
     override fun afterInitPresenter() {

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import io.lorravan.contract.R;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.login.LoginFlows;
@@ -16,7 +18,10 @@ import java.math.BigDecimal;
 
 import org.junit.Test;
 
-/** Tasks (tab 3): a first deposit finishes its task; claiming pays the award into the reward account. */
+/**
+ * Tasks (tab 3): a first deposit finishes its task; claiming pays the award into the reward
+ * account. The hot activities page lists the tasks under its title.
+ */
 public class TaskClaimTest extends LoginFlows {
 
     @Test
@@ -39,5 +44,20 @@ public class TaskClaimTest extends LoginFlows {
         TextView received = main.findViewById(R.id.viewRewardUsed);
         waitFor(() -> "10".equals(received.getText().toString()), "the claimed award in the header");
         waitFor(() -> !tasks.getChildAt(0).findViewById(R.id.viewTaskAction).isEnabled(), "the task claimed");
+    }
+
+    @Test
+    public void theHotActivitiesPageListsTheTasks() throws Exception {
+        state.register("hana@example.com", PWD, "");
+        logIn("hana@example.com");
+        LorravanMainActivity main = open(LorravanMainActivity.class);
+        main.findViewById(R.id.tv_tab_task).performClick();
+        waitFor(() -> main.findViewById(R.id.viewActiveMore) != null, "the tasks tab");
+        main.findViewById(R.id.viewActiveMore).performClick();
+        TaskHotActiveActivity hot = next(TaskHotActiveActivity.class);
+        assertEquals(hot.getString(R.string.home_task_active), ((TextView) hot.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView list = hot.findViewById(R.id.recyclerView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3 && list.getChildCount() > 0, "the three tasks");
+        assertEquals("First deposit", ((TextView) list.getChildAt(0).findViewById(R.id.viewTaskTitle)).getText().toString());
     }
 }
