@@ -71,8 +71,8 @@ public final class ExchangeState {
         /** The KYC level that kycStatus is of: 1, or 2 once the back office asks for (or the identity SDK passes) level 2. */
         public volatile int kycLevel = 1;
         public final long createdDate = System.currentTimeMillis();
-        /** KYC review state as the profile lists it ("audit", "pass", "reject"...); null before any submission. */
-        public volatile String kycStatus;
+        /** KYC review state as the profile lists it ("audit", "pass", "reject"...); "init" (not started) before any submission. */
+        public volatile String kycStatus = "init";
         /** Why the review rejected the submission (with kycStatus "reject"). */
         public volatile String kycRejectReason;
         /** biz -> currency code -> [available, hold] */

@@ -6,13 +6,17 @@ import android.widget.TextView;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.session.UserSession;
+import io.lorravan.contract.ui.activity.kyc.KycActivity;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.standin.server.ExchangeState;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The user centre: the profile's UID shows; logging out ends the session on the server and in the app. */
+/**
+ * The user centre: the profile's UID shows; logging out ends the session on the server and in the
+ * app; a new account starts KYC from the identity row.
+ */
 public class MyCenterTest extends LoginFlows {
 
     @Test
@@ -30,5 +34,17 @@ public class MyCenterTest extends LoginFlows {
         waitFor(() -> state.accountForToken(token) == null, "the session ended on the server");
         assertFalse(UserSession.isLoggedIn());
         waitFor(centre::isFinishing, "the user centre closed");
+    }
+
+    @Test
+    public void aNewAccountStartsKycFromTheIdentityRow() throws Exception {
+        ExchangeState.Account account = state.register("nia@example.com", PWD, "");
+        logIn("nia@example.com");
+
+        MyCenterActivity centre = open(MyCenterActivity.class);
+        TextView uid = centre.findViewById(R.id.tv_uid);
+        waitFor(() -> uid.getText().toString().endsWith(String.valueOf(account.userId)), "the profile");
+        centre.findViewById(R.id.rl_identity).performClick();
+        next(KycActivity.class);
     }
 }
