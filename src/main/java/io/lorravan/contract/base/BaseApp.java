@@ -3,6 +3,8 @@ package io.lorravan.contract.base;
 import android.app.Activity;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.tencent.mmkv.MMKV;
 
 import io.lorravan.contract.BuildConfig;
@@ -14,19 +16,22 @@ import io.lorravan.contract.config.NetConfigImpl;
 import io.lorravan.contract.kyc.IxrerexKycHelper;
 import io.lorravan.contract.login.LoginInterfaceImpl;
 import io.lorravan.contract.manager.SocketDataParser;
+import io.lorravan.contract.net.http.urls.Constants;
 import io.lorravan.contract.session.UserSession;
 import io.lorravan.contract.ui.activity.cw_otc.OtcFileMessageProvider;
 import io.lorravan.contract.ui.activity.cw_otc.OtcImageMessageProvider;
 import io.lorravan.contract.ui.activity.cw_otc.OtcNotificationInterceptor;
 import io.lorravan.contract.ui.activity.cw_otc.OtcTextMessageProvider;
 import io.lorravan.contract.ui.activity.cw_otc.OtcVoiceMessageProvider;
+import io.lorravan.contract.util.AppPreferences;
 import io.lorravan.login.LoginManager;
 import io.rong.imkit.RongIM;
 
 /**
  * The app's Application (registered in the manifest). At start it publishes itself, opens the
  * MMKV store, hands the app and network configuration to the common layer and restores the saved
- * login; the routes come from net.http.urls.Constants until the splash applies the saved ones.
+ * login and day/night choice; the routes come from net.http.urls.Constants until the splash
+ * applies the saved ones.
  */
 public class BaseApp extends BaseApplication {
 
@@ -64,6 +69,9 @@ public class BaseApp extends BaseApplication {
         AppContext.AppHolder.setApplication(this);
         AppContext.AppHolder.setDebug(BuildConfig.DEBUG);
         MMKV.initialize(this);
+        // The day or night the user centre saved (MyCenterActivity.setNightMode).
+        Constants.IS_NIGHT_MODE = AppPreferences.isDayNightMode(this);
+        AppCompatDelegate.setDefaultNightMode(Constants.IS_NIGHT_MODE ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         initServer();
         LoginManager.INSTANCE.register(new LoginInterfaceImpl());
         // Hands the market socket's data on to the price map and the EventBus for the whole run.

@@ -1,12 +1,18 @@
 package io.lorravan.contract.ui.activity.rmex_mycenter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.session.UserSession;
 import io.lorravan.contract.ui.activity.kyc.KycActivity;
+import io.lorravan.contract.util.AppPreferences;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.standin.server.ExchangeState;
 
@@ -15,7 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The user centre: the profile's UID shows; logging out ends the session on the server and in the
- * app; a new account starts KYC from the identity row.
+ * app; a new account starts KYC from the identity row; the night switch brings the screens back in
+ * the night colours.
  */
 public class MyCenterTest extends LoginFlows {
 
@@ -46,5 +53,26 @@ public class MyCenterTest extends LoginFlows {
         waitFor(() -> uid.getText().toString().endsWith(String.valueOf(account.userId)), "the profile");
         centre.findViewById(R.id.rl_identity).performClick();
         next(KycActivity.class);
+    }
+
+    @Test
+    public void theNightSwitchRestartsTheScreensInTheNightColours() throws Exception {
+        state.register("nox@example.com", PWD, "");
+        logIn("nox@example.com");
+
+        open(MyCenterActivity.class).findViewById(R.id.iv_right).performClick();
+        // The user centre is started again (over a new main screen).
+        MyCenterActivity night = next(MyCenterActivity.class);
+        assertTrue(AppPreferences.isDayNightMode(night));
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, night.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        assertEquals(0xFFEEEEEE, night.getColor(R.color.daynightFF111111));
+        TypedValue background = new TypedValue();
+        night.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertTrue("a dark background", Color.luminance(background.data) < 0.2);
+
+        // Back to day, as the next tests expect.
+        night.findViewById(R.id.iv_right).performClick();
+        MyCenterActivity day = next(MyCenterActivity.class);
+        assertFalse(AppPreferences.isDayNightMode(day));
     }
 }
