@@ -33,7 +33,9 @@ import java.util.function.BooleanSupplier;
 
 import io.lorravan.contract.StandinTls;
 import io.lorravan.contract.common.utlis.ClickUtils;
+import io.lorravan.contract.manager.SocketClient;
 import io.lorravan.contract.net.http.OssManager;
+import io.lorravan.contract.net.http.urls.Constants;
 import io.lorravan.contract.session.UserSession;
 import io.lorravan.contract.util.AppPreferences;
 import io.lorravan.login.bean.UserLorravan;
@@ -43,7 +45,7 @@ import io.lorravan.standin.server.ExchangeState;
 import io.lorravan.standin.server.StandinExchangeServer;
 
 /**
- * Base of the login module's screen tests: one stand-in server a class, the app's REST clients
+ * Base of the login module's screen tests: one stand-in server a class, the app's REST clients and account socket
  * pointed at it as the splash does with saved routes, nobody logged in at the start of a test,
  * and helpers that drive the screens as a user would.
  */
@@ -69,12 +71,14 @@ public abstract class LoginFlows {
     public void useServer() {
         state = server.getState();
         OssManager.setUrlApp(server.getRestBaseUrl());
+        Constants.socketUrl = server.getPrivateWsUrl();
         UserSession.getInstance().clear();
     }
 
     @After
     public void closeScreens() throws InterruptedException {
         closeAll();
+        SocketClient.getInstance().disconnect();
         StandinTls.stopMarketSocket();
     }
 

@@ -488,6 +488,7 @@ class PermanentPositionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         EventBus.getDefault().register(this)
         lifecycle.addObserver(refreshAction)
+        initRefreshTimer()
         // Scoped to the activity under the key "permanent_limit", so fragments that use the same
         // key share planPositions.
         viewModel = ViewModelProviders.of(activity!!).get("permanent_limit", PermanentContractViewModel::class.java)

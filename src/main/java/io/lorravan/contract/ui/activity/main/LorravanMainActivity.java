@@ -19,7 +19,9 @@ import io.lorravan.contract.common.event.GoAssetInfiniteEvent;
 import io.lorravan.contract.common.event.GoBibiEvent;
 import io.lorravan.contract.common.event.GoContractInfiniteEvent;
 import io.lorravan.contract.common.event.GoTaskEvent;
+import io.lorravan.contract.manager.SocketClient;
 import io.lorravan.contract.presenter.MainPresenter;
+import io.lorravan.contract.session.UserSession;
 import io.lorravan.contract.ui.activity.contract_trade.ContractFragment;
 import io.lorravan.contract.ui.fragment.AssetsFragment;
 import io.lorravan.contract.ui.fragment.LorravanHomeFragment;
@@ -95,6 +97,9 @@ public class LorravanMainActivity extends MvpBaseActivity<MainPresenter> impleme
         // The CMS links of the current language (UrlConfigManager), and the open-screen advert.
         CommonRegistry.instance.getCommonInterface().clearUserData();
         new AdPresenter(this).loadAd();
+        if (UserSession.isLoggedIn()) {
+            SocketClient.getInstance().connect();
+        }
     }
 
     /**
@@ -185,6 +190,10 @@ public class LorravanMainActivity extends MvpBaseActivity<MainPresenter> impleme
             showTab(0);
         } else if (event.getLoginEnum() == LoginEvent.LoginEnum.TOEXCHANGE) {
             showTab(1);
+        } else if (event.getLoginEnum() == LoginEvent.LoginEnum.LOGIN_IN) {
+            SocketClient.getInstance().connect();
+        } else if (event.getLoginEnum() == LoginEvent.LoginEnum.LOGIN_OFF) {
+            SocketClient.getInstance().disconnect();
         }
     }
 

@@ -90,6 +90,25 @@ public class PermanentTradeTest extends LoginFlows {
         assertEquals(0, new BigDecimal("1000").compareTo(cfd()[0]));
         waitFor(() -> ((BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().isEmpty(), "the order gone from the list");
     }
+
+    @Test
+    public void aWaitingLimitOrderFilledByTheFeedMovesToThePositions() throws Exception {
+        LorravanMainActivity main = perpetualTab("lily@example.com");
+        main.findViewById(R.id.tvLimit).performClick();
+        // A buy 1% above the price waits for the feed's next step, which fills it.
+        type(main.findViewById(R.id.etPrice), String.valueOf(Math.round(server.getPrice("btcusdt") * 1.01)));
+        type(main.findViewById(R.id.etAmount), "100");
+        main.findViewById(R.id.btnOrder).performClick();
+        waitFor(() -> state.positions(userId).size() == 1, "the order filled");
+
+        // Nothing is tapped: the positions page reloads the account each second, and the account
+        // socket's push reloads the open orders.
+        RecyclerView rows = (RecyclerView) fragment(main.getSupportFragmentManager(), PermanentPositionFragment.class).getView();
+        RecyclerView orders = (RecyclerView) fragment(main.getSupportFragmentManager(), PermanentLimitOrderFragment.class).getView();
+        waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tvPartLiquidate) != null, "the position listed");
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().isEmpty(), "the order gone");
+    }
+
     /**
      * Taps a control of the position's row until done holds: the page rebuilds its rows every
      * second, and a tap on a row just replaced reaches no position.
