@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.lorravan.contract.R;
 import io.lorravan.contract.common.bean.GridPendingPair;
 import io.lorravan.contract.manager.CommonDataHelper;
+import io.lorravan.contract.net.http.urls.Constants;
 import io.lorravan.contract.ui.activity.contract_trade.grid.history.GridHistoryActivity;
 import io.lorravan.contract.ui.activity.contract_trade.grid.history.GridHistoryPolicyFragment;
 import io.lorravan.contract.ui.activity.contract_trade.grid.order_details.GridHangingOrderFragment;
@@ -23,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The grid strategy from tab 2's grid mode: a grid created on the board holds its margin, is
+ * The grid strategy from tab 2's grid mode, with the market feed running: a grid created on the board holds its margin, is
  * listed as running, its details show its hanging orders, and once stopped it is in the history
  * and its margin is back.
  */
@@ -35,10 +36,15 @@ public class GridStrategyTest extends LoginFlows {
         state.credit(userId, "cfd", "USDT", new BigDecimal("10000"));
         logIn("gina@example.com");
         LorravanMainActivity main = open(LorravanMainActivity.class);
+        Constants.socketUrl2_0 = server.getPublicWsUrl();
+        CommonDataHelper.INSTANCE.closeSocket();
         waitFor(() -> CommonDataHelper.INSTANCE.getCoinConfigByName("BTC") != null, "the instruments");
         main.findViewById(R.id.tv_tab_contract).performClick();
         waitFor(() -> main.findViewById(R.id.rbGrid) != null, "the contract modes");
         main.findViewById(R.id.rbGrid).performClick();
+        // The board's order book, from the running market feed.
+        RecyclerView bids = main.findViewById(R.id.rvGridBuy);
+        waitFor(() -> bids.getChildCount() > 0 && !((TextView) bids.getChildAt(0).findViewById(R.id.tvPrice)).getText().toString().isEmpty(), "the board's depth");
 
         TextView available = main.findViewById(R.id.tvGridAvailable);
         waitFor(() -> available.getText().toString().startsWith("10000"), "the grid's available margin");
