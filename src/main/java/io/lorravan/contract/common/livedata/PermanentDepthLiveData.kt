@@ -114,10 +114,6 @@ class PermanentDepthLiveData : LiveData<Pair<List<DepthItemBeanHolder>, List<Dep
             }
         }
 
-        // Recycling happens after both lists have copied every value they need from the source
-        // items. None of these items may be read after this point.
-        asks.forEach { item -> item.recycle() }
-        bids.forEach { item -> item.recycle() }
         // postValue makes the pair safe to deliver from a background thread. When several posts
         // land before the main thread runs, only the latest is delivered.
         postValue(asksList to bidsList)

@@ -22,6 +22,7 @@ import io.lorravan.contract.ui.activity.contract_history.HistoryPositionFragment
 import io.lorravan.contract.ui.activity.contract_history.PermanentContractHistoryActivity;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.contract.ui.dialog.SwitchWarehouseLeverBottomDialogFragment;
+import io.lorravan.contract.ui.fragment.kline.PermanentKlineDepthFragment;
 import io.lorravan.contract.view.kline.KLineView;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.standin.server.ExchangeState;
@@ -320,5 +321,19 @@ public class PermanentTradeTest extends LoginFlows {
             // The price type is app-wide state: the next test starts on the last price again.
             PermanentHelper.AccountHolder.setKlinePriceType(PermanentKlinePriceEnum.NEWEST);
         }
+    }
+
+    @Test
+    public void theKlineListsTheFeedsDepth() throws Exception {
+        LorravanMainActivity main = perpetualTab("dora@example.com");
+        tapAfterAPause(main.findViewById(R.id.ivKline));
+        PermanentKlineActivity kline = next(PermanentKlineActivity.class);
+        double price = server.getPrice("btcusdt");
+        // Tab 2's grid board reads the same depth frames beside this list.
+        RecyclerView levels = fragment(kline.getSupportFragmentManager(), PermanentKlineDepthFragment.class).getView().findViewById(R.id.rv);
+        waitFor(() -> levels.getChildCount() > 0
+                && !((TextView) levels.getChildAt(0).findViewById(R.id.tvPriceBuy)).getText().toString().isEmpty(), "the depth levels");
+        double bestBid = Double.parseDouble(((TextView) levels.getChildAt(0).findViewById(R.id.tvPriceBuy)).getText().toString().replace(",", ""));
+        assertEquals(price, bestBid, price * 0.01);
     }
 }
