@@ -80,7 +80,7 @@ final class PriceFeed {
         t.addProperty("id", ++m.tradeSeq);
         t.addProperty("ts", now);
         t.addProperty("price", m.price);
-        t.addProperty("vol", vol);
+        t.addProperty("vol", Math.round(vol / TradeEngine.LOT));
         t.addProperty("amount", round(vol * m.price, 4));
         t.addProperty("side", m.rnd.nextBoolean() ? "buy" : "sell");
         m.trades.addFirst(t);
@@ -200,7 +200,7 @@ final class PriceFeed {
         return o;
     }
 
-    /** The newest trades first (TickData fields: ts, price, vol, side). */
+    /** The newest trades first (TickData fields: ts, price, vol in lots of TradeEngine.LOT, side). */
     synchronized JsonArray trades(String symbol, int top) {
         JsonArray a = new JsonArray();
         Market m = markets.get(symbol);

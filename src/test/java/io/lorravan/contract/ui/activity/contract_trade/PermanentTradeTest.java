@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.lorravan.contract.R;
+import io.lorravan.contract.common.bean.all.permanent.TickData;
 import io.lorravan.contract.common.bean.enumpkg.PermanentKlinePriceEnum;
 import io.lorravan.contract.common.bean.enumpkg.PermanentModeEnum;
 import io.lorravan.contract.manager.CommonDataHelper;
@@ -22,6 +23,7 @@ import io.lorravan.contract.ui.activity.contract_history.HistoryPositionFragment
 import io.lorravan.contract.ui.activity.contract_history.PermanentContractHistoryActivity;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.contract.ui.dialog.SwitchWarehouseLeverBottomDialogFragment;
+import io.lorravan.contract.ui.fragment.kline.PermanentKlineDealFragment;
 import io.lorravan.contract.ui.fragment.kline.PermanentKlineDepthFragment;
 import io.lorravan.contract.view.kline.KLineView;
 import io.lorravan.login.LoginFlows;
@@ -324,7 +326,7 @@ public class PermanentTradeTest extends LoginFlows {
     }
 
     @Test
-    public void theKlineListsTheFeedsDepth() throws Exception {
+    public void theKlineListsTheFeedsDepthAndTrades() throws Exception {
         LorravanMainActivity main = perpetualTab("dora@example.com");
         tapAfterAPause(main.findViewById(R.id.ivKline));
         PermanentKlineActivity kline = next(PermanentKlineActivity.class);
@@ -335,5 +337,12 @@ public class PermanentTradeTest extends LoginFlows {
                 && !((TextView) levels.getChildAt(0).findViewById(R.id.tvPriceBuy)).getText().toString().isEmpty(), "the depth levels");
         double bestBid = Double.parseDouble(((TextView) levels.getChildAt(0).findViewById(R.id.tvPriceBuy)).getText().toString().replace(",", ""));
         assertEquals(price, bestBid, price * 0.01);
+
+        // Each trade's amount in lots (0.001 BTC): the feed's trades are 0.01 BTC and more.
+        BaseQuickAdapter<TickData, ?> trades = fragment(kline.getSupportFragmentManager(), PermanentKlineDealFragment.class).getAdapter();
+        waitFor(() -> !trades.getData().isEmpty(), "the trades");
+        for (TickData trade : trades.getData()) {
+            assertTrue(trade.getUiVol(), Integer.parseInt(trade.getUiVol()) >= 10);
+        }
     }
 }
