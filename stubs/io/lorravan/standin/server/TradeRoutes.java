@@ -295,7 +295,7 @@ final class TradeRoutes {
             return engine.model(r.account.userId, biz);
         });
         // Orders: the waiting ones, the others (showCanceled false leaves out the cancelled), the
-        // fills, one order, and the orders of one position.
+        // fills, one order, and the closed position a history row opens (the detail reads its prices).
         router.add("*", prefix + "/current/orders", true, r -> {
             List<JsonObject> all = new ArrayList<>();
             for (TradeEngine.Order w : engine.orders(r.account.userId, biz, true)) {
@@ -325,8 +325,8 @@ final class TradeRoutes {
         });
         router.add("*", prefix + "/history/position/detail", true, r -> {
             List<JsonObject> all = new ArrayList<>();
-            for (TradeEngine.Order w : engine.orders(r.account.userId, biz, false)) {
-                if (w.positionId != null && w.positionId.equals(r.param("positionId"))) all.add(order(w));
+            for (ExchangeState.Position p : state.allPositions(r.account.userId)) {
+                if (!"open".equals(p.status) && p.biz.equals(biz) && p.id.equals(r.param("positionId"))) all.add(position(p, feed, engine));
             }
             return page(r, all);
         });

@@ -19,6 +19,8 @@ import io.lorravan.contract.common.bean.enumpkg.PermanentKlinePriceEnum;
 import io.lorravan.contract.common.bean.enumpkg.PermanentModeEnum;
 import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.net.http.urls.Constants;
+import io.lorravan.contract.ui.activity.FragmentContainerActivity;
+import io.lorravan.contract.ui.activity.contract_history.HistoryPositionDetailFragment;
 import io.lorravan.contract.ui.activity.contract_history.HistoryPositionFragment;
 import io.lorravan.contract.ui.activity.contract_history.PermanentContractHistoryActivity;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
@@ -245,6 +247,14 @@ public class PermanentTradeTest extends LoginFlows {
         assertEquals("BTC/USDT", ((TextView) row.findViewById(R.id.tvSymbol)).getText().toString().split(" ")[0]);
         // (61000 - 60000) x 0.01 BTC
         assertEquals(10.0, Double.parseDouble(((TextView) row.findViewById(R.id.tvProfit)).getText().toString().replace("+", "")), 1e-9);
+
+        // Its detail, opened from the row: the closing price and the profit of the closed position.
+        row.findViewById(R.id.layout).performClick();
+        FragmentContainerActivity detail = next(FragmentContainerActivity.class);
+        View shown = fragment(detail.getSupportFragmentManager(), HistoryPositionDetailFragment.class).getView();
+        waitFor(() -> shown.findViewById(R.id.tvMarkPriceValue) != null, "the closed position's detail");
+        assertEquals("61000.00", ((TextView) shown.findViewById(R.id.tvMarkPriceValue)).getText().toString().replace(",", ""));
+        assertEquals("+10.00", ((TextView) shown.findViewById(R.id.tvProfit)).getText().toString());
 
         // The filter bar shows on this page too, and its pair filter reaches the list.
         android.widget.Spinner pairs = history.findViewById(R.id.spContract);
