@@ -67,7 +67,7 @@ final class TradeRoutes {
         o.addProperty("instrument", w.instrument());
         boolean buy = "buy".equals(w.side);
         o.addProperty("direction", (w.open == 1) == buy ? "long" : "short");
-        o.addProperty("side", w.side);
+        o.addProperty("side", w.open == 1 ? "BUY" : "SELL");
         o.addProperty("leverage", w.leverage);
         o.addProperty("margin", w.margin);
         o.addProperty("openPrice", w.openPrice);

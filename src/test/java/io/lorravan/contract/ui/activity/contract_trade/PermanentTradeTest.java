@@ -20,6 +20,7 @@ import io.lorravan.contract.common.bean.enumpkg.PermanentModeEnum;
 import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.net.http.urls.Constants;
 import io.lorravan.contract.ui.activity.FragmentContainerActivity;
+import io.lorravan.contract.ui.activity.contract_history.HistoryDelegateFragment;
 import io.lorravan.contract.ui.activity.contract_history.HistoryPositionDetailFragment;
 import io.lorravan.contract.ui.activity.contract_history.HistoryPositionFragment;
 import io.lorravan.contract.ui.activity.contract_history.PermanentContractHistoryActivity;
@@ -264,6 +265,20 @@ public class PermanentTradeTest extends LoginFlows {
         }
         // No ETH position: the page's empty view covers the list.
         waitFor(() -> shown(page.findViewById(R.id.emptyLayout)), "no ETH position listed");
+    }
+
+    @Test
+    public void theOrderHistoryLabelsAnOpeningOrderAsOpening() throws Exception {
+        LorravanMainActivity main = perpetualTab("olga@example.com");
+        marketLongRow(main);
+
+        main.findViewById(R.id.ivPermanentHistory).performClick();
+        PermanentContractHistoryActivity history = next(PermanentContractHistoryActivity.class);
+        ((ViewPager) history.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView rows = fragment(history.getSupportFragmentManager(), HistoryDelegateFragment.class).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tvLabel) != null, "the filled order");
+        // The market long of the form, in the cross margin mode it starts in.
+        assertEquals(main.getString(R.string.order_status1), ((TextView) rows.getChildAt(0).findViewById(R.id.tvLabel)).getText().toString());
     }
 
     @Test
