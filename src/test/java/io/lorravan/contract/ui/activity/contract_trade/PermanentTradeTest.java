@@ -14,14 +14,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.lorravan.contract.R;
+import io.lorravan.contract.common.bean.all.permanent.TickData;
 import io.lorravan.contract.common.bean.enumpkg.PermanentKlinePriceEnum;
 import io.lorravan.contract.common.bean.enumpkg.PermanentModeEnum;
 import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.net.http.urls.Constants;
+import io.lorravan.contract.ui.activity.FragmentContainerActivity;
+import io.lorravan.contract.ui.activity.contract_history.HistoryDelegateFragment;
+import io.lorravan.contract.ui.activity.contract_history.HistoryPositionDetailFragment;
 import io.lorravan.contract.ui.activity.contract_history.HistoryPositionFragment;
 import io.lorravan.contract.ui.activity.contract_history.PermanentContractHistoryActivity;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.contract.ui.dialog.SwitchWarehouseLeverBottomDialogFragment;
+import io.lorravan.contract.ui.fragment.kline.PermanentKlineDealFragment;
+import io.lorravan.contract.ui.fragment.kline.PermanentKlineDepthFragment;
 import io.lorravan.contract.view.kline.KLineView;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.standin.server.ExchangeState;
@@ -90,6 +96,25 @@ public class PermanentTradeTest extends LoginFlows {
         assertEquals(0, new BigDecimal("1000").compareTo(cfd()[0]));
         waitFor(() -> ((BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().isEmpty(), "the order gone from the list");
     }
+
+    @Test
+    public void aWaitingLimitOrderFilledByTheFeedMovesToThePositions() throws Exception {
+        LorravanMainActivity main = perpetualTab("lily@example.com");
+        main.findViewById(R.id.tvLimit).performClick();
+        // A buy 1% above the price waits for the feed's next step, which fills it.
+        type(main.findViewById(R.id.etPrice), String.valueOf(Math.round(server.getPrice("btcusdt") * 1.01)));
+        type(main.findViewById(R.id.etAmount), "100");
+        main.findViewById(R.id.btnOrder).performClick();
+        waitFor(() -> state.positions(userId).size() == 1, "the order filled");
+
+        // Nothing is tapped: the positions page reloads the account each second, and the account
+        // socket's push reloads the open orders.
+        RecyclerView rows = (RecyclerView) fragment(main.getSupportFragmentManager(), PermanentPositionFragment.class).getView();
+        RecyclerView orders = (RecyclerView) fragment(main.getSupportFragmentManager(), PermanentLimitOrderFragment.class).getView();
+        waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tvPartLiquidate) != null, "the position listed");
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().isEmpty(), "the order gone");
+    }
+
     /**
      * Taps a control of the position's row until done holds: the page rebuilds its rows every
      * second, and a tap on a row just replaced reaches no position.
@@ -224,6 +249,14 @@ public class PermanentTradeTest extends LoginFlows {
         // (61000 - 60000) x 0.01 BTC
         assertEquals(10.0, Double.parseDouble(((TextView) row.findViewById(R.id.tvProfit)).getText().toString().replace("+", "")), 1e-9);
 
+        // Its detail, opened from the row: the closing price and the profit of the closed position.
+        row.findViewById(R.id.layout).performClick();
+        FragmentContainerActivity detail = next(FragmentContainerActivity.class);
+        View shown = fragment(detail.getSupportFragmentManager(), HistoryPositionDetailFragment.class).getView();
+        waitFor(() -> shown.findViewById(R.id.tvMarkPriceValue) != null, "the closed position's detail");
+        assertEquals("61000.00", ((TextView) shown.findViewById(R.id.tvMarkPriceValue)).getText().toString().replace(",", ""));
+        assertEquals("+10.00", ((TextView) shown.findViewById(R.id.tvProfit)).getText().toString());
+
         // The filter bar shows on this page too, and its pair filter reaches the list.
         android.widget.Spinner pairs = history.findViewById(R.id.spContract);
         assertTrue(shown(pairs));
@@ -232,6 +265,20 @@ public class PermanentTradeTest extends LoginFlows {
         }
         // No ETH position: the page's empty view covers the list.
         waitFor(() -> shown(page.findViewById(R.id.emptyLayout)), "no ETH position listed");
+    }
+
+    @Test
+    public void theOrderHistoryLabelsAnOpeningOrderAsOpening() throws Exception {
+        LorravanMainActivity main = perpetualTab("olga@example.com");
+        marketLongRow(main);
+
+        main.findViewById(R.id.ivPermanentHistory).performClick();
+        PermanentContractHistoryActivity history = next(PermanentContractHistoryActivity.class);
+        ((ViewPager) history.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView rows = fragment(history.getSupportFragmentManager(), HistoryDelegateFragment.class).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tvLabel) != null, "the filled order");
+        // The market long of the form, in the cross margin mode it starts in.
+        assertEquals(main.getString(R.string.order_status1), ((TextView) rows.getChildAt(0).findViewById(R.id.tvLabel)).getText().toString());
     }
 
     @Test
@@ -300,6 +347,27 @@ public class PermanentTradeTest extends LoginFlows {
         } finally {
             // The price type is app-wide state: the next test starts on the last price again.
             PermanentHelper.AccountHolder.setKlinePriceType(PermanentKlinePriceEnum.NEWEST);
+        }
+    }
+
+    @Test
+    public void theKlineListsTheFeedsDepthAndTrades() throws Exception {
+        LorravanMainActivity main = perpetualTab("dora@example.com");
+        tapAfterAPause(main.findViewById(R.id.ivKline));
+        PermanentKlineActivity kline = next(PermanentKlineActivity.class);
+        double price = server.getPrice("btcusdt");
+        // Tab 2's grid board reads the same depth frames beside this list.
+        RecyclerView levels = fragment(kline.getSupportFragmentManager(), PermanentKlineDepthFragment.class).getView().findViewById(R.id.rv);
+        waitFor(() -> levels.getChildCount() > 0
+                && !((TextView) levels.getChildAt(0).findViewById(R.id.tvPriceBuy)).getText().toString().isEmpty(), "the depth levels");
+        double bestBid = Double.parseDouble(((TextView) levels.getChildAt(0).findViewById(R.id.tvPriceBuy)).getText().toString().replace(",", ""));
+        assertEquals(price, bestBid, price * 0.01);
+
+        // Each trade's amount in lots (0.001 BTC): the feed's trades are 0.01 BTC and more.
+        BaseQuickAdapter<TickData, ?> trades = fragment(kline.getSupportFragmentManager(), PermanentKlineDealFragment.class).getAdapter();
+        waitFor(() -> !trades.getData().isEmpty(), "the trades");
+        for (TickData trade : trades.getData()) {
+            assertTrue(trade.getUiVol(), Integer.parseInt(trade.getUiVol()) >= 10);
         }
     }
 }
