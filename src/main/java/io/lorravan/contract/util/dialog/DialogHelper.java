@@ -1692,8 +1692,8 @@ public class DialogHelper {
             transferAmountView.setText("");
         });
         totalView.setOnClickListener(v -> {
-            // Fills in the full available balance, formatted to 4 decimals.
-            transferAmountView.setText(NumberUtils.formatNumber(transferInfo.getBizBalance(), 4));
+            // Fills in the full available balance, cut to 4 decimals.
+            transferAmountView.setText(NumberUtils.roundDown(transferInfo.getBizBalance(), 4));
         });
 
         confirmView.setOnClickListener(v -> {
