@@ -13,6 +13,7 @@ import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.ui.activity.contract_trade.grid.history.GridHistoryActivity;
 import io.lorravan.contract.ui.activity.contract_trade.grid.history.GridHistoryPolicyFragment;
 import io.lorravan.contract.ui.activity.contract_trade.grid.order_details.GridHangingOrderFragment;
+import io.lorravan.contract.ui.activity.contract_trade.grid.order_details.GridProfitDetailsFragment;
 import io.lorravan.contract.ui.activity.contract_trade.grid.order_details.GridTradeDetailsActivity;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.login.LoginFlows;
@@ -24,8 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The grid strategy from tab 2's grid mode: a grid created on the board holds its margin, is
- * listed as running, its details show its hanging orders, and once stopped it is in the history
- * and its margin is back.
+ * listed as running, its details show its hanging orders and offer to add the margin left free,
+ * and once stopped it is in the history and its margin is back.
  */
 public class GridStrategyTest extends LoginFlows {
 
@@ -57,6 +58,11 @@ public class GridStrategyTest extends LoginFlows {
         waitFor(() -> running.getAdapter().getData().size() == 1, "the running grid");
         assertTrue(((TextView) main.findViewById(R.id.tvTitleCurrent)).getText().toString().endsWith("(1)"));
 
+        // The contract tab shown again reloads the account: 2000 of the 10000 are left free.
+        main.findViewById(R.id.tv_tab_task).performClick();
+        main.findViewById(R.id.tv_tab_contract).performClick();
+        waitFor(() -> available.getText().toString().startsWith("2000"), "the free margin left");
+
         // Details: five prices, one order on each but the one the price last passed (buys below it, sells above).
         RecyclerView rows = running.getBinding().recyclerView;
         waitFor(() -> rows.getChildCount() > 0, "the grid's row");
@@ -78,6 +84,15 @@ public class GridStrategyTest extends LoginFlows {
         }
         assertEquals(4, orders);
         assertTrue(highestBuy < lowestSell && highestBuy >= price - 200 && lowestSell <= price + 200);
+
+        // The margin dialog offers to add what the account has free beside the grid: 2000 of the 10000.
+        GridProfitDetailsFragment profit = fragment(details.getSupportFragmentManager(), GridProfitDetailsFragment.class);
+        TextView equity = profit.requireView().findViewById(R.id.tvAssetCurrencyRightsValue);
+        waitFor(() -> equity.getText().toString().endsWith("USDT"), "the grid's equity");
+        equity.performClick();
+        waitFor(() -> profit.getModifyMarginDialog().getView() != null, "the margin dialog");
+        assertEquals("2000.00 USDT", ((TextView) profit.getModifyMarginDialog().requireView().findViewById(R.id.maxCanAddValueView)).getText().toString());
+        profit.getModifyMarginDialog().dismiss();
 
         tapAfterAPause(rows.getChildAt(0).findViewById(R.id.tvStopPolicy));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
