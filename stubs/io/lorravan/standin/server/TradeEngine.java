@@ -172,7 +172,7 @@ final class TradeEngine {
         boolean all = volume == null || volume.compareTo(p.volume) >= 0;
         BigDecimal part = all ? p.volume : volume;
         if (part.signum() <= 0) throw new ExchangeState.Refused("invalid amount");
-        BigDecimal margin = all ? p.margin : p.margin.multiply(part).divide(p.volume, 8, RoundingMode.DOWN);
+        BigDecimal margin = all ? p.margin : p.margin.multiply(part).divide(p.volume, 8, RoundingMode.HALF_UP);
         double dir = "buy".equals(p.side) ? 1 : -1;
         BigDecimal profit = BigDecimal.valueOf(dir * (price - p.openPrice)).multiply(part).setScale(8, RoundingMode.HALF_EVEN);
         state.contractFunds(p.userId, p.biz, p.symbol.substring(0, p.symbol.length() - 4).toUpperCase(), "close", margin.add(profit).max(BigDecimal.ZERO), margin.negate());

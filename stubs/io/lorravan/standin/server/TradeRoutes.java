@@ -230,11 +230,11 @@ final class TradeRoutes {
             BigDecimal volume;
             try {
                 if (r.param("closeRate") != null) {
-                    volume = p.volume.multiply(new BigDecimal(r.param("closeRate"))).setScale(8, RoundingMode.DOWN);
+                    volume = p.volume.multiply(new BigDecimal(r.param("closeRate")));
                 } else if (p.contractType == 1) {
                     volume = new BigDecimal(r.require("closeNum")).multiply(BigDecimal.valueOf(TradeEngine.LOT));
                 } else {
-                    volume = p.volume.multiply(new BigDecimal(r.require("closeNum"))).divide(p.margin, 8, RoundingMode.DOWN);
+                    volume = p.volume.multiply(new BigDecimal(r.require("closeNum"))).divide(p.margin, java.math.MathContext.DECIMAL64);
                 }
             } catch (NumberFormatException e) {
                 throw new ExchangeState.Refused("invalid amount");

@@ -138,9 +138,15 @@ public class LightingTradeTest extends LoginFlows {
         Dialog part = ShadowDialog.getLatestDialog();
         type(part.findViewById(R.id.et_part), "40");
         part.findViewById(R.id.tv_dialog_ok).performClick();
-        // The closed part's margin is cut to 8 decimals, so the rest may keep a trace more than 60.
-        waitFor(() -> Math.abs(p.margin.doubleValue() - 60) < 0.001, "40% of the position closed");
+        waitFor(() -> p.margin.compareTo(new BigDecimal("60")) == 0, "40% of the position closed");
         waitFor(() -> "60.00".equals(((TextView) row(layOut(rows)).findViewById(R.id.tv_bond)).getText().toString()), "the row showing the rest");
+
+        // The close screen's amount, as shown, closes the rest.
+        tapAfterAPause(row(rows).findViewById(R.id.btn_liquidate));
+        LightingCloseActivity close = next(LightingCloseActivity.class);
+        type(close.findViewById(R.id.et_close_count), ((TextView) close.findViewById(R.id.tv_sheet_count)).getText().toString());
+        tapAfterAPause(close.findViewById(R.id.btn_close));
+        waitFor(() -> state.positions(userId).isEmpty(), "the position closed");
     }
 
     @Test
