@@ -245,6 +245,11 @@ public class PermanentTradeTest extends LoginFlows {
                     && fragment(main.getSupportFragmentManager(), SwitchWarehouseLeverBottomDialogFragment.class).getView() != null, "the margin mode sheet");
             View sheet = fragment(main.getSupportFragmentManager(), SwitchWarehouseLeverBottomDialogFragment.class).getView();
             sheet.findViewById(R.id.tvWarehouse).performClick();
+            // The info line names the mode in the gold of its markup, not the colour's code.
+            CharSequence info = ((TextView) sheet.findViewById(R.id.tvInfo)).getText();
+            assertTrue(info.toString(), info.toString().startsWith("Isolated margin:") && !info.toString().contains("#"));
+            android.text.style.ForegroundColorSpan[] gold = ((android.text.Spanned) info).getSpans(0, info.length(), android.text.style.ForegroundColorSpan.class);
+            assertEquals(main.getResources().getColor(R.color.D0A858), gold[0].getForegroundColor());
             sheet.findViewById(R.id.tvSure).performClick();
             waitFor(() -> mode.getText().toString().startsWith(main.getString(R.string.warehouse)), "isolated margin chosen");
             marketLongRow(main);
