@@ -265,13 +265,13 @@ final class TradeRoutes {
         });
         router.add("*", prefix + "/appendMargin/{id}", true, r -> {
             ExchangeState.Position p = engine.position(r.account.userId, biz, r.pathVars.get("id"));
-            moveMargin(state, p, r.require("appendMargin"));
+            moveMargin(state, p, r.require("appendMargin"), feed.price(p.symbol));
             return p.id;
         });
         // marginTransfer: amount in (positive) or out (negative) of an isolated position's margin.
         router.add("*", prefix + "/marginTransfer/{id}", true, r -> {
             ExchangeState.Position p = engine.position(r.account.userId, biz, r.pathVars.get("id"));
-            moveMargin(state, p, r.require("amount"));
+            moveMargin(state, p, r.require("amount"), feed.price(p.symbol));
             return p.id;
         });
         router.add("*", prefix + "/{coin}/closeAndOpenReverse/{id}", true, r -> {
@@ -360,11 +360,18 @@ final class TradeRoutes {
         });
     }
 
-    /** Moves amount (negative: out) from the account's free USDT into a position's margin. */
-    private static void moveMargin(ExchangeState state, ExchangeState.Position p, String amountText) throws ExchangeState.Refused {
+    /**
+     * Moves amount (negative: out) from the account's free USDT into a position's margin. Out takes
+     * no more than the margin above what the position opened with (volume x openPrice / leverage),
+     * less its unrealised loss at price.
+     */
+    private static void moveMargin(ExchangeState state, ExchangeState.Position p, String amountText, double price) throws ExchangeState.Refused {
         BigDecimal amount;
         try { amount = new BigDecimal(amountText); } catch (NumberFormatException e) { throw new ExchangeState.Refused("invalid amount"); }
         if (amount.signum() == 0 || p.margin.add(amount).signum() <= 0) throw new ExchangeState.Refused("invalid amount");
+        BigDecimal spare = p.margin.subtract(p.volume.multiply(BigDecimal.valueOf(p.openPrice)).divide(BigDecimal.valueOf(p.leverage), 8, RoundingMode.UP))
+                .add(BigDecimal.valueOf(Math.min(0, TradeEngine.profit(p, price))));
+        if (amount.negate().compareTo(spare) > 0) throw new ExchangeState.Refused("more than the position can spare");
         state.contractFunds(p.userId, p.biz, p.symbol.substring(0, p.symbol.length() - 4).toUpperCase(), "margin", amount.negate(), amount);
         p.margin = p.margin.add(amount);
         state.positionFired(p, "position_change");

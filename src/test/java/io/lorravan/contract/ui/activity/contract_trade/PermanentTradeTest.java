@@ -255,11 +255,22 @@ public class PermanentTradeTest extends LoginFlows {
             marketLongRow(main);
             ExchangeState.Position held = state.positions(userId).get(0);
             assertEquals(0, held.positionModel);
-            BigDecimal margin = held.margin;
+            BigDecimal margin = held.margin.add(new BigDecimal("200"));
 
             tapInRow(main, R.id.ivEditMargin, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, "the margin screen");
             PermanentModifyMarginActivity screen = next(PermanentModifyMarginActivity.class);
+            type(screen.findViewById(R.id.marginValueView), "200");
+            screen.findViewById(R.id.btn_confirm).performClick();
+            waitFor(() -> held.margin.compareTo(margin) == 0, "200 USDT added to the margin");
+
+            tapInRow(main, R.id.ivEditMargin, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, "the margin screen");
+            screen = next(PermanentModifyMarginActivity.class);
             screen.findViewById(R.id.switchMarginView).performClick();
+            // The position spares only the 200 added (less any loss): 250 out is refused.
+            type(screen.findViewById(R.id.marginValueView), "250");
+            screen.findViewById(R.id.btn_confirm).performClick();
+            waitFor(() -> "more than the position can spare".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "the refusal");
+            assertEquals(0, margin.compareTo(held.margin));
             type(screen.findViewById(R.id.marginValueView), "50");
             screen.findViewById(R.id.btn_confirm).performClick();
             waitFor(() -> held.margin.compareTo(margin.subtract(new BigDecimal("50"))) == 0, "50 USDT taken out of the margin");
