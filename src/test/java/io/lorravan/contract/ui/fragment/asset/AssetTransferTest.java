@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Assets (tab 4): the spot page loads its balances when the tab is first shown and transfers to
  * the contract account; the transfer records list it. Its bills row opens the bills. The contract
- * page counts a position's floating profit once, in the USDT row.
+ * page counts a position's floating profit once, in the USDT row. The infinite page moves all its
+ * profit to the contract account.
  */
 public class AssetTransferTest extends LoginFlows {
 
@@ -94,5 +95,27 @@ public class AssetTransferTest extends LoginFlows {
         assertEquals(0, rows.get(1).getAvailable() + rows.get(2).getAvailable(), 0);
         TextView total = page.requireView().findViewById(R.id.balanceView);
         assertEquals(rows.get(0).getAvailable(), Double.parseDouble(total.getText().toString().replace(",", "")), 0.0001);
+    }
+
+    @Test
+    public void theInfinitePagesProfitIsTransferredInFull() throws Exception {
+        long userId = state.register("ivy@example.com", PWD, "").userId;
+        // A closed position's profit, above the simulated account's bonus (funded when first asked for).
+        state.contractFunds(userId, ExchangeState.SIMULATED, "BTC", "close", new BigDecimal("144.04936787"), BigDecimal.ZERO);
+        logIn("ivy@example.com");
+        LorravanMainActivity main = open(LorravanMainActivity.class);
+        main.findViewById(R.id.tv_tab_assets).performClick();
+        waitFor(() -> main.findViewById(R.id.vp_assets) != null, "the assets page");
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_assets)).setCurrentItem(2);
+        waitFor(() -> fragment(main.getSupportFragmentManager(), AssetInfiniteFragment.class) != null
+                && fragment(main.getSupportFragmentManager(), AssetInfiniteFragment.class).getView() != null, "the infinite page");
+        android.view.View page = fragment(main.getSupportFragmentManager(), AssetInfiniteFragment.class).getView();
+        waitFor(() -> "144.0494".equals(((TextView) page.findViewById(R.id.profitView)).getText().toString()), "the profit");
+
+        tapAfterAPause(page.findViewById(R.id.transferLayout));
+        Dialog transfer = ShadowDialog.getLatestDialog();
+        transfer.findViewById(R.id.totalView).performClick();
+        transfer.findViewById(R.id.confirmView).performClick();
+        waitFor(() -> state.balance(userId, "cfd", "USDT")[0].compareTo(new BigDecimal("144.0493")) == 0, "the profit moved");
     }
 }
