@@ -67,11 +67,8 @@ public abstract class AbstractLightingDetector implements FrameProcessor {
             int horizontalInset = (int) (faceWidth * 0.6 / 2.0);
             float faceHeight = faceBounds.bottom - faceBounds.top;
             int verticalInset = (int) (faceHeight * 0.4 / 2.0);
-            // The vertical origin is offset by the horizontal inset as well
             int faceBitmapOriginX = (int) faceBounds.left + horizontalInset;
-            // Uses the horizontal inset, so with the 200x300 example the crop starts 60 px down
-            // rather than 30, while its height still assumes a 30 px inset.
-            int faceBitmapOriginY = (int) faceBounds.top + horizontalInset;
+            int faceBitmapOriginY = (int) faceBounds.top + verticalInset;
             int faceBitmapWidth = (int) faceWidth - horizontalInset * 2;
             int faceBitmapHeight = (int) faceHeight - verticalInset * 2;
 
