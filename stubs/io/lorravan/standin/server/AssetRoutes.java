@@ -25,6 +25,10 @@ final class AssetRoutes {
         // ApiPaths.accountSupportCurrenciesPath / publicSupportCurrenciesPath -> List<CurrenciesBean>
         router.add("*", "v1/asset/accounts/support-currencys", true, r -> currencies(state, feed, r.account, "asset"));
         router.add("*", "v1/asset/public/support-currencys", false, r -> currencies(state, feed, null, "asset"));
+        // AssetApi.getServices (AssetPresenter.fetchServiceIds, refreshData) -> List<TreasureSupportCoinBean>:
+        // the service platforms (blindbox, bullbear, worldcup) whose accounts the transfer dialog
+        // offers beside the exchange's own; the stand-in runs none of them, so none is listed.
+        router.add("GET", "v1/asset/accounts/svc/service", false, r -> new JsonArray());
         // AssetApi.transferOut / transferOutCfd / transferOutOtc: {requestId, toBiz, currencyId, amount}; data String.
         router.add("POST", "v1/asset/transfer/out", true, r -> transfer(state, r, "asset"));
         router.add("POST", "v1/cfd/transfer/out", true, r -> transfer(state, r, "cfd"));
