@@ -26,6 +26,7 @@ import java.math.BigDecimal;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** OTC orders: selling in one step and confirming the fiat received; cancelling a buy; appealing a paid buy. */
 public class OtcOrdersTest extends LoginFlows {
@@ -135,6 +136,7 @@ public class OtcOrdersTest extends LoginFlows {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a 1080x1920 phone: room for more than one order
     public void theOrderListShowsTheNewestOrderAsASell() throws Exception {
         ExchangeState.Account account = kycPassed("olga@example.com");
         state.credit(account.userId, "otc", "USDT", new BigDecimal("100"));
@@ -147,7 +149,8 @@ public class OtcOrdersTest extends LoginFlows {
         io.lorravan.contract.ui.activity.FragmentContainerActivity host = next(io.lorravan.contract.ui.activity.FragmentContainerActivity.class);
         androidx.recyclerview.widget.RecyclerView[] rows = new androidx.recyclerview.widget.RecyclerView[1];
         waitFor(() -> (rows[0] = host.findViewById(R.id.recycler_view)) != null
-                && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows[0].getAdapter()).getData().size() == 2, "the two orders");
+                && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows[0].getAdapter()).getData().size() == 2
+                && rows[0].getChildCount() >= 2, "the two orders, one under the other");
         assertEquals(host.getString(R.string.otc_order_sell), ((TextView) rows[0].getChildAt(0).findViewById(R.id.tv_otc_orderType)).getText().toString());
     }
 

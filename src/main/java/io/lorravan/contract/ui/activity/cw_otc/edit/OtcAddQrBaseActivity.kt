@@ -90,6 +90,7 @@ abstract class OtcAddQrBaseActivity : MvpBaseActivity<PayMethodPresenter>(), Suc
         }
 
         findViewById<TextView>(R.id.payMethodName).text = OtcPayConstants.payTypeNames[getType()]
+        findViewById<EditText>(R.id.et_account).hint = getString(R.string.otc_enter_account, OtcPayConstants.payTypeNames[getType()])
         findViewById<TextView>(R.id.realName_tv).text = UserSession.getInstance().user.realNameSrc
 
         val ivQrCode = findViewById<ImageView>(R.id.iv_qrCode)
