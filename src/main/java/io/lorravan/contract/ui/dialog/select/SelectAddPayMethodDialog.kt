@@ -6,8 +6,8 @@ import io.lorravan.contract.R
 import io.lorravan.contract.common.bean.all.OTCConfigBean
 
 /**
- * Picker of the pay methods the OTC config offers, shown by name; the chosen method's pay type
- * goes to the listener.
+ * Picker of the pay methods the OTC config offers, shown by name and legal currency; the chosen
+ * method's pay type goes to the listener.
  */
 class SelectAddPayMethodDialog(private val config: OTCConfigBean) : SelectDialogFragment<String>() {
 
@@ -17,7 +17,11 @@ class SelectAddPayMethodDialog(private val config: OTCConfigBean) : SelectDialog
 
     var listener: OnPayMethodSelectListener? = null
 
-    private val payTypeNames = config.drawPayType()
+    // Each name carries its legal currency: the config offers every currency's methods, and two
+    // currencies may name one alike (a bank card for CNY and another for VND).
+    private val payTypeNames = config.draw().flatMap { (currency, types) ->
+        types.orEmpty().map { it.type to "${it.name} ($currency)" }
+    }.toMap()
     private val payTypes = payTypeNames.keys.toList()
 
     override fun getAdapter(): SelectAdapter<*> = StringSelectAdapter(context)

@@ -16,12 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.lorravan.contract.ui.activity.FragmentContainerActivity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** OTC payment methods: a bank card is added after the security check. */
+/** OTC payment methods: a bank card is added after the security check; one is switched off; the add dialog names each method apart. */
 public class PayMethodTest extends LoginFlows {
 
     @Test
@@ -73,5 +76,15 @@ public class PayMethodTest extends LoginFlows {
         assertEquals(2, card.status);
         list[0].getChildAt(0).findViewById(R.id.iv_otc_itemCheck).performClick();
         waitFor(() -> card.status == 1, "the method switched off on the server");
+
+        // The add dialog offers every currency's methods; CNY and VND each have a bank card.
+        host.findViewById(R.id.btn_otc_addPay).performClick();
+        android.widget.ListView[] offered = new android.widget.ListView[1];
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && (offered[0] = ShadowDialog.getLatestDialog().findViewById(R.id.mListView)) != null
+                && offered[0].getAdapter().getCount() > 1, "the methods to add");
+        Set<Object> names = new HashSet<>();
+        for (int i = 0; i < offered[0].getAdapter().getCount(); i++) names.add(offered[0].getAdapter().getItem(i));
+        assertEquals(offered[0].getAdapter().getCount(), names.size());
     }
 }
