@@ -34,7 +34,7 @@ public class ExchangeRecordTest extends LoginFlows {
         history.performClick();
         ExchangeRecordActivity records = next(ExchangeRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.recyclerView);
-        waitFor(() -> records.adapter.getData().size() == 2 && list.getChildCount() > 0, "two records");
+        waitFor(() -> records.adapter.getData().size() == 2 && list.getChildCount() == 2, "two records, one under the other");
         assertEquals("ETH", ((TextView) list.getChildAt(0).findViewById(R.id.tv_coin_to)).getText().toString());
 
         list.getChildAt(0).performClick();
