@@ -19,7 +19,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.lorravan.contract.ui.activity.FragmentContainerActivity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * OTC payment methods: a bank card is added after the security check; a method is switched off
- * and on again from the list, edited (its screen closes once saved) and deleted (its row goes).
+ * and on again from the list, edited (its screen closes once saved) and deleted (its row goes); the add dialog names each method apart.
  */
 public class PayMethodTest extends LoginFlows {
 
@@ -93,6 +95,15 @@ public class PayMethodTest extends LoginFlows {
         waitFor(() -> card.status == 1 && rows(list).get(0).getStatus() == 1, "the method switched off and listed so");
         list.getChildAt(0).findViewById(R.id.iv_otc_itemCheck).performClick();
         waitFor(() -> card.status == 2, "the method switched on again on the server");
+        // The add dialog offers every currency's methods; CNY and VND each have a bank card.
+        list.getRootView().findViewById(R.id.btn_otc_addPay).performClick();
+        android.widget.ListView[] offered = new android.widget.ListView[1];
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && (offered[0] = ShadowDialog.getLatestDialog().findViewById(R.id.mListView)) != null
+                && offered[0].getAdapter().getCount() > 1, "the methods to add");
+        Set<Object> names = new HashSet<>();
+        for (int i = 0; i < offered[0].getAdapter().getCount(); i++) names.add(offered[0].getAdapter().getItem(i));
+        assertEquals(offered[0].getAdapter().getCount(), names.size());
     }
 
     @Test
