@@ -100,6 +100,7 @@ public class PermanentTradeTest extends LoginFlows {
     @Test
     public void aWaitingLimitOrderFilledByTheFeedMovesToThePositions() throws Exception {
         LorravanMainActivity main = perpetualTab("lily@example.com");
+        ((ViewPager) main.findViewById(R.id.bottomViewPager)).setCurrentItem(1);
         main.findViewById(R.id.tvLimit).performClick();
         // A buy 1% above the price waits for the feed's next step, which fills it.
         type(main.findViewById(R.id.etPrice), String.valueOf(Math.round(server.getPrice("btcusdt") * 1.01)));
@@ -108,11 +109,11 @@ public class PermanentTradeTest extends LoginFlows {
         waitFor(() -> state.positions(userId).size() == 1, "the order filled");
 
         // Nothing is tapped: the positions page reloads the account each second, and the account
-        // socket's push reloads the open orders.
+        // socket's push reloads the open orders, which listed the order when it was placed.
         RecyclerView rows = (RecyclerView) fragment(main.getSupportFragmentManager(), PermanentPositionFragment.class).getView();
         RecyclerView orders = (RecyclerView) fragment(main.getSupportFragmentManager(), PermanentLimitOrderFragment.class).getView();
-        waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tvPartLiquidate) != null, "the position listed");
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().isEmpty(), "the order gone");
+        waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tvPartLiquidate) != null
+                && ((BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().isEmpty(), "the position listed, the order gone");
     }
 
     /**
