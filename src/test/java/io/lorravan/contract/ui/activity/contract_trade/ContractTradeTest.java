@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,24 +13,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.lorravan.contract.R;
+import io.lorravan.contract.common.event.BizEvent;
 import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.net.http.urls.Constants;
 import io.lorravan.contract.ui.fragment.asset.ContractBillsActivity;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
+import io.lorravan.contract.ui.fragment.kline.LightingFragment;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.standin.server.ExchangeState;
 
 import java.math.BigDecimal;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Contract trading: the order screen (opened by the k-line page's buy button) opens a confirmed
- * market long; the positions screen lists an open position and closes it, and the contract bills
- * show both.
+ * market long; the positions screen (opened by the real k-line page's holdings entry) lists an open
+ * position and closes it, and the contract bills show both.
  */
 public class ContractTradeTest extends LoginFlows {
 
@@ -74,13 +78,22 @@ public class ContractTradeTest extends LoginFlows {
         ExchangeState.Position held = state.openPosition(userId, "btcusdt", "buy", new BigDecimal("0.01"),
                 server.getPrice("btcusdt"), new BigDecimal("100"));
         // The app as the k-line page leaves it: instruments loaded, market prices from the socket.
-        open(LorravanMainActivity.class);
+        LorravanMainActivity main = open(LorravanMainActivity.class);
         Constants.socketUrl2_0 = server.getPublicWsUrl();
         CommonDataHelper.INSTANCE.closeSocket();
         waitFor(() -> CommonDataHelper.INSTANCE.getCoinConfigByName("BTC") != null
                 && CommonDataHelper.INSTANCE.getPriceMap().get("btc") != null, "instruments and prices");
 
-        LorravanPositionsActivity screen = open(LorravanPositionsActivity.class);
+        // The k-line page of tab 2 (LightingFragment) in the real mode the lighting tab switches it to:
+        // its holdings entry opens the positions screen.
+        main.findViewById(R.id.tv_tab_contract).performClick();
+        waitFor(() -> main.findViewById(R.id.rbInfinite) != null, "the contract modes");
+        main.findViewById(R.id.rbInfinite).performClick();
+        EventBus.getDefault().postSticky(new BizEvent.Lighting.SwitchType(2));
+        View holds = fragment(main.getSupportFragmentManager(), LightingFragment.class).getView().findViewById(R.id.btn_holds);
+        waitFor(() -> PermanentTradeTest.shown(holds), "the holdings entry");
+        tapAfterAPause(holds);
+        LorravanPositionsActivity screen = next(LorravanPositionsActivity.class);
         RecyclerView rows = screen.findViewById(R.id.recyclerView);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1 && rows.getChildCount() > 0, "the open position");
         rows.getChildAt(0).findViewById(R.id.btn_liquidate).performClick();
