@@ -514,9 +514,9 @@ public class KycActivity extends BaseActivity {
      */
     private void updateReviewStep() {
         if (typeIndex == 0 || typeIndex == 3) {
-            iv_step_3_2.setVisibility(View.VISIBLE);
+            ((View) iv_step_3_2.getParent()).setVisibility(View.VISIBLE);
         } else {
-            iv_step_3_2.setVisibility(View.GONE);
+            ((View) iv_step_3_2.getParent()).setVisibility(View.GONE);
         }
 
         // 图片展示
