@@ -39,10 +39,15 @@ public class ContractWinRecordTest extends LoginFlows {
         ContractWinRecordActivity records = next(ContractWinRecordActivity.class);
         RecyclerView rows = records.findViewById(R.id.recycler_view);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1 && rows.getChildCount() > 0, "the closed position");
-        TextView closePrice = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tvVolumeValue);
+        // The position's row, not the list's load-more footer laid out under it.
+        android.view.View row = rows.getChildAt(0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.tvVolumeValue) != null) row = rows.getChildAt(i);
+        }
+        TextView closePrice = row.findViewById(R.id.tvVolumeValue);
         assertEquals("61000.00", closePrice.getText().toString().replace(",", ""));
         // (61000 - 60000) x 0.01 BTC
-        TextView profit = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tvProfit);
+        TextView profit = row.findViewById(R.id.tvProfit);
         assertEquals(10.0, Double.parseDouble(profit.getText().toString().replace(",", "").replace("+", "")), 1e-9);
     }
 }
