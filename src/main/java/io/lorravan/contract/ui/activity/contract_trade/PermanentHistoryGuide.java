@@ -85,7 +85,10 @@ public class PermanentHistoryGuide {
     View tvGuide = guideView.findViewById(R.id.tvGuide);
     int tvGuideHeight = tvGuide.getHeight();
     ViewGroup.LayoutParams lp = clRoot.getLayoutParams();
-    ((FrameLayout.LayoutParams)lp).topMargin = h - tvGuideHeight - DensityUtils.dp2px(activity, 4.0F);
+    int top = h - tvGuideHeight - DensityUtils.dp2px(activity, 4.0F);
+    // Set only when the place changes: each new layout brings another pre-draw.
+    if (((FrameLayout.LayoutParams)lp).topMargin == top) return;
+    ((FrameLayout.LayoutParams)lp).topMargin = top;
     clRoot.setLayoutParams(lp);
 
   }
