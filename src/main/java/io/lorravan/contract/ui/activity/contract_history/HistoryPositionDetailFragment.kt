@@ -171,12 +171,12 @@ class HistoryPositionDetailFragment : BaseListFragment<LorravanUserUsableBalance
             helper.itemView.findViewById<NumberTextView>(R.id.tvProfit).text =
                 (NumberUtils.formatNumber(profit, tradePrecision)).toString()
             helper.itemView.findViewById<NumberTextView>(R.id.tvProfit)
-                .setTextColor(ContextCompat.getColor(helper.itemView.context, ColorStyleUtils.getColorType()))
+                .setTextColor(ContextCompat.getColor(helper.itemView.context, ColorStyleUtils.getFallColor()))
 
             helper.itemView.findViewById<NumberTextView>(R.id.tvFloatProfit).text =
                 getString(R.string.gross_pnl) + (NumberUtils.formatNumber((profit / (item.baseSize * item.openPrice / item.leverage) * 100), 2)).toString() + "%"
             helper.itemView.findViewById<NumberTextView>(R.id.tvFloatProfit)
-                .setTextColor(ContextCompat.getColor(helper.itemView.context, ColorStyleUtils.getColorType()))
+                .setTextColor(ContextCompat.getColor(helper.itemView.context, ColorStyleUtils.getFallColor()))
         }
         helper.itemView.findViewById<NumberTextView>(R.id.tvMarginValue).text = (NumberUtils.formatNumber(item.margin, tradePrecision)).toString()
         helper.itemView.findViewById<NumberTextView>(R.id.tvOpenValue).text = (NumberUtils.formatNumber(item.openPrice, tradePrecision)).toString()

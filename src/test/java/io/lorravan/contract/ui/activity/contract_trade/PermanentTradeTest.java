@@ -28,6 +28,7 @@ import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.contract.ui.dialog.SwitchWarehouseLeverBottomDialogFragment;
 import io.lorravan.contract.ui.fragment.kline.PermanentKlineDealFragment;
 import io.lorravan.contract.ui.fragment.kline.PermanentKlineDepthFragment;
+import io.lorravan.contract.util.ColorStyleUtils;
 import io.lorravan.contract.view.kline.KLineView;
 import io.lorravan.login.LoginFlows;
 import io.lorravan.standin.server.ExchangeState;
@@ -266,6 +267,28 @@ public class PermanentTradeTest extends LoginFlows {
         }
         // No ETH position: the page's empty view covers the list.
         waitFor(() -> shown(page.findViewById(R.id.emptyLayout)), "no ETH position listed");
+    }
+
+    @Test
+    public void theDetailOfAPositionClosedAtALossOpens() throws Exception {
+        LorravanMainActivity main = perpetualTab("luka@example.com");
+        ExchangeState.Position p = state.openPosition(userId, "btcusdt", "sell", new BigDecimal("0.01"), 60000, new BigDecimal("60"));
+        p.contractType = 1;
+        p.leverage = 10;
+        state.closePosition(userId, p.id, 60200);
+
+        main.findViewById(R.id.ivPermanentHistory).performClick();
+        PermanentContractHistoryActivity history = next(PermanentContractHistoryActivity.class);
+        ((ViewPager) history.findViewById(R.id.viewPager)).setCurrentItem(2);
+        RecyclerView rows = fragment(history.getSupportFragmentManager(), HistoryPositionFragment.class).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1 && rows.getChildCount() > 0, "the closed position");
+        rows.getChildAt(0).findViewById(R.id.layout).performClick();
+        View shown = fragment(next(FragmentContainerActivity.class).getSupportFragmentManager(), HistoryPositionDetailFragment.class).getView();
+        waitFor(() -> shown.findViewById(R.id.tvProfit) != null, "the closed position's detail");
+        // (60000 - 60200) x 0.01 BTC, in the fall colour
+        TextView profit = shown.findViewById(R.id.tvProfit);
+        assertEquals("-2.00", profit.getText().toString());
+        assertEquals(main.getColor(ColorStyleUtils.getFallColor()), profit.getCurrentTextColor());
     }
 
     @Test
