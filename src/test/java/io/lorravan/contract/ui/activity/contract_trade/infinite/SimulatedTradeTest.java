@@ -28,15 +28,18 @@ import org.robolectric.shadows.ShadowDialog;
  * The demo and infinite modes of tab 2 trade from the simulated account, funded with its bonus on
  * first sight: an order opened there is listed on the mode's positions screen, closed there (the
  * infinite one reversed from its row first), and the demo's bills show the bonus, the margin paid
- * and the margin returned.
+ * and the margin returned. An infinite order keeps the take-profit and stop-loss set on its order
+ * screen, by price or by rate.
  */
 public class SimulatedTradeTest extends LoginFlows {
 
-    /** Opens a 100 USDT long from the mode picked by the radio button, then its positions screen. */
-    private InfinitePositionActivity openLong(String login, int mode) throws Exception {
+    private LorravanMainActivity main;
+
+    /** Logs a new account in and opens tab 2 in the mode picked by the radio button. */
+    private long modePage(String login, int mode) throws Exception {
         long userId = state.register(login, PWD, "").userId;
         logIn(login);
-        LorravanMainActivity main = open(LorravanMainActivity.class);
+        main = open(LorravanMainActivity.class);
         // In the cross margin mode (the account's profile setting) the order screen shows its
         // usable balance as the feed's prices arrive.
         Constants.socketUrl2_0 = server.getPublicWsUrl();
@@ -47,15 +50,38 @@ public class SimulatedTradeTest extends LoginFlows {
         waitFor(() -> main.findViewById(mode) != null, "the contract modes");
         main.findViewById(mode).performClick();
         waitFor(() -> true, "the mode page");
+        return userId;
+    }
 
+    /** The order screen the mode page's buy button opens, once it shows the usable balance and the price. */
+    private ContractTradeActivity orderScreen(String balance) throws Exception {
         tapAfterAPause(main.findViewById(R.id.btn_buy));
         ContractTradeActivity order = next(ContractTradeActivity.class);
-        TextView usable = order.findViewById(R.id.tv_balances);
-        waitFor(() -> usable.getText().toString().replace(",", "").contains("10000.00 USDT"), "the simulated account's bonus");
+        TextView usable = order.findViewById(R.id.tv_balances), price = order.findViewById(R.id.tv_predict_price);
+        waitFor(() -> usable.getText().toString().replace(",", "").contains(balance) && price.length() > 0, "the usable " + balance + " and the price");
+        return order;
+    }
+
+    /** Taps each control in turn: the screen's click binding lets the next tap through once the main looper has run. */
+    private static void tap(ContractTradeActivity order, int... ids) throws Exception {
+        for (int id : ids) {
+            waitFor(() -> true, "the order screen");
+            tapAfterAPause(order.findViewById(id));
+        }
+    }
+
+    /** Places a 100 USDT order on the order screen and confirms it. */
+    private static void place(ContractTradeActivity order) throws Exception {
         type(order.findViewById(R.id.et_margin), "100");
-        tapAfterAPause(order.findViewById(R.id.btn_buy));
+        tap(order, R.id.btn_buy);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
         waitFor(order::isFinishing, "the order screen closed");
+    }
+
+    /** Opens a 100 USDT long from the mode picked by the radio button, then its positions screen. */
+    private InfinitePositionActivity openLong(String login, int mode) throws Exception {
+        long userId = modePage(login, mode);
+        place(orderScreen("10000.00 USDT"));
         assertEquals(1, openSimulated(userId));
         assertEquals(0, new BigDecimal("9900").compareTo(state.balance(userId, ExchangeState.SIMULATED, "USDT")[0]));
         assertEquals(0, new BigDecimal("0").compareTo(state.balance(userId, "cfd", "USDT")[0]));
@@ -106,5 +132,30 @@ public class SimulatedTradeTest extends LoginFlows {
             return false;
         }, "the long reversed into a short");
         closeAll(positions, userId);
+    }
+
+    @Test
+    public void anInfiniteOrderKeepsTheTpSlSetByPriceOrByRate() throws Exception {
+        long userId = modePage("tess@example.com", R.id.rbInfinite);
+        double price = server.getPrice("btcusdt");
+        long tp = Math.round(price * 1.05), sl = Math.round(price * 0.97);
+        ContractTradeActivity order = orderScreen("10000.00 USDT");
+        tap(order, R.id.tv_setting, R.id.switch_button, R.id.switch_button_zs);
+        type(order.findViewById(R.id.et_stopProfitPrice), String.valueOf(tp));
+        type(order.findViewById(R.id.et_stopLossPrice), String.valueOf(sl));
+        place(order);
+        ExchangeState.Position byPrice = state.positions(userId).get(0);
+        assertEquals(tp, byPrice.stopProfitPrice, 1e-6);
+        assertEquals(sl, byPrice.stopLossPrice, 1e-6);
+
+        // By rate: 50% of the margin as profit, 40% as loss, over the leverage.
+        order = orderScreen("9900.00 USDT");
+        tap(order, R.id.tv_setting, R.id.switch_button, R.id.tv_zy_type, R.id.switch_button_zs, R.id.tv_zs_type);
+        type(order.findViewById(R.id.et_stopProfitRate), "50");
+        type(order.findViewById(R.id.et_stopLossRate), "40");
+        place(order);
+        ExchangeState.Position byRate = state.positions(userId).get(1);
+        assertEquals(byRate.openPrice * (1 + 0.5 / byRate.leverage), byRate.stopProfitPrice, 1e-6);
+        assertEquals(byRate.openPrice * (1 - 0.4 / byRate.leverage), byRate.stopLossPrice, 1e-6);
     }
 }
