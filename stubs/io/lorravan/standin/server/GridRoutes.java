@@ -335,7 +335,7 @@ final class GridRoutes {
     private static JsonObject order(Grid g, int i, double price) {
         JsonObject o = new JsonObject();
         o.addProperty("price", PriceFeed.round(g.prices[i], 8));
-        o.addProperty("change", String.format(java.util.Locale.ROOT, "%.2f%%", (g.prices[i] - price) / price * 100));
+        o.addProperty("change", String.format(java.util.Locale.ROOT, "%.2f%%", Math.abs(g.prices[i] - price) / price * 100));
         o.addProperty("number", g.quantityPer);
         return o;
     }
