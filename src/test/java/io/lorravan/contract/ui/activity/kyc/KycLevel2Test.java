@@ -38,8 +38,12 @@ public class KycLevel2Test extends LoginFlows {
             controller.pause();
 
             IxrerexMainActivity main = next(IxrerexMainActivity.class);
+            // The started-for-result list is the app's, and still holds the centre's start of this
+            // screen until the token's answer adds the SDK's start above it.
             ShadowActivity.IntentForResult[] sdkStart = new ShadowActivity.IntentForResult[1];
-            waitFor(() -> (sdkStart[0] = shadowOf(main).getNextStartedActivityForResult()) != null, "the SDK screen");
+            waitFor(() -> (sdkStart[0] = shadowOf(main).peekNextStartedActivityForResult()) != null
+                    && IxrerexActivity.class.getName().equals(sdkStart[0].intent.getComponent().getClassName()), "the SDK screen");
+            shadowOf(main).getNextStartedActivityForResult();
             IxrerexActivity sdk = open(IxrerexActivity.class, sdkStart[0].intent);
             assertEquals(Activity.RESULT_OK, shadowOf(sdk).getResultCode());
             shadowOf(main).receiveResult(sdkStart[0].intent, Activity.RESULT_OK, shadowOf(sdk).getResultIntent());
