@@ -232,21 +232,27 @@ public class PermanentTradeTest extends LoginFlows {
         }
     }
 
-    @Test
-    public void historyListsAClosedPosition() throws Exception {
-        LorravanMainActivity main = perpetualTab("hana@example.com");
-        ExchangeState.Position p = state.openPosition(userId, "btcusdt", "buy", new BigDecimal("0.01"), 60000, new BigDecimal("60"));
+    /** A 10x position of 0.01 BTC opened at 60000 and closed at the price, listed on the history's positions page. */
+    private PermanentContractHistoryActivity closedPositionHistory(String login, String side, double closePrice) throws Exception {
+        LorravanMainActivity main = perpetualTab(login);
+        ExchangeState.Position p = state.openPosition(userId, "btcusdt", side, new BigDecimal("0.01"), 60000, new BigDecimal("60"));
         p.contractType = 1;
         p.leverage = 10;
-        state.closePosition(userId, p.id, 61000);
+        state.closePosition(userId, p.id, closePrice);
 
         main.findViewById(R.id.ivPermanentHistory).performClick();
         PermanentContractHistoryActivity history = next(PermanentContractHistoryActivity.class);
         ((ViewPager) history.findViewById(R.id.viewPager)).setCurrentItem(2);
-        View page = fragment(history.getSupportFragmentManager(), HistoryPositionFragment.class).getView();
-        RecyclerView rows = page.findViewById(R.id.recycler_view);
+        RecyclerView rows = fragment(history.getSupportFragmentManager(), HistoryPositionFragment.class).getView().findViewById(R.id.recycler_view);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1 && rows.getChildCount() > 0, "the closed position");
-        View row = rows.getChildAt(0);
+        return history;
+    }
+
+    @Test
+    public void historyListsAClosedPosition() throws Exception {
+        PermanentContractHistoryActivity history = closedPositionHistory("hana@example.com", "buy", 61000);
+        View page = fragment(history.getSupportFragmentManager(), HistoryPositionFragment.class).getView();
+        View row = ((RecyclerView) page.findViewById(R.id.recycler_view)).getChildAt(0);
         assertEquals("BTC/USDT", ((TextView) row.findViewById(R.id.tvSymbol)).getText().toString().split(" ")[0]);
         // (61000 - 60000) x 0.01 BTC
         assertEquals(10.0, Double.parseDouble(((TextView) row.findViewById(R.id.tvProfit)).getText().toString().replace("+", "")), 1e-9);
@@ -271,24 +277,15 @@ public class PermanentTradeTest extends LoginFlows {
 
     @Test
     public void theDetailOfAPositionClosedAtALossOpens() throws Exception {
-        LorravanMainActivity main = perpetualTab("luka@example.com");
-        ExchangeState.Position p = state.openPosition(userId, "btcusdt", "sell", new BigDecimal("0.01"), 60000, new BigDecimal("60"));
-        p.contractType = 1;
-        p.leverage = 10;
-        state.closePosition(userId, p.id, 60200);
-
-        main.findViewById(R.id.ivPermanentHistory).performClick();
-        PermanentContractHistoryActivity history = next(PermanentContractHistoryActivity.class);
-        ((ViewPager) history.findViewById(R.id.viewPager)).setCurrentItem(2);
+        PermanentContractHistoryActivity history = closedPositionHistory("luka@example.com", "sell", 60200);
         RecyclerView rows = fragment(history.getSupportFragmentManager(), HistoryPositionFragment.class).getView().findViewById(R.id.recycler_view);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1 && rows.getChildCount() > 0, "the closed position");
         rows.getChildAt(0).findViewById(R.id.layout).performClick();
         View shown = fragment(next(FragmentContainerActivity.class).getSupportFragmentManager(), HistoryPositionDetailFragment.class).getView();
         waitFor(() -> shown.findViewById(R.id.tvProfit) != null, "the closed position's detail");
         // (60000 - 60200) x 0.01 BTC, in the fall colour
         TextView profit = shown.findViewById(R.id.tvProfit);
         assertEquals("-2.00", profit.getText().toString());
-        assertEquals(main.getColor(ColorStyleUtils.getFallColor()), profit.getCurrentTextColor());
+        assertEquals(history.getColor(ColorStyleUtils.getFallColor()), profit.getCurrentTextColor());
     }
 
     @Test
