@@ -17,6 +17,7 @@ open class ReceivedRedEnvelopeFragment : CommonListFragment<RedEnvelopeBean>() {
 
     protected var mViewModel: RedEnvelopeViewModel? = null
     private var activateDialog: RedEnvelopeActivateDialog? = null
+    private var tappedBean: RedEnvelopeBean? = null
 
     // thin spacer shown above the list
     override fun addHeader(): View? =
@@ -90,14 +91,15 @@ open class ReceivedRedEnvelopeFragment : CommonListFragment<RedEnvelopeBean>() {
     open fun onItemClick(bean: RedEnvelopeBean?) {
         // Only status 1 (inactive) items react to a click. Other statuses do nothing.
         if (bean != null && bean.status == 1) {  //未激活
+            tappedBean = bean
             if (activateDialog == null) {
                 // The dialog is built only on the first click on an inactive item and reused
-                // afterwards, so its callback is the one from that first click.
+                // afterwards; its callback activates the item tapped last.
                 activateDialog = RedEnvelopeActivateDialog(requireActivity()) { isSkip ->
                     if (!isSkip) {
                         //激活红包
                         mViewModel?.activateRedEnvelope(
-                            bean.redEnvelopId ?: return@RedEnvelopeActivateDialog
+                            tappedBean?.redEnvelopId ?: return@RedEnvelopeActivateDialog
                         )
                     } else {
                         // The event is posted before the main activity opens, so the main screen

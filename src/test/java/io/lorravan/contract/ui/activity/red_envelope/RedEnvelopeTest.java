@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -91,6 +92,33 @@ public class RedEnvelopeTest extends LoginFlows {
         list.getChildAt(((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount()).performClick();
         records.getWindow().getDecorView().findViewById(R.id.tvActivate).performClick();
         waitFor(() -> state.balance(friend.userId, "asset", "USDT")[0].compareTo(new BigDecimal("10002")) == 0, "the share paid into the asset account");
+    }
+
+    @Test
+    public void aSecondShareTappedOnTheSamePageActivatesItsOwnEnvelope() throws Exception {
+        ExchangeState.Account sender = state.register("rory@example.com", PWD, "");
+        state.setAssetPassword(sender, "246810");
+        state.sendCode("rory@example.com");
+        ExchangeState.RedEnvelope normal = state.sendRedEnvelope(sender.userId, "246810", state.lastCode("rory@example.com"), 1, 4, "8", "For you");
+        state.sendCode("rory@example.com");
+        ExchangeState.RedEnvelope lucky = state.sendRedEnvelope(sender.userId, "246810", state.lastCode("rory@example.com"), 2, 1, "3", "And this");
+        ExchangeState.Account friend = state.register("rosa@example.com", PWD, "");
+        state.claimRedEnvelope(friend.userId, normal.id);
+        state.claimRedEnvelope(friend.userId, lucky.id);
+        logIn("rosa@example.com");
+
+        RedEnvelopeRecordsActivity records = open(RedEnvelopeRecordsActivity.class);
+        RecyclerView list = recordsList(records, ReceivedRedEnvelopeFragment.class);
+        waitFor(() -> list.getChildCount() > 2, "the two received shares listed");
+        int first = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+        View decor = records.getWindow().getDecorView();
+        list.getChildAt(first).performClick();
+        decor.findViewById(R.id.tvActivate).performClick();
+        waitFor(() -> state.balance(friend.userId, "asset", "USDT")[0].compareTo(new BigDecimal("10000")) > 0, "the first share paid");
+        decor.findViewById(R.id.ivClose).performClick();
+        list.getChildAt(first + 1).performClick();
+        decor.findViewById(R.id.tvActivate).performClick();
+        waitFor(() -> state.balance(friend.userId, "asset", "USDT")[0].compareTo(new BigDecimal("10005")) == 0, "the second share paid as well");
     }
 
     /** The list of the records screen's page of this class, once the page is shown. */
