@@ -173,10 +173,10 @@ public class CommunityLeaderActivity extends MvpBaseActivity {
                         mContext, leader.getLabelList().get(i), i), lp);
             }
         } else {
-            // With no labels, a single white placeholder text is shown instead of any rows.
+            // With no labels, a single grey placeholder text is shown instead of any rows.
             TextView textView = new TextView(mContext);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-            textView.setTextColor(0xffffffff);
+            textView.setTextColor(0xff878999);
             textView.setText(R.string.community_empyt_label);
             label_content.addView(textView);
         }
