@@ -109,9 +109,10 @@ class AddAddressActivity : MvpBaseActivity<AddressPresenter>(), AddressView {
                     // A null result leaves the current coin and chain tabs unchanged.
                     if (userBean == null) return
                     userBean.data.forEach {
-                        // Matches the incoming coin code against the supported currencies. Each
-                        // match stores that currency and rebuilds the chain tabs.
-                        if (coinCode==it.code) {
+                        // Matches the incoming coin code against the supported currencies, in
+                        // any case ("usdt" is USDT). Each match stores that currency and rebuilds
+                        // the chain tabs.
+                        if (coinCode.equals(it.code, true)) {
                             coinBean=it
                             initLianName()
                         }
