@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import io.lorravan.contract.common.toast.ToastUtil
 import io.lorravan.contract.common.utlis.StringUtils
+import io.lorravan.contract.session.UserSession
 import io.lorravan.login.LoginManager
 import io.lorravan.login.R
 import io.lorravan.login.bean.CheckItemBean
@@ -135,8 +136,9 @@ class SecurityVerifyActivity : BindBaseActivity() {
         findViewById<View>(R.id.tvSend).visibility =
             if (type == Security.SECURITY_TYPE_EMAIL || type == Security.SECURITY_TYPE_PHONE) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.tvTips).text = when (type) {
-            Security.SECURITY_TYPE_EMAIL -> getString(R.string.code_send_to, StringUtils.maskEmail(codeParam?.email ?: account))
-            Security.SECURITY_TYPE_PHONE -> getString(R.string.code_send_to, StringUtils.maskPhone(codeParam?.mobile ?: account))
+            // Without a CodeParam the code goes to the logged-in account's own email or phone.
+            Security.SECURITY_TYPE_EMAIL -> getString(R.string.code_send_to, StringUtils.maskEmail(codeParam?.email ?: UserSession.getInstance().user?.email ?: ""))
+            Security.SECURITY_TYPE_PHONE -> getString(R.string.code_send_to, StringUtils.maskPhone(codeParam?.mobile ?: UserSession.getInstance().user?.mobile ?: ""))
             Security.SECURITY_TYPE_GOOGLE -> getString(R.string.goo_verify_expalin)
             else -> ""
         }
