@@ -109,6 +109,8 @@ final class AssetRoutes {
             o.addProperty("currencyName", t.coin);
             o.addProperty("type", t.withdrawal ? "withdraw" : "deposit");
             o.addProperty("recipient", t.address);
+            o.addProperty("txId", t.txId);
+            o.addProperty("addressName", t.addressName);
             o.addProperty("updatedDate", t.createdDate);
             return o;
         });

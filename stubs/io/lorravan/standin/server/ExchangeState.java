@@ -219,9 +219,18 @@ public final class ExchangeState {
         public final BigDecimal fee;
         public final String address;
         public final long createdDate = System.currentTimeMillis();
+        /** The transaction hash: a digest of the transfer's own fields. */
+        public final String txId;
+        /** The remark of the address-book entry a withdrawal went to; null for any other address. */
+        public volatile String addressName;
         ChainTransfer(String tradeNo, long userId, boolean withdrawal, String coin, BigDecimal amount, BigDecimal fee, String address) {
             this.tradeNo = tradeNo; this.userId = userId; this.withdrawal = withdrawal; this.coin = coin;
             this.amount = amount; this.fee = fee; this.address = address;
+            StringBuilder hex = new StringBuilder();
+            for (byte x : hash(tradeNo.getBytes(StandardCharsets.UTF_8), userId + ":" + coin + ":" + amount.toPlainString() + ":" + address + ":" + createdDate)) {
+                hex.append(String.format("%02x", x));
+            }
+            this.txId = hex.toString();
         }
     }
 
@@ -839,6 +848,7 @@ public final class ExchangeState {
         if (b[0].compareTo(amount) < 0) throw new Refused("insufficient balance");
         b[0] = b[0].subtract(amount);
         ChainTransfer t = new ChainTransfer("W" + (nextSeq++), userId, true, coin, amount, fee, address);
+        for (Address e : addresses(userId, coin)) if (e.address.equals(address)) t.addressName = e.remark;
         chainTransfers.add(0, t);
         return t;
     }
