@@ -1,6 +1,7 @@
 package io.lorravan.contract.ui.activity.kyc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -57,5 +58,20 @@ public class KycTest extends LoginFlows {
 
         waitFor(kyc::isFinishing, "the submission");
         assertEquals("audit", account.kycStatus);
+    }
+
+    @Test
+    public void step2WaitsForThePhotos() throws Exception {
+        state.register("kai@example.com", PWD, "");
+        logIn("kai@example.com");
+
+        KycActivity kyc = open(KycActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KycActivity.class).putExtra("areaCode", "44"));
+        type(kyc.findViewById(R.id.et_name), "Kai Moss");
+        type(kyc.findViewById(R.id.et_number), "CD7654321");
+        tapAfterAPause(kyc.findViewById(R.id.tv_yes_step_1));
+
+        // Next with no photo went on to the review, whose Submit threw NullPointerException.
+        assertFalse("Next waits for the photos", kyc.findViewById(R.id.tv_yes_step_2).isEnabled());
     }
 }
