@@ -90,7 +90,7 @@ final class AssetRoutes {
                 o.addProperty("tradeNo", t.tradeNo);
                 o.addProperty("currencyName", t.coin);
                 o.addProperty("amount", t.amount.toPlainString());
-                o.addProperty("hpyStatus", 2);
+                o.addProperty("hpyStatus", 1);
                 o.addProperty("hpyStatusDesc", "Completed");
                 o.addProperty("createdDate", t.createdDate);
                 list.add(o);
@@ -104,7 +104,7 @@ final class AssetRoutes {
             o.addProperty("tradeNo", t.tradeNo);
             o.addProperty("amount", t.amount.toPlainString());
             o.addProperty("fees", t.fee.toPlainString());
-            o.addProperty("hpyStatus", 2);
+            o.addProperty("hpyStatus", 1);
             o.addProperty("hpyStatusDesc", "Completed");
             o.addProperty("currencyName", t.coin);
             o.addProperty("type", t.withdrawal ? "withdraw" : "deposit");
