@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.EventBus
  */
 object PermanentHelper {
 
-    /** Coin shown when nothing was chosen before. */
-    private const val DEFAULT_COIN = "btc"
+    /** Coin shown when nothing was chosen before, named as the instruments name it. */
+    private const val DEFAULT_COIN = "BTC"
 
     /** Leverage steps used when a coin config carries none. */
     private val DEFAULT_LEVERS = listOf(10, 20, 50, 100)

@@ -2,26 +2,37 @@ package io.lorravan.contract.ui.activity.contract_trade.grid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Looper;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.lorravan.contract.R;
 import io.lorravan.contract.common.bean.GridPendingPair;
 import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.net.http.urls.Constants;
+import io.lorravan.contract.ui.activity.StartUpActivity;
+import io.lorravan.contract.ui.activity.contract_trade.grid.dialog.AdjustGridLevelDialogFragment;
 import io.lorravan.contract.ui.activity.contract_trade.grid.history.GridHistoryActivity;
 import io.lorravan.contract.ui.activity.contract_trade.grid.history.GridHistoryPolicyFragment;
 import io.lorravan.contract.ui.activity.contract_trade.grid.order_details.GridHangingOrderFragment;
 import io.lorravan.contract.ui.activity.contract_trade.grid.order_details.GridProfitDetailsFragment;
 import io.lorravan.contract.ui.activity.contract_trade.grid.order_details.GridTradeDetailsActivity;
+import io.lorravan.contract.ui.activity.contract_trade.grid.viewmodel.GridTradeViewModel;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
+import io.lorravan.contract.util.AppPreferences;
 import io.lorravan.login.LoginFlows;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -111,5 +122,31 @@ public class GridStrategyTest extends LoginFlows {
         GridHistoryPolicyFragment stopped = fragment(history.getSupportFragmentManager(), GridHistoryPolicyFragment.class);
         waitFor(() -> stopped.getAdapter().getData().size() == 1, "the stopped grid in the history");
         assertEquals(4, stopped.getAdapter().getData().get(0).getGridNum());
+    }
+
+    /**
+     * Started from the launcher on a fresh install the market feed opens before the instruments are known;
+     * the board still asks for the coin's leverage choices and the sheet lists them at the first tap.
+     */
+    @Test
+    public void theLeverageSheetListsItsChoicesOnAFreshInstall() throws Exception {
+        state.register("lea@example.com", PWD, "");
+        logIn("lea@example.com");
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.setOssHttpUrl(app, server.getRestBaseUrl());
+        AppPreferences.setOssWsUrl(app, server.getPrivateWsUrl());
+        AppPreferences.setOssWsUrl2(app, server.getPublicWsUrl());
+        open(StartUpActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LorravanMainActivity main = next(LorravanMainActivity.class);
+        main.findViewById(R.id.tv_tab_contract).performClick();
+        waitFor(() -> main.findViewById(R.id.rbGrid) != null, "the contract modes");
+        main.findViewById(R.id.rbGrid).performClick();
+        GridTradeViewModel board = new ViewModelProvider(main).get(GridTradeViewModel.class);
+        waitFor(() -> board.getGridLevelLiveData().getValue() != null, "the coin's leverage choices");
+        tapAfterAPause(main.findViewById(R.id.clGridLevel));
+        waitFor(() -> fragment(main.getSupportFragmentManager(), AdjustGridLevelDialogFragment.class) != null, "the leverage sheet");
+        LinearLayout choices = fragment(main.getSupportFragmentManager(), AdjustGridLevelDialogFragment.class).requireView().findViewById(R.id.llLever);
+        assertEquals(board.getGridLevelLiveData().getValue().size(), choices.getChildCount());
     }
 }
