@@ -94,9 +94,14 @@ object CalculateUtil {
         return (price - position.openPrice) * position.baseSize * direction(position)
     }
 
-    /** Sum of the floating profits of the account's positions; a position without a price adds 0. */
+    /**
+     * Sum of the floating profits of the account's positions, each stored in the position's
+     * floating field for the lists; a position without a price adds 0.
+     */
     fun calculateFloatingProfit(balances: LorravanUserUsableBalances): Double {
-        return balances.userPositions.orEmpty().sumOf { calculatePositionProfit(it) ?: 0.0 }
+        return balances.userPositions.orEmpty().sumOf { position ->
+            calculatePositionProfit(position)?.also { position.floating = it } ?: 0.0
+        }
     }
 
     /**
