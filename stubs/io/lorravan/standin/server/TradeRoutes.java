@@ -15,9 +15,10 @@ import java.util.List;
  * the simulated one (ExchangeState.SIMULATED, which the demo and infinite modes share; their
  * screens list contractType 0 in both). Orders and positions answer as UserPositionsBean; lists as
  * {total, rows}. accountsCountInfo/{type} (LorravanUserUsableBalances) answers the live account
- * for type 2 and the simulated one for any other type: its free USDT, the margin held by
- * positions and by waiting orders, and the open positions with their unrealised profit at the
- * feed's price; its positionModel is the account's margin mode.
+ * for type 2 and the simulated one for any other type: available (the balance, the margin held by
+ * cross positions counted in, the isolated positions' margin not), the margin held by positions
+ * and by waiting orders, and the open positions with their unrealised profit at the feed's price;
+ * its positionModel is the account's margin mode.
  */
 final class TradeRoutes {
 
@@ -142,11 +143,17 @@ final class TradeRoutes {
             BigDecimal[] usdt = state.contractUsdt(userId, biz).clone();
             BigDecimal orderMargin = BigDecimal.ZERO;
             for (TradeEngine.Order w : engine.orders(userId, biz, true)) orderMargin = orderMargin.add(w.margin);
+            BigDecimal isolatedMargin = BigDecimal.ZERO;
             JsonArray list = new JsonArray();
-            for (ExchangeState.Position p : engine.openPositions(userId, biz)) list.add(position(p, feed, engine));
+            for (ExchangeState.Position p : engine.openPositions(userId, biz)) {
+                list.add(position(p, feed, engine));
+                if (p.positionModel == 0) isolatedMargin = isolatedMargin.add(p.margin);
+            }
             JsonObject o = new JsonObject();
-            // available counts the positions' margin in (the app shows available less totalMargin as usable)
-            o.addProperty("available", usdt[0].add(usdt[1]).subtract(orderMargin));
+            // available is the balance: the held margin counted in (the app takes totalMargin off
+            // for the cross usable margin), but not an isolated position's, which stands apart:
+            // in isolated mode it is the free USDT, the usable margin.
+            o.addProperty("available", usdt[0].add(usdt[1]).subtract(orderMargin).subtract(isolatedMargin));
             o.addProperty("totalMargin", usdt[1].subtract(orderMargin));
             o.addProperty("totalOrderMargin", orderMargin);
             o.addProperty("totalFee", 0);

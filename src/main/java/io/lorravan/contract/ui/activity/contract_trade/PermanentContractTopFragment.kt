@@ -118,9 +118,11 @@ class PermanentContractTopFragment : MvpBaseFragment<OrderPresenter>(), UsableBa
 
     override fun onUsableBalance(balances: LorravanUserUsableBalances?) {
         if (view == null || balances == null) return
-        // available counts the positions' margin in; what an order may use is the rest.
+        // In cross available counts the positions' margin in, and what an order may use is the
+        // rest; in isolated it is the free balance itself.
+        val free = if (PermanentHelper.positionMode == PermanentModeEnum.WHOLE_WAREHOUSE.requestValue) balances.available - balances.totalMargin else balances.available
         text(R.id.tvAvailable).text = getString(R.string.permanent_available,
-            NumberUtils.castDoubleByCount(Math.max(0.0, balances.available - balances.totalMargin), 2))
+            NumberUtils.castDoubleByCount(Math.max(0.0, free), 2))
     }
 
     /** Reloads the balance, and after an order the positions and the open orders. */

@@ -41,8 +41,9 @@ object PermanentHelper {
     }
 
     /**
-     * Latest usable balances (with positions) of the user, null until loaded. The grid board's
-     * available balance is their free margin: it is posted to the board as each arrives.
+     * Latest usable balances (with positions) of the user in [positionMode], null until loaded.
+     * The grid board's available balance is their [freeMargin]: it is posted to the board as each
+     * arrives.
      */
     @JvmStatic
     var usableBalances: LorravanUserUsableBalances? = null
@@ -50,7 +51,7 @@ object PermanentHelper {
             field = value
             if (value != null) {
                 EventBus.getDefault().post(RefreshGridAvailableEvent(
-                    CalculateUtil.instance.clampToZero(CalculateUtil.instance.calculateFreeMargin(value)).toBigDecimal()
+                    CalculateUtil.instance.clampToZero(freeMargin(value)).toBigDecimal()
                         .setScale(2, RoundingMode.DOWN).toPlainString()))
             }
         }
@@ -58,6 +59,14 @@ object PermanentHelper {
     /** Margin mode (positionModel), see [PermanentModeEnum]. */
     @JvmStatic
     var positionMode: Int = PermanentModeEnum.WHOLE_WAREHOUSE.requestValue
+
+    /**
+     * Margin free for new orders and grids of balances loaded in [positionMode]: in cross worked
+     * out from the balance (available counts the positions' margin in), in isolated available itself.
+     */
+    @JvmStatic
+    fun freeMargin(balances: LorravanUserUsableBalances): Double =
+        if (positionMode == PermanentModeEnum.WHOLE_WAREHOUSE.requestValue) CalculateUtil.instance.calculateFreeMargin(balances) else balances.available
 
     @JvmStatic
     fun getUserBalances(): LorravanUserUsableBalances? = usableBalances

@@ -135,6 +135,14 @@ public class SimulatedTradeTest extends LoginFlows {
     }
 
     @Test
+    public void theInfiniteUsableMarginIsTheFreeBalance() throws Exception {
+        InfinitePositionActivity positions = openLong("ivy@example.com", R.id.rbInfinite);
+        TextView usable = fragment(positions.getSupportFragmentManager(), InfiniteCurrentPositionFragment.class).requireView().findViewById(R.id.tv_usable_margin_plan);
+        // Isolated: the long holds its 100 USDT apart; the 9900 left free is the usable margin.
+        waitFor(() -> "9900.00".equals(usable.getText().toString().replace(",", "")), "the free balance as the usable margin");
+    }
+
+    @Test
     public void anInfiniteOrderKeepsTheTpSlSetByPriceOrByRate() throws Exception {
         long userId = modePage("tess@example.com", R.id.rbInfinite);
         double price = server.getPrice("btcusdt");

@@ -10,7 +10,6 @@ import io.lorravan.contract.common.utlis.NumberUtils
 import io.lorravan.contract.databinding.DialogGridModifyMarginBinding
 import io.lorravan.contract.ui.activity.contract_trade.PermanentHelper
 import io.lorravan.contract.util.blank2.ToastUtils
-import io.lorravan.contract.util.calc.CalculateUtil
 import io.lorravan.contract.util.calc.GridCalculator
 import kotlinx.android.synthetic.main.dialog_grid_modify_margin.*
 import java.math.BigDecimal
@@ -46,7 +45,7 @@ class GridModifyMarginDialog : MvvmBottomDialog<GridDetailsBean, DialogGridModif
     private fun updateMaxOrMinMargin() {
         if (direction) {
             val accountInfo = PermanentHelper.getAccountInfo()
-            val maxVal = accountInfo?.let { maxOf(0.0, CalculateUtil.instance.calculateFreeMargin(it)) } ?: 0.0
+            val maxVal = accountInfo?.let { maxOf(0.0, PermanentHelper.freeMargin(it)) } ?: 0.0
             maxCanAddValueView.text = getString(
                 R.string.usdt_value,
                 NumberUtils.format(maxVal, 2)
@@ -121,7 +120,7 @@ class GridModifyMarginDialog : MvvmBottomDialog<GridDetailsBean, DialogGridModif
             if (volume > 0) {
 
                 val max: Number? = if (direction) {
-                    PermanentHelper.getAccountInfo()?.let { CalculateUtil.instance.calculateFreeMargin(it) }
+                    PermanentHelper.getAccountInfo()?.let { PermanentHelper.freeMargin(it) }
                 } else {
                     // With no bean the click is ignored with no toast.
                     val t = bean ?: return
