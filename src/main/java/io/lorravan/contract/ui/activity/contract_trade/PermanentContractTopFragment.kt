@@ -125,6 +125,12 @@ class PermanentContractTopFragment : MvpBaseFragment<OrderPresenter>(), UsableBa
             NumberUtils.castDoubleByCount(Math.max(0.0, free), 2))
     }
 
+    /** The account panel's reloads (after a close, as after an order) bring the new free balance. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDepositUi(event: BizEvent.Permanent.refreshDepositUi) {
+        onUsableBalance(event.balances)
+    }
+
     /** Reloads the balance, and after an order the positions and the open orders. */
     override fun onRefresh() {
         presenter.loadUsableBalances(2, PermanentHelper.positionMode)

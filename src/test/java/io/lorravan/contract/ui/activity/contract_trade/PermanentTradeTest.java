@@ -162,6 +162,19 @@ public class PermanentTradeTest extends LoginFlows {
     }
 
     @Test
+    public void theFormShowsTheFreeBalanceAfterAClose() throws Exception {
+        LorravanMainActivity main = perpetualTab("cleo@example.com");
+        marketLongRow(main);
+        View page = fragment(main.getSupportFragmentManager(), PermanentPositionFragment.class).getView();
+        page.findViewById(R.id.tvLiquidateAll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        waitFor(() -> state.positions(userId).isEmpty(), "the position closed");
+        TextView available = main.findViewById(R.id.tvAvailable);
+        waitFor(() -> available.getText().toString().replaceAll("[^0-9.]", "")
+                .equals(cfd()[0].setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()), "the free balance on the form");
+    }
+
+    @Test
     public void marginIsAddedToAPosition() throws Exception {
         LorravanMainActivity main = perpetualTab("mara@example.com");
         View row = marketLongRow(main);
