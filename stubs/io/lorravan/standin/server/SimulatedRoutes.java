@@ -16,7 +16,7 @@ import java.math.BigDecimal;
  * (simulatedAvailable, simulatedMargin; infiniteBonus, infiniteProfit, infiniteMargin), as
  * ContractBuyFragment and LightingOpenFragment read them, and the simulated accountsCountInfo
  * carries them as noCashBonus, noCashProfit and noCashProfitTransferFreeze (AssetInfiniteFragment),
- * with its (empty) close-spread and commission rates per instrument.
+ * with its (empty) commission rates per instrument.
  */
 final class SimulatedRoutes {
 
@@ -71,8 +71,7 @@ final class SimulatedRoutes {
         account.addProperty("noCashBonus", f[0]);
         account.addProperty("noCashProfit", f[1]);
         account.addProperty("noCashProfitTransferFreeze", 0);
-        // The engine closes simulated positions at the feed's price and charges no fee: no spread, no commission.
-        account.add("closeSpreadRateMap", new JsonObject());
+        // The engine charges simulated positions no fee: no commission.
         account.add("commissionRateMap", new JsonObject());
     }
 

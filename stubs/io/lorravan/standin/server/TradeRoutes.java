@@ -17,8 +17,9 @@ import java.util.List;
  * {total, rows}. accountsCountInfo/{type} (LorravanUserUsableBalances) answers the live account
  * for type 2 and the simulated one for any other type: available (the balance, the margin held by
  * cross positions counted in, the isolated positions' margin not), the margin held by positions
- * and by waiting orders, and the open positions with their unrealised profit at the feed's price;
- * its positionModel is the account's margin mode.
+ * and by waiting orders, each instrument's close spread rate (0: the engine closes at the feed's
+ * price), and the open positions with their unrealised profit at the feed's price; its
+ * positionModel is the account's margin mode.
  */
 final class TradeRoutes {
 
@@ -159,6 +160,9 @@ final class TradeRoutes {
             o.addProperty("totalFee", 0);
             o.addProperty("totalFundingFee", 0);
             o.addProperty("positionModel", engine.model(userId, biz));
+            JsonObject spreads = new JsonObject();
+            for (ExchangeState.Instrument in : state.instruments) spreads.addProperty(in.name, 0);
+            o.add("closeSpreadRateMap", spreads);
             if (ExchangeState.SIMULATED.equals(biz)) SimulatedRoutes.accountFields(state, userId, o);
             o.add("userPositions", list);
             return o;
