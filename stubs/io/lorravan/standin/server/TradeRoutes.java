@@ -14,12 +14,12 @@ import java.util.List;
  * v1/cfd/trade/ works on the live account ("cfd"), its mirror under v1/cfd/simulated/trade/ on
  * the simulated one (ExchangeState.SIMULATED, which the demo and infinite modes share; their
  * screens list contractType 0 in both). Orders and positions answer as UserPositionsBean; lists as
- * {total, rows}. accountsCountInfo/{type} (LorravanUserUsableBalances) answers the live account
- * for type 2 and the simulated one for any other type: available (the balance, the margin held by
- * cross positions counted in, the isolated positions' margin not), the margin held by positions
- * and by waiting orders, each instrument's close spread rate (0: the engine closes at the feed's
- * price), and the open positions with their unrealised profit at the feed's price; its
- * positionModel is the account's margin mode.
+ * {total, rows}; a closed position may be shared (isShare 1). accountsCountInfo/{type}
+ * (LorravanUserUsableBalances) answers the live account for type 2 and the simulated one for any
+ * other type: available (the balance, the margin held by cross positions counted in, the isolated
+ * positions' margin not), the margin held by positions and by waiting orders, each instrument's
+ * close spread rate (0: the engine closes at the feed's price), and the open positions with their
+ * unrealised profit at the feed's price; its positionModel is the account's margin mode.
  */
 final class TradeRoutes {
 
@@ -55,6 +55,7 @@ final class TradeRoutes {
         o.addProperty("posType", "execute");
         o.addProperty("positionType", "execute");
         o.addProperty("status", p.status);
+        o.addProperty("isShare", open ? 0 : 1);
         o.addProperty("liquidateBy", p.liquidateBy == null ? "" : p.liquidateBy);
         o.addProperty("createdDate", p.createdDate);
         o.addProperty("updatedDate", open ? p.createdDate : p.closedDate);
