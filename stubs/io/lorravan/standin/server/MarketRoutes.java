@@ -4,6 +4,7 @@ package io.lorravan.standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,8 +70,9 @@ final class MarketRoutes {
             o.addProperty("defaultLevelIndex", 1);
             o.addProperty("minLeverage", 1);
             o.addProperty("maxLeverage", 100);
+            int[] levers = {1, 10, 20, 50, 100};
             JsonArray lev = new JsonArray();
-            for (int l : new int[]{1, 10, 20, 50, 100}) lev.add(l);
+            for (int l : levers) lev.add(l);
             o.add("leverage", lev);
             JsonArray book = new JsonArray();
             double p = Math.pow(10, -in.pricePrecision);
@@ -90,10 +92,10 @@ final class MarketRoutes {
             o.addProperty("defaultStopLossRate", 0.0);
             o.addProperty("defaultStopProfitRate", 0);
             o.addProperty("stopSurplusRate", 0.0);
+            // The margin tables' keys are the leverage choices (the margin mode sheet's): the same
+            // leverages as above, up to maxLeverage.
             JsonObject margins = new JsonObject();
-            margins.addProperty("10", "0.1");
-            margins.addProperty("100", "1");
-            margins.addProperty("1000", "10");
+            for (int l : levers) margins.addProperty(String.valueOf(l), BigDecimal.valueOf(l, 2).stripTrailingZeros().toPlainString());
             JsonObject configBo = new JsonObject();
             configBo.add("margins", margins);
             configBo.add("simulatedMargins", margins.deepCopy());
