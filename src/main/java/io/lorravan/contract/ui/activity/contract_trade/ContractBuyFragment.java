@@ -230,7 +230,7 @@ public class ContractBuyFragment extends MvpBaseFragment<TradePresenter> impleme
                         // The balance can arrive after the fragment is detached, when getString
                         // would fail.
                         if (isAdded()) {
-                            tvBalances.setText(getString(R.string.useful) + NumberUtils.formatNumber(availableBalance, 2) + " USDT");
+                            tvBalances.setText(getString(R.string.useful) + " " + NumberUtils.formatNumber(availableBalance, 2) + " USDT");
                         }
                     }
                 }
@@ -886,10 +886,10 @@ public class ContractBuyFragment extends MvpBaseFragment<TradePresenter> impleme
             } else {
                 availableBalance = NumberUtils.toDouble(NumberUtils.formatNumber(CalculateUtil.instance.calculateFreeMargin(PermanentHelper.AccountHolder.currentBalances()), 4));
             }
-            tvBalances.setText(getString(R.string.useful) + NumberUtils.formatNumber(availableBalance, 2) + " USDT");
+            tvBalances.setText(getString(R.string.useful) + " " + NumberUtils.formatNumber(availableBalance, 2) + " USDT");
         } else {
             availableBalance = usableBalances.getAvailable()/*可用余额*/;
-            tvBalances.setText(getString(R.string.useful) + NumberUtils.formatNumber(availableBalance, 2) + " USDT");
+            tvBalances.setText(getString(R.string.useful) + " " + NumberUtils.formatNumber(availableBalance, 2) + " USDT");
         }
     }
 

@@ -286,7 +286,7 @@ public class LightingOpenFragment extends MvpBaseFragment<TradePresenter> implem
     protected void initViewsAndEvents(View view) {
         super.initViewsAndEvents(view);
         // Shows a zero balance until the first balance response arrives.
-        tv_balances.setText(getString(R.string.useful) + "0" + " USDT");
+        tv_balances.setText(getString(R.string.useful) + " 0" + " USDT");
         SocketTickerBean ticker= CommonDataHelper.INSTANCE.getSocketTickerBySymbol(AccountHolder.INSTANCE.getCurrentCoin().getName()+"usdt");
         if(ticker!=null){
             lastPrice = NumberUtils.toDouble(ticker.getClose());
@@ -504,7 +504,7 @@ public class LightingOpenFragment extends MvpBaseFragment<TradePresenter> implem
                     // less than zero and rounded to 4 places.
                     availableBalance = NumberUtils.toDouble(NumberUtils.format(CalculateUtil.INSTANCE.clampToZero(CalculateUtil.INSTANCE.calculateFreeMargin(AccountHolder.INSTANCE.getCurrentAccount())),4));
                 }
-                this.tv_balances.setText(getString(R.string.useful)+NumberUtils.format(availableBalance,2) + " USDT" );
+                this.tv_balances.setText(getString(R.string.useful) + " " + NumberUtils.format(availableBalance,2) + " USDT" );
                 break;
         }
     }
@@ -781,7 +781,7 @@ public class LightingOpenFragment extends MvpBaseFragment<TradePresenter> implem
         if (event.getLoginEnum() == LoginEvent.LoginEnum.LOGIN_OFF) {
             usableBalances = null;
             availableBalance = 0;
-            this.tv_balances.setText(getString(R.string.useful)+NumberUtils.format(availableBalance,2) + " USDT" );
+            this.tv_balances.setText(getString(R.string.useful) + " " + NumberUtils.format(availableBalance,2) + " USDT" );
         } else if (presenter!=null) {
             refreshBalances();
         }
@@ -915,7 +915,7 @@ public class LightingOpenFragment extends MvpBaseFragment<TradePresenter> implem
                         // getString needs an attached fragment, and the response may arrive after
                         // the fragment has been detached.
                         if (isAdded()){
-                            this.tv_balances.setText(getString(R.string.useful)+NumberUtils.format(availableBalance,2) + " USDT");
+                            this.tv_balances.setText(getString(R.string.useful) + " " + NumberUtils.format(availableBalance,2) + " USDT");
                         }
                     }
                 }
