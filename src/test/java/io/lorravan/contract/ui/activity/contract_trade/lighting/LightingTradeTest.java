@@ -153,9 +153,11 @@ public class LightingTradeTest extends LoginFlows {
     public void aCrossPositionsRowShowsItsOwnProfit() throws Exception {
         marketLong(form("lix@example.com"), "100");
         RecyclerView rows = positions();
-        TextView total = fragment(main.getSupportFragmentManager(), LightingPostionFragment.class).getView().findViewById(R.id.tv_unrealized_loss);
         // The one position's profit, once the price has moved from its open, is the header's total.
         waitFor(() -> {
+            LightingPostionFragment page = fragment(main.getSupportFragmentManager(), LightingPostionFragment.class);
+            TextView total = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.tv_unrealized_loss);
+            if (total == null) return false;
             String shown = total.getText().toString().replace(",", "");
             String own = ((TextView) row(layOut(rows)).findViewById(R.id.tv_loss)).getText().toString().replace(",", "").replace("+", "");
             return shown.matches("-?[0-9.]+") && Double.parseDouble(shown) != 0 && own.equals(String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(shown)));
