@@ -30,7 +30,7 @@ public class FollowTest extends LoginFlows {
 
         CommunityActivity community = open(CommunityActivity.class);
         RecyclerView leaders = community.findViewById(R.id.recyclerView);
-        waitFor(() -> leaders.getChildCount() > 0
+        waitFor(() -> leaders.getChildCount() > 0 && leaders.getChildAt(0).findViewById(R.id.tv_name) != null
                 && leader.nickname.equals(((TextView) leaders.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()), "the leader listed");
         leaders.getChildAt(0).findViewById(R.id.tv_follow).performClick();
 
