@@ -66,9 +66,14 @@ public class LightingTradeTest extends LoginFlows {
 
     /** Taps the button and confirms the dialog it opens (its ok button). */
     private void tapAndConfirm(View button, BooleanSupplier done, String what) throws Exception {
+        tapRowAndConfirm(() -> button, done, what);
+    }
+
+    /** As above, with the button found once the looper has run (a row's, from the list as laid out then). */
+    private void tapRowAndConfirm(java.util.function.Supplier<View> button, BooleanSupplier done, String what) throws Exception {
         // The form's debounce lets the next tap through once the main looper has run.
         waitFor(() -> true, what);
-        tapAfterAPause(button);
+        tapAfterAPause(button.get());
         try {
             waitFor(() -> { Dialog d = ShadowDialog.getLatestDialog(); return d != null && d.isShowing() && d.findViewById(R.id.tv_dialog_ok) != null; }, "the dialog of " + what);
         } catch (AssertionError e) {
@@ -155,11 +160,11 @@ public class LightingTradeTest extends LoginFlows {
         RecyclerView rows = positions();
         // The one position's profit, once the price has moved from its open, is the header's total.
         waitFor(() -> {
-            LightingPostionFragment page = fragment(main.getSupportFragmentManager(), LightingPostionFragment.class);
-            TextView total = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.tv_unrealized_loss);
+            String own = ((TextView) row(rows).findViewById(R.id.tv_loss)).getText().toString().replace(",", "").replace("+", "");
+            // The header row holding the total is the list's child only while the list is laid out.
+            TextView total = rows.findViewById(R.id.tv_unrealized_loss);
             if (total == null) return false;
             String shown = total.getText().toString().replace(",", "");
-            String own = ((TextView) row(layOut(rows)).findViewById(R.id.tv_loss)).getText().toString().replace(",", "").replace("+", "");
             return shown.matches("-?[0-9.]+") && Double.parseDouble(shown) != 0 && own.equals(String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(shown)));
         }, "the row's own profit");
     }
@@ -168,7 +173,7 @@ public class LightingTradeTest extends LoginFlows {
     public void aPositionIsReversedFromItsRow() throws Exception {
         ExchangeState.Position p = marketLong(form("lir@example.com"), "100");
         RecyclerView rows = positions();
-        tapAndConfirm(row(rows).findViewById(R.id.btn_reverse_increase), () -> state.positions(userId).size() == 1
+        tapRowAndConfirm(() -> row(rows).findViewById(R.id.btn_reverse_increase), () -> state.positions(userId).size() == 1
                 && !state.positions(userId).get(0).id.equals(p.id), "the position reversed");
         assertEquals("sell", state.positions(userId).get(0).side);
         assertEquals("finished", p.status);
