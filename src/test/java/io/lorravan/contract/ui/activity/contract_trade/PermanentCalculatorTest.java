@@ -31,6 +31,11 @@ public class PermanentCalculatorTest extends LoginFlows {
         return Double.parseDouble(((TextView) root.findViewById(id)).getText().toString().replace(",", "").replace("%", ""));
     }
 
+    /** The calculators work off the main thread and post their figures back. */
+    private static void waitForResult(View root, int id) throws InterruptedException {
+        waitFor(() -> ((TextView) root.findViewById(id)).getText().toString().matches("[0-9.,%-]+"), "the result");
+    }
+
     @Test
     public void profitClosePriceAndLiquidationPrice() throws Exception {
         LorravanMainActivity main = open(LorravanMainActivity.class);
@@ -52,7 +57,7 @@ public class PermanentCalculatorTest extends LoginFlows {
         type(profit.findViewById(R.id.et_closePrice), "61000");
         type(profit.findViewById(R.id.et_openSheet), "100");
         profit.findViewById(R.id.tv_calculate).performClick();
-        waitFor(() -> true, "the result");
+        waitForResult(profit, R.id.tv_calculateMargin);
         assertEquals(600.0, number(profit, R.id.tv_calculateMargin), 1e-9);
         assertEquals(100.0, number(profit, R.id.tv_calculateBenefit), 1e-9);
         assertEquals(16.66, number(profit, R.id.tv_calculateBenefitRate), 1e-9);
@@ -65,7 +70,7 @@ public class PermanentCalculatorTest extends LoginFlows {
         type(close.findViewById(R.id.et_openSheet), "100");
         type(close.findViewById(R.id.et_profit), "100");
         close.findViewById(R.id.tv_calculate).performClick();
-        waitFor(() -> true, "the result");
+        waitForResult(close, R.id.tv_closePrice);
         assertEquals(61000.0, number(close, R.id.tv_closePrice), 1e-9);
 
         // Isolated long at 10x from 60000 loses its margin (600 on 100 lots) 6000 lower: 54000.
@@ -76,7 +81,7 @@ public class PermanentCalculatorTest extends LoginFlows {
         type(isolated.findViewById(R.id.et_openPrice), "60000");
         type(isolated.findViewById(R.id.et_openSheet), "100");
         isolated.findViewById(R.id.tv_calculate).performClick();
-        waitFor(() -> true, "the result");
+        waitForResult(isolated, R.id.tv_forceClosePrice);
         assertEquals(54000.0, number(isolated, R.id.tv_forceClosePrice), 1e-9);
 
         // Cross, two-way at 10x: 100 lots long from 60000 and 50 short from 62000 on a balance of
