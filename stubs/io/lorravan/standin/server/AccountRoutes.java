@@ -87,14 +87,14 @@ final class AccountRoutes {
             return o;
         });
         // KycActivity: each photo is uploaded (multipart; its path is answered), then level 1 is
-        // submitted with the photos' paths; the submission waits for review ("audit").
+        // submitted with the document type and the photos' paths; the submission waits for review ("audit").
         router.add("POST", "v1/users/kyc/img/upload", true, r -> {
             JsonObject o = new JsonObject();
             o.addProperty("imgPath", "kyc/" + r.account.uid + "/" + state.newToken() + ".jpg");
             return o;
         });
         router.add("POST", "v1/users/kyc/commit/level1", true, r -> {
-            for (String field : new String[]{"name", "cardNumber", "country", "front_img", "hands_img"}) r.require(field);
+            for (String field : new String[]{"name", "cardNumber", "certificate", "country", "front_img", "hands_img"}) r.require(field);
             r.account.kycStatus = "audit";
             return "ok";
         });

@@ -36,7 +36,8 @@ final class AssetRoutes {
         // ApiPaths.transferRecordsPath (AssetsRecordActivity): page, rows -> AssetsRecordBean {rows, prevId, nextId}
         router.add("*", "v1/asset/accounts/transfer-records", true, r -> records(state, r));
         // WithdrawalActivity: the quota of a coin (or chain) and the withdrawal itself, with the
-        // security check's code and fund password; the amount includes the fee.
+        // security check's code and fund password; the amount includes the fee. An internal
+        // transfer adds the type of the address (a phone, email or UID) and pays no fee.
         router.add("*", "v1/asset/accounts/{biz}/{code}/withdraw/quota", true, r -> {
             String coin = coinOf(r.pathVars.get("code"));
             JsonObject o = new JsonObject();
@@ -55,7 +56,7 @@ final class AssetRoutes {
             try { amount = new BigDecimal(r.require("amount")); } catch (NumberFormatException e) { throw new ExchangeState.Refused("invalid amount"); }
             r.require("toAddress");
             return state.withdraw(r.account.userId, r.require("code"), r.require("assetPwd"), coin, amount, BigDecimal.valueOf(minWithdrawal(coin)),
-                    new BigDecimal(r.param("fees") == null ? "0" : r.param("fees")), r.require("toAddress")).tradeNo;
+                    new BigDecimal(r.param("fees") == null ? "0" : r.param("fees")), r.require("toAddress"), r.param("type")).tradeNo;
         });
         // The withdrawal address book (rmex_mycenter/address/AddressPresenter): both calls post to
         // one path; with an address it is added (with its remark), without one the coin's

@@ -163,6 +163,8 @@ public final class ExchangeState {
         public volatile long doneTime;
         /** The seller's payment method a sell is paid to. */
         public volatile int payWayId;
+        /** The state an appeal took the order from (paid 2 or finished 4), to return to when it is cancelled. */
+        volatile int stateBeforeAppeal;
         OtcOrder(String id, long userId, String fiat, double price, BigDecimal number, BigDecimal total, int payWay) {
             this.id = id; this.userId = userId; this.fiat = fiat; this.price = price;
             this.number = number; this.total = total; this.payWay = payWay;
@@ -838,15 +840,29 @@ public final class ExchangeState {
      * A withdrawal of amount (fees included) from the asset account to an outside address, after
      * the fund password and a code the account was sent (or its authenticator's).
      */
+    /**
+     * A withdrawal to a chain address, or, with a type ("2" phone, "3" email, "1" UID), an internal
+     * transfer: the whole amount, with no chain fee, goes to the asset account of the user the
+     * address names, and the sender's records keep it.
+     */
     public synchronized ChainTransfer withdraw(long userId, String code, String assetPwd, String coin, BigDecimal amount, BigDecimal min,
-                                               BigDecimal fee, String address) throws Refused {
+                                               BigDecimal fee, String address, String type) throws Refused {
         Account a = byId.get(userId);
         if (!checkAssetPassword(a, assetPwd)) throw new Refused("fund password is wrong");
         if (!checkAnyFactor(a, code)) throw new Refused("verification code is wrong");
         if (amount.compareTo(min) < 0) throw new Refused("amount below the minimum");
+        Account to = null;
+        if (type != null) {
+            for (Account e : byId.values()) {
+                if ("1".equals(type) ? e.uid.equals(address.trim()) : "3".equals(type) ? key(address).equals(e.email) : address.trim().equals(e.mobile)) to = e;
+            }
+            if (to == null) throw new Refused("no user has this " + ("1".equals(type) ? "UID" : "3".equals(type) ? "email" : "phone"));
+            fee = BigDecimal.ZERO;
+        }
         BigDecimal[] b = a.balances.get("asset").get(coin);
         if (b[0].compareTo(amount) < 0) throw new Refused("insufficient balance");
         b[0] = b[0].subtract(amount);
+        if (to != null) to.balances.get("asset").get(coin)[0] = to.balances.get("asset").get(coin)[0].add(amount);
         ChainTransfer t = new ChainTransfer("W" + (nextSeq++), userId, true, coin, amount, fee, address);
         for (Address e : addresses(userId, coin)) if (e.address.equals(address)) t.addressName = e.remark;
         chainTransfers.add(0, t);
@@ -984,11 +1000,15 @@ public final class ExchangeState {
         o.doneTime = System.currentTimeMillis();
     }
 
-    /** An appeal holds a paid order (state 3) away from the merchant; cancelling it returns the order to state 2. */
+    /**
+     * An appeal holds a paid (2) or finished (4) order (state 3, away from the merchant);
+     * cancelling it returns the order to the state it was in.
+     */
     public synchronized void appealOtc(long userId, String id, boolean open) throws Refused {
         OtcOrder o = otcOrder(userId, id);
-        if (o == null || o.state != (open ? 2 : 3)) throw new Refused(open ? "only a paid order can be appealed" : "no appeal to cancel");
-        o.state = open ? 3 : 2;
+        if (o == null || (open ? o.state != 2 && o.state != 4 : o.state != 3)) throw new Refused(open ? "only a paid or finished order can be appealed" : "no appeal to cancel");
+        if (open) o.stateBeforeAppeal = o.state;
+        o.state = open ? 3 : o.stateBeforeAppeal;
     }
 
     /** A user's OTC orders, newest first. */

@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * passed KYC on the profile. Prices are fixed per currency.
  * Selling (advertisementType 2, sellPayWayId: the seller's payment method) holds the USDT in the
  * OTC account; the stand-in's merchant pays, then sell/confirm with a security code releases it.
- * buy/newCancel cancels a buy; appeals hold a paid order (appeal/add with the URLs of images sent
+ * buy/newCancel cancels a buy; appeals hold a paid or finished order (appeal/add with the URLs of images sent
  * to payment/upload, which the server then serves under FILES); order/pager pages the orders.
  * Payment methods are toggled (status 2 on, 1 off), updated and deleted. The third-party ("Biya")
  * page: reference prices, its orders (each a merchant page URL) and the OTC account's bills.

@@ -21,7 +21,8 @@ interface ContractApi {
     suspend fun getAssetsStatisticsDetails(@QueryMap params: HashMap<String, String?>): BaseHttpResult<List<StatisticsItem>>
 
     companion object {
-        val instance: ContractApi by lazy { RetrofitClient.create(ContractApi::class.java) }
+        /** The service of the current route: RetrofitClient caches it and drops it when the route changes. */
+        val instance: ContractApi get() = RetrofitClient.create(ContractApi::class.java)
     }
 }
 

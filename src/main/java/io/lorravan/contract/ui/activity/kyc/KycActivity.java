@@ -337,6 +337,8 @@ public class KycActivity extends BaseActivity {
         // initCountryFromIntent must run before updateNumberFilters, so the filters and button
         // state use the country resolved from the Intent.
         tv_title.setText(R.string.kyc_title);
+        // The default type (typeIndex 0) is shown, as the review step copies and submitKyc sends it.
+        tv_type.setText(getResources().getStringArray(R.array.kyc_type)[typeIndex]);
         // 根据初始 areaCode 设置选择框
         initCountryFromIntent();
         // Listeners are attached only after this, so the initial filter setup does not trigger the

@@ -344,6 +344,9 @@ public class PermanentKlineFragment extends MvpBaseFragment<TradePresenter> impl
         String coinName = PermanentHelper.AccountHolder.getCurrentCoin().getName().toUpperCase();
         tvPair.setText(coinName + "/USDT");
         klineTarget24hChengJiaoE.setTitle(getString(R.string.x24h_amt) + "(" + coinName + ")");
+        klineTarget24hChengJiaoLiang.setTitle(getString(R.string.x24h_amt) + "(USDT)");
+        klineTarget24hHigh.setTitle(getString(R.string.x24h_high));
+        klineTarget24hLow.setTitle(getString(R.string.x24h_low));
         MarketCollectStore.instance.updateCollectIcon(ivCollect, PermanentHelper.AccountHolder.getCurrentCoin().getName().toUpperCase());
         initFragment();
         // The mode is read from the "actual" preference here whatever accountType is, matching its

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * OTC orders: selling in one step and confirming the fiat received; cancelling a buy; appealing a
- * paid buy; the third-party page's next order once the merchant has finished the last.
+ * paid buy and a finished sell; the third-party page's next order once the merchant has finished the last.
  */
 public class OtcOrdersTest extends LoginFlows {
 
@@ -108,17 +108,10 @@ public class OtcOrdersTest extends LoginFlows {
         assertEquals(5, order.state);
     }
 
-    @Test
-    public void appealsAPaidOrderWithAnImage() throws Exception {
-        ExchangeState.Account account = kycPassed("abel@example.com");
-        ExchangeState.OtcOrder order = state.buyOtc(account.userId, "CNY", 2, new BigDecimal("50"), 7.2, 1);
-        state.markOtcPaid(account.userId, order.id);
-        state.otcMerchantMillis = 600000;
-
-        OtcBuyPendingctivity pending = open(OtcBuyPendingctivity.class, order(OtcBuyPendingctivity.class, order.id));
-        pending.findViewById(R.id.tv_yes).performClick();
+    /** Fills the appeal screen just opened with the reason and an image from the gallery, sends it and waits for its detail. */
+    private static void appealWithAnImage(String why) throws Exception {
         OtcAppealActivity appeal = next(OtcAppealActivity.class);
-        type(appeal.findViewById(R.id.et_resion), "paid but not released");
+        type(appeal.findViewById(R.id.et_resion), why);
         appeal.findViewById(R.id.iv_add_1).performClick();
         waitFor(() -> !appeal.getSupportFragmentManager().getFragments().isEmpty(), "the image choice");
         for (Fragment f : appeal.getSupportFragmentManager().getFragments()) {
@@ -135,7 +128,38 @@ public class OtcOrdersTest extends LoginFlows {
 
         OtcAppealDetailActivity detail = next(OtcAppealDetailActivity.class);
         TextView reason = detail.findViewById(R.id.tv_msg);
-        waitFor(() -> "paid but not released".equals(reason.getText().toString()), "the appeal's reason");
+        waitFor(() -> why.equals(reason.getText().toString()), "the appeal's reason");
+    }
+
+    @Test
+    public void appealsAPaidOrderWithAnImage() throws Exception {
+        ExchangeState.Account account = kycPassed("abel@example.com");
+        ExchangeState.OtcOrder order = state.buyOtc(account.userId, "CNY", 2, new BigDecimal("50"), 7.2, 1);
+        state.markOtcPaid(account.userId, order.id);
+        state.otcMerchantMillis = 600000;
+
+        OtcBuyPendingctivity pending = open(OtcBuyPendingctivity.class, order(OtcBuyPendingctivity.class, order.id));
+        pending.findViewById(R.id.tv_yes).performClick();
+        appealWithAnImage("paid but not released");
+        assertEquals(3, order.state);
+        state.otcMerchantMillis = 3000;
+    }
+
+    @Test
+    public void appealsAFinishedSellOrder() throws Exception {
+        ExchangeState.Account account = kycPassed("fina@example.com");
+        state.credit(account.userId, "otc", "USDT", new BigDecimal("100"));
+        state.otcMerchantMillis = 0;
+        ExchangeState.OtcOrder order = state.sellOtc(account.userId, "CNY", 2, new BigDecimal("30"), 7.2, 1, 0);
+        state.otcOrders(account.userId);
+        state.sendCode("fina@example.com");
+        state.confirmOtcSell(account.userId, order.id, state.lastCode("fina@example.com"));
+        assertEquals(4, order.state);
+
+        // The order list opens a finished order (state 4) on the finished screen, which offers Appeal.
+        OtcOrderFinishActivity finished = open(OtcOrderFinishActivity.class, order(OtcOrderFinishActivity.class, order.id));
+        finished.findViewById(R.id.tv_yes).performClick();
+        appealWithAnImage("the buyer asked for a refund");
         assertEquals(3, order.state);
         state.otcMerchantMillis = 3000;
     }

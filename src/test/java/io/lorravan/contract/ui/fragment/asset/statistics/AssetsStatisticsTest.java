@@ -1,8 +1,10 @@
 package io.lorravan.contract.ui.fragment.asset.statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -12,12 +14,14 @@ import io.lorravan.login.LoginFlows;
 import io.lorravan.standin.server.ExchangeState;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import org.junit.Test;
 
 /**
  * Profit statistics: a closed position's profit shows as the total profit rate of the account's
- * assets; the daily revenue tab shows its bar chart in place of the line chart.
+ * assets; the daily revenue tab shows its bar chart in place of the line chart; the ranges are
+ * chosen one at a time, seven days again after another.
  */
 public class AssetsStatisticsTest extends LoginFlows {
 
@@ -45,5 +49,22 @@ public class AssetsStatisticsTest extends LoginFlows {
         ((TabLayout) statistics.findViewById(R.id.bottomTab)).getTabAt(1).select();
         waitFor(() -> bars.getVisibility() == View.VISIBLE, "the daily revenue as bars");
         assertEquals(View.GONE, lines.getVisibility());
+    }
+
+    @Test
+    public void sevenDaysCanBeChosenAgainAfterAnotherRange() throws Exception {
+        state.register("rhea@example.com", PWD, "");
+        logIn("rhea@example.com");
+
+        AssetsStatisticsActivity statistics = open(AssetsStatisticsActivity.class);
+        View chart = statistics.findViewById(R.id.lineChart);
+        RadioButton seven = statistics.findViewById(R.id.rb_seven_days);
+        RadioButton ninety = statistics.findViewById(R.id.rb_three_month);
+        waitFor(() -> chart.getTag() instanceof List && ((List<?>) chart.getTag()).size() == 7, "seven days of points");
+        ninety.performClick();
+        waitFor(() -> ((List<?>) chart.getTag()).size() == 90, "ninety days of points");
+        seven.performClick();
+        waitFor(() -> ((List<?>) chart.getTag()).size() == 7, "seven days of points again");
+        assertFalse(ninety.isChecked());
     }
 }
