@@ -838,12 +838,9 @@ public final class ExchangeState {
 
     /**
      * A withdrawal of amount (fees included) from the asset account to an outside address, after
-     * the fund password and a code the account was sent (or its authenticator's).
-     */
-    /**
-     * A withdrawal to a chain address, or, with a type ("2" phone, "3" email, "1" UID), an internal
-     * transfer: the whole amount, with no chain fee, goes to the asset account of the user the
-     * address names, and the sender's records keep it.
+     * the fund password and a code the account was sent (or its authenticator's). With a type ("2"
+     * phone, "3" email, "1" UID) it is an internal transfer: the whole amount, with no chain fee,
+     * goes to the asset account of the user the address names, and the sender's records keep it.
      */
     public synchronized ChainTransfer withdraw(long userId, String code, String assetPwd, String coin, BigDecimal amount, BigDecimal min,
                                                BigDecimal fee, String address, String type) throws Refused {
