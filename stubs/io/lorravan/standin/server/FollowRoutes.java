@@ -20,7 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * rows, isFollow for userId); histories/{userId} lists a leader's closed positions
  * (CommunityLeaderDetailBean). A follow (FollowItemBean) is made by POST /v1/cfd/follow {leaderId,
  * qcAmount, maxCurrentFollowAmount, stopProfitRate, stopLossRate, status 1 on / 2 off}, changed by
- * PUT, switched by enable/{status}/{id} and removed by DELETE /{id}; followings lists the user's.
+ * PUT, switched by enable/{status}/{id} and removed by DELETE /{id}; followings lists the user's,
+ * each with what the leader's positions closed since the follow made at its amount per order
+ * (profit) and the amount it holds in those opened since and still open (positionAmount).
  */
 final class FollowRoutes {
 
@@ -231,13 +233,21 @@ final class FollowRoutes {
 
     private static JsonObject follow(ExchangeState state, Follow f) {
         ExchangeState.Account leader = state.account(f.leaderId);
-        double profit = 0, margin = 0;
-        int count = 0;
+        double profit = 0, margin = 0, copiedProfit = 0;
+        int count = 0, copiedOpen = 0;
         for (ExchangeState.Position p : closedPositions(state, f.leaderId)) {
             margin += p.margin.doubleValue();
             profit += p.profit.doubleValue();
-            if (p.closedDate >= f.createdDate) count++;
+            if (p.closedDate < f.createdDate) continue;
+            count++;
+            // What the leader's position made on its margin, at the follow's amount per order.
+            copiedProfit += p.profit.doubleValue() / p.margin.doubleValue() * f.qcAmount.doubleValue();
         }
+        for (ExchangeState.Position p : state.allPositions(f.leaderId)) {
+            if ("cfd".equals(p.biz) && "open".equals(p.status) && p.createdDate >= f.createdDate) copiedOpen++;
+        }
+        BigDecimal positionAmount = f.qcAmount.multiply(BigDecimal.valueOf(copiedOpen));
+        if (f.maxCurrentFollowAmount != null) positionAmount = positionAmount.min(f.maxCurrentFollowAmount);
         JsonObject o = new JsonObject();
         o.addProperty("id", f.id);
         o.addProperty("leaderId", String.valueOf(f.leaderId));
@@ -252,6 +262,8 @@ final class FollowRoutes {
         o.addProperty("stopLossRate", f.stopLossRate);
         o.addProperty("totalProfitRate", margin == 0 ? 0 : PriceFeed.round(profit / margin, 4));
         o.addProperty("allCount", count);
+        o.addProperty("profit", PriceFeed.round(copiedProfit, 8));
+        o.addProperty("positionAmount", positionAmount);
         o.add("labelList", new JsonArray());
         return o;
     }

@@ -94,16 +94,31 @@ final class TradeRoutes {
         o.addProperty("liquidateBy", w.liquidateBy == null ? "" : w.liquidateBy);
         boolean done = "TRANSACTED".equals(w.state);
         o.addProperty("donePrice", w.donePrice);
-        o.addProperty("executionPrice", w.donePrice);
+        o.addProperty("executionPrice", w.openPrice);
         o.addProperty("doneQuantity", done ? w.volume.doubleValue() : 0);
         o.addProperty("doneValue", done ? w.volume.doubleValue() * w.donePrice : 0);
-        o.addProperty("turnoverVolume", done ? w.volume.doubleValue() : 0);
+        o.addProperty("turnoverVolume", done ? w.volume.doubleValue() * w.donePrice : 0);
         o.addProperty("fee", 0);
         if (w.positionId != null) o.addProperty("positionId", Long.parseLong(w.positionId));
         o.addProperty("createdDate", w.createdDate);
         o.addProperty("createdTime", w.createdDate);
         o.addProperty("updatedDate", w.updatedDate);
         o.addProperty("updatedTime", w.updatedDate);
+        return o;
+    }
+
+    /** An order with its fills (items: donePrice, doneQuantity, updateTime); a filled order fills at once. */
+    private static JsonObject orderDetail(TradeEngine.Order w) {
+        JsonObject o = order(w);
+        JsonArray items = new JsonArray();
+        if ("TRANSACTED".equals(w.state)) {
+            JsonObject fill = new JsonObject();
+            fill.addProperty("donePrice", w.donePrice);
+            fill.addProperty("doneQuantity", w.volume);
+            fill.addProperty("updateTime", w.updatedDate);
+            items.add(fill);
+        }
+        o.add("items", items);
         return o;
     }
 
@@ -324,8 +339,8 @@ final class TradeRoutes {
             return page(r, all);
         });
         router.add("*", prefix + "/history/orders/detail", true, r -> {
-            for (TradeEngine.Order w : engine.orders(r.account.userId, biz, false)) if (w.id.equals(r.param("orderId"))) return order(w);
-            for (TradeEngine.Order w : engine.orders(r.account.userId, biz, true)) if (w.id.equals(r.param("orderId"))) return order(w);
+            for (TradeEngine.Order w : engine.orders(r.account.userId, biz, false)) if (w.id.equals(r.param("orderId"))) return orderDetail(w);
+            for (TradeEngine.Order w : engine.orders(r.account.userId, biz, true)) if (w.id.equals(r.param("orderId"))) return orderDetail(w);
             throw new ExchangeState.Refused("order not found");
         });
         router.add("*", prefix + "/history/done", true, r -> {

@@ -204,6 +204,7 @@ public class OtcOrdersTest extends LoginFlows {
         UlianBiyaOtcActivity page = open(UlianBiyaOtcActivity.class);
         TextView rate = page.findViewById(R.id.tv_rate);
         waitFor(() -> rate.getText().toString().startsWith("7.2"), "the reference price");
+        waitFor(() -> page.getUserProfile() != null, "the user's profile, which Submit needs");
         for (int order = 1; order <= 2; order++) {
             type(page.findViewById(R.id.et_money), "150");
             tapAfterAPause(page.findViewById(R.id.submit));
