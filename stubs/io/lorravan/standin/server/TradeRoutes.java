@@ -93,7 +93,7 @@ final class TradeRoutes {
         o.addProperty("state", w.state);
         o.addProperty("liquidateBy", w.liquidateBy == null ? "" : w.liquidateBy);
         boolean done = "TRANSACTED".equals(w.state);
-        o.addProperty("donePrice", w.donePrice);
+        if (done) o.addProperty("donePrice", w.donePrice);
         o.addProperty("executionPrice", w.openPrice);
         o.addProperty("doneQuantity", done ? w.volume.doubleValue() : 0);
         o.addProperty("doneValue", done ? w.volume.doubleValue() * w.donePrice : 0);

@@ -87,7 +87,7 @@ public class OtcSellOrderDetailActivity extends OtcBaseActivity {
         }
         switch (detail.getOrderState()) {
             case 1:
-                tv_status.setText(R.string.otc_order_result_pending);
+                tv_status.setText(R.string.otc_order_result_pay);
                 tv_yes.setVisibility(View.GONE);
                 break;
             case 2:
