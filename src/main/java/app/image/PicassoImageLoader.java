@@ -19,10 +19,12 @@ import com.squareup.picasso.Transformation;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 
 import okhttp3.Call;
@@ -35,7 +37,7 @@ import okhttp3.OkHttpClient;
 public class PicassoImageLoader implements ImageLoader {
     private final Picasso picasso;
     // Picasso targets created per app target, reused for repeated loads and cancellation
-    private final Map<Target, com.squareup.picasso.Target> targets = new HashMap<>();
+    private final Map<Target, com.squareup.picasso.Target> targets = new WeakHashMap<>();
 
     /**
      * Only PicassoBuilder reaches this, to wrap a Picasso it has configured.
@@ -487,10 +489,10 @@ public class PicassoImageLoader implements ImageLoader {
      * drawable, without the exception.
      */
     private static class TargetAdapter implements com.squareup.picasso.Target {
-        private final Target target;
+        private final WeakReference<Target> target;
 
         private TargetAdapter(Target target) {
-            this.target = target;
+            this.target = new WeakReference<>(target);
         }
 
         @Override
@@ -510,6 +512,7 @@ public class PicassoImageLoader implements ImageLoader {
                     break;
             }
 
+            final Target target = this.target.get();
             if (target != null) {
                 target.onBitmapLoaded(bitmap, loadedFrom);
             }
@@ -517,6 +520,7 @@ public class PicassoImageLoader implements ImageLoader {
 
         @Override
         public void onBitmapFailed(Exception exception, Drawable errorDrawable) {
+            final Target target = this.target.get();
             if (target != null) {
                 target.onBitmapFailed(errorDrawable);
             }
@@ -524,6 +528,7 @@ public class PicassoImageLoader implements ImageLoader {
 
         @Override
         public void onPrepareLoad(Drawable placeHolderDrawable) {
+            final Target target = this.target.get();
             if (target != null) {
                 target.onPrepareLoad(placeHolderDrawable);
             }
