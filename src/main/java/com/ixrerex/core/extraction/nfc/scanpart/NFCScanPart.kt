@@ -264,8 +264,8 @@ class NFCScanPart(controller: Controller, credential: IxrerexIDCredential, scanP
                     val line1 = mrzData!!.substring(0, length)
                     val line2 = mrzData!!.substring(length)
 
-                    Log.i(TAG, "MRZ line 1: " + line1)
-                    Log.i(TAG, "MRZ line 2: " + line2)
+                    Log.i(TAG, "MRZ line 1 length: " + line1.length)
+                    Log.i(TAG, "MRZ line 2 length: " + line2.length)
                 }
             }
             // The face image is kept only when that step succeeded. A failed FACE_IMAGE update
@@ -290,13 +290,6 @@ class NFCScanPart(controller: Controller, credential: IxrerexIDCredential, scanP
             val sb = StringBuilder("NFC Scan results\n")
             for (result in results) {
                 sb.append(result.toString()).append("\n")
-            }
-
-            if (additionalData != null) {
-                sb.append("\n").append(additionalData.toString())
-            }
-            if (mrzData != null) {
-                sb.append("\n").append(mrzData)
             }
 
             NfcLogger.info(TAG, sb.toString())
@@ -334,7 +327,7 @@ class NFCScanPart(controller: Controller, credential: IxrerexIDCredential, scanP
 
         for (result in mrtdScanResult.getReadResults()) {
             if (result != null) {
-                NfcLogger.info("NfcFragment", result.describeWithData())
+                NfcLogger.info("NfcFragment", result.toString())
             } else {
                 NfcLogger.warning("NfcFragment", "result missing!")
             }
@@ -342,12 +335,12 @@ class NFCScanPart(controller: Controller, credential: IxrerexIDCredential, scanP
 
         val additionalData = mrtdScanResult.files
         if (additionalData != null) {
-            NfcLogger.info("NfcFragment", additionalData.toString())
+            NfcLogger.info("NfcFragment", "additional data present")
         } else {
             NfcLogger.warning("NfcFragment", "no additional data present!")
         }
 
-        NfcLogger.info("NfcFragment", "MRZ: " + mrtdScanResult.mrzString)
+        NfcLogger.info("NfcFragment", "MRZ length: " + (mrtdScanResult.mrzString?.length ?: 0))
     }
 
     override fun getBindingClasses(): Array<out Class<out ApiCall<*>>> {
