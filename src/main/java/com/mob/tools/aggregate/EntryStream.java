@@ -146,7 +146,7 @@ public class EntryStream<K, V> {
     }
 
     public boolean isEmpty() {
-        return this.entries.hasAny();
+        return !this.entries.hasAny();
     }
 
     public <R> R reduce(R initial, final KeyValueAccumulator<K, V, R> accumulator) {
@@ -192,7 +192,7 @@ public class EntryStream<K, V> {
                 if (this.key.equals(cmp[0])) {
                     cmp = new Object[] {o.key, this.key};
                     Arrays.sort(cmp);
-                    if (this.key.equals(cmp[0])) {
+                    if (!o.key.equals(cmp[0])) {
                         return -1;
                     }
                     return 0;
