@@ -22,8 +22,8 @@ public class Parallel {
 
         /**
          * The monitor stays held while workers start, so no worker can increment finished or
-         * notify before wait() releases it, and the final notify cannot be missed. threadCount
-         * must be at least 1, because with 0 nothing ever notifies and wait() never returns.
+         * notify before wait() releases it, and the final notify cannot be missed. With a
+         * threadCount of 0 no worker starts and execute returns at once.
          */
         public synchronized void execute() throws Throwable {
             if (source == null || consumer == null) {
@@ -64,7 +64,9 @@ public class Parallel {
 
                 }.start();
             }
-            wait();
+            while (finished < threadCount) {
+                wait();
+            }
             if (error != null) {
                 // append the caller's frames to the worker's stack trace
                 StackTraceElement[] pst = Thread.currentThread().getStackTrace();
