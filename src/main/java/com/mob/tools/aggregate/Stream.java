@@ -29,6 +29,9 @@ public class Stream<T> {
 
     protected LinkedList<Operation> stages;
 
+    // set once a limit stage has ended a traversal, so an enclosing flatMap traversal stops as well
+    private boolean limitReached;
+
     public static <T> Stream<T> fromSource(CloseableIterator<T> iterator) {
         return new Stream<T>(iterator);
     }
@@ -156,12 +159,12 @@ public class Stream<T> {
     }
 
     /**
-     * Mutates the shared stage list. The returned stream is a new view over the same source and
-     * stages.
+     * Mutates the shared stage list. The returned stream is this same stream, retyped, so it keeps
+     * the same source, stages and evaluation.
      */
     private <R> Stream<R> addStage(Operation stage) {
         this.stages.add(stage);
-        return new Stream<R>(this);
+        return (Stream<R>) this;
     }
 
     /**
@@ -345,6 +348,9 @@ public class Stream<T> {
                     // after this one, so the current element ends here.
                     CloseableIterator<?> nested = mapper.apply(val).source;
                     drain((CloseableIterator<Object>) nested, i + 1);
+                    if (limitReached) {
+                        limited = true;
+                    }
                     break;
                 }
                 if (stage instanceof Consumer) {
@@ -394,8 +400,20 @@ public class Stream<T> {
             }
             if (limited) {
                 keepGoing = false;
+                limitReached = true;
             }
         } while (keepGoing);
+        // Emits any partial batch still held when the traversal ends, by exhaustion or a limit.
+        for (int i = startIndex; i < stages.size(); i++) {
+            if (stages.get(i) instanceof BoundedList.BatchList) {
+                BoundedList.BatchList<Object> wrapper = (BoundedList.BatchList<Object>) stages.get(i);
+                if (!wrapper.getItems().isEmpty()) {
+                    LinkedList<Object> rest = new LinkedList<Object>(wrapper.getItems());
+                    wrapper.clear();
+                    drain(new CloseableIterator.IterableIterator<Object>(rest), i);
+                }
+            }
+        }
         // Closes the source after exhaustion or a reached limit, so each source is read only once.
         source.close();
     }
