@@ -44,7 +44,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * 未标记为已安装时，替换默认的未捕获异常处理器，原处理器仍会被调用
 	 */
 	public static void install() {
-		if (!installed) {
+		if (!installed && !(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
 			// The previous default must be captured before replacing it. Otherwise this handler
 			// would be read back as its own predecessor.
 			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
