@@ -154,9 +154,13 @@ public abstract class BaseListActivity<T, P extends BasePresenter> extends MvpBa
 
     @Override
     public void onError2(Throwable e) {
-        emptyLayout.showError();
         refreshLayout.setRefreshing(false);
-        adapter.loadMoreComplete();
+        if (pageIndex == 0) {
+            emptyLayout.showError();
+            adapter.loadMoreComplete();
+        } else {
+            adapter.loadMoreFail();
+        }
     }
 
     protected abstract void convertItem(BaseViewHolder helper, T item);
