@@ -141,7 +141,9 @@ public abstract class BaseListFragment<T, P extends BasePresenter> extends MvpBa
 
     @Override
     public void onError2(Throwable e) {
-        emptyLayout.showError();
+        if (pageIndex == FIRST_PAGE) {
+            emptyLayout.showError();
+        }
         refreshLayout.setRefreshing(false);
         adapter.loadMoreComplete();
     }
