@@ -8,8 +8,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Holds only the latest submitted value and delivers it on one shared background thread while the
- * owner is resumed.
+ * Holds only the latest submitted value and delivers it on a background thread from a shared pool
+ * while the owner is resumed.
  */
 public class BlockEventAction<E> implements Runnable, LifecycleObserver {
     private ValueListener<E> listener;
@@ -20,11 +20,11 @@ public class BlockEventAction<E> implements Runnable, LifecycleObserver {
     private boolean resumed = false;
     private boolean scheduled = false;
     /**
-     * Static lock and executor are shared by every instance, so one running loop can block others
-     * queued behind it.
+     * Static lock and executor are shared by every instance; each running loop holds its own pooled
+     * thread.
      */
     private static final Object lock = new Object();
-    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
 
     public interface ValueListener<E> {
         void onValue(E value);
@@ -81,7 +81,7 @@ public class BlockEventAction<E> implements Runnable, LifecycleObserver {
             }
             ValueListener<E> currentListener = listener;
             // Values taken after a pause are dropped rather than delivered.
-            if (null != currentListener && resumed && scheduled) {
+            if (null != v && null != currentListener && resumed) {
                 // Listener exceptions are swallowed so the loop keeps running.
                 try {
                     currentListener.onValue(v);
@@ -96,7 +96,7 @@ public class BlockEventAction<E> implements Runnable, LifecycleObserver {
             pendingValue = v;
 
             //唤醒等待
-            lock.notify();
+            lock.notifyAll();
         }
 
         // Starts the loop only while resumed and not already running.
