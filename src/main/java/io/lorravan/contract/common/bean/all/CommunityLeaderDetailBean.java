@@ -43,11 +43,10 @@ public class CommunityLeaderDetailBean {
     }
 
     /**
-     * Non-static inner class holding one row, tied to an enclosing CommunityLeaderDetailBean.
-     * Because the outer class is not Serializable, serializing a Rows that refers to its outer
-     * instance fails with NotSerializableException.
+     * Static nested class holding one row, with no reference to an enclosing
+     * CommunityLeaderDetailBean, so a Rows can be serialized on its own.
      */
-    public class Rows implements Serializable {
+    public static class Rows implements Serializable {
         private String base;
         private double closePrice;
         private int contractType;
