@@ -566,13 +566,13 @@ public class UserHpx implements Parcelable {
         };
     }
     /**
-     * Builds the account name shown for the user. It returns an empty string when the nickname is
-     * null or empty. Otherwise it shows the masked login name. userInfo and its login name must be
+     * Builds the account name shown for the user. It returns an empty string when the login name is
+     * null or empty. Otherwise it shows the masked login name. userInfo must be
      * non-null here, or a NullPointerException follows.
      */
     public String getAccountUserName()
     {
-        if (TextUtils.isEmpty(getUserInfo().getFnickname()))
+        if (TextUtils.isEmpty(getUserInfo().getFloginname()))
         {
             return "";
         }
