@@ -56,11 +56,34 @@ public class PublicMutableLiveData<T> extends MutableLiveData<T> {
         }
     }
 
+    /**
+     * Sets LiveData's mDispatchingValue by reflection and returns the previous value.
+     */
+    private boolean swapDispatchingValue(boolean value) {
+        try {
+            Field field = LiveData.class.getDeclaredField("mDispatchingValue");
+            field.setAccessible(true);
+            boolean previous = field.getBoolean(this);
+            field.setBoolean(this, value);
+            return previous;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return value;
+        }
+    }
+
     @Override
     public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
-        super.observe(owner, observer);
-        // Must run after super.observe, which creates the wrapper; the value is delivered later on
-        // a lifecycle change, so syncing in time suppresses it.
+        // While mDispatchingValue is set, a delivery triggered by super.observe for an already
+        // started owner is deferred instead of running synchronously.
+        boolean dispatching = swapDispatchingValue(true);
+        try {
+            super.observe(owner, observer);
+        } finally {
+            swapDispatchingValue(dispatching);
+        }
+        // Must run after super.observe, which creates the wrapper; the stored value has not been
+        // delivered yet, so syncing here suppresses it.
         syncLastVersion(observer);
     }
 }
