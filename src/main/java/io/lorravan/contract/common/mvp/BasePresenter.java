@@ -67,16 +67,18 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
      */
 
     protected void showLoadingDialog() {
-        // Dereferences mvpView directly, so this throws if called before attachView or after
-        // detachView; getView() is the null-tolerant path.
-        if (mvpView.get() != null) {
-            mvpView.get().showDialogLoading();
+        // Goes through getView(), so this does nothing if called before attachView or after
+        // detachView.
+        V view = getView();
+        if (view != null) {
+            view.showDialogLoading();
         }
     }
 
     protected void hideLoadingDialog() {
-        if (mvpView.get() != null) {
-            mvpView.get().hideDialogLoading();
+        V view = getView();
+        if (view != null) {
+            view.hideDialogLoading();
         }
     }
 }
