@@ -26,8 +26,11 @@ public class RxCallAdapterFactory extends CallAdapter.Factory {
     @Nullable
     @Override
     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-        // Assumes every return type is parameterized; a raw return type throws ClassCastException
-        // here.
+        // Only parameterized return types are handled here; a raw return type is left to the next
+        // factory.
+        if (!(returnType instanceof ParameterizedType)) {
+            return null;
+        }
         ParameterizedType parameterizedType = (ParameterizedType) returnType;
         if (parameterizedType.getRawType() == LoadingObservable.class) {
             // Presents LoadingObservable<X> as Observable<X> so the RxJava3 factory accepts it and
