@@ -17,7 +17,7 @@ object DecimalRounder {
         // The unit adjustment works on the magnitude so that negative values are treated the same
         // as positive ones.
         r = Math.abs(r)
-        if (adjustToUnit && r > 0) {
+        if (adjustToUnit && value != 0.0) {
             r =  r.coerceAtLeast(Math.pow(10.0, (-scale).toDouble()))
         }
 
