@@ -10,6 +10,7 @@ import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -175,7 +176,9 @@ public class StringUtils {
             // gives "5.1"; values past int range are clamped by intValue.
             boolean isInteger = isIntegerValued(value);
             Double ret = Double.parseDouble(value);
-            return isInteger ? ("" + ret.intValue()) : ("" + ret.doubleValue());
+            return isInteger ? ("" + ret.intValue())
+                    : (ret.isInfinite() ? ("" + ret.doubleValue())
+                    : BigDecimal.valueOf(ret).stripTrailingZeros().toPlainString());
         }
     }
 
