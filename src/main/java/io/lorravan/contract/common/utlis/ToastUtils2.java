@@ -23,6 +23,7 @@ public class ToastUtils2 {
      * it back to CENTER.
      */
     private static int gravity;
+    private int toastGravity = Gravity.CENTER;
 
     private ToastUtils2() {
         gravity = Gravity.CENTER;
@@ -50,8 +51,8 @@ public class ToastUtils2 {
     }
 
     public static ToastUtils2 createWithGravity(int gravity, double duration, View view) {
-        ToastUtils2.gravity = gravity;
         ToastUtils2 dialog = new ToastUtils2();
+        ToastUtils2.gravity = gravity;
         dialog.setDuration(duration);
         Toast instance = Toast.makeText(AppContext.getApplication(), "", Toast.LENGTH_SHORT);
         dialog.setView(instance, view);
@@ -60,9 +61,9 @@ public class ToastUtils2 {
     }
 
     public void display() {
-        // Overrides the gravity set by createWithGravity; every instance is centred when
+        // Applies this instance's gravity; toasts made by create are centred when
         // displayed.
-        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setGravity(toastGravity, 0, 0);
         toast.show();
         if (duration > 2.0) {
             refreshTimer.schedule(new TimerTask() {
@@ -84,7 +85,7 @@ public class ToastUtils2 {
     private class ShowToastTask implements Runnable {
         @Override
         public void run() {
-            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setGravity(toastGravity, 0, 0);
             toast.show();
         }
     }
@@ -103,5 +104,6 @@ public class ToastUtils2 {
         this.toast = toast;
         this.toast.setView(view);
         this.toast.setGravity(ToastUtils2.gravity, 0, 0);
+        this.toastGravity = ToastUtils2.gravity;
     }
 }
