@@ -226,6 +226,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
     RetrofitClient.create(AssetApi.class).getServiceBalance("blindbox")
         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
         .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .doOnError(e -> hideLoadingDialog())
         .subscribe(new ErrorObserver<List<TreasureCoinBean>>(baseActivity) {
 
           @Override
@@ -366,7 +367,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
   }
 
   /**
-   * The loading dialog is hidden only in onComplete. The cached blindbox account is cleared after
+   * The loading dialog is hidden on completion or error. The cached blindbox account is cleared after
    * success so that the next switch reloads it.
    */
   private void withdrawBlindbox(TransferInfo info) {
@@ -380,6 +381,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
         .transferServiceOrder(JsonRequestBodies.toJsonBody(transferDto))
         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
         .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .doOnError(e -> hideLoadingDialog())
         .subscribe(new ErrorObserver<String>(baseActivity) {
           @Override
           public void doNext(String data) {
@@ -406,6 +408,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
         .transferServiceOrder(JsonRequestBodies.toJsonBody(transferDto))
         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
         .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .doOnError(e -> hideLoadingDialog())
         .subscribe(new ErrorObserver<String>(baseActivity) {
           @Override
           public void doNext(String data) {
@@ -459,6 +462,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
         .transferServiceOrder(JsonRequestBodies.toJsonBody(transferDto))
         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
         .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .doOnError(e -> hideLoadingDialog())
         .subscribe(new ErrorObserver<String>(baseActivity) {
           @Override
           public void doNext(String data) {
@@ -612,7 +616,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
     RetrofitClient.create(AssetApi.class).getServices()
         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
         .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-        .doOnComplete(() -> hideLoadingDialog())
+        .doOnTerminate(() -> hideLoadingDialog())
         .subscribe(new ErrorObserver<List<TreasureSupportCoinBean>>(baseActivity) {
 
           @Override
@@ -672,7 +676,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
         .transferServiceOrder(JsonRequestBodies.toJsonBody(transferDto))
         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
         .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-        .doOnComplete(() -> hideLoadingDialog())
+        .doOnTerminate(() -> hideLoadingDialog())
         .subscribe(new ErrorObserver<String>(baseActivity) {
           @Override
           public void doNext(String data) {
@@ -778,7 +782,7 @@ public class AssetPresenter  extends BasePresenter<BalanceView> implements Asset
         })
     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-    .doOnComplete(() -> hideLoadingDialog())
+    .doOnTerminate(() -> hideLoadingDialog())
     .subscribe(new ErrorObserver<AccountsBean>(baseActivity){
       @Override
       public void doNext(AccountsBean result) {
