@@ -79,23 +79,23 @@ public class MainPresenter extends BasePresenter<VersionView> {
                     return;
                 }
 
-                // Returns 1 for equal sort values, so the comparator is not symmetric on ties;
-                // Collections.sort may reject it with an IllegalArgumentException when it detects
-                // this.
+                // Returns 0 for equal sort values, so ties keep their original order.
                 Comparator<LorravanCoinsConfig> comparator = new Comparator() {
                     @Override
                     public int compare(Object o1, Object o2) {
                         // ascending by sort value
-                        int num = ((LorravanCoinsConfig) o1).getSort() >= ((LorravanCoinsConfig) o2).getSort() ? 1 : -1;
+                        int num = ((LorravanCoinsConfig) o1).getSort() > ((LorravanCoinsConfig) o2).getSort() ? 1
+                                : (((LorravanCoinsConfig) o1).getSort() < ((LorravanCoinsConfig) o2).getSort() ? -1 : 0);
                         return num;
                     }
                 };
                 Collections.sort(baseHttpResult.data, comparator);
 
-                // Reads the margin keys of the first config; an empty list throws
-                // IndexOutOfBoundsException here, because only null data is checked.
-                baseHttpResult.data.get(0).getConfigBo().marginsKeys();
-                baseHttpResult.data.get(0).getConfigBo().simulatedMarginsKeys();
+                // Reads the margin keys of the first config, when the list is not empty.
+                if (!baseHttpResult.data.isEmpty()) {
+                    baseHttpResult.data.get(0).getConfigBo().marginsKeys();
+                    baseHttpResult.data.get(0).getConfigBo().simulatedMarginsKeys();
+                }
                 // The shared symbol list is reset before the depth-step event is posted, so
                 // subscribers see the new instruments.
                 CommonDataHelper.INSTANCE.resetSymbolList(baseHttpResult.data);
