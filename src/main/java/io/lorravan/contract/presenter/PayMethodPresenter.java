@@ -279,7 +279,7 @@ public class PayMethodPresenter extends BasePresenter<SuccessView> {
             // With no image, the account string takes the qrcode slot. An empty account submits
             // nothing and shows no message.
             if (!TextUtils.isEmpty(account)) {
-                submitPayMethod(bankName, "", "", id, account, realName, "", "", "", "", "", type, code,verifyType,status);
+                submitPayMethod(bankName, "", "", id, account, realName, "", remarks, "", "", "", type, code,verifyType,status);
             }
         }
 
