@@ -55,9 +55,21 @@ public class CalculatorActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         // The profit tab, index 0, is added up front; the other tabs are created on first
         // selection.
-        fm.beginTransaction()
-                .add(R.id.container, benefitCalculatorFragment, "f0")
-                .commitAllowingStateLoss();
+        Fragment restoredProfit = fm.findFragmentByTag("f0");
+        if (restoredProfit == null) {
+            fm.beginTransaction()
+                    .add(R.id.container, benefitCalculatorFragment, "f0")
+                    .commitAllowingStateLoss();
+        } else {
+            FragmentTransaction ft = fm.beginTransaction();
+            for (int i = 1; i < 3; i++) {
+                Fragment restored = fm.findFragmentByTag("f" + i);
+                if (restored != null) {
+                    ft.hide(restored);
+                }
+            }
+            ft.show(restoredProfit).commitAllowingStateLoss();
+        }
     }
 
     @Override
