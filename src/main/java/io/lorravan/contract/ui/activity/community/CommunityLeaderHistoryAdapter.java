@@ -30,10 +30,9 @@ public class CommunityLeaderHistoryAdapter extends BaseQuickAdapter<CommunityLea
 
     @Override
     protected void convert(BaseViewHolder helper, CommunityLeaderDetailBean.Rows item) {
-        // If no coin config exists for the base, the row is left unbound, keeping whatever a
-        // recycled holder last showed.
+        // If no coin config exists for the base, the prices are shown without precision
+        // formatting.
         LorravanCoinsConfig coinsConfig = CommonDataHelper.INSTANCE.getCoinConfigByName(item.getBase());
-        if (coinsConfig == null) return;
         FontHelper.INSTANCE.setBoldFont(mContext, helper.getView(io.bilian.contract.bitafx.R.id.tv_coin));
         FontHelper.INSTANCE.setBoldFont(mContext, helper.getView(R.id.tv_openPrice));
         FontHelper.INSTANCE.setBoldFont(mContext, helper.getView(R.id.tv_closePrice));
@@ -42,8 +41,10 @@ public class CommunityLeaderHistoryAdapter extends BaseQuickAdapter<CommunityLea
         // The label is always quoted against USDT, whatever the row's contract type.
         helper.setText(io.bilian.contract.bitafx.R.id.tv_coin, item.getBase().toUpperCase() +
                 "/USDT " + CommunityLabelHelper.getContractTypeName(mContext, item.getContractType()));
-        helper.setText(R.id.tv_openPrice, NumberUtils.format(item.getOpenPrice(), coinsConfig.getPricePrecision()));
-        helper.setText(R.id.tv_closePrice, NumberUtils.format(item.getClosePrice(), coinsConfig.getPricePrecision()));
+        helper.setText(R.id.tv_openPrice, coinsConfig == null ? String.valueOf(item.getOpenPrice())
+                : NumberUtils.format(item.getOpenPrice(), coinsConfig.getPricePrecision()));
+        helper.setText(R.id.tv_closePrice, coinsConfig == null ? String.valueOf(item.getClosePrice())
+                : NumberUtils.format(item.getClosePrice(), coinsConfig.getPricePrecision()));
         helper.setText(R.id.tv_allProfitRate, NumberUtils.format(item.getProfitRate() * 100.0, 2) + "%");
 
         // Zero counts as rising, as on the leader header.
