@@ -57,6 +57,6 @@ class ContractFilterFragment : BaseFragment() {
     fun attachTo(page: ContractFilterListener?) {
         listener = page
         page?.onFilterFragmentAttached(this)
-        if (contract != null) page?.onContractSelect(contract)
+        if (contract != (page as? ContractHistoryPageFragment<*>)?.contract) page?.onContractSelect(contract)
     }
 }

@@ -286,6 +286,15 @@ public class PermanentTradeTest extends LoginFlows {
         }
         // No ETH position: the page's empty view covers the list.
         waitFor(() -> shown(page.findViewById(R.id.emptyLayout)), "no ETH position listed");
+
+        // All pairs chosen on another page: back on this one, the position is listed again.
+        ViewPager pager = history.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        pairs.setSelection(0);
+        waitFor(() -> true, "all pairs chosen");
+        pager.setCurrentItem(2);
+        RecyclerView rows = page.findViewById(R.id.recycler_view);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1, "the position listed for all pairs");
     }
 
     @Test
