@@ -71,6 +71,7 @@ class HistoryPositionFragment : ContractHistoryPageFragment<HistoryPositionPrese
             val tradePrecision: Int? = coinConfigByName?.pricePrecision
             val content = "${item.instrument.toUpperCase()}/USDT ${mContext.getString(R.string.str_contract)}"
             itemView.findViewById<NumberTextView>(R.id.tvSymbol).setText(content)
+            itemView.findViewById<TextView>(R.id.tvFollow).visibility = View.VISIBLE
             if ("TRANSACTED" == item.state) {
                 itemView.findViewById<TextView>(R.id.tvFollow).setText(R.string.liquidate_all)
                 itemView.findViewById<TextView>(R.id.tvFollow)
@@ -84,9 +85,8 @@ class HistoryPositionFragment : ContractHistoryPageFragment<HistoryPositionPrese
                 itemView.findViewById<TextView>(R.id.tvFollow)
                     .setTextColor(mContext.getColor(R.color.D0A858))
             } else {
-                // Only hidden here and never made visible again in the other branches, so a
-                // recycled row that was hidden stays hidden after it is rebound to a liquidated
-                // state.
+                // Hidden here; it is made visible again before the branches, so a recycled row
+                // shows it when rebound to a liquidated state.
                 itemView.findViewById<TextView>(R.id.tvFollow).hide()
             }
             itemView.findViewById<NumberTextView>(R.id.tvLeverage).text =
