@@ -1,5 +1,6 @@
 package io.lorravan.contract.ui.activity.contract_history
 
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -35,6 +36,15 @@ class PermanentContractHistoryActivity : BaseActivity() {
         viewPager.offscreenPageLimit = pages.size
         viewPager.adapter = object : FragmentStatePagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getItem(position: Int): Fragment = pages[position]
+
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val fragment = super.instantiateItem(container, position) as Fragment
+                pages[position] = fragment
+                if (position == viewPager.currentItem) {
+                    filterFragment.attachTo(fragment as? ContractFilterListener)
+                }
+                return fragment
+            }
 
             override fun getCount(): Int = pages.size
 
