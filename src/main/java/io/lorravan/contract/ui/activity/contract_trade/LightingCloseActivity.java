@@ -413,12 +413,12 @@ public class LightingCloseActivity extends MvpBaseActivity {
                 }
             }
             double price;
-            if (userPosition.getDirection() == "long") {
-                // Both branches reduce the last price by the close spread rate: last 2000 with
-                // rate 0.001 gives 1998.
+            if (userPosition.getDirection().equalsIgnoreCase("long")) {
+                // A long close reduces the last price by the close spread rate and a short close
+                // raises it: last 2000 with rate 0.001 gives 1998 for long and 2002 for short.
                 price = lastPrice * (1 * 1 - closeRate);
             } else {
-                price = lastPrice * (1 - closeRate);
+                price = lastPrice * (1 + closeRate);
             }
             String priceStr = NumberUtils.formatDecimal(price, coinsConfig.getPricePrecision());
             tv_close_price.setText(priceStr);
