@@ -79,7 +79,11 @@ public class LightingFragment2 extends MvpBaseFragment implements BaseKlineFragm
                 "KLINE_TYPE_LIGHT2");
         klineFragment.setArguments(bundle);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.add(io.lorravan.contract.R.id.containerTop2, klineFragment);
+        Fragment oldKline = getFragmentManager().findFragmentByTag("KLINE_TYPE_LIGHT2");
+        if (oldKline != null) {
+            transaction.remove(oldKline);
+        }
+        transaction.add(io.lorravan.contract.R.id.containerTop2, klineFragment, "KLINE_TYPE_LIGHT2");
         transaction.show(klineFragment);
         transaction.commitAllowingStateLoss();
     }
