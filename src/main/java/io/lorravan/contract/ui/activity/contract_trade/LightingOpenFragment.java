@@ -456,6 +456,7 @@ public class LightingOpenFragment extends MvpBaseFragment<TradePresenter> implem
      */
     private void updateUsefulBalance() {
         this.coinsConfig = CommonDataHelper.INSTANCE.getCoinConfigByName(AccountHolder.INSTANCE.getCurrentCoin().getName());
+        this.maxPosition = this.coinsConfig.getOneMaxPosition();
         // 当前价格
         String currentPrice = NumberUtils.format(lastPrice, this.coinsConfig.getPricePrecision());
         double price = NumberUtils.toDouble(currentPrice);
