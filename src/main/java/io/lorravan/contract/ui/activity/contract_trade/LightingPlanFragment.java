@@ -190,7 +190,7 @@ public class LightingPlanFragment extends MvpBaseFragment<PositionTradePresenter
     public void onLogout(LoginEvent event) {
         if (event.getLoginEnum() == LoginEvent.LoginEnum.LOGIN_OFF) {
             initEmptyView();
-            adapter.replaceData(null);
+            adapter.setNewData(null);
         } else {
             initEmptyView();
             if (null != presenter) {
