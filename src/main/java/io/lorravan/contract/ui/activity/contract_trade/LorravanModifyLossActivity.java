@@ -544,7 +544,8 @@ public class LorravanModifyLossActivity extends MvpBaseActivity<PositionTradePre
             finish();
         }
         tv_coin.setText(position.getInstrument().toUpperCase() + "/" + "USDT");
-        tv_open_price.setText(NumberUtils.format(position.getOpenPrice(), coinsConfig.getPricePrecision()));
+        if (coinsConfig != null)
+            tv_open_price.setText(NumberUtils.format(position.getOpenPrice(), coinsConfig.getPricePrecision()));
 
         tv_leverage.setText(String.format(getString(R.string.leverage_unit), position.getLeverage() + "", "", ""));
 
