@@ -448,7 +448,7 @@ public class PermanentCloseActivity extends MvpBaseActivity {
                 // Builds the text as it would be after the insert, to check the resulting value,
                 // not just the typed chars.
                 StringBuffer stringBuffer = new StringBuffer(dest.toString());
-                stringBuffer.insert(dstart, source);
+                stringBuffer.replace(dstart, dend, source.subSequence(start, end).toString());
 
                 // Non-numeric or int-overflowing text throws here and is rejected by the empty
                 // return below.
