@@ -268,6 +268,7 @@ class PermanentLimitOrderFragment : Fragment(), ContractFilterListener{
         recycerView.layoutManager = LinearLayoutManager(requireContext())
         // The header is added before the empty view is set; setHeaderAndEmpty(false) means that
         // when the list is empty, only the empty view is shown, without the header.
+        (getHeaderView().parent as? ViewGroup)?.removeView(getHeaderView())
         adapter.addHeaderView(getHeaderView())
         adapter.setHeaderAndEmpty(false)
         setEmptyView()
