@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
@@ -52,9 +55,23 @@ public class PermanentLimitPlusFragment extends BaseFragment implements ViewPage
 
     @Override
     protected void initViewsAndEvents(View contentView) {
-        // Both children are added at once and later toggled with hide/show, so each keeps its
-        // state while hidden.
-        getChildFragmentManager().beginTransaction().add(R.id.container, limitOrderFragment, "limit").add(R.id.container, planOrderFragment, "plan").commitAllowingStateLoss();
+        // Both children are added at once, or reused if already present, and later toggled with
+        // hide/show, so each keeps its state while hidden.
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment existingLimit = fm.findFragmentByTag("limit");
+        if (existingLimit instanceof PermanentLimitOrderFragment) {
+            limitOrderFragment = (PermanentLimitOrderFragment) existingLimit;
+        } else {
+            ft.add(R.id.container, limitOrderFragment, "limit");
+        }
+        Fragment existingPlan = fm.findFragmentByTag("plan");
+        if (existingPlan instanceof PermanentPlanOrderFragment) {
+            planOrderFragment = (PermanentPlanOrderFragment) existingPlan;
+        } else {
+            ft.add(R.id.container, planOrderFragment, "plan");
+        }
+        ft.commitAllowingStateLoss();
 
         // The ViewModel is scoped to the host activity under the "permanent_limit" key, so other
         // screens sharing that key feed these counts.
