@@ -818,9 +818,9 @@ public class PermanentModifyLossActivity extends MvpBaseActivity<PositionTradePr
             }
             et_stopLoss_unit.setText("USDT");
         } else {
-            // Whether the field is left empty depends on the stored stop-loss price in both modes.
+            // Whether the field is left empty depends on the stored value for the current mode.
             // A stored rate of 0.25 is shown as "25.00".
-            if (position.getStopLossPrice() == 0) {
+            if (position.getStopLossRate() == 0) {
                 et_stopLoss.setText("");
             } else {
                 et_stopLoss.setText(NumberUtils.formatNumber(position.getStopLossRate() * 100, 2));
@@ -845,7 +845,7 @@ public class PermanentModifyLossActivity extends MvpBaseActivity<PositionTradePr
             }
             tv_Profit_unit.setText("USDT");
         } else {
-            if (position.getStopProfitPrice() == 0) {
+            if (position.getStopProfitRate() == 0) {
                 et_stopProfit.setText("");
             } else {
                 et_stopProfit.setText(NumberUtils.formatNumber(position.getStopProfitRate() * 100, 2));
