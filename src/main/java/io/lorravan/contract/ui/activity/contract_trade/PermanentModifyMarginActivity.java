@@ -104,16 +104,17 @@ public class PermanentModifyMarginActivity extends MvpBaseActivity<MarginTransfe
                     // refreshMarkPriceEvent compares against it to ignore prices for other
                     // instruments.
                     PermanentHelper.AccountHolder.setCurrentInstrument(position.getInstrument().toLowerCase());
-                    // Unboxing the map value throws if no price is cached for this instrument.
-                    markPrice = CommonDataHelper.INSTANCE.getPermanentPriceMap().get(position.getInstrument().toLowerCase());
+                    // With no price cached for this instrument yet, the mark price starts at 0.
+                    Double cachedPrice = CommonDataHelper.INSTANCE.getPermanentPriceMap().get(position.getInstrument().toLowerCase());
+                    markPrice = cachedPrice != null ? cachedPrice : 0;
                     coinsConfig = CommonDataHelper.INSTANCE.getCoinConfigByName(position.getInstrument());
                 }
 
                 currentMarginView.setText(getString(io.lorravan.contract.R.string.usdt_value, NumberUtils.format(position.getMargin(), 2)));
                 double forcePrice = estimateForcePrice(0);
                 // A negative estimate shows "--". Rounding goes up for long positions and down for
-                // short ones. coinsConfig must be non-null here.
-                referForcePriceView.setText(getString(io.lorravan.contract.R.string.usdt_value, forcePrice >= 0 ? NumberUtils.format(forcePrice, position.getDirection().equals("long") ? RoundingMode.UP : RoundingMode.DOWN, coinsConfig.getPricePrecision()) : "--"));
+                // short ones. Without a coin config "--" is shown.
+                referForcePriceView.setText(getString(io.lorravan.contract.R.string.usdt_value, forcePrice >= 0 && coinsConfig != null ? NumberUtils.format(forcePrice, position.getDirection().equals("long") ? RoundingMode.UP : RoundingMode.DOWN, coinsConfig.getPricePrecision()) : "--"));
             }
         }
 
@@ -163,7 +164,7 @@ public class PermanentModifyMarginActivity extends MvpBaseActivity<MarginTransfe
             subMarginTipsView.setVisibility(isAddMode?View.GONE:View.VISIBLE);
             updateMaxCanAddValue();
             double forcePrice = estimateForcePrice(0);
-            referForcePriceView.setText(getString(io.lorravan.contract.R.string.usdt_value, forcePrice >= 0 ? NumberUtils.format(forcePrice, position.getDirection().equals("long") ? RoundingMode.UP : RoundingMode.DOWN, coinsConfig.getPricePrecision()) : "--"));
+            referForcePriceView.setText(getString(io.lorravan.contract.R.string.usdt_value, forcePrice >= 0 && coinsConfig != null ? NumberUtils.format(forcePrice, position.getDirection().equals("long") ? RoundingMode.UP : RoundingMode.DOWN, coinsConfig.getPricePrecision()) : "--"));
         });
 
 
