@@ -282,6 +282,7 @@ class PermanentPlanOrderFragment : Fragment() {
         recyclerView = RecyclerView(requireContext()).apply {
             layoutManager = LinearLayoutManager(requireContext())
         }
+        (headerView.parent as? ViewGroup)?.removeView(headerView)
         adapter.addHeaderView(headerView)
         // With false, the empty view is shown without the header, so the cancel-all button is
         // hidden while the list is empty.
