@@ -347,10 +347,9 @@ class PermanentPositionFragment : Fragment() {
             for (i in 0 until size) {
                 val bean = AccountHolder.getBalances()!!.userPositions[i]
                 if (bean.contractType == contractType) {
-                    // If any matching position has no coin config, the list built so far is
-                    // returned and the remaining positions are dropped, not just the one that was
-                    // skipped.
-                    val config = CommonDataHelper.getCoinConfigByName(bean.instrument) ?: return list
+                    // A matching position with no coin config is skipped, and the remaining
+                    // positions are still added.
+                    val config = CommonDataHelper.getCoinConfigByName(bean.instrument) ?: continue
                     list.add(buildDataHolder(config, bean))
                 }
             }
