@@ -94,6 +94,7 @@ public class OrderPresenter extends BasePresenter<UsableBalanceView> {
 					refreshLayout.setRefreshing(false);
 				}
 				mvpView.get().hideDialogLoading();
+				ToastUtil.showShortToast(baseActivity, baseActivity.getString(R.string.net_error));
 			}
 
 			@Override
