@@ -60,9 +60,10 @@ class GridTradeFragment : BaseFragment() {
     }
 
     private fun initFragment() {
-        // The board is added through the parent fragment manager, not childFragmentManager, and
-        // state loss is allowed on commit.
-        val beginTransaction = fragmentManager?.beginTransaction()
+        // The board is added once through childFragmentManager, and state loss is allowed on
+        // commit.
+        if (tradeBoardFragment.isAdded) return
+        val beginTransaction = childFragmentManager.beginTransaction()
         beginTransaction?.add(R.id.flBoard, tradeBoardFragment)
         beginTransaction?.show(tradeBoardFragment)
         beginTransaction?.commitAllowingStateLoss()
