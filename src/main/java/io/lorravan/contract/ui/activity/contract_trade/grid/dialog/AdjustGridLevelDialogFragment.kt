@@ -198,9 +198,12 @@ class AdjustGridLevelDialogFragment : BaseBottomSheetDialogFragment() {
                 requireView().findViewById<TextView>(R.id.tv_lever).text =
                     "${result}X"
                 if (result != null) {
-                    // The cursor goes to result.length - 1, one before the end. An empty result
+                    // The cursor goes to result.length - 1, one before the end, capped at the
+                    // current text length, which nested passes may have shortened. An empty result
                     // would give -1 here.
-                    requireView().findViewById<EditText>(R.id.etLever).setSelection(result.length - 1)
+                    requireView().findViewById<EditText>(R.id.etLever).let {
+                        it.setSelection(minOf(result.length - 1, it.text.length))
+                    }
                 }
                 return
             }
