@@ -231,10 +231,8 @@ class GridTPSLDialogFragment2 : BaseBottomSheetDialogFragment() {
 
     private fun checkTriggerPrice(): Boolean {
         val triggerPrice = view?.findViewById<EditText>(R.id.etTriggerPrice)?.text?.toString()
-        val slPriceTip = view?.findViewById<TextView>(R.id.tvSlPriceTip)
         // An empty trigger price is accepted, and the callback then receives null for it.
         if (triggerPrice.isNullOrEmpty()) {
-            slPriceTip?.visibility = View.INVISIBLE
             return true
         }
 
