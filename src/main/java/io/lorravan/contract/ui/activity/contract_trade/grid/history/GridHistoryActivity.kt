@@ -14,6 +14,8 @@ class GridHistoryActivity : BaseActivity() {
     override fun initViewsAndEvents() {
         tvTitle?.text = getString(R.string.grid_history_policy)
         tvBack?.setOnClickListener { finish() }
-        supportFragmentManager.beginTransaction().add(R.id.flContainer, GridHistoryPolicyFragment()).commit()
+        if (supportFragmentManager.findFragmentById(R.id.flContainer) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.flContainer, GridHistoryPolicyFragment()).commit()
+        }
     }
 }
