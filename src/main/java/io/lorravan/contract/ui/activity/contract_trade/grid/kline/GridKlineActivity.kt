@@ -23,9 +23,11 @@ class GridKlineActivity : BaseActivity(){
     }
 
     override fun initViewsAndEvents() {
-        // Adds a new fragment on every call, so recreation after a configuration change stacks
-        // another copy unless the base class guards against it.
-        supportFragmentManager.beginTransaction().add(R.id.container, GridKlineFragment()).commit()
+        // Adds the fragment only when the container is empty, so a fragment restored after a
+        // configuration change is reused instead of stacking another copy.
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.container, GridKlineFragment()).commit()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
