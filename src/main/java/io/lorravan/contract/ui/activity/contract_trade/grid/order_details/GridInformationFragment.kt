@@ -1,6 +1,7 @@
 package io.lorravan.contract.ui.activity.contract_trade.grid.order_details
 
 import android.view.View
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import io.lorravan.contract.R
 import io.lorravan.contract.base.mvvm.MvvmBaseFragment
@@ -28,6 +29,8 @@ class GridInformationFragment : MvvmBaseFragment<FragmentGridInformationBinding>
     }
 
     var policyId: String? = null
+
+    private val stopProfitObserver = Observer<String> { onPriceChanged(it) }
 
     private fun bindGridDetails(it: GridDetailsBean?){
         binding.gridDetails = it
@@ -84,13 +87,12 @@ class GridInformationFragment : MvvmBaseFragment<FragmentGridInformationBinding>
 
     override fun initViewsAndEvents(view: View?) {
         // Observers use the fragment as lifecycle owner.
+        mViewModel.gridDetailsLiveData.removeObservers(this)
         mViewModel.gridDetailsLiveData.observe(this){
             bindGridDetails(it)
         }
 
-        mViewModel.stopProfitChangeLiveData.observe(this) {
-            onPriceChanged(it)
-        }
+        mViewModel.stopProfitChangeLiveData.observe(this, stopProfitObserver)
 
         tvTpPriceValue.setOnClickListener {
             onTpPriceClick(it)
