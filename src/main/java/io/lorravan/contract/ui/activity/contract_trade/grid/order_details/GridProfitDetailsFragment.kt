@@ -38,12 +38,18 @@ class GridProfitDetailsFragment : MvvmBaseFragment<FragmentGridProfitDetailsBind
 
     var modifyMarginDialog: GridModifyMarginDialog? = null
 
+    private var transferObserversAdded = false
+
     override fun getContentViewId() = R.layout.fragment_grid_profit_details
 
     override fun isRegisterEventBus() = true
 
     override fun initViewsAndEvents(view: View?) {
-        viewModel.gridDetailsLiveData.observe(this) { fillData(it) }
+        viewModel.gridDetailsLiveData.observe(viewLifecycleOwner) { fillData(it) }
+        if (transferObserversAdded) {
+            return
+        }
+        transferObserversAdded = true
         // A successful transfer in refreshes the user balance and reloads this grid's details with
         // the id the LiveData carries.
         viewModel.gridTransferInLiveData.observe(this) {
