@@ -299,10 +299,11 @@ class GridTradeViewModel : BaseViewModel(){
                     ToastUtil.showSuccessToastRes(CommonRegistry.getCommonInterface()!!.context,R.string.setting_success)
                 }
 
-                // A failed profit/loss change posts nothing to stopProfitChangeLiveData or
-                // errorLiveData, so observers only see successes.
+                // A failed profit/loss change posts nothing to stopProfitChangeLiveData, so its
+                // observers only see successes; the failure goes to errorLiveData.
                 override fun error(e: Throwable) {
-                    // errors are deliberately not reported here
+                    super.error(e)
+                    errorLiveData.postValue(e.toString())
                 }
             })
     }
