@@ -30,9 +30,11 @@ class InfiniteBillActivity : MvpBaseActivity<MvpBasePresenter<MvpBaseView>>() {
             onBackClicked(it)
         }
 
-        // Falls back to mode 1 when the extra is absent or the intent is null. Added, not
-        // replaced, so it runs once per view setup.
-        supportFragmentManager.beginTransaction().add(R.id.flContainer, InfiniteBillFragment.newInstance(intent?.getIntExtra("modeType", 1) ?: 1)).commit()
+        // Falls back to mode 1 when the extra is absent or the intent is null. Added only
+        // when the container holds no fragment yet, so a restored one is reused.
+        if (supportFragmentManager.findFragmentById(R.id.flContainer) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.flContainer, InfiniteBillFragment.newInstance(intent?.getIntExtra("modeType", 1) ?: 1)).commit()
+        }
 
     }
 
