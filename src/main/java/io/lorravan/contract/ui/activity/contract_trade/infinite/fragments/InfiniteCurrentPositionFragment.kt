@@ -146,12 +146,12 @@ class InfiniteCurrentPositionFragment : BaseFragment() {
         modeType = arguments?.getInt("modeType") ?: 1
 
         // The view model is scoped to the activity, so every fragment in it shares one data
-        // source. The observer is also tied to the activity's lifecycle, not the fragment's.
+        // source. The observer is tied to this fragment's lifecycle.
         mViewModel =
             ViewModelProviders.of(requireActivity()).get(InfinitePositionViewModel::class.java)
         mViewModel?.let {
             it.infinitePositionLiveData?.observe(
-                requireActivity(),
+                this,
                 Observer<LorravanUserUsableBalances> { usableBalances ->
                     usableBalances ?: return@Observer
                     // The latest snapshot is kept here. doCalculate, createDataHolder and
@@ -621,11 +621,11 @@ class InfiniteCurrentPositionFragment : BaseFragment() {
                 NumberUtils.castDoubleByCount(infinitePosition.totalMargin, 2)
             infinitePosition.userPositions.forEach {
                 //1.设置当前仓位对应的预测平仓时价格,需要使用全局实时价格
-                val currentPrice = CommonDataHelper.priceMap[it.instrument.toLowerCase()]!!
-                check(currentPrice != 0.0) { "currentPrice==0" }
+                val currentPrice = CommonDataHelper.priceMap[it.instrument.toLowerCase()] ?: return null
+                if (currentPrice == 0.0) return null
 
                 val coinsConfig =
-                    CommonDataHelper.getCoinConfigByName(it.instrument) ?: error("coinsConfig==null")
+                    CommonDataHelper.getCoinConfigByName(it.instrument) ?: return null
 
                 // The predicted close price for a long is the price times (1 − openSpread), and
                 // for a short the price times (1 + openSpread). For example, with a price of 200
@@ -642,7 +642,7 @@ class InfiniteCurrentPositionFragment : BaseFragment() {
                     else -> ""
                 }
 
-                check(!(NumberUtils.parseDouble(predictPriceValue) == 0.0)) { "predictPrice==0" }
+                if (NumberUtils.parseDouble(predictPriceValue) == 0.0) return null
                 // The predicted price is written onto each position before calculateFloatingProfit
                 // runs, so the floating P&L is based on it.
                 it.closePrice = NumberUtils.parseDouble(predictPriceValue)
@@ -695,13 +695,13 @@ class InfiniteCurrentPositionFragment : BaseFragment() {
             // value is always 0 here.
             positionSource.userPositions.forEach { itemData ->
                 if (itemData.contractType == contractType) {
-                    // a missing coin config ends the list here
+                    // a missing coin config skips this position
                     var dataHolder =
                         CommonDataHelper.getCoinConfigByName(itemData.instrument)
                             ?.let { coinsConfig ->
                                 doCalculate(coinsConfig, itemData)
                             }
-                            ?: return data
+                            ?: return@forEach
                     data.add(dataHolder)
                 }
             }
