@@ -89,6 +89,7 @@ class InfinitePlanFragment : Fragment() {
         }
         // The header stays hidden while the list is empty, because setHeaderAndEmpty(false) shows
         // only the empty view.
+        (headerView.parent as? ViewGroup)?.removeView(headerView)
         adapter.addHeaderView(headerView)
         adapter.setHeaderAndEmpty(false)
         setEmptyView()
@@ -278,7 +279,7 @@ class InfinitePlanFragment : Fragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isAdded) {
             getData()
         }
     }
