@@ -1051,10 +1051,11 @@ public class OtcActivity extends MvvmBaseActivity<ActivityCwOtcBinding> {
 
     /**
      * Groups the user's cards by the pay types configured for the current currency, in config
-     * order. A null list for that currency makes the loop throw.
+     * order. A currency with no list gives no groups.
      */
     private void showPayTypeDialog(double cny, double amount, ArrayList<OTCCardInfosBean> cards) {
         List<RecordPayType> payTypeInts = otcConfig.draw().get(binding.getSymbol());
+        if (payTypeInts == null) payTypeInts = new ArrayList<>();
         ArrayMap<Integer, List<OTCCardInfosBean>> infoGroupByType = new ArrayMap<>();
         for (RecordPayType type : payTypeInts) {
             for (OTCCardInfosBean cardInfo : cards) {
