@@ -93,10 +93,13 @@ public class PayMethodPopup {
         tv_commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dismiss first so the dim mask is removed before the listener reacts; getItem on
-                // an empty list passes null into an int parameter and throws.
+                // Dismiss first so the dim mask is removed before the listener reacts; when no
+                // item exists at the selected index the listener is not called.
                 dismiss();
-                listener.onMethodSelected(adapter.getItem(selectedIndex));
+                Integer payType = adapter.getItem(selectedIndex);
+                if (payType != null) {
+                    listener.onMethodSelected(payType);
+                }
             }
         });
         // Each call builds a new window and a new mask, so calling again while one is shown leaves
