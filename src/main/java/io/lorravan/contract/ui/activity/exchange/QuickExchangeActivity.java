@@ -230,14 +230,19 @@ public class QuickExchangeActivity extends MvpBaseActivity<QuickExchangePresente
                 // swapping is impossible and nothing changes.
                 ArrayList<LorravanExchangeCoinBean.TargetBean> targets = findTargets(target);
                 if (targets == null) return;
-                et_from_count.setText("");
+                ArrayList<LorravanExchangeCoinBean.TargetBean> oldTargets = targetList;
                 targetList = targets;
+                // The old source's currency is looked up among the new source's targets. If that
+                // pair is not offered, the swap is abandoned and nothing changes.
+                ExchangeCurrency swapped = findCurrency(source);
+                if (swapped == null) {
+                    targetList = oldTargets;
+                    return;
+                }
+                et_from_count.setText("");
                 setSourceCoin(target);
                 setTargetCoin(source);
-                // The old source's currency is looked up among the new source's targets. If that
-                // pair is not offered, currency becomes null, and the limit checks that read it
-                // will throw.
-                currency = findCurrency(source);
+                currency = swapped;
                 updateAmountLimits();
                 refreshBalance();
             }
@@ -257,6 +262,10 @@ public class QuickExchangeActivity extends MvpBaseActivity<QuickExchangePresente
             @Override
             public void afterTextChanged(Editable editable) {
                 amountInput = et_from_count.getText().toString();
+                if (currency == null) {
+                    tv_yes.setEnabled(false);
+                    return;
+                }
                 // toInt is used here, so a max below 1, for example "0.5", counts as unbounded in
                 // this check.
                 if (NumberUtils.toInt(currency.getSource_max_amount()) == 0) {
@@ -282,6 +291,7 @@ public class QuickExchangeActivity extends MvpBaseActivity<QuickExchangePresente
             public void onClick(View v) {
                 // Fills in the balance, capped at the pair's max when a max is set. For example,
                 // with balance 120, max 100 and unit 2, the field gets 100 formatted to 2 digits.
+                if (currency == null) return;
                 if (NumberUtils.toInt(currency.getSource_max_amount()) == 0) {
                     int digits = NumberUtils.toInt(currency.getSource_unit());
                     et_from_count.setText(NumberUtils.format(balance, digits));
