@@ -67,7 +67,7 @@ class FollowManageActivity : BaseActivity() {
         if (adapter?.isLoading == true) return
         // The page is read before the request starts; notifyData changes it only after the
         // response arrives.
-        val requestPage = page
+        val requestPage = if (isClear) 1 else page + 1
         RetrofitClient.create(ContractApi2::class.java)
             .getFollowings(requestPage.toString(), 1000)
             .subscribeOn(Schedulers.io())
