@@ -118,7 +118,7 @@ public class MarketIndicators {
                 }
                 up1 = up1 > 0 ? up1 / upn1 : 0;
                 dn1 = dn1 < 0 ? dn1 / dnn1 : 0;
-                klines.get(i).setRs1(up1 / (up1 + Math.abs(dn1)) * 100);
+                klines.get(i).setRs1(up1 + Math.abs(dn1) == 0 ? 0 : up1 / (up1 + Math.abs(dn1)) * 100);
             }
 
             if (i >= n2 - 1) {
@@ -137,7 +137,7 @@ public class MarketIndicators {
                 }
                 up2 = up2 > 0 ? up2 / upn2 : 0;
                 dn2 = dn2 < 0 ? dn2 / dnn2 : 0;
-                klines.get(i).setRs2(up2 / (up2 + Math.abs(dn2)) * 100);
+                klines.get(i).setRs2(up2 + Math.abs(dn2) == 0 ? 0 : up2 / (up2 + Math.abs(dn2)) * 100);
             }
 
             if (i >= n3 - 1) {
@@ -156,7 +156,7 @@ public class MarketIndicators {
                 }
                 up3 = up3 > 0 ? up3 / upn3 : 0;
                 dn3 = dn3 < 0 ? dn3 / dnn3 : 0;
-                klines.get(i).setRs3(up3 / (up3 + Math.abs(dn3)) * 100);
+                klines.get(i).setRs3(up3 + Math.abs(dn3) == 0 ? 0 : up3 / (up3 + Math.abs(dn3)) * 100);
             }
         }
 
@@ -312,7 +312,7 @@ public class MarketIndicators {
                 }
 
                 if (minLow < klines.get(i).getL() && minIndex < i - (n - 1)) {
-                    minLow = klines.get(i).getL();
+                    minLow = klines.get(i - (n - 1)).getL();
                     for (int ti = i - (n - 2); ti <= i; ti++) {
                         if (minLow >= klines.get(ti).getL()) {
                             minLow = klines.get(ti).getL();
