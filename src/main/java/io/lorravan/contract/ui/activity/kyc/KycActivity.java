@@ -713,9 +713,10 @@ public class KycActivity extends BaseActivity {
         // therefore still selects a country.
         code = getCountryPhoneCode(code);
         for (int i = 0; i < hotCountryData.size(); i++) {
-            // This is a substring match with no break. A short code can match several items, and
-            // the last matching item in sorted order sets countryIndex and areaCode.
-            if (hotCountryData.get(i).contains(code)) {
+            // The third segment must equal the code exactly. The first matching item in sorted
+            // order sets countryIndex and areaCode.
+            String[] parts = hotCountryData.get(i).trim().replace("*", "#").split("#");
+            if (parts.length > 2 && parts[2].trim().equals(code)) {
                 countryIndex = i;
                 areaCode = hotCountryData.get(i);
                 if (areaCode.contains("*")) {
@@ -725,6 +726,7 @@ public class KycActivity extends BaseActivity {
                 } else {
                     tv_country.setText(areaCode);
                 }
+                break;
             }
         }
     }
