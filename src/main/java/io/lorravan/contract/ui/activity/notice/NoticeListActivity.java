@@ -29,12 +29,15 @@ public class NoticeListActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        // The fragment is added on every call of initViewsAndEvents, so recreating the activity
-        // adds another instance into the same container.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new NoticeListFragment())
-                .commit();
+        // The fragment is added only when none was restored into the container, so recreating the
+        // activity keeps the restored instance.
+        boolean restored = getSupportFragmentManager().findFragmentById(R.id.container) != null;
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new NoticeListFragment())
+                    .commit();
 
-        handleIntent(getIntent());
+            handleIntent(getIntent());
+        }
     }
 
     @Override
