@@ -44,7 +44,9 @@ class WithdrawHistoryActivity : BaseActivity() {
         fragment.arguments = bundle
         // commitAllowingStateLoss lets the add go through even after state is saved, at the cost
         // of the transaction being dropped on restore.
-        supportFragmentManager.beginTransaction().add(R.id.content, fragment).commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentById(R.id.content) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.content, fragment).commitAllowingStateLoss()
+        }
         findViewById<ImageButton>(R.id.back_iv).setOnClickListener {
             finish()
         }
