@@ -128,7 +128,7 @@ class AssetsRecordActivity : MvpBaseActivity<MvpBasePresenter<*>>() {
                             if (adapter.data == null || adapter.data.isEmpty()) adapter.setEmptyView(R.layout.view_empty_lorravan)
                         } else if (bean.data?.rows != null) adapter.addData(bean.data!!.rows)
                         // A page with fewer than 20 rows is the last one
-                        if (bean.data?.rows!!.size < 20) if (page == 1) adapter.loadMoreEnd(true) else adapter.loadMoreEnd() else adapter.setEnableLoadMore(true)
+                        if ((bean.data?.rows?.size ?: 0) < 20) if (page == 1) adapter.loadMoreEnd(true) else adapter.loadMoreEnd() else adapter.setEnableLoadMore(true)
                     }
                 })
     }
