@@ -69,6 +69,11 @@ public class WithdrawTest extends LoginFlows {
         ExchangeState.Account account = state.register("walt@example.com", PWD, "");
         WithdrawalActivity withdraw = usdtWithdrawal(account);
         type(withdraw.findViewById(R.id.et_address), "T" + "9yD14Nj9j7xAB4dbGeiX9h8unkKHxuWwb".substring(0, 33));
+        // The amount typed, fee included, may not pass the balance: 10000.5 of 10000 is refused.
+        type(withdraw.findViewById(R.id.et_amount), "10000.5");
+        TextView tip = withdraw.findViewById(R.id.amountTipsView);
+        assertEquals(withdraw.getString(R.string.balance_no_enough), tip.getText().toString());
+        assertEquals(android.view.View.VISIBLE, tip.getVisibility());
         type(withdraw.findViewById(R.id.et_amount), "100");
         confirm(withdraw, "walt@example.com");
         assertEquals(0, new BigDecimal("9900").compareTo(state.balance(account.userId, "asset", "USDT")[0]));

@@ -407,7 +407,7 @@ class WithdrawalActivity : MvpBaseActivity<WithdrawalPresenter>(), WithdrawalVie
             }
 
             // Address format is checked only for ERC20, TRC20 and OMNI chain names. For any other
-            // non-empty chainName mAddressValid is left as it was.
+            // non-empty chainName a non-empty address is accepted.
             override fun afterTextChanged(s: Editable?) {
                 if (!TextUtils.isEmpty(chainName)) {
                     if (TextUtils.isEmpty(s?.toString())) {
@@ -464,6 +464,9 @@ class WithdrawalActivity : MvpBaseActivity<WithdrawalPresenter>(), WithdrawalVie
                                 addressTipsView.visibility = View.VISIBLE
                                 mAddressValid = false
                             }
+                        } else {
+                            addressTipsView.visibility = View.INVISIBLE
+                            mAddressValid = true
                         }
                     }
                 } else {
@@ -516,8 +519,9 @@ class WithdrawalActivity : MvpBaseActivity<WithdrawalPresenter>(), WithdrawalVie
      * -1.0 and takes the "enter an amount" branch.
      */
     private fun calcAmount(s: Editable) {
-        // withdrawalInfo is dereferenced with !!, so this throws if it runs before
-        // getWithdrawInfoSucess has stored the info.
+        // Nothing is computed until getWithdrawInfoSucess has stored the info; it recalculates
+        // the typed amount when the info arrives.
+        if (withdrawalInfo == null) return
         val withdrawAmount = if (NumberUtils.parseDouble(s.toString(), 0.0) > 0) {
             if (withdrawType == 0) BigDecimal(s.toString())
                 .subtract(BigDecimal(withdrawalInfo?.fees!!)).toDouble()
@@ -528,10 +532,9 @@ class WithdrawalActivity : MvpBaseActivity<WithdrawalPresenter>(), WithdrawalVie
             -1.0
         }
         // The bound is the available balance as cut to 6 decimals without fill or commas, compared
-        // as a double against the amount after the fee. So an amount of available plus fee still
-        // passes here.
+        // as a double against the amount as typed, before the fee is deducted.
         if (withdrawAmount >= 0) {
-            if (withdrawAmount > AmountFormatter.formatAmount(
+            if (NumberUtils.parseDouble(s.toString(), 0.0) > AmountFormatter.formatAmount(
                     withdrawalInfo?.available!!,
                     6,
                     FormatMode.NotFillZeroNoComma
