@@ -116,10 +116,11 @@ public class WithdrawalPresenter extends BasePresenter<WithdrawalView> {
         HttpClient.getInstance().requestWithCallback(path, rankingMap, false, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure only hides the dialog; no toast or view callback follows, so
-                // the user stays on the form.
+                // A network failure hides the dialog and shows a toast, so the user stays on the
+                // form.
                 mvpView.get().hideDialogLoading();
                 AppLogger.getInstance().logInfo("submitWithdrawal", "onFailure: " + e.toString());
+                ToastUtil.showShortToast(baseActivity, baseActivity.getString(R.string.net_error));
 
             }
 
