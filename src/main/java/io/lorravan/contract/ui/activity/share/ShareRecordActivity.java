@@ -120,12 +120,14 @@ public class ShareRecordActivity extends BaseActivity {
                         emptyLayout.showContent();
                     }
                 } else {
-                    recordAdapter.addData(l);
+                    if (l != null) {
+                        recordAdapter.addData(l);
+                    }
                     recordAdapter.loadMoreComplete();
                 }
                 // 15 matches the page size sent by loadRecords; a shorter page means the server
-                // has no more rows. A null list passes the check above but fails here.
-                if (l.size() < 15) {
+                // has no more rows. A null list counts as an empty page.
+                if (l == null || l.size() < 15) {
                     recordAdapter.loadMoreEnd(true);
                 }
                 // Runs for the first page as well, so after the first load the next request asks
