@@ -116,7 +116,7 @@ public class InputPasswordDialog extends Dialog implements View.OnClickListener,
 
             listener.onConfirm(ed_code.getText().toString().trim());
             dismiss();
-        } else if (id == io.lorravan.contract.R.id.hide_pwd_lin) {
+        } else if (id == io.lorravan.contract.R.id.hide_pwd_lin || id == io.lorravan.contract.R.id.hide_pwd) {
             togglePasswordVisibility();
         }
     }
