@@ -293,10 +293,16 @@ public class TransferDialog implements View.OnClickListener {
         FontHelper.INSTANCE.setBoldFont(activity, transferLimitView);
         FontHelper.INSTANCE.setMediumFont(activity, transferAmountView);
         enableTransferView.setOnClickListener(v -> reloadAccounts(true));
-        // Fills in the full available balance; this assumes a currency has been selected, or
-        // selectedCurrency is null.
-        totalView.setOnClickListener(v -> transferAmountView.setText(NumberUtils.formatAmount(selectedCurrency.getBalance().getAvailable(), 4)));
+        // Fills in the full available balance of the selected currency, if one is selected.
+        totalView.setOnClickListener(v -> {
+            if (selectedCurrency != null) {
+                transferAmountView.setText(NumberUtils.formatAmount(selectedCurrency.getBalance().getAvailable(), 4));
+            }
+        });
         confirmView.setOnClickListener(v -> {
+            if (selectedCurrency == null) {
+                return;
+            }
             String amount = transferAmountView.getText().toString().trim();
             // Empty input or input that parses to zero, e.g. "0.0000", is rejected.
             if (TextUtils.isEmpty(amount) || NumberUtils.parseNumber((Object) amount) == 0) {
@@ -343,6 +349,7 @@ public class TransferDialog implements View.OnClickListener {
     }
 
     private void resetCoin() {
+        selectedCurrency = null;
         ImageLoader.with(activity).load("").placeholder(R.drawable.coin_default).error(R.drawable.coin_default).into(coinLogoView);
         coinNameView.setText("");
         transferLimitView.setText("--");
