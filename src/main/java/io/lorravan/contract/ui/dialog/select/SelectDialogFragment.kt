@@ -47,8 +47,8 @@ abstract class SelectDialogFragment<T> : TitleBottomSheetDialogFragment(),
         }
         filtedList = list!!.filter { onFilter(it, s) }
         // Moves the highlight into the filtered list. indexOf gives -1 when the selected item is
-        // filtered out, so no row is highlighted. pos must be a valid index of list.
-        listAdapter?.setSelectedPosition(filtedList?.indexOf(list!![pos]) ?: -1)
+        // filtered out, so no row is highlighted. A pos outside list also highlights no row.
+        listAdapter?.setSelectedPosition(if (pos in list!!.indices) filtedList?.indexOf(list!![pos]) ?: -1 else -1)
         return filtedList!!
     }
 
