@@ -1,6 +1,7 @@
 package io.lorravan.contract.ui.fragment;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -79,6 +80,14 @@ public class AssetsFragment extends BaseFragment {
             @Override
             public CharSequence getPageTitle(int position) {
                 return getString(titles[position]);
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                pages[position] = fragment;
+                return fragment;
             }
         });
         tabLayout.setupWithViewPager(viewPager);
