@@ -175,9 +175,8 @@ public class QuickExchangeFragment extends AsyncInflateFragment<QuickExchangePre
                 amount = editText.getText().toString();
                 if (currency != null) {
                     // A source max of 0 means no upper limit, so only the minimum is checked.
-                    // toInt is used here, so a max such as "0.5" also truncates to 0 and is
-                    // treated as unlimited.
-                    if (NumberUtils.toInt(currency.getSource_max_amount()) == 0) {
+                    // The max is read as a decimal, so a max such as "0.5" is still enforced.
+                    if (NumberUtils.toDouble(currency.getSource_max_amount()) == 0) {
                         if (TextUtils.isEmpty(amount) || NumberUtils.toDouble(amount) < NumberUtils.toDouble(currency.getSource_min_amount())) {
                             confirmButton.setEnabled(false);
                         } else {
@@ -198,7 +197,7 @@ public class QuickExchangeFragment extends AsyncInflateFragment<QuickExchangePre
             if (currency == null) return;
             // Max fills in the whole balance when there is no upper limit, otherwise the smaller
             // of balance and max, rounded to the source's decimal count (source_unit).
-            if (NumberUtils.toInt(currency.getSource_max_amount()) == 0) {
+            if (NumberUtils.toDouble(currency.getSource_max_amount()) == 0) {
                 int limit = NumberUtils.toInt(currency.getSource_unit());
                 editText.setText(NumberUtils.format(balance, limit));
             } else {
@@ -232,7 +231,7 @@ public class QuickExchangeFragment extends AsyncInflateFragment<QuickExchangePre
                 return;
             }
 
-            if (NumberUtils.toInt(currency.getSource_max_amount()) == 0) {
+            if (NumberUtils.toDouble(currency.getSource_max_amount()) == 0) {
                 if (NumberUtils.toDouble(editText.getText().toString()) < NumberUtils.toDouble(currency.getSource_min_amount())) {
                     String tmp = getResources().getString(R.string.exchange_amount_limit_min);
                     String amount = currency.getSource_min_amount();
@@ -288,7 +287,7 @@ public class QuickExchangeFragment extends AsyncInflateFragment<QuickExchangePre
      */
     private void updateAmountLimits() {
         if (currency != null) {
-            if (NumberUtils.toInt(currency.getSource_max_amount()) == 0) {
+            if (NumberUtils.toDouble(currency.getSource_max_amount()) == 0) {
                 if (NumberUtils.toDouble(currency.getSource_min_amount()) > 0) {
                     String tmp = getResources().getString(R.string.exchange_amount_limit_min);
                     String amount = currency.getSource_min_amount();
