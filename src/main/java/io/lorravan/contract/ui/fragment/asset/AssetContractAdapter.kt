@@ -27,9 +27,9 @@ class AssetContractAdapter(data: List<CurrencyAmounts>?) : BaseQuickAdapter<Curr
             helper.setText(R.id.holdView, "*****")
         } else {
             // Amounts are formatted to four decimal places.
-            helper.setText(R.id.availableView, NumberUtils.format(item.locked, 4))
+            helper.setText(R.id.availableView, NumberUtils.format(item.frozen, 4))
             helper.setText(R.id.amountView, NumberUtils.format(item.available, 4))
-            helper.setText(R.id.holdView, NumberUtils.format(item.frozen, 4))
+            helper.setText(R.id.holdView, NumberUtils.format(item.locked, 4))
         }
         // The medium font is applied again on each bind, so every row gets it whichever branch
         // ran.

@@ -95,6 +95,9 @@ public class AssetTransferTest extends LoginFlows {
         assertEquals(0, rows.get(1).getAvailable() + rows.get(2).getAvailable(), 0);
         TextView total = page.requireView().findViewById(R.id.balanceView);
         assertEquals(rows.get(0).getAvailable(), Double.parseDouble(total.getText().toString().replace(",", "")), 0.0001);
+        // The USDT row's columns: the 540 free as available, the position's 100 margin as hold.
+        assertEquals("540.0000", ((TextView) list.findViewById(R.id.availableView)).getText().toString());
+        assertEquals("100.0000", ((TextView) list.findViewById(R.id.holdView)).getText().toString());
     }
 
     @Test
