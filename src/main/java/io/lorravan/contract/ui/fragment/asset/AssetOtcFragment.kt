@@ -95,6 +95,8 @@ class AssetOtcFragment : AbsAssetAccountFragment<AssetPresenter>(), BalanceView,
 
     private fun updateViews() {
         data.clear()
+        otcAvailable = 0.0
+        cfdAvailable = 0.0
         var total = 0.0
         // With hideZero on, a currency is dropped when available plus hold is not above zero, so
         // negative sums are hidden too. With it off, every currency is kept.
