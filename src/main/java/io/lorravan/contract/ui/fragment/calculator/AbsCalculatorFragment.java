@@ -179,7 +179,7 @@ public abstract class AbsCalculatorFragment<P extends BasePresenter> extends Mvp
                 this.leverFragment = (AdjustLeverFragment) leverFragment;
                 // Until the pair fragment reports a pair, the lever limits come from the globally
                 // current coin config.
-                this.leverFragment.setCoinsConfig(CommonDataHelper.INSTANCE.getCurrentCoinConfig());
+                this.leverFragment.setCoinsConfig(coinsConfig != null ? coinsConfig : CommonDataHelper.INSTANCE.getCurrentCoinConfig());
                 this.leverFragment.setSelectListener(new OnLeverChange() {
                     @Override
                     public void onLeverSelected(String newLever) {
