@@ -105,9 +105,9 @@ public class Full2WayCalculatorFragment extends AbsCalculatorFragment {
                 controller.showLabel(input);
             }
         });
-        // The watchers for the sheet and price inputs are built around balanceInput instead of the
-        // field they are attached to.
-        openSheetShortInput.addTextChangedListener(new DecimalInputWatcher(balanceInput) {
+        // The watchers for the sheet and price inputs are each built around the field they are
+        // attached to.
+        openSheetShortInput.addTextChangedListener(new DecimalInputWatcher(openSheetShortInput) {
             @Override
             public void afterTextChanged(@NotNull Editable editable) {
                 super.afterTextChanged(editable);
@@ -118,7 +118,7 @@ public class Full2WayCalculatorFragment extends AbsCalculatorFragment {
                 controller.showImage(input);
             }
         });
-        openSheetLongInput.addTextChangedListener(new DecimalInputWatcher(balanceInput) {
+        openSheetLongInput.addTextChangedListener(new DecimalInputWatcher(openSheetLongInput) {
             @Override
             public void afterTextChanged(@NotNull Editable editable) {
                 super.afterTextChanged(editable);
@@ -129,7 +129,7 @@ public class Full2WayCalculatorFragment extends AbsCalculatorFragment {
                 controller.showTitle(input);
             }
         });
-        openPriceShortInput.addTextChangedListener(new DecimalInputWatcher(balanceInput) {
+        openPriceShortInput.addTextChangedListener(new DecimalInputWatcher(openPriceShortInput) {
             @Override
             public void afterTextChanged(@NotNull Editable editable) {
                 super.afterTextChanged(editable);
@@ -140,7 +140,7 @@ public class Full2WayCalculatorFragment extends AbsCalculatorFragment {
                 controller.showTip(input);
             }
         });
-        openPriceLongInput.addTextChangedListener(new DecimalInputWatcher(balanceInput) {
+        openPriceLongInput.addTextChangedListener(new DecimalInputWatcher(openPriceLongInput) {
             @Override
             public void afterTextChanged(@NotNull Editable editable) {
                 super.afterTextChanged(editable);
