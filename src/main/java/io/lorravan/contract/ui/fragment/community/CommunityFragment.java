@@ -202,8 +202,8 @@ public class CommunityFragment extends AsyncInflateFragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // pageNum is increased before the request and is not rolled back when loadMoreFail
-                // is called, so a retry asks for the next page.
+                // pageNum is increased before the request and is rolled back when the request
+                // fails, so a retry asks for the same page again.
                 pageNum += 1;
                 loadData(pageNum);
             }
@@ -281,6 +281,9 @@ public class CommunityFragment extends AsyncInflateFragment {
                         e.printStackTrace();
                         if (null != refreshLayout) {
                             refreshLayout.setRefreshing(false);
+                        }
+                        if (page > 1 && pageNum == page) {
+                            pageNum = page - 1;
                         }
                         CommunityFragment.this.adapter.loadMoreFail();
                     }
