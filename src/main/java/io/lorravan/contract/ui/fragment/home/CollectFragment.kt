@@ -319,6 +319,7 @@ class CollectFragment: MvpBaseFragment<CoinListPresenter>(), CoinListView {
                     batchList.addAll(data)
                     recommendAdapter?.setNewData(data)
                 } else {
+                    recommendAdapter?.setNewData(data)
                     tvAddSelect?.visibility = View.GONE
                 }
             }
