@@ -10,10 +10,11 @@ class EditCollectActivity : BaseActivity() {
     }
 
     /**
-     * Hosts the batch edit fragment in the shared empty-fragment layout. The fragment is added on
-     * every call, with no check for one already present.
+     * Hosts the batch edit fragment in the shared empty-fragment layout. The fragment is added only
+     * when none is already present in the container.
      */
     override fun initViewsAndEvents() {
+        if (supportFragmentManager.findFragmentById(R.id.flContent) != null) return
         supportFragmentManager
             .beginTransaction()
             .add(R.id.flContent, BatchEditCollectFragment.newInstance())
