@@ -388,6 +388,10 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
             updatePriceDisplay(lorravanKlineDatas);
             renderKline(lorravanKlineDatas);
         }
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            kLineView.hideLoading();
+        }
         // Subscribes to live updates for the current coin and granularity once data is on screen.
         saveKlineState();
 
