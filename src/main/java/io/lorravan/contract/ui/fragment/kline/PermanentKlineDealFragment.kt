@@ -68,7 +68,7 @@ class PermanentKlineDealFragment : BaseFragment() {
             }
             // Whole visible range is rebound because every row shifts down when ticks are inserted
             // at the front.
-            adapter.notifyItemRangeChanged(0, min(MAX_COUNT, adapter.data.size))
+            adapter.notifyDataSetChanged()
             return
         }
         // an empty batch replaces the list
@@ -89,7 +89,7 @@ class PermanentKlineDealFragment : BaseFragment() {
         rv.itemAnimator = null
         // Keeps up to 15 recycled views of view type 0 for quick reuse while scrolling.
         rv.recycledViewPool.setMaxRecycledViews(0, 15)
-        tickerLiveData.observe(this) {
+        tickerLiveData.observe(viewLifecycleOwner) {
             onTick(it)
         }
     }
