@@ -34,6 +34,7 @@ class AdjustLeverFragment : Fragment(), AdjustLeverFetcher {
     val unit = "X"
     var leverList: List<Int>? = null
     private var onLeverChange: OnLeverChange? = null
+    private var leverTextWatcher: LeverTextWatcher? = null
     private val TAG = "devlog"
 
     class LeverTextWatcher(private val fragment: AdjustLeverFragment, view: View) :
@@ -124,23 +125,27 @@ class AdjustLeverFragment : Fragment(), AdjustLeverFetcher {
     }
 
     /**
-     * Safe to call more than once, from onViewCreated and from setCoinsConfig. Each call adds
-     * another text watcher to etLever, while the preset row is rebuilt from empty each time.
+     * Safe to call more than once, from onViewCreated and from setCoinsConfig. Each call replaces
+     * the text watcher on etLever, while the preset row is rebuilt from empty each time.
      */
     private fun initViews() {
         maxLever = coinConfig?.maxLeverage
         minLever = coinConfig?.minLeverage
+        leverTextWatcher?.let {
+            view?.findViewById<EditText>(R.id.etLever)?.removeTextChangedListener(it)
+        }
+        leverTextWatcher = null
         //如果maxLever 为null 就不初始化了
         if (maxLever == null) return
 
         //初始化输入框 更新杠杆的数据
+        val watcher = LeverTextWatcher(
+            this,
+            view = requireView().findViewById<View>(R.id.etLever)
+        )
+        leverTextWatcher = watcher
         requireView().findViewById<EditText>(R.id.etLever)
-            .addTextChangedListener(
-                LeverTextWatcher(
-                    this,
-                    view = requireView().findViewById<View>(R.id.etLever)
-                )
-            )
+            .addTextChangedListener(watcher)
         //初始化输入框的数据
         lever?.let {
             requireView().findViewById<EditText>(R.id.etLever).setText(it)
@@ -205,7 +210,7 @@ class AdjustLeverFragment : Fragment(), AdjustLeverFetcher {
 
         requireView().findViewById<TextView>(R.id.tv_add).setOnClickListener {
             //检查是否大于最大
-            if (NumberUtils.parseInt(requireView().findViewById<EditText>(R.id.etLever).text.toString()) + 1 <= maxLever!!)
+            if (NumberUtils.parseInt(requireView().findViewById<EditText>(R.id.etLever).text.toString()) + 1 <= (maxLever ?: return@setOnClickListener))
                 requireView().findViewById<EditText>(R.id.etLever).setText((NumberUtils.parseInt(requireView().findViewById<EditText>(R.id.etLever).text.toString()) + 1).toString())
         }
 
