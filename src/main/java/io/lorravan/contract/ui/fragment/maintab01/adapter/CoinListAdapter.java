@@ -96,6 +96,7 @@ public class CoinListAdapter extends BaseAdapter {
         coinItemHolder.nameText.setText(config.getName());
         coinItemHolder.unitText.setText("/USDT");
 
+        coinItemHolder.amountText.setText(context.getString(R.string.x24h_amt) + ":--");
         if (ticker != null) {
             if (ticker.getAmount() != null && ticker.getClose() != null) {
                 // 24h amount divided by close; e.g. 5,000,000 at close 50,000 shows 100. A zero
@@ -149,7 +150,7 @@ public class CoinListAdapter extends BaseAdapter {
             // Contents are copied, so the caller's list is not held.
             this.coins.clear();
             this.coins.addAll(coins);
-            CoinListPresenter.Companion.sortCoins(coins, this.sortField, this.sortOrder);
+            CoinListPresenter.Companion.sortCoins(this.coins, this.sortField, this.sortOrder);
             this.notifyDataSetChanged();
         }
 
