@@ -150,11 +150,11 @@ public class OtcOrderListFragment extends BaseListFragment<OTCOrderDetailBean, O
         }
 
         holder.setTextColor(R.id.tv_otc_orderPayStatus, mContext.getColor(colorId));
-        holder.setText(R.id.tv_otc_orderPayStatus, resId);
+        holder.setText(R.id.tv_otc_orderPayStatus, resId == 0 ? "" : mContext.getString(resId));
 
         holder.itemView.setOnClickListener(v -> {
             // Anything that is not "buy" opens through the sell path.
-            if (item.getOrderType().equals("buy")) {
+            if ("buy".equals(item.getOrderType())) {
                 openBuyDetail(item);
             } else {
                 openSellDetail(item);
