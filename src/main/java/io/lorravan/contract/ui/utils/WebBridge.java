@@ -180,7 +180,7 @@ public class WebBridge {
     }
     private void persistUserInfo(String json) {
         UserLorravan user = new Gson().fromJson(json, UserLorravan.class);
-        if(json != null){
+        if(user != null){
             if (UserSession.isLoggedIn()) {
                 UserLorravan currentUser = UserSession.getInstance().getUser();
                 currentUser.setAccessToken(user.getAccessToken());
