@@ -90,9 +90,9 @@ public class DragFloatActionButton extends FrameLayout {
                     left =  parentWidth-getWidth();
                 }
 
-                if(getY()<0){
+                if(top<0){
                     top = 0;
-                } else if ((getY()+ getHeight())>parentHeight){
+                } else if ((top+ getHeight())>parentHeight){
                     top = parentHeight-getHeight();
                 }
 
