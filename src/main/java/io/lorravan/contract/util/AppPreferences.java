@@ -141,7 +141,7 @@ public class AppPreferences {
     }
 
     public static UserHpx getHpxUserInfo(Context context) {
-        String user = getString(context, "HPX_USERINFO", "");
+        String user = getSecureString(context, "HPX_USERINFO", "");
         UserHpx userInfo = null;
         if (!TextUtils.isEmpty(user)) {
             userInfo = (new Gson()).fromJson(user, UserHpx.class);
