@@ -142,9 +142,9 @@ public class BitmapUtils {
         int bmWidth = cbitmap.getWidth();
         int bmHeight = cbitmap.getHeight();
         float scale = 1;
-        // Scaling applies only when one side is strictly longer and exceeds 1200. E.g. 2400x1600
-        // gives scale 0.5 -> 1200x800. Square images keep scale 1.
-        if (bmWidth>bmHeight && bmWidth>MAX_WIDTH) {
+        // Scaling applies when the longer side (either side for squares) exceeds 1200. E.g. 2400x1600
+        // gives scale 0.5 -> 1200x800.
+        if (bmWidth>=bmHeight && bmWidth>MAX_WIDTH) {
         	scale = MAX_WIDTH*((float)1.0)/bmWidth;
         } else if ( bmWidth < bmHeight && bmHeight>MAX_HEIGHT ) {
         	scale = MAX_HEIGHT*((float)1.0)/bmHeight;
@@ -168,11 +168,11 @@ public class BitmapUtils {
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int quality = 100;
 		// Quality starts at 100. Each pass of the loop compresses again and then lowers quality by
-		// 10 until the output is at or below MAX_SIZE_KB.
+		// 10 until the output is at or below MAX_SIZE_KB or quality 0 has been tried.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 
 		// Integer division means anything under 201 KB (205824 bytes) passes the check.
-		while (out.toByteArray().length / 1024 > MAX_SIZE_KB) {
+		while (out.toByteArray().length / 1024 > MAX_SIZE_KB && quality >= 0) {
 			out.reset();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 			quality -= 10;
@@ -478,7 +478,8 @@ public class BitmapUtils {
 		} else if (ivImage.getDrawable() instanceof ColorDrawable) {
 			// else if you're using a color resource to show the image
 			// Get the bitmap from the color resource
-			final Bitmap b = drawableToBitmap(ivImage.getDrawable());
+			final Bitmap b = Bitmap.createBitmap(ivImage.getWidth(), ivImage.getHeight(), Bitmap.Config.ARGB_8888);
+			b.eraseColor(((ColorDrawable) ivImage.getDrawable()).getColor());
 			// Add Image to the Android Gallery
 			MediaStore.Images.Media.insertImage(context.getContentResolver(), b, "", "");
 			ToastUtils.showToast(context, R.string.save_suc);
