@@ -89,8 +89,8 @@ public class ColorStyleUtils {
         } else {
             lang = "en_US";
         }
-        if (CommonRegistry.instance.getCommonInterface().isChineseEnabled() && lang.equals("zh-CN")) {
-            lang = "en-US";
+        if (!CommonRegistry.instance.getCommonInterface().isChineseEnabled() && lang.equals("zh_CN")) {
+            lang = "en_US";
         }
 
         return lang;
