@@ -3,6 +3,7 @@ package io.lorravan.contract.util;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.zip.DataFormatException;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.Inflater;
@@ -39,7 +40,7 @@ public class GzipUtils {
                 out.write(buffer, 0, n);
             }
         } catch (IOException e) {
-
+            return null;
         }
         return out.toByteArray();
     }
@@ -75,7 +76,8 @@ public class GzipUtils {
         if (bytes == null || bytes.length == 0) {
             return null;
         }
-        outputBuffer.reset();
+        ByteArrayOutputStream outputBuffer = new ByteArrayOutputStream(10240);
+        byte[] readBuffer = new byte[1024];
         ByteArrayInputStream in = new ByteArrayInputStream(bytes);
         try {
             GZIPInputStream unzip_stream = new GZIPInputStream(in);
@@ -103,6 +105,9 @@ public class GzipUtils {
             byte[] buf = new byte[1024];
             while (!decompresser.finished()) {
                 int i = decompresser.inflate(buf);
+                if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    throw new DataFormatException("incomplete zlib data");
+                }
                 o.write(buf, 0, i);
             }
             bs = o.toByteArray();
