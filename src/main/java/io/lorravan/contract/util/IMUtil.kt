@@ -133,10 +133,10 @@ object IMUtil {
 
      fun getIMAccountAndToken(context: Context, callback: OnIMInfoResponse?) {
 
-        // This does not return, so a logged-out caller gets onFailed and then also either the
-        // cached info or a fresh request.
+        // A logged-out caller gets onFailed only, with no cached info and no request.
         if (!UserSession.isLoggedIn()) {
             callback?.onFailed()
+            return
         }
 
          // A cached account is reused; the network is only hit when nothing is cached, and a null
