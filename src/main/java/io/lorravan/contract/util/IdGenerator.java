@@ -31,9 +31,8 @@ public class IdGenerator {
      * @return a random int value between <tt>[min, max]</tt>.
      */
     public static int randomInRange(int min, int max) {
-        // Result is at least min and below max, never max itself, because nextInt(max) excludes
-        // max; max must be positive.
-        return random.nextInt(max) % (max - min + 1) + min;
+        // Result is between min and max inclusive; max must not be below min.
+        return random.nextInt(max - min + 1) + min;
     }
 
     /**
@@ -54,9 +53,8 @@ public class IdGenerator {
      * Generate an id which contains time information plus a random string.
      */
     public static String timestampId() {
-        // "mm" here is minutes and "hh" is a 12-hour clock, so the month is not in the output and
-        // AM and PM times can coincide.
-        SimpleDateFormat format = new SimpleDateFormat("yyyymmddhhmmss");
+        // Year, month, day and 24-hour time down to the second.
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         return format.format(new Date()) + randomShortString();
     }
 
