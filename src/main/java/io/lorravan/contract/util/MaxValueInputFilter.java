@@ -38,9 +38,9 @@ public class MaxValueInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // Build the resulting text by inserting the new input at the cursor
+            // Build the resulting text by putting the new input in place of the selected range
             StringBuffer newVal = new StringBuffer(dest.toString());
-            newVal.insert(dstart, source);
+            newVal.replace(dstart, dend, source.subSequence(start, end).toString());
             Double input = Double.valueOf(Double.parseDouble(newVal.toString()));
             if (input > getMaxValue())
                 return "";
