@@ -46,12 +46,12 @@ public class NetworkUtils {
     }
 
     /**
-     * getNetworkInfo returns null on devices without Wi-Fi, which makes getState throw.
+     * getNetworkInfo returns null on devices without Wi-Fi, which is treated as not connected.
      */
     public static boolean isWifiConnected(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                .getState();
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
         return NetworkInfo.State.CONNECTED == wifi;
     }
 
