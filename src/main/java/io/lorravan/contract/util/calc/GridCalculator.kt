@@ -323,7 +323,7 @@ object GridCalculator {
 
         val returnRate = calcReturnOnMargin(gridInfo) ?: return null
         // 31536000 seconds in a 365-day year
-        val annualReturn = returnRate * 31536000 / (duration / 1000)
+        val annualReturn = returnRate * 31536000 / (duration / 1000.0)
         return annualReturn
     }
 }
