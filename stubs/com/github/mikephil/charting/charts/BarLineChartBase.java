@@ -26,6 +26,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     protected Paint mGridBackgroundPaint;
     protected Paint mAxisPaint;
     protected Paint mRenderPaint;
+    // The shown x range: at most this wide, starting at mViewLeftX (clamped to the data).
+    protected float mVisibleXRange = Float.MAX_VALUE;
+    protected float mViewLeftX = Float.NEGATIVE_INFINITY;
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -74,6 +77,22 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         invalidate();
     }
 
+    /** Narrows the shown x range to at most maxXRange. */
+    public void setVisibleXRangeMaximum(float maxXRange) {
+        mVisibleXRange = Math.min(mVisibleXRange, maxXRange);
+    }
+
+    /** Widens the shown x range to at least minXRange. */
+    public void setVisibleXRangeMinimum(float minXRange) {
+        mVisibleXRange = Math.max(mVisibleXRange, minXRange);
+    }
+
+    /** Scrolls so the shown range starts at xValue, or ends at the data's end if that comes first. */
+    public void moveViewToX(float xValue) {
+        mViewLeftX = xValue;
+        invalidate();
+    }
+
     public float getLowestVisibleX() {
         return mXAxis.mAxisMinimum;
     }
@@ -86,7 +105,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     protected void calcMinMax() {
         float xMin = mData.getXMin() - getXSpace();
         float xMax = mData.getXMax() + getXSpace();
-        mXAxis.calculate(xMin, xMax);
+        float range = Math.min(mVisibleXRange, xMax - xMin);
+        float left = Math.max(xMin, Math.min(mViewLeftX, xMax - range));
+        mXAxis.calculate(left, left + range);
         float yMin = mData.getYMin();
         float yMax = mData.getYMax();
         mAxisLeft.calculate(yMin, yMax);
@@ -193,8 +214,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         float lineY = top ? content.top : content.bottom;
         float labelY = top ? content.top - 4f : content.bottom + mAxisPaint.getTextSize() * 1.2f;
         int count = mXAxis.getLabelCount();
-        float first = mData.getXMin();
-        float last = mData.getXMax();
+        float first = Math.max(mData.getXMin(), mXAxis.mAxisMinimum);
+        float last = Math.min(mData.getXMax(), mXAxis.mAxisMaximum);
         for (int i = 0; i < count; i++) {
             float value = count == 1 ? first : first + (last - first) * i / (count - 1);
             float px = valueToPixelX(value);

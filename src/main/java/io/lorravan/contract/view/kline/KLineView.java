@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
@@ -150,11 +151,15 @@ public class KLineView extends FrameLayout {
     public void setKlineData(List<KlineBar> bars, boolean keepPosition) {
         lineMode = false;
         replaceData(bars);
+        refreshChart();
+        if (!keepPosition) applyVisibleRange(true);
     }
 
     public void setLineData(List<KlineBar> bars, boolean keepPosition) {
         lineMode = true;
         replaceData(bars);
+        refreshChart();
+        if (!keepPosition) applyVisibleRange(true);
     }
 
     /** Merges pushed candles: one with the time of the last candle replaces it, a newer one is appended. */
@@ -284,9 +289,22 @@ public class KLineView extends FrameLayout {
         subChart.setData(sub);
         subChart.setVisibility(subIndex == SubIndex.NONE ? View.GONE : View.VISIBLE);
 
+        applyVisibleRange(false);
         mainChart.invalidate();
         volumeChart.invalidate();
         subChart.invalidate();
+    }
+
+    private void applyVisibleRange(boolean atStart) {
+        if (maxVisibleCount <= 0 || data.isEmpty()) return;
+        for (BarLineChartBase<?> chart : new BarLineChartBase<?>[]{mainChart, volumeChart, subChart}) {
+            if (atStart) {
+                chart.setVisibleXRangeMaximum(defaultVisibleCount);
+                chart.moveViewToX(data.size() - 1);
+            }
+            chart.setVisibleXRangeMaximum(maxVisibleCount);
+            chart.setVisibleXRangeMinimum(minVisibleCount);
+        }
     }
 
     private void replaceData(List<KlineBar> bars) {
