@@ -103,7 +103,7 @@ class FebitUIModeHomeAction extends HomeFeatureListenerHolder {
     @OnClick({R.id.rltActivities})
     @Override
     public void onCommunityClicked() {
-        listener.onDepositClicked();
+        listener.onCommunityClicked();
     }
 
     @Optional
