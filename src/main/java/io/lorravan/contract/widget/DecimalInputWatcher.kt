@@ -37,10 +37,10 @@ open class DecimalInputWatcher: TextWatcher {
                 originStr.length >= 2 -> {
                     val startS = originStr.substring(0, 1)
                     if (startS == "0") {
-                        // Parsing the first two characters throws for "0.", which the catch
-                        // swallows, so "0.x" is kept while "05" becomes "5".
-                        val startInt = originStr.substring(0, 2).toInt()
-                        if (startInt >= 0) {
+                        // Parsing the first two characters gives no number for "0.",
+                        // so "0.x" is kept while "05" becomes "5".
+                        val startInt = originStr.substring(0, 2).toIntOrNull()
+                        if (startInt != null && startInt >= 0) {
                             input.setText(originStr.substring(1))
                             input.setSelection(input.text.length)
                         }

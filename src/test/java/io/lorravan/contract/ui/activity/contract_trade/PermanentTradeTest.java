@@ -356,6 +356,9 @@ public class PermanentTradeTest extends LoginFlows {
             tapInRow(main, R.id.ivEditMargin, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, "the margin screen");
             screen = next(PermanentModifyMarginActivity.class);
             screen.findViewById(R.id.switchMarginView).performClick();
+            // Two decimals at most, also for an amount below 1.
+            type(screen.findViewById(R.id.marginValueView), "0.123");
+            assertEquals("0.12", ((TextView) screen.findViewById(R.id.marginValueView)).getText().toString());
             // The position spares only the 200 added (less any loss): 250 out is refused.
             type(screen.findViewById(R.id.marginValueView), "250");
             screen.findViewById(R.id.btn_confirm).performClick();
