@@ -50,7 +50,7 @@ internal class CutoutOverlay(context: MobileContext) : JVisionOverlay(context) {
             var overlayHeight = if ((width.toFloat() / height) >= layoutRatio) {
                 (this.height - overlayTopMargin - overlayBottomMargin)
             } else {
-                ((width - overlayLeftMargin - overlayRightMargin) / documentFormat.overlayRatio).toInt() + overlayTopMargin + overlayBottomMargin
+                ((width - overlayLeftMargin - overlayRightMargin) / documentFormat.overlayRatio).toInt()
             }
             // the roiOffset is measured up from the overlay bottom
             val roiOffset = overlayBottomPixel - (overlayHeight * documentFormat.roiHeight).toInt()
