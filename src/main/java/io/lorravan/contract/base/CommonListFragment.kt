@@ -100,7 +100,9 @@ abstract class CommonListFragment<T> : BaseFragment() {
     fun onLoadError(e: Throwable?) {
         // Shows the throwable's toString(); requireContext() throws if the fragment is detached.
         ToastUtil.showShortToast(requireContext(), e.toString())
-        emptyLayout?.showError()
+        if (curPage == DEFAULT_FRESH_PAGE) {
+            emptyLayout?.showError()
+        }
         sr_refresh?.isRefreshing = false
         mAdapter.loadMoreComplete()
     }
