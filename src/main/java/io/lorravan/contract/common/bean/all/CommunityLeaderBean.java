@@ -37,12 +37,10 @@ public class CommunityLeaderBean {
     }
 
     /**
-     * Non-static inner class, so every LeaderBean holds a reference to an enclosing
-     * CommunityLeaderBean and can only be built through one. It implements Serializable but the
-     * outer class does not, so serializing a LeaderBean that still points to its outer instance
-     * throws NotSerializableException.
+     * Static nested class with no reference to an enclosing CommunityLeaderBean, so a LeaderBean
+     * can be serialized on its own.
      */
-    public class LeaderBean implements Serializable {
+    public static class LeaderBean implements Serializable {
         private long createdDate;
         private String description;
         private int followerCount;
