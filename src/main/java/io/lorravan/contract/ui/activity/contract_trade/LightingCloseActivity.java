@@ -158,8 +158,8 @@ public class LightingCloseActivity extends MvpBaseActivity {
 
     /**
      * Rejects any keystroke that would push the typed amount above the position margin. The
-     * candidate text is rebuilt by inserting the new characters at dstart, so with margin 10.5 and
-     * "10" typed, adding "9" gives "109" and is refused.
+     * candidate text is rebuilt by putting the new characters in place of dstart..dend, so with
+     * margin 10.5 and "10" typed, adding "9" gives "109" and is refused.
      */
     public class CloseCountInputFilter implements InputFilter {
 
@@ -168,7 +168,7 @@ public class LightingCloseActivity extends MvpBaseActivity {
             try {
 
                 StringBuffer buffer = new StringBuffer(dest.toString());
-                buffer.insert(dstart, source);
+                buffer.replace(dstart, dend, source.subSequence(start, end).toString());
 
                 // An unparsable candidate such as a lone "." goes to the catch below and the
                 // keystroke is dropped; a null return keeps the input as typed.
