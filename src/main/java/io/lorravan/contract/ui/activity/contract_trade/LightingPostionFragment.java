@@ -321,7 +321,7 @@ public class LightingPostionFragment extends MvpBaseFragment<PositionTradePresen
         // the data.
         if (event.getLoginEnum() == LoginEvent.LoginEnum.LOGIN_OFF) {
             setupEmptyView();
-            positionAdapter.replaceData(null);
+            positionAdapter.setNewData(null);
         } else {
             setupEmptyView();
             if (presenter != null) {
