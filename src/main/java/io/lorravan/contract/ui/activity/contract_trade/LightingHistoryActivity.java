@@ -161,11 +161,10 @@ public class LightingHistoryActivity extends BaseListActivity<LorravanUserUsable
 
     @Override
     protected void convertItem(BaseViewHolder helper, LorravanUserUsableBalances.UserPositionsBean item) {
-        // Config is keyed by the lower-case name. Rows whose coin has no config are left unbound
-        // and may show recycled content.
+        // Config is keyed by the lower-case name. Rows whose coin has no config show their prices
+        // without precision formatting.
         LorravanCoinsConfig coinConfig = CommonDataHelper.INSTANCE
                 .getCoinConfigByName(item.getInstrument().toLowerCase());
-        if (coinConfig == null) return;
         if (item.getLeaderId() <= 0) {
             helper.getView(io.bilian.contract.bitafx.R.id.tvFollow).setVisibility(View.GONE);
         } else {
@@ -177,9 +176,6 @@ public class LightingHistoryActivity extends BaseListActivity<LorravanUserUsable
         // short 2 at open 100 and close 90 gives (90-100)*2*-1 = 20.
         double profit = (item.closePrice - item.getOpenPrice())
                 * item.getBaseSize() * (item.getDirection().equals("long") ? 1 : -1);
-        if (coinConfig.getPricePrecision() != 1) {
-            coinConfig.getPricePrecision();
-        }
         if (profit > 0) {
             helper.setText(io.bilian.contract.bitafx.R.id.tvProfit,
                     "" + CalculateUtil.instance.formatAmount(profit));
@@ -204,8 +200,10 @@ public class LightingHistoryActivity extends BaseListActivity<LorravanUserUsable
                 String.format(getString(R.string.leverage_unit), item.getLeverage(), "", ""));
         bindStatusLabel((TextView) helper.getView(io.bilian.contract.bitafx.R.id.tvLabel), item);
         helper.setText(io.bilian.contract.bitafx.R.id.tvMarginValue, NumberUtils.format(item.getMargin(), 2));
-        helper.setText(io.bilian.contract.bitafx.R.id.tvOpenValue, NumberUtils.format(item.getOpenPrice(), coinConfig.getPricePrecision()));
-        helper.setText(io.bilian.contract.bitafx.R.id.tvVolumeValue, NumberUtils.format(item.closePrice, coinConfig.getPricePrecision()));
+        helper.setText(io.bilian.contract.bitafx.R.id.tvOpenValue, coinConfig == null ? String.valueOf(item.getOpenPrice())
+                : NumberUtils.format(item.getOpenPrice(), coinConfig.getPricePrecision()));
+        helper.setText(io.bilian.contract.bitafx.R.id.tvVolumeValue, coinConfig == null ? String.valueOf(item.closePrice)
+                : NumberUtils.format(item.closePrice, coinConfig.getPricePrecision()));
         helper.setText(io.bilian.contract.bitafx.R.id.tvPositionValue, "- -");
         helper.setText(io.bilian.contract.bitafx.R.id.tvFeeValue, NumberUtils.stripTrailingZeros(NumberUtils.format(item.getFee(), 8)));
         helper.setText(io.bilian.contract.bitafx.R.id.tvLiquidationTypeValue, getLiquidateLabel(item.getLiquidateBy()));
