@@ -42,9 +42,11 @@ public class CommunityActivity extends MvpBaseActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("shouBack", true);
         fragment.setArguments(bundle);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragemnt_content, fragment)
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragemnt_content) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragemnt_content, fragment)
+                    .commit();
+        }
     }
 }

@@ -29,9 +29,11 @@ class LightKlineFullScreenActivity : BaseActivity() {
             intent.getStringExtra("contract_type")
         )
         baseLightKlineFullScreenFragment.arguments = bundle
-        supportFragmentManager.beginTransaction()
-            .add(R.id.container, baseLightKlineFullScreenFragment)
-            .commit()
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, baseLightKlineFullScreenFragment)
+                .commit()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,9 +14,11 @@ class PermanentKlineActivity : BaseActivity() {
 
     override fun initViewsAndEvents() {
         // The kline fragment is added to the container with no arguments.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.container, PermanentKlineFragment())
-            .commit()
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, PermanentKlineFragment())
+                .commit()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

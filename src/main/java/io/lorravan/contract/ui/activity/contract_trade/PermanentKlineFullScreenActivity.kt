@@ -20,9 +20,11 @@ class PermanentKlineFullScreenActivity : BaseActivity() {
             intent.getStringExtra("mGranularity")
         )
         contractKlineFullScreenFragment.arguments = bundle
-        supportFragmentManager.beginTransaction()
-            .add(R.id.container, contractKlineFullScreenFragment)
-            .commit()
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, contractKlineFullScreenFragment)
+                .commit()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -18,13 +18,15 @@ class SafeSettingActivity : BaseActivity() {
     }
 
     /**
-     * Each call adds a new SafeSettingFragment to flContent without checking for an existing one,
-     * so calling this again on the same activity stacks a second fragment.
+     * Adds a SafeSettingFragment to flContent only when none is there yet, so a restored one is
+     * reused.
      */
     override fun initViewsAndEvents() {
-        supportFragmentManager.beginTransaction()
-                .add(R.id.flContent, SafeSettingFragment.newInstance())
-                .commit()
+        if (supportFragmentManager.findFragmentById(R.id.flContent) == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.flContent, SafeSettingFragment.newInstance())
+                    .commit()
+        }
     }
 
     override fun getContentViewId(): Int {

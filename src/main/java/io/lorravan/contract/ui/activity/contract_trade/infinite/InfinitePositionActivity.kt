@@ -29,7 +29,9 @@ class InfinitePositionActivity : MvpBaseActivity<MvpBasePresenter<MvpBaseView>>(
 
         // Missing extras default to 1 for both positionModel and modeType before they reach the
         // fragment.
-        supportFragmentManager.beginTransaction().add(R.id.flContainer, InfinitePositionFragment.newInstance(intent?.getIntExtra("positionModel", 1) ?: 1, intent?.getIntExtra("modeType", 1) ?: 1)).commit()
+        if (supportFragmentManager.findFragmentById(R.id.flContainer) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.flContainer, InfinitePositionFragment.newInstance(intent?.getIntExtra("positionModel", 1) ?: 1, intent?.getIntExtra("modeType", 1) ?: 1)).commit()
+        }
     }
 
     private fun onBackClicked(view: View) {
