@@ -150,6 +150,7 @@ public class TradePresenter extends BasePresenter<BalanceView> {
 					refreshLayout.setRefreshing(false);
 				}
 				mvpView.get().hideDialogLoading();
+				ToastUtil.showShortToast(baseActivity, baseActivity.getString(R.string.net_error));
 			}
 
 			@Override
@@ -299,6 +300,7 @@ public class TradePresenter extends BasePresenter<BalanceView> {
 					refreshLayout.setRefreshing(false);
 				}
 				mvpView.get().hideDialogLoading();
+				ToastUtil.showShortToast(baseActivity, baseActivity.getString(R.string.net_error));
 			}
 
 			@Override
