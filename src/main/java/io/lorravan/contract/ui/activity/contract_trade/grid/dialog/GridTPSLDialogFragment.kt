@@ -147,10 +147,6 @@ class GridTPSLDialogFragment : BaseBottomSheetDialogFragment() {
                 ToastUtils.show(getString(R.string.grid_trigger_error))
                 result = false
             }
-        } else {
-            // An empty trigger field hides the stop-loss tip label, not a trigger tip; a stop-loss
-            // tip shown earlier is cleared by the check that runs before this one on submit.
-            view?.findViewById<TextView>(R.id.tvSlPriceTip)?.visibility = View.INVISIBLE
         }
         return result
     }
