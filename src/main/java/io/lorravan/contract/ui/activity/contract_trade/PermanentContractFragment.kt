@@ -277,9 +277,10 @@ class PermanentContractFragment : MvpBaseFragment<PermanentTradePresenter>(), Pe
     }
 
     private fun initFragment() {
-        // The top fragment is added through fragmentManager into containerTop. State loss is
-        // allowed, so this commit does not throw after state has been saved.
-        val beginTransaction = fragmentManager?.beginTransaction()
+        // The top fragment is added once through childFragmentManager into containerTop. State
+        // loss is allowed, so this commit does not throw after state has been saved.
+        if (topFragment.isAdded) return
+        val beginTransaction = childFragmentManager.beginTransaction()
         beginTransaction?.add(R.id.containerTop, topFragment)
         beginTransaction?.show(topFragment)
         beginTransaction?.commitAllowingStateLoss()
