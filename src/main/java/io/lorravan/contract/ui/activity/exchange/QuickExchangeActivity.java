@@ -266,9 +266,8 @@ public class QuickExchangeActivity extends MvpBaseActivity<QuickExchangePresente
                     tv_yes.setEnabled(false);
                     return;
                 }
-                // toInt is used here, so a max below 1, for example "0.5", counts as unbounded in
-                // this check.
-                if (NumberUtils.toInt(currency.getSource_max_amount()) == 0) {
+                // The max is read as a decimal, so a max such as "0.5" is still enforced.
+                if (NumberUtils.toDouble(currency.getSource_max_amount()) == 0) {
                     if (TextUtils.isEmpty(amountInput) || NumberUtils.toDouble((Object) amountInput) < NumberUtils.toDouble((Object) currency.getSource_min_amount())) {
                         tv_yes.setEnabled(false);
                     } else {
@@ -292,7 +291,7 @@ public class QuickExchangeActivity extends MvpBaseActivity<QuickExchangePresente
                 // Fills in the balance, capped at the pair's max when a max is set. For example,
                 // with balance 120, max 100 and unit 2, the field gets 100 formatted to 2 digits.
                 if (currency == null) return;
-                if (NumberUtils.toInt(currency.getSource_max_amount()) == 0) {
+                if (NumberUtils.toDouble(currency.getSource_max_amount()) == 0) {
                     int digits = NumberUtils.toInt(currency.getSource_unit());
                     et_from_count.setText(NumberUtils.format(balance, digits));
                 } else if (balance > NumberUtils.toDouble((Object) currency.getSource_max_amount())) {
@@ -321,7 +320,7 @@ public class QuickExchangeActivity extends MvpBaseActivity<QuickExchangePresente
                     return;
                 }
 
-                if (NumberUtils.toInt(currency.getSource_max_amount()) == 0) {
+                if (NumberUtils.toDouble(currency.getSource_max_amount()) == 0) {
                     if (NumberUtils.toDouble((Object) et_from_count.getText().toString()) < NumberUtils.toDouble((Object) currency.getSource_min_amount())) {
                         String text = getResources().getString(R.string.exchange_amount_limit_min);
                         text = String.format(text, currency.getSource_min_amount());
@@ -411,7 +410,7 @@ public class QuickExchangeActivity extends MvpBaseActivity<QuickExchangePresente
      */
     private void updateAmountLimits() {
         if (currency != null) {
-            if (NumberUtils.toInt(currency.getSource_max_amount()) == 0) {
+            if (NumberUtils.toDouble(currency.getSource_max_amount()) == 0) {
                 et_from_count.setHint("");
                 int digits = NumberUtils.toInt(currency.getSource_unit());
                 et_from_count.setFilters(new InputFilter[]{new DecimalInputFilter(digits)});
