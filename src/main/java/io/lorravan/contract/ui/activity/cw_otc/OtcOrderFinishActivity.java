@@ -87,7 +87,7 @@ public class OtcOrderFinishActivity extends OtcBaseActivity {
             tv_create_time.setText(DateUtils.format(orderDetail.getCreatedDate(), "yyyy-MM-dd HH:mm:ss"));
             // Any order type other than exactly "buy" is shown as a sell, and a null type throws
             // and skips the remaining fields.
-            if (orderDetail.getOrderType().equals("buy")) {
+            if ("buy".equals(orderDetail.getOrderType())) {
                 tv_order_type.setText(R.string.otc_order_buy);
                 tv_order_type.setTextColor(0xff0BBA99);
             }

@@ -122,7 +122,7 @@ public class OtcOrderResultActivity extends OtcBaseActivity {
                 case -2:
                 case 5:
                     // open the order's detail page instead of the result page
-                    if (getOrderDetailBean().getOrderType().equals("buy"))
+                    if ("buy".equals(getOrderDetailBean().getOrderType()))
                         OtcBuyOrderDetailActivity.start(this, getOrderId());
                     else OtcSellOrderDetailActivity.start(this, getOrderId());
                     // Closes this screen so going back from the detail page does not return here.
@@ -130,7 +130,7 @@ public class OtcOrderResultActivity extends OtcBaseActivity {
                     break;
                 case 2:
                 case 3:
-                    if (getOrderDetailBean().getOrderType().equals("buy")) {
+                    if ("buy".equals(getOrderDetailBean().getOrderType())) {
                         layout_pending.setVisibility(View.VISIBLE);
                         tv_pending.setText(R.string.otc_order_result_tip2);
                         requestOppositeIMAccountID();
@@ -148,7 +148,7 @@ public class OtcOrderResultActivity extends OtcBaseActivity {
                     // Hides the pending view that an earlier poll may have shown before the state
                     // reached 4.
                     layout_pending.setVisibility(View.GONE);
-                    if (getOrderDetailBean().getOrderType().equals("buy")) {
+                    if ("buy".equals(getOrderDetailBean().getOrderType())) {
                         getUnreadMessage();
                     } else requestSelfAndOppositeIMInfo();
                     break;
@@ -186,7 +186,7 @@ public class OtcOrderResultActivity extends OtcBaseActivity {
                 break;
             case R.id.tv_to_order:
                 // Sell orders do nothing here.
-                if (getOrderDetailBean().getOrderType().equals("buy"))
+                if ("buy".equals(getOrderDetailBean().getOrderType()))
                     OtcBuyPendingctivity.launch(this, getOrderId());
                 break;
         }
