@@ -22,7 +22,7 @@ class AdditionalDocumentData(dg12: DG12File) : Serializable {
     init {
         // A null or malformed value makes parse throw, which is caught and stored as null. UTC
         // keeps the parsed instant independent of the device time zone.
-        val simpleDateFormat = SimpleDateFormat("yyyyMMddhhmmss", Locale.ENGLISH)
+        val simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH)
         simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
         personalizationDate = try {
             simpleDateFormat.parse(dg12.getDateAndTimeOfPersonalization())
