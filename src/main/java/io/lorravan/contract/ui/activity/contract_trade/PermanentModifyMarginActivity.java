@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import data.basic.format.util.NumberChecker;
+import cn.hutool.core.util.NumberUtil;
 
 import io.lorravan.contract.common.base.activity.MvpBaseActivity;
 import io.lorravan.contract.common.bean.all.LorravanCoinsConfig;
@@ -124,7 +124,7 @@ public class PermanentModifyMarginActivity extends MvpBaseActivity<MarginTransfe
             String value = marginValueView.getText().toString();
             // Only a positive number is submitted; empty, non-numeric or zero input shows a toast
             // and nothing is sent.
-            if (TextUtils.isEmpty(value) || !NumberChecker.isNumber(value) || !(Double.parseDouble(value) > 0)) {
+            if (TextUtils.isEmpty(value) || !NumberUtil.isNumber(value) || !(Double.parseDouble(value) > 0)) {
                 ToastUtils.show(mContext, io.lorravan.contract.R.string.please_price);
                 return;
             }
@@ -172,7 +172,7 @@ public class PermanentModifyMarginActivity extends MvpBaseActivity<MarginTransfe
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
-                if (!TextUtils.isEmpty(s.toString()) && NumberChecker.isNumber(s.toString())) {
+                if (!TextUtils.isEmpty(s.toString()) && NumberUtil.isNumber(s.toString())) {
                     double forcePrice = estimateForcePrice(Double.parseDouble(s.toString()));
                     // Unlike the other two displays, zero is shown as "--" here as well, because
                     // the test is strictly greater than zero.

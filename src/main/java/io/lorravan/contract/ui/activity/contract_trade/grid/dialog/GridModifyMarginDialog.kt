@@ -115,7 +115,7 @@ class GridModifyMarginDialog : MvvmBottomDialog<GridDetailsBean, DialogGridModif
     private fun onConfirmClick(view: View) {
         var confirmed = false
         val valueStr = marginValueView.text.toString()
-        if (!TextUtils.isEmpty(valueStr) && data.basic.format.util.NumberChecker.isNumber(valueStr)) {
+        if (!TextUtils.isEmpty(valueStr) && cn.hutool.core.util.NumberUtil.isNumber(valueStr)) {
             val volume = valueStr.toDouble()
             if (volume > 0) {
 
