@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
@@ -23,7 +24,6 @@ import io.lorravan.contract.util.ExchangeConstant;
 
 import java.util.Arrays;
 
-import nullness.check.annotations.NonNull2;
 
 /**
  * Tab strip with two radio groups: rgTab holds the contract kinds and rgMock holds the mock/firm
@@ -38,7 +38,7 @@ public class UIModeContractTabView extends LinearLayout {
     this(context, null);
   }
 
-  public UIModeContractTabView(Context context, @Nullable @NonNull2 AttributeSet attrs) {
+  public UIModeContractTabView(Context context, @Nullable @NonNull AttributeSet attrs) {
     super(context, attrs);
     LayoutInflater.from(context).inflate(R.layout.layout_uimode4_contract_tab, this);
 

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import nullness.check.annotation.NeverNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Bottom sheet that picks a start and end date, each at most about a year back, and reports them
@@ -76,7 +76,7 @@ public class SelectDateRangeDialog extends TitleBottomSheetDialogFragment {
     }
 
     @Override
-    public void initViewAndEvents(@NeverNull View view) {
+    public void initViewAndEvents(@NotNull View view) {
         setTitle(getString(R.string.time_filter));
         Date date = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -121,9 +121,9 @@ public class SelectDateRangeDialog extends TitleBottomSheetDialogFragment {
         selectStartOrEnd(true);
     }
 
-    @NeverNull
+    @NotNull
     @Override
-    public View onCreateContentView(@NeverNull LayoutInflater inflater) {
+    public View onCreateContentView(@NotNull LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.pop_date_picker, null);
 
         datePicker = new DatePickerView(getHostActivity(), -1);

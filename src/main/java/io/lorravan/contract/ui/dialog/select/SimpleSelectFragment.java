@@ -1,12 +1,12 @@
 package io.lorravan.contract.ui.dialog.select;
 
-import nullness.check.annotation.NeverNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Selection dialog whose list holds plain strings.
  */
 public class SimpleSelectFragment extends SelectDialogFragment {
-    @NeverNull
+    @NotNull
     @Override
     public SelectAdapter<?> getAdapter() {
         return new StringSelectAdapter(getContext());
