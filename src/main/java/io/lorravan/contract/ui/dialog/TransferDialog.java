@@ -305,7 +305,7 @@ public class TransferDialog implements View.OnClickListener {
             }
             String amount = transferAmountView.getText().toString().trim();
             // Empty input or input that parses to zero, e.g. "0.0000", is rejected.
-            if (TextUtils.isEmpty(amount) || NumberUtils.parseNumber((Object) amount) == 0) {
+            if (TextUtils.isEmpty(amount) || NumberUtils.parseNumber(amount) == 0) {
                 ToastUtils.showToast(activity, R.string.asset_account_transfer_tip_input);
                 return;
             } else if (Double.parseDouble(amount) > selectedCurrency.getBalance().getAvailable()) {

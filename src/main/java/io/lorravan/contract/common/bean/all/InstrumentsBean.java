@@ -46,7 +46,7 @@ public class InstrumentsBean {
      * gives 5.23.
      */
     public String getChangeRate() {
-        return NumberUtils.formatNumber(NumberUtils.parseNumber((Object) changeRate) * 100,0.01f);
+        return NumberUtils.formatNumber(NumberUtils.parseNumber(changeRate) * 100,0.01f);
 
     }
 
@@ -71,7 +71,7 @@ public class InstrumentsBean {
      * with usd_cny never set this is 0.
      */
     public String getRMBPrice() {
-        return NumberUtils.formatNumber(NumberUtils.parseNumber((Object) last) * usd_cny,0.01f);
+        return NumberUtils.formatNumber(NumberUtils.parseNumber(last) * usd_cny,0.01f);
     }
 
     public int getSort() {

@@ -172,7 +172,7 @@ public class LightingCloseActivity extends MvpBaseActivity {
 
                 // An unparsable candidate such as a lone "." goes to the catch below and the
                 // keystroke is dropped; a null return keeps the input as typed.
-                double input = NumberUtils.toDouble((Object) buffer.toString());
+                double input = NumberUtils.toDouble(buffer.toString());
                 if (input > NumberUtils.toDouble(userPosition.getMargin())) {
                     // Mode 2 shows the plain limit message; every other mode shows the variant
                     // used for simulated trading.
@@ -402,7 +402,7 @@ public class LightingCloseActivity extends MvpBaseActivity {
             if (!getCoins().equalsIgnoreCase(event.getBase())) {
                 return;
             }
-            double lastPrice = NumberUtils.toDouble((Object) event.getData().getLast());
+            double lastPrice = NumberUtils.toDouble(event.getData().getLast());
             double closeRate = 0;
             if (PermanentHelper.INSTANCE.getUserBalances() != null) {
                 try {

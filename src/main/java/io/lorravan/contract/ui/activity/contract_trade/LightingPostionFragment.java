@@ -211,7 +211,7 @@ public class LightingPostionFragment extends MvpBaseFragment<PositionTradePresen
                             public void onAmountSubmit(AlertDialog dialog, View v, String amount) {
                                 // Both empty and zero input fail here, giving a prompt with the
                                 // dialog kept open instead of a request.
-                                if (NumberUtils.toDouble((Object) amount) == 0) {
+                                if (NumberUtils.toDouble(amount) == 0) {
                                     ToastUtil.showShortToast(mContext, getString(io.lorravan.contract.R.string.please_enter_margin));
                                     return;
                                 }

@@ -138,7 +138,7 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
                 public void onAmountSubmit(AlertDialog dialog, View view, String amount) {
                   // Empty or zero input keeps the dialog open with a prompt, and no request is
                   // sent.
-                  if (NumberUtils.toDouble((Object) amount) == 0) {
+                  if (NumberUtils.toDouble(amount) == 0) {
                     ToastUtil.showShortToast(mContext, getString(R.string.please_enter_margin));
                     return;
                   }
@@ -412,10 +412,10 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
         }
         // An unknown direction gives an empty string, which converts to 0 and stops the update,
         // the same as a missing price.
-        if (NumberUtils.toDouble((Object) closePrice) == 0.0) {
+        if (NumberUtils.toDouble(closePrice) == 0.0) {
           return;
         }
-        bean.closePrice = NumberUtils.toDouble((Object) closePrice);
+        bean.closePrice = NumberUtils.toDouble(closePrice);
       }
       double profit = CalculateUtil.INSTANCE.calculateFloatingProfit(balances);
       // Net worth is available plus floating profit, minus fees and funding fees. Available 1000,
@@ -475,10 +475,10 @@ public class LorravanPositionsActivity extends MvpBaseActivity<PositionTradePres
             closePrice = "";
             break;
         }
-        if (NumberUtils.toDouble((Object) closePrice) == 0.0) {
+        if (NumberUtils.toDouble(closePrice) == 0.0) {
           return;
         }
-        bean.closePrice = NumberUtils.toDouble((Object) closePrice);
+        bean.closePrice = NumberUtils.toDouble(closePrice);
       }
       double unrealizedLossPlan = CalculateUtil.INSTANCE.updateFloatingProfits(1, balances, getBaseContext())
           - balances.getTotalFundingFee();

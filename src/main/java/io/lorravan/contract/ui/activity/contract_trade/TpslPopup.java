@@ -331,7 +331,7 @@ public class TpslPopup {
                 }
 
                 // drop the last typed character when the value exceeds the allowed maximum
-                if (!TextUtils.isEmpty(s.toString()) && NumberUtils.toDouble((Object) s.toString())> 1000000000.00) {
+                if (!TextUtils.isEmpty(s.toString()) && NumberUtils.toDouble(s.toString())> 1000000000.00) {
                     etStopProfit.setText(s.subSequence(0, s.length() - 1));
                     etStopProfit.setSelection(etStopProfit.getText().length());
                 } else if (NumberUtils.parseDouble(s.toString()) > PricePrecisionHelper.INSTANCE.resolvePricePrecision(PermanentHelper.AccountHolder.getCurrent())) {
@@ -359,7 +359,7 @@ public class TpslPopup {
                 }
 
 
-                if (!TextUtils.isEmpty(s.toString()) && NumberUtils.toDouble((Object) s.toString())> 1000000000.00) {
+                if (!TextUtils.isEmpty(s.toString()) && NumberUtils.toDouble(s.toString())> 1000000000.00) {
                     etStopLoss.setText(s.subSequence(0, s.length() - 1));
                     etStopLoss.setSelection(etStopLoss.getText().length());
                 } else if (NumberUtils.parseDouble(s.toString()) > PricePrecisionHelper.INSTANCE.resolvePricePrecision(PermanentHelper.AccountHolder.getCurrent())) {
@@ -439,7 +439,7 @@ public class TpslPopup {
     public double getPrice() {
         // A price of zero or below falls back to the cached latest price, so a caller passing 0
         // gets that market price.
-        return lastPrice <= 0.0 ? NumberUtils.toDouble((Object) AppCache.lastPrice) : lastPrice;
+        return lastPrice <= 0.0 ? NumberUtils.toDouble(AppCache.lastPrice) : lastPrice;
     }
 
 

@@ -182,7 +182,7 @@ public class PreviewPopup {
      * Call this after setData; it uses amount, fromCoin and toCoin from that call.
      */
     public void updateRate(ExchangeRateBean rateBean, String fromPrice, String toPrice) {
-        double fromValue = NumberUtils.toDouble((Object) amount);
+        double fromValue = NumberUtils.toDouble(amount);
         String to = NumberUtils.convertAmount(fromCoin, fromValue, rateBean.getRate(), fromPrice);
         toCount.setText(to + " " + toCoin.toUpperCase());
         // The rate is always quoted per one unit of the non-USDT coin. When paying in USDT the

@@ -268,14 +268,14 @@ public class QuickExchangeActivity extends MvpBaseActivity<QuickExchangePresente
                 }
                 // The max is read as a decimal, so a max such as "0.5" is still enforced.
                 if (NumberUtils.toDouble(currency.getSource_max_amount()) == 0) {
-                    if (TextUtils.isEmpty(amountInput) || NumberUtils.toDouble((Object) amountInput) < NumberUtils.toDouble((Object) currency.getSource_min_amount())) {
+                    if (TextUtils.isEmpty(amountInput) || NumberUtils.toDouble(amountInput) < NumberUtils.toDouble(currency.getSource_min_amount())) {
                         tv_yes.setEnabled(false);
                     } else {
                         tv_yes.setEnabled(true);
                     }
                 } else {
-                    if (TextUtils.isEmpty(amountInput) || NumberUtils.toDouble((Object) amountInput) > NumberUtils.toDouble((Object) currency.getSource_max_amount())
-                            || NumberUtils.toDouble((Object) amountInput) < NumberUtils.toDouble((Object) currency.getSource_min_amount())) {
+                    if (TextUtils.isEmpty(amountInput) || NumberUtils.toDouble(amountInput) > NumberUtils.toDouble(currency.getSource_max_amount())
+                            || NumberUtils.toDouble(amountInput) < NumberUtils.toDouble(currency.getSource_min_amount())) {
                         tv_yes.setEnabled(false);
                     } else {
                         tv_yes.setEnabled(true);
@@ -294,9 +294,9 @@ public class QuickExchangeActivity extends MvpBaseActivity<QuickExchangePresente
                 if (NumberUtils.toDouble(currency.getSource_max_amount()) == 0) {
                     int digits = NumberUtils.toInt(currency.getSource_unit());
                     et_from_count.setText(NumberUtils.format(balance, digits));
-                } else if (balance > NumberUtils.toDouble((Object) currency.getSource_max_amount())) {
+                } else if (balance > NumberUtils.toDouble(currency.getSource_max_amount())) {
                     int digits = NumberUtils.toInt(currency.getSource_unit());
-                    double max = NumberUtils.toDouble((Object) currency.getSource_max_amount());
+                    double max = NumberUtils.toDouble(currency.getSource_max_amount());
                     et_from_count.setText(NumberUtils.format(max, digits));
                 } else {
                     int digits = NumberUtils.toInt(currency.getSource_unit());
@@ -310,26 +310,26 @@ public class QuickExchangeActivity extends MvpBaseActivity<QuickExchangePresente
             public void onClick(View v) {
                 // An empty or unparsable amount reads as 0 and is rejected here before the balance
                 // and limit checks run.
-                if (NumberUtils.toDouble((Object) et_from_count.getText().toString()) == 0) {
+                if (NumberUtils.toDouble(et_from_count.getText().toString()) == 0) {
                     ToastUtil.showShortToast(QuickExchangeActivity.this, getString(R.string.please_price));
                     return;
                 }
 
-                if (NumberUtils.toDouble((Object) et_from_count.getText().toString()) > balance) {
+                if (NumberUtils.toDouble(et_from_count.getText().toString()) > balance) {
                     ToastUtil.showShortToast(QuickExchangeActivity.this, getString(R.string.balance_no_enough));
                     return;
                 }
 
                 if (NumberUtils.toDouble(currency.getSource_max_amount()) == 0) {
-                    if (NumberUtils.toDouble((Object) et_from_count.getText().toString()) < NumberUtils.toDouble((Object) currency.getSource_min_amount())) {
+                    if (NumberUtils.toDouble(et_from_count.getText().toString()) < NumberUtils.toDouble(currency.getSource_min_amount())) {
                         String text = getResources().getString(R.string.exchange_amount_limit_min);
                         text = String.format(text, currency.getSource_min_amount());
                         ToastUtil.showShortToast(QuickExchangeActivity.this, text);
                         return;
                     }
                 } else {
-                    if (NumberUtils.toDouble((Object) et_from_count.getText().toString()) > NumberUtils.toDouble((Object) currency.getSource_max_amount())
-                            || NumberUtils.toDouble((Object) et_from_count.getText().toString()) < NumberUtils.toDouble((Object) currency.getSource_min_amount())) {
+                    if (NumberUtils.toDouble(et_from_count.getText().toString()) > NumberUtils.toDouble(currency.getSource_max_amount())
+                            || NumberUtils.toDouble(et_from_count.getText().toString()) < NumberUtils.toDouble(currency.getSource_min_amount())) {
                         String text = getResources().getString(R.string.exchange_amount_limit);
                         // The range message reads "min-max", for example "10-5000", the same as
                         // the hint set in updateAmountLimits.
@@ -477,7 +477,7 @@ public class QuickExchangeActivity extends MvpBaseActivity<QuickExchangePresente
         if (sourceCoinName.equals(sourceCoin)
                 && targetCoinName.equals(targetCoin)
                 && amountInput.equals(amount)) {
-            double result = NumberUtils.toDouble((Object) amount);
+            double result = NumberUtils.toDouble(amount);
             if (result > 0) {
                 tv_to_count.setText(NumberUtils.formatExchangeAmount(sourceCoinName, result, bean.getRate(), currency.getTarget_unit()));
                 if (confirmDialog != null) {

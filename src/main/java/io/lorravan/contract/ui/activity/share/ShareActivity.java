@@ -111,10 +111,10 @@ public class ShareActivity extends MvpBaseActivity {
                 tv_person_all.setText(bean.getTotalInvitation());
                 // The fee profit is converted to a number and formatted to 2 decimals, with a
                 // fixed USDT suffix.
-                tv_usdt_all.setText(NumberUtils.format(NumberUtils.toNumber((Object) bean.getTotalFeeProfit()), 2)+" USDT");
+                tv_usdt_all.setText(NumberUtils.format(NumberUtils.toNumber(bean.getTotalFeeProfit()), 2)+" USDT");
 
                 tv_person.setText(bean.getMonthInvitation());
-                tv_usdt.setText(NumberUtils.format(NumberUtils.toNumber((Object) bean.getMonthFeeProfit()), 2)+" USDT");
+                tv_usdt.setText(NumberUtils.format(NumberUtils.toNumber(bean.getMonthFeeProfit()), 2)+" USDT");
             }
         });
 

@@ -75,7 +75,7 @@ public class OTCBillActivity extends BaseListActivity<OTCBillBean, OTCBillActivi
         setStatusText(helper.getView(io.bilian.contract.bitafx.R.id.tv_status), item.getOrderState());
         // The stored number's own minus signs are stripped, so the shown sign comes only from
         // getSignPrefix; e.g. number "-12.5", type "2" shows "-12.5000 USDT" (4 decimals).
-        helper.setText(R.id.tv_count, getSignPrefix(item.getType()) + NumberUtils.format(NumberUtils.toDecimal((Object) item.getNumber().replace("-", "")), 4)+" "+ item.getCoinName());
+        helper.setText(R.id.tv_count, getSignPrefix(item.getType()) + NumberUtils.format(NumberUtils.toDecimal(item.getNumber().replace("-", "")), 4)+" "+ item.getCoinName());
         helper.setText(com.example.kyx.R.id.tv_time, DateUtils.format(item.getCreatedDate(), "yyyy-MM-dd HH:mm:ss"));
         // Colour follows the sign prefix rather than the raw number, so the text and its colour
         // always agree.

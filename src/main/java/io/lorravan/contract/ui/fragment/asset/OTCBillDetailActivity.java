@@ -96,12 +96,12 @@ public class OTCBillDetailActivity extends BaseActivity {
         tv_title.setText(io.lorravan.contract.R.string.detail);
         // The sign comes only from the type; the minus is stripped from the number first, as in
         // the list row.
-        tv_count.setText(getSignPrefix(bill.getType()) + NumberUtils.format(NumberUtils.toDecimal((Object) bill.getNumber().replace("-", "")), 4) + " "+bill.getCoinName());
+        tv_count.setText(getSignPrefix(bill.getType()) + NumberUtils.format(NumberUtils.toDecimal(bill.getNumber().replace("-", "")), 4) + " "+bill.getCoinName());
         // The after-total, after-balance and after-freeze amounts use 4 decimals and the bill's
         // coin name, like the count.
-        tv_all.setText(NumberUtils.format(NumberUtils.toDecimal((Object) bill.getAfterTotal()), 4)+" "+bill.getCoinName());
-        tv_balance.setText(NumberUtils.format(NumberUtils.toDecimal((Object) bill.getAfterBalance()), 4)+" "+bill.getCoinName());
-        tv_freeze.setText(NumberUtils.format(NumberUtils.toDecimal((Object) bill.getAfterFreeze()), 4)+" "+bill.getCoinName());
+        tv_all.setText(NumberUtils.format(NumberUtils.toDecimal(bill.getAfterTotal()), 4)+" "+bill.getCoinName());
+        tv_balance.setText(NumberUtils.format(NumberUtils.toDecimal(bill.getAfterBalance()), 4)+" "+bill.getCoinName());
+        tv_freeze.setText(NumberUtils.format(NumberUtils.toDecimal(bill.getAfterFreeze()), 4)+" "+bill.getCoinName());
 
         tv_time.setText(DateUtils.format(bill.getCreatedDate(), "yyyy-MM-dd HH:mm:ss"));
 

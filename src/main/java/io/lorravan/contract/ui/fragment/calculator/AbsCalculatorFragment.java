@@ -258,7 +258,7 @@ public abstract class AbsCalculatorFragment<P extends BasePresenter> extends Mvp
     }
 
     protected void showPriceText(TextView priceText, String price){
-        priceText.setText(NumberFormatter.formatFixed(NumberUtils.toDouble((Object) price), coinsConfig.getPricePrecision()));
+        priceText.setText(NumberFormatter.formatFixed(NumberUtils.toDouble(price), coinsConfig.getPricePrecision()));
     }
 
     @Override

@@ -46,7 +46,7 @@ public class BenefitCalculatorFragment extends AbsCalculatorFragment {
         this.benefitText.setText(benefitText);
 
         // The rate is shown with two decimals followed by a percent sign.
-        String benefitRateText = NumberFormatter.formatFixed(NumberUtils.toDouble((Object) data.getResult()), 2);
+        String benefitRateText = NumberFormatter.formatFixed(NumberUtils.toDouble(data.getResult()), 2);
         this.benefitRateText.setText(benefitRateText + "%");
     }
 

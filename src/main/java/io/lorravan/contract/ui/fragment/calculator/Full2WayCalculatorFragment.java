@@ -69,7 +69,7 @@ public class Full2WayCalculatorFragment extends AbsCalculatorFragment {
             return;
         }
         // A negative price is shown as "--".
-        if(NumberUtils.toDouble((Object) state.getInstrument())>=0){
+        if(NumberUtils.toDouble(state.getInstrument())>=0){
             showPriceText(forceCloseText, state.getInstrument());
         }else {
             forceCloseText.setText("--");

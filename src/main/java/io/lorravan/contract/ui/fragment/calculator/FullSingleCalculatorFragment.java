@@ -43,7 +43,7 @@ public class FullSingleCalculatorFragment extends AbsCalculatorFragment {
 
     @Override
     public void showData(PositionState positionState) {
-        if (NumberUtils.toDouble((Object) positionState.getInstrument()) >= 0) {
+        if (NumberUtils.toDouble(positionState.getInstrument()) >= 0) {
             showPriceText(forceClosePriceView, positionState.getInstrument());
         } else {
             forceClosePriceView.setText("--");

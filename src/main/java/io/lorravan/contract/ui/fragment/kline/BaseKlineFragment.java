@@ -805,11 +805,11 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
         for (List<String> sockets : event.getData()) {
             KlineBar lorravanKlineData = new KlineBar();
             lorravanKlineData.setTime(NumberUtils.parseLong(sockets.get(0)));
-            lorravanKlineData.setOpen(NumberUtils.toDouble((Object) sockets.get(1)));
-            lorravanKlineData.setHigh(NumberUtils.toDouble((Object) sockets.get(2)));
-            lorravanKlineData.setLow(NumberUtils.toDouble((Object) sockets.get(3)));
-            lorravanKlineData.setClose(NumberUtils.toDouble((Object) sockets.get(4)));
-            lorravanKlineData.setVolume(NumberUtils.toDouble((Object) sockets.get(5)));
+            lorravanKlineData.setOpen(NumberUtils.toDouble(sockets.get(1)));
+            lorravanKlineData.setHigh(NumberUtils.toDouble(sockets.get(2)));
+            lorravanKlineData.setLow(NumberUtils.toDouble(sockets.get(3)));
+            lorravanKlineData.setClose(NumberUtils.toDouble(sockets.get(4)));
+            lorravanKlineData.setVolume(NumberUtils.toDouble(sockets.get(5)));
             List<KlineBar> cachedData = klineDataCache.getKLines(granularity);
             // Ticks arriving before the first history load are skipped. There is no tail bar to
             // compare them with.

@@ -250,7 +250,7 @@ public class LightingFragment extends MvpBaseFragment  implements BaseKlineFragm
                     bundle.putString("coins", PermanentHelper.AccountHolder.getCurrent().getName());
                     // The price comes from the text shown on screen, so it is the last value set
                     // through setPrice.
-                    bundle.putDouble("price", NumberUtils.toDouble((Object) tvCoinPrice.getText().toString()));
+                    bundle.putDouble("price", NumberUtils.toDouble(tvCoinPrice.getText().toString()));
                     startActivity(ContractTradeActivity.class,bundle);
                 }else {
                     LoginActivity.Companion.start(requireActivity());
@@ -262,7 +262,7 @@ public class LightingFragment extends MvpBaseFragment  implements BaseKlineFragm
                     bundle.putInt("positionModel",positionModel);
                     bundle.putString("direction","short");
                     bundle.putString("coins", PermanentHelper.AccountHolder.getCurrent().getName());
-                    bundle.putDouble("price", NumberUtils.toDouble((Object) tvCoinPrice.getText().toString()));
+                    bundle.putDouble("price", NumberUtils.toDouble(tvCoinPrice.getText().toString()));
                     startActivity(ContractTradeActivity.class,bundle);
                 }else {
                     LoginActivity.Companion.start(requireActivity());

@@ -585,8 +585,8 @@ public class PermanentKlineFragment extends MvpBaseFragment<TradePresenter> impl
         // High/low stay unchanged until the chart fragment has loaded its coin config, because the
         // precision comes from that config.
         if (klineViewFragment.coinsConfig != null) {
-            klineTarget24hHigh.setValue(NumberUtils.formatDecimal(NumberUtils.toDouble((Object) dataBean.getHigh()), klineViewFragment.coinsConfig.getPricePrecision()));
-            klineTarget24hLow.setValue(NumberUtils.formatDecimal(NumberUtils.toDouble((Object) dataBean.getLow()), klineViewFragment.coinsConfig.getPricePrecision()));
+            klineTarget24hHigh.setValue(NumberUtils.formatDecimal(NumberUtils.toDouble(dataBean.getHigh()), klineViewFragment.coinsConfig.getPricePrecision()));
+            klineTarget24hLow.setValue(NumberUtils.formatDecimal(NumberUtils.toDouble(dataBean.getLow()), klineViewFragment.coinsConfig.getPricePrecision()));
         }
     }
 

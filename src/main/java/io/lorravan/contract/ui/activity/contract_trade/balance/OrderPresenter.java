@@ -42,10 +42,10 @@ public class OrderPresenter extends BasePresenter<UsableBalanceView> {
 		SortedMap<String, String> parameter = new TreeMap<String, String>();
 		parameter.put("direction", direction);
 		parameter.put("leverage", leverage + "");
-		if (NumberUtils.toDouble((Object) openPrice) > 0) {
+		if (NumberUtils.toDouble(openPrice) > 0) {
 			parameter.put("openPrice", openPrice);
 		}
-		if (NumberUtils.toDouble((Object) triggerPrice) > 0) {
+		if (NumberUtils.toDouble(triggerPrice) > 0) {
 			parameter.put("triggerPrice", triggerPrice);
 		}
 		parameter.put("quantityUnit", quantityUnit);
@@ -56,16 +56,16 @@ public class OrderPresenter extends BasePresenter<UsableBalanceView> {
 			parameter.put("triggerType", triggerType);
 		}
 		parameter.put("positionType", positionType);
-		if (NumberUtils.toDouble((Object) stopProfitRate) > 0) {
+		if (NumberUtils.toDouble(stopProfitRate) > 0) {
 			parameter.put("stopProfitRate", stopProfitRate);
 		}
-		if (NumberUtils.toDouble((Object) stopLossRate) > 0) {
+		if (NumberUtils.toDouble(stopLossRate) > 0) {
 			parameter.put("stopLossRate", stopLossRate);
 		}
-		if (NumberUtils.toDouble((Object) stopProfitPrice) > 0) {
+		if (NumberUtils.toDouble(stopProfitPrice) > 0) {
 			parameter.put("stopProfitPrice", stopProfitPrice);
 		}
-		if (NumberUtils.toDouble((Object) stopLossPrice) > 0) {
+		if (NumberUtils.toDouble(stopLossPrice) > 0) {
 			parameter.put("stopLossPrice", stopLossPrice);
 		}
 		if (!TextUtils.isEmpty(stopProfitTriggerType)) {

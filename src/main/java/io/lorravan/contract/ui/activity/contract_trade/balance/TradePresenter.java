@@ -110,23 +110,23 @@ public class TradePresenter extends BasePresenter<BalanceView> {
 		SortedMap<String, String> parameter = new TreeMap<String, String>();
 		parameter.put("direction", direction);
 		parameter.put("leverage", leverage + "");
-		if (NumberUtils.toDouble((Object) openPrice) > 0) {
+		if (NumberUtils.toDouble(openPrice) > 0) {
 			parameter.put("openPrice", openPrice);
 		}
 		parameter.put("margin", margin);
 		parameter.put("quantity", quantity);
 		parameter.put("positionModel", positionModel + "");
 		parameter.put("positionType", positionType);
-		if (NumberUtils.toDouble((Object) stopProfitRate) > 0) {
+		if (NumberUtils.toDouble(stopProfitRate) > 0) {
 			parameter.put("stopProfitRate", stopProfitRate);
 		}
-		if (NumberUtils.toDouble((Object) stopLossRate) > 0) {
+		if (NumberUtils.toDouble(stopLossRate) > 0) {
 			parameter.put("stopLossRate", stopLossRate);
 		}
-		if (NumberUtils.toDouble((Object) stopProfitPrice) > 0) {
+		if (NumberUtils.toDouble(stopProfitPrice) > 0) {
 			parameter.put("stopProfitPrice", stopProfitPrice);
 		}
-		if (NumberUtils.toDouble((Object) stopLossPrice) > 0) {
+		if (NumberUtils.toDouble(stopLossPrice) > 0) {
 			parameter.put("stopLossPrice", stopLossPrice);
 		}
 		String url;
@@ -264,23 +264,23 @@ public class TradePresenter extends BasePresenter<BalanceView> {
 		SortedMap<String, String> parameter = new TreeMap<String, String>();
 		parameter.put("direction", direction);
 		parameter.put("leverage", leverage + "");
-		if (NumberUtils.toDouble((Object) openPrice) > 0) {
+		if (NumberUtils.toDouble(openPrice) > 0) {
 			parameter.put("openPrice", openPrice);
 		}
 		parameter.put("margin", margin);
 		parameter.put("quantity", quantity);
 		parameter.put("positionModel", positionModel + "");
 		parameter.put("positionType", positionType);
-		if (NumberUtils.toDouble((Object) stopProfitRate) > 0) {
+		if (NumberUtils.toDouble(stopProfitRate) > 0) {
 			parameter.put("stopProfitRate", stopProfitRate);
 		}
-		if (NumberUtils.toDouble((Object) stopLossRate) > 0) {
+		if (NumberUtils.toDouble(stopLossRate) > 0) {
 			parameter.put("stopLossRate", stopLossRate);
 		}
-		if (NumberUtils.toDouble((Object) stopProfitPrice) > 0) {
+		if (NumberUtils.toDouble(stopProfitPrice) > 0) {
 			parameter.put("stopProfitPrice", stopProfitPrice);
 		}
-		if (NumberUtils.toDouble((Object) stopLossPrice) > 0) {
+		if (NumberUtils.toDouble(stopLossPrice) > 0) {
 			parameter.put("stopLossPrice", stopLossPrice);
 		}
 		String url;
