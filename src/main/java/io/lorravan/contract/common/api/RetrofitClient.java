@@ -134,7 +134,7 @@ public class RetrofitClient {
     private OkHttpClient.Builder newDefaultClientBuilder() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder
-                .connectTimeout(15, TimeUnit.SECONDS)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .readTimeout(3, TimeUnit.MINUTES)
                 .writeTimeout(3, TimeUnit.MINUTES)
                 .addInterceptor(new CommonParamsInterceptor.Factory().getInterceptor());

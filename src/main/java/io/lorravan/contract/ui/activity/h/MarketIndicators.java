@@ -233,9 +233,9 @@ public class MarketIndicators {
             if (klines.get(i).getEma30() != 0 && !clear) {
                 break;
             }
-            ema5 = ema5 + (klines.get(i).getC() - ema5) * 2.0 / (5 + 1);
-            ema10 = ema10 + (klines.get(i).getC() - ema10) * 2.0 / (10 + 1);
-            ema30 = ema30 + (klines.get(i).getC() - ema30) * 2.0 / (30 + 1);
+            ema5 = ema5 + (klines.get(i).getC() - ema5) * 2.0 / (SHORT_PERIOD + 1);
+            ema10 = ema10 + (klines.get(i).getC() - ema10) * 2.0 / (MID_PERIOD + 1);
+            ema30 = ema30 + (klines.get(i).getC() - ema30) * 2.0 / (LONG_PERIOD + 1);
 
             klines.get(i).setEma5(ema5);
             klines.get(i).setEma10(ema10);
