@@ -101,8 +101,6 @@ internal class CutoutOverlay(context: MobileContext) : JVisionOverlay(context) {
     override fun prepareDraw(initialCall: Boolean) {
         super.prepareDraw(initialCall)
 
-        val clipRadius = ScreenUtil.dipToPx(mobileContext, 15F)
-
         // visually smaller borders on outside
         val insetPx = ScreenUtil.dipToPx(mobileContext, 2F).toInt() / 2
 

@@ -21,7 +21,6 @@ import io.lorravan.contract.session.UserSession;
 import io.lorravan.contract.ui.activity.MainWebviewActivity;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
 import io.lorravan.contract.ui.activity.rmex_mycenter.MyCenterActivity;
-import io.lorravan.contract.util.AppCache;
 import io.lorravan.contract.util.Constant;
 import io.lorravan.contract.util.AppPreferences;
 import io.lorravan.login.bean.UserLorravan;

@@ -143,7 +143,6 @@ public class LorravanModifyLossActivity extends MvpBaseActivity<PositionTradePre
                 break;
             case R.id.btn_buy:
                 if (!validateInputs()) return;
-                Intent intent = new Intent();
                 // In ratio mode the value sent is the fraction computed by refreshPrices, not the
                 // raw percent text.
                 String proportionallyStopSurplus = llZyBl.getVisibility() == View.VISIBLE ? stopProfitRate + "" : "";//止盈比例

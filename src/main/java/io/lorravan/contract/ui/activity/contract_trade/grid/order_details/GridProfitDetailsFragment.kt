@@ -194,7 +194,6 @@ class GridProfitDetailsFragment : MvvmBaseFragment<FragmentGridProfitDetailsBind
                     NumberUtils.formatDecimal(it, 2) + " USDT"
                 } else { "0 USDT" }
             }
-        val showAddIcon = gridDetails.isRunning
     }
 
     fun updateClosePrice(bean: GridDetailsBean, floatProfit: Double) {
