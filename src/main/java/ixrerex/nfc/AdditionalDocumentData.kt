@@ -29,10 +29,10 @@ class AdditionalDocumentData(dg12: DG12File) : Serializable {
         } catch (e: Exception) {
             null
         }
-        val streetRecords = SimpleDateFormat("yyyyMMdd", Locale.ENGLISH)
-        streetRecords.timeZone = TimeZone.getTimeZone("UTC")
+        val issueDateFormat = SimpleDateFormat("yyyyMMdd", Locale.ENGLISH)
+        issueDateFormat.timeZone = TimeZone.getTimeZone("UTC")
         dateOfIssue = try {
-            streetRecords.parse(dg12.getDateOfIssue())
+            issueDateFormat.parse(dg12.getDateOfIssue())
         } catch (e2: Exception) {
             null
         }

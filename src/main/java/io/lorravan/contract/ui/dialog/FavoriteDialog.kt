@@ -112,11 +112,10 @@ class FavoriteDialog : BaseBottomSheetDialogFragment() {
     }
 
     private fun onLimitClick(view: View) {
-        // Same toggle as onMarketClick but for the limit key; the local name openMarket here holds
-        // the OPEN_DIALOG_LIMIT value.
-        val openMarket = AppPreferences.getBoolean(context, "OPEN_DIALOG_LIMIT", true)
+        // Same toggle as onMarketClick but for the limit key.
+        val openLimit = AppPreferences.getBoolean(context, "OPEN_DIALOG_LIMIT", true)
 
-        if(openMarket) {
+        if(openLimit) {
             AppPreferences.putBoolean2(context, "OPEN_DIALOG_LIMIT", false)
             requireView().findViewById<ImageView>(R.id.iv_limit).setImageResource(R.drawable.ic_switch_close)
         } else {

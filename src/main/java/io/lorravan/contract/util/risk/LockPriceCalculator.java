@@ -44,7 +44,7 @@ public class LockPriceCalculator extends AbstractCalculator {
             * state.getLimitPrice() // 平仓手续费
             + state.getSellCount() * 0.0004 * config.getOneLotSize()
             * state.getStopPrice(); // 开仓手续费
-        final double coupon = CommonRegistry.instance.getCommonInterface().getMarginRate();
+        final double marginRate = CommonRegistry.instance.getCommonInterface().getMarginRate();
 
         double margin = CalculateUtil.instance.calculateSheetValue(state.getCloseCount(),
             state.getLimitPrice(),
@@ -69,7 +69,7 @@ public class LockPriceCalculator extends AbstractCalculator {
         int dif = Math.abs(state.getCloseCount() - state.getSellCount());
         // Remaining equity is spread over the net lots, and the sign follows the larger leg. dif
         // is never zero here because of the early return.
-        double lockPrice = currentPrice - direction *(balance + PNL - fee - margin * coupon) / (dif * config.getOneLotSize());
+        double lockPrice = currentPrice - direction *(balance + PNL - fee - margin * marginRate) / (dif * config.getOneLotSize());
 
         state.setInstrument("" + lockPrice);
     }

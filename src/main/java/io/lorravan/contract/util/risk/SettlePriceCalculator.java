@@ -14,7 +14,7 @@ public class SettlePriceCalculator extends AbstractCalculator{
     }
 
     /**
-     * Example: quote 100, price 100, volume 1, lot 1, balance 30, fee 0.04, margin 20, coupon 0.5.
+     * Example: quote 100, price 100, volume 1, lot 1, balance 30, fee 0.04, margin 20, marginRate 0.5.
      * PNL is 0, so the result is 100 - (30 - 0.04 - 10) = 80.04.
      */
     @Override
@@ -34,13 +34,13 @@ public class SettlePriceCalculator extends AbstractCalculator{
             state.getPrice(),
             state.getLeverage(),
             config); // 保证金
-        final double coupon = CommonRegistry.instance.getCommonInterface().getMarginRate();
+        final double marginRate = CommonRegistry.instance.getCommonInterface().getMarginRate();
         // Throws when balance cannot cover margin plus fee. The error is passed to the listener
         // through onError.
         if (balance < margin + fee) {
             throw new ArithmeticException();
         }
-        double forceLiquidationPrice = settlePrice - direction * (balance + PNL - fee - margin * coupon) / (state.getVolume() * config
+        double forceLiquidationPrice = settlePrice - direction * (balance + PNL - fee - margin * marginRate) / (state.getVolume() * config
             .getOneLotSize());
 
         state.setInstrument("" + forceLiquidationPrice);

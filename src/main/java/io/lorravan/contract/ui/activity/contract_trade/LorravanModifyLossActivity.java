@@ -761,15 +761,15 @@ public class LorravanModifyLossActivity extends MvpBaseActivity<PositionTradePre
      */
     private void checkStopLossInput(Editable s) {
 
-        // isMarket means the position had no stop loss price and no stop loss rate set before.
-        boolean isMarket = position.getStopLossPrice() == 0 && position.getStopLossRate() == 0;
+        // isNoStopLoss: the position had no stop loss price and no stop loss rate set before.
+        boolean isNoStopLoss = position.getStopLossPrice() == 0 && position.getStopLossRate() == 0;
         String lossStr = s.toString().trim();
         double loss = NumberUtils.parseDouble(lossStr, 0d);
         // With no earlier stop loss, an empty field is allowed, but an explicit zero shows a
         // warning.
-        if (isMarket && !TextUtils.isEmpty(lossStr) && loss == 0) {
+        if (isNoStopLoss && !TextUtils.isEmpty(lossStr) && loss == 0) {
             ToastUtil.showShortToast(this, getString(R.string.stop_loss_0_not_allowed));
-        } else if (!isMarket) {
+        } else if (!isNoStopLoss) {
             // With an earlier stop loss, the submit button stays disabled while the field is empty
             // or zero.
             btnBuy.setEnabled(!TextUtils.isEmpty(lossStr) && loss != 0);

@@ -693,9 +693,9 @@ public class PositionTradePresenter extends BasePresenter<PlanPositionView> {
             // Margin rate as a percentage of net worth over total margin: 1047 / 500 * 100 =
             // 209.4. With a total margin of zero this double division gives Infinity or NaN
             // instead of throwing.
-            double eps = netWorth / lorravanUserUsableBalances.getTotalMargin() * 100;
+            double marginRate = netWorth / lorravanUserUsableBalances.getTotalMargin() * 100;
 
-            balanceInfo.marginRate =  ("" + NumberUtils.format(eps, 2));
+            balanceInfo.marginRate =  ("" + NumberUtils.format(marginRate, 2));
         } else {
             balanceInfo.positionMarginText = (NumberUtils.format(lorravanUserUsableBalances.getTotalMargin(), 2));
             balanceInfo.usableMarginPlan= (NumberUtils.format(lorravanUserUsableBalances.getAvailable(), 2));
