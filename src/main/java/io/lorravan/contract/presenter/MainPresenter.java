@@ -154,13 +154,13 @@ public class MainPresenter extends BasePresenter<VersionView> {
 
                     // Leverage from the server is written only while the stored value is 0
                     // (unset), so a local choice is never overwritten by the profile.
-                    int k= AppPreferences.getInt( baseActivity, "permanent_lever",0);
-                    if (k == 0) {
+                    int permanentLever= AppPreferences.getInt( baseActivity, "permanent_lever",0);
+                    if (permanentLever == 0) {
                         AppPreferences.putInt2(baseActivity, "permanent_lever", lorravanUserProfile.getSettings().getSwapLeverage());
                     }
-                    int k2 = AppPreferences.getInt( baseActivity, "lighting_lever",0);
+                    int lightingLever = AppPreferences.getInt( baseActivity, "lighting_lever",0);
 
-                    if (k2 == 0){
+                    if (lightingLever == 0){
                         AppPreferences.putInt2(baseActivity,"lighting_lever", lorravanUserProfile.getSettings().getSwapLeverage());
                     }
 

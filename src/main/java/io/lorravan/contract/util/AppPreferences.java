@@ -289,11 +289,11 @@ public class AppPreferences {
                 putString2(context, KEY_MARKET_3, data);
             }
         } else {
-            String s1 = getString(context, KEY_MARKET_1, null);
-            String s2 = getString(context, KEY_MARKET_2, null);
+            String market1 = getString(context, KEY_MARKET_1, null);
+            String market2 = getString(context, KEY_MARKET_2, null);
 
-            putString2(context, KEY_MARKET_3, s2);
-            putString2(context, KEY_MARKET_2, s1);
+            putString2(context, KEY_MARKET_3, market2);
+            putString2(context, KEY_MARKET_2, market1);
             putString2(context, KEY_MARKET_1, data);
 
 

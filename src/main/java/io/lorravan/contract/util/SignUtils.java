@@ -51,11 +51,11 @@ public class SignUtils {
 
 
 
-    public static String sign(String key, SortedMap<String, String> params, Map<String, String> ohtermap) {
-        return signWithAlgorithm(key, params, ohtermap, "MD5");
+    public static String sign(String key, SortedMap<String, String> params, Map<String, String> otherMap) {
+        return signWithAlgorithm(key, params, otherMap, "MD5");
     }
 
-    public static String signWithAlgorithm(String key, SortedMap<String, String> params, Map<String, String> ohtermap, String signType) {
+    public static String signWithAlgorithm(String key, SortedMap<String, String> params, Map<String, String> otherMap, String signType) {
         StringBuilder sb = new StringBuilder();
         SortedMap sm = new TreeMap();
         Iterator it = params.entrySet().iterator();
@@ -63,7 +63,7 @@ public class SignUtils {
             Map.Entry entry = (Map.Entry) it.next();
             sm.put(entry.getKey(), entry.getValue());
         }
-        it = ohtermap.entrySet().iterator();
+        it = otherMap.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
             sm.put(entry.getKey(), entry.getValue());
@@ -97,15 +97,15 @@ public class SignUtils {
 
 
 
-    public static String sign(SortedMap<String, String> params, Map<String, String> ohtermap) {
-        return signWithAlgorithmAndToken((String) null, params, ohtermap, "MD5");
+    public static String sign(SortedMap<String, String> params, Map<String, String> otherMap) {
+        return signWithAlgorithmAndToken((String) null, params, otherMap, "MD5");
     }
 
-    public static String signWithToken(String token, SortedMap<String, String> params, Map<String, String> ohtermap) {
-        return signWithAlgorithmAndToken(token, params, ohtermap, "MD5");
+    public static String signWithToken(String token, SortedMap<String, String> params, Map<String, String> otherMap) {
+        return signWithAlgorithmAndToken(token, params, otherMap, "MD5");
     }
 
-    public static String signWithAlgorithmAndToken(String token, SortedMap<String, String> params, Map<String, String> ohtermap, String signType) {
+    public static String signWithAlgorithmAndToken(String token, SortedMap<String, String> params, Map<String, String> otherMap, String signType) {
         StringBuilder sb = new StringBuilder();
         SortedMap sm = new TreeMap();
         Iterator it = params.entrySet().iterator();
@@ -115,7 +115,7 @@ public class SignUtils {
             sm.put(entry.getKey(), entry.getValue());
         }
 
-        it = ohtermap.entrySet().iterator();
+        it = otherMap.entrySet().iterator();
 
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();

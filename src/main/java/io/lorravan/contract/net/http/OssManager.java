@@ -272,10 +272,10 @@ public class OssManager {
         if (!TextUtils.isEmpty(ws1)) {
             // The URL is saved even when unchanged, but the event is posted only when it differs
             // from the previous value.
-            String oldDns = Constants.socketUrl;
+            String oldSocketUrl = Constants.socketUrl;
             AppPreferences.setOssWsUrl(context, ws1);
             Constants.socketUrl = ws1;
-            if (!ws1.equals(oldDns)) EventBus.getDefault().post(new OssEvent(1, true));
+            if (!ws1.equals(oldSocketUrl)) EventBus.getDefault().post(new OssEvent(1, true));
         }
     }
 

@@ -68,8 +68,8 @@ class OtcAddVNDBankCardActivity : OtcAddBankCardBaseActivity(){
 
         // The branch field is pre-filled only when editing an existing item.
         vItem?.let {
-            val realName = view.findViewById<EditText>(R.id.bankBranch)
-            realName.setText(vItem.bankAdress)
+            val etBankBranch = view.findViewById<EditText>(R.id.bankBranch)
+            etBankBranch.setText(vItem.bankAdress)
         }
 
         return view

@@ -36,13 +36,13 @@ class GridTPSLDialogFragment : BaseBottomSheetDialogFragment() {
             // Only the bean goes into the arguments; the callback is kept in a plain field, so a
             // fragment recreated by the system has a null callback and confirming returns no
             // values.
-            val createProtectBean = GridTPSLDialogFragment()
+            val fragment = GridTPSLDialogFragment()
             Bundle().apply {
                 putParcelable("bean", createPolicyBean)
-                createProtectBean.arguments = this
+                fragment.arguments = this
             }
-            createProtectBean.callback = callback
-            return createProtectBean
+            fragment.callback = callback
+            return fragment
         }
     }
 
@@ -138,12 +138,12 @@ class GridTPSLDialogFragment : BaseBottomSheetDialogFragment() {
     }
 
     private fun checkTriggerPrice(): Boolean {
-        val tvSlPrice = view?.findViewById<EditText>(R.id.etTriggerPrice)?.text?.toString()
+        val triggerPrice = view?.findViewById<EditText>(R.id.etTriggerPrice)?.text?.toString()
         var result = true
-        if (!tvSlPrice.isNullOrEmpty()) {
+        if (!triggerPrice.isNullOrEmpty()) {
             // Text that does not parse as a number becomes 0.0 and is rejected the same way as
             // zero or a negative value; for example "5" passes and "0" shows the toast.
-            if ((tvSlPrice.toDoubleOrNull() ?: 0.0) <= 0.0) {
+            if ((triggerPrice.toDoubleOrNull() ?: 0.0) <= 0.0) {
                 ToastUtils.show(getString(R.string.grid_trigger_error))
                 result = false
             }
