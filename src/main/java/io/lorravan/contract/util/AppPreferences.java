@@ -124,8 +124,7 @@ public class AppPreferences {
 
     public static AccountInfo getAccountInfo(Context context) {
         String accountInfo = getString(context, "accountInfo", "");
-        AccountInfo acc = (new Gson()).fromJson(accountInfo, AccountInfo.class);
-        return acc;
+        return (new Gson()).fromJson(accountInfo, AccountInfo.class);
     }
 
     public static String getNotice(Context context) {

@@ -248,8 +248,7 @@ public class BitmapUtils {
 		final int height = bitMap.getHeight();
 		final Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		final Bitmap resizedBitmap = Bitmap.createBitmap(bitMap, 0, 0, width, height, matrix, true);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitMap, 0, 0, width, height, matrix, true);
 	}
 
 	/**

@@ -30,7 +30,6 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     public T convert(ResponseBody value) throws IOException {
         // Reads the whole body into memory as UTF-8 before deciding how to decode it.
         String response = new String(value.bytes(), "utf-8");
-        String tempResponse = response;
         try {
             // 目标类型为 String 时直接返回原文
             if ("String".equals(rawType.getSimpleName())) {
@@ -41,7 +40,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         }
 
         try {
-            JsonReader jsonReader = gson.newJsonReader(new StringReader(tempResponse));
+            JsonReader jsonReader = gson.newJsonReader(new StringReader(response));
             T result = adapter.read(jsonReader);
             return result;
         } catch (Exception e) {

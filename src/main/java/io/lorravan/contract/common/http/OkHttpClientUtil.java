@@ -200,8 +200,7 @@ public class OkHttpClientUtil {
                 }else {
                     String attrValue=formparams.get(key);
                     try {
-                        String atrNcode= URLEncoder.encode(attrValue, "UTF-8");
-                        attrValue=atrNcode;
+                        attrValue= URLEncoder.encode(attrValue, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

@@ -109,8 +109,7 @@ public class CommonParamsInterceptor implements Interceptor {
             // are added, and that map starts empty.
             addQueryParams(request, requestBuilder, extraHeaders);
         }
-        Response originalResponse = chain.proceed(requestBuilder.build());
-        return originalResponse;
+        return chain.proceed(requestBuilder.build());
     }
 
     /**

@@ -62,8 +62,7 @@ public class CountryHpx implements Parcelable {
      * is no ")", indexOf returns -1 and substring throws an exception.
      */
     private String getEnName(String name) {
-        String substring = name.substring(name.indexOf("(") + 1, name.indexOf(")"));
-        return substring;
+        return name.substring(name.indexOf("(") + 1, name.indexOf(")"));
     }
 
     @Override

@@ -1027,8 +1027,7 @@ public class KycActivity extends BaseActivity {
     }
 
     private boolean isStep3Valid() {
-        boolean isValid = true;
-        return isValid;
+        return true;
     }
 
     private void submitKyc() {
