@@ -155,7 +155,7 @@ public class NoticeManager {
 
 
 
-    public static void showNotification (Context context, NoticeBean todo){
+    public static void showNotification (Context context, NoticeBean notice){
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channels are required from Android O; re-creating an existing channel id is
@@ -170,7 +170,7 @@ public class NoticeManager {
 
 
         Intent intent = new Intent(context, NoticeListActivity.class);
-        intent.putExtra("push_notice",todo);
+        intent.putExtra("push_notice",notice);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 
@@ -181,8 +181,8 @@ public class NoticeManager {
         builder.setSmallIcon(R.mipmap.app_icon_1);
         builder.setPriority(1);
         builder.setAutoCancel(true);
-        builder.setContentTitle(todo.getTitle());
-        builder.setContentText(todo.getSubtitle());
+        builder.setContentTitle(notice.getTitle());
+        builder.setContentText(notice.getSubtitle());
         builder.setContentIntent(pi);
         builder.setWhen(System.currentTimeMillis());
         builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);

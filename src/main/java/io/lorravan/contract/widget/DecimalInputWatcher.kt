@@ -73,16 +73,16 @@ open class DecimalInputWatcher: TextWatcher {
      */
     protected fun ensureBehind(
         charSeq: CharSequence?,
-        maxIntegerDigits: Int = maxDecimals
+        maxDecimalDigits: Int = maxDecimals
     ): Boolean {
 
         // 计算输入的位数
-        val inputAccurate = charSeq.toString().decimalPlaces()
+        val decimalCount = charSeq.toString().decimalPlaces()
 
-        if (maxIntegerDigits > -1 && inputAccurate > maxIntegerDigits) {
+        if (maxDecimalDigits > -1 && decimalCount > maxDecimalDigits) {
             // Drops the surplus decimal digits from the end. For "1.23456" with a limit of 2,
             // three characters go, leaving "1.23".
-            val newStr = charSeq?.subSequence(0, charSeq.length - (inputAccurate - maxIntegerDigits))?.toString()
+            val newStr = charSeq?.subSequence(0, charSeq.length - (decimalCount - maxDecimalDigits))?.toString()
             input.setText(newStr)
             newStr?.let { input.setSelection(it.length) }
             return true
@@ -120,11 +120,11 @@ open class DecimalInputWatcher: TextWatcher {
     protected fun ensureMaxAndBehind (
         charSeq: CharSequence?,
         maxValue: Double,
-        maxIntegerDigits: Int = maxDecimals
+        maxDecimalDigits: Int = maxDecimals
     ): Boolean {
         // Short-circuit: when the value limit trims the text, the decimal check is skipped for
         // this call.
-        return limitMaxValue(charSeq,maxValue) || ensureBehind(charSeq,maxIntegerDigits)
+        return limitMaxValue(charSeq,maxValue) || ensureBehind(charSeq,maxDecimalDigits)
     }
 
     override fun afterTextChanged(editable: Editable?) {

@@ -13,16 +13,16 @@ class SwitchRedEnvelopeTypeDialog : BaseBottomSheetDialogFragment() {
     companion object {
         /**
          * The callback is held in a field, not in the Bundle, so after the fragment is recreated
-         * holdBack is null and picking a type only dismisses.
+         * onTypeSelected is null and picking a type only dismisses.
          */
-        fun newInstance(holdBack: (type: RedEnvelopeType) -> Unit): SwitchRedEnvelopeTypeDialog {
+        fun newInstance(onTypeSelected: (type: RedEnvelopeType) -> Unit): SwitchRedEnvelopeTypeDialog {
             val args = Bundle()
 
             val fragment = SwitchRedEnvelopeTypeDialog()
 
             fragment.arguments = args
 
-            fragment.holdBack = holdBack
+            fragment.onTypeSelected = onTypeSelected
 
             return fragment
         }
@@ -31,7 +31,7 @@ class SwitchRedEnvelopeTypeDialog : BaseBottomSheetDialogFragment() {
     /**
      * Nullable because a system-recreated instance never gets this field set.
      */
-    var holdBack: ((type: RedEnvelopeType) -> Unit)? = null
+    var onTypeSelected: ((type: RedEnvelopeType) -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,19 +66,19 @@ class SwitchRedEnvelopeTypeDialog : BaseBottomSheetDialogFragment() {
      * The callback runs before dismiss(), so it sees the dialog still attached.
      */
     private fun onLuckyClick(view: View) {
-        holdBack?.invoke(RedEnvelopeType.LUCKY)
+        onTypeSelected?.invoke(RedEnvelopeType.LUCKY)
 
         dismiss()
     }
 
     private fun onNormalClick(view: View) {
-        holdBack?.invoke(RedEnvelopeType.NORMAL)
+        onTypeSelected?.invoke(RedEnvelopeType.NORMAL)
 
         dismiss()
     }
 
     /**
-     * Cancelling dismisses without invoking holdBack, so the caller gets no type.
+     * Cancelling dismisses without invoking onTypeSelected, so the caller gets no type.
      */
     private fun onCancelClick(view: View) {
         dismiss()

@@ -352,25 +352,25 @@ class GridTradeBoardFragment : BaseFragment() {
 
     /** 标记价 */
     @SuppressLint("SetTextI18n")
-    private fun refreshMarkPrice(d1: Double) {
+    private fun refreshMarkPrice(price: Double) {
         // A negative price is the "unknown" marker and shows "--" in the label.
-        if (d1 < 0) {
+        if (price < 0) {
             tvGridMark.text = getString(R.string.mark_s).format("--")
             return
         }
-        val mark = NumberFormatter.format(d1, PermanentHelper.AccountHolder.currentCoin.pricePrecision)
+        val mark = NumberFormatter.format(price, PermanentHelper.AccountHolder.currentCoin.pricePrecision)
         tvGridMark.text = getString(R.string.mark_s).format(mark)
 
     }
 
     /** 指数价 */
     @SuppressLint("SetTextI18n")
-    private fun refreshIndexPrice(d1: Double) {
-        if (d1 < 0) {
+    private fun refreshIndexPrice(price: Double) {
+        if (price < 0) {
             tvGridIndex.text = getString(R.string.index_s).format("--")
             return
         }
-        val index = NumberFormatter.format(d1, PermanentHelper.AccountHolder.currentCoin.pricePrecision)
+        val index = NumberFormatter.format(price, PermanentHelper.AccountHolder.currentCoin.pricePrecision)
         tvGridIndex.text = getString(R.string.index_s).format(index)
     }
 
