@@ -165,10 +165,10 @@ public class IdGenerator {
      * Runs two threads that create codes concurrently to exercise the synchronized sequence.
      */
     public static void main(String[] args) {
-        Thread producter = new Thread(generatorTaskA);
-        Thread customer = new Thread(generatorTaskB);
-        producter.start();
-        customer.start();
+        Thread threadA = new Thread(generatorTaskA);
+        Thread threadB = new Thread(generatorTaskB);
+        threadA.start();
+        threadB.start();
         System.out.println(timestampId());
     }
 }

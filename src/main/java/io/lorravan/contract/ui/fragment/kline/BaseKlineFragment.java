@@ -574,7 +574,7 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
 
     private boolean showLine = false;
 
-    private void renderKline(List<KlineBar> lkds) {
+    private void renderKline(List<KlineBar> bars) {
         // The config is looked up lazily because market data may not be ready at init.
         // pricePrecision stays at 2 until a config is found.
         if (coinsConfig == null) {
@@ -590,20 +590,20 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
             if (!kLineView.isInitialized()) {
                 kLineView.initConfig(150, 60, 60);
                 kLineView.setDisplayFormat(pricePrecision, getDatePattern(granularity), false);
-                kLineView.initLineData(lkds, isNewestPrice());
+                kLineView.initLineData(bars, isNewestPrice());
                 kLineView.setOnLoadMoreListener(this);
             } else {
-                kLineView.setLineData(lkds, false);
+                kLineView.setLineData(bars, false);
             }
             kLineView.refreshChart();
         } else {
             if (!kLineView.isInitialized()) {
                 kLineView.initConfig(150, 60, 60);
                 kLineView.setDisplayFormat(pricePrecision, getDatePattern(granularity), false);
-                kLineView.initKlineData(lkds, isNewestPrice());
+                kLineView.initKlineData(bars, isNewestPrice());
                 kLineView.setOnLoadMoreListener(this);
             } else {
-                kLineView.setKlineData(lkds, false);
+                kLineView.setKlineData(bars, false);
             }
             kLineView.refreshChart();
         }
@@ -802,14 +802,14 @@ public abstract class BaseKlineFragment extends AbsKlineFragment<TradePresenter>
             latestKline = null;
             return;
         }
-        for (List<String> sockets : event.getData()) {
+        for (List<String> klineRow : event.getData()) {
             KlineBar lorravanKlineData = new KlineBar();
-            lorravanKlineData.setTime(NumberUtils.parseLong(sockets.get(0)));
-            lorravanKlineData.setOpen(NumberUtils.toDouble(sockets.get(1)));
-            lorravanKlineData.setHigh(NumberUtils.toDouble(sockets.get(2)));
-            lorravanKlineData.setLow(NumberUtils.toDouble(sockets.get(3)));
-            lorravanKlineData.setClose(NumberUtils.toDouble(sockets.get(4)));
-            lorravanKlineData.setVolume(NumberUtils.toDouble(sockets.get(5)));
+            lorravanKlineData.setTime(NumberUtils.parseLong(klineRow.get(0)));
+            lorravanKlineData.setOpen(NumberUtils.toDouble(klineRow.get(1)));
+            lorravanKlineData.setHigh(NumberUtils.toDouble(klineRow.get(2)));
+            lorravanKlineData.setLow(NumberUtils.toDouble(klineRow.get(3)));
+            lorravanKlineData.setClose(NumberUtils.toDouble(klineRow.get(4)));
+            lorravanKlineData.setVolume(NumberUtils.toDouble(klineRow.get(5)));
             List<KlineBar> cachedData = klineDataCache.getKLines(granularity);
             // Ticks arriving before the first history load are skipped. There is no tail bar to
             // compare them with.

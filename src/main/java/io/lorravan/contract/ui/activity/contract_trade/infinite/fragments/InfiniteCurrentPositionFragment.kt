@@ -408,10 +408,10 @@ class InfiniteCurrentPositionFragment : BaseFragment() {
     fun positionChange(event: BizEvent.Permanent.MarkPriceData) {
         // The list is rebuilt only when the mark price belongs to an instrument that is held.
         // Instrument names are compared ignoring case.
-        val collect = positionSourceData?.userPositions?.filter {
+        val heldPositions = positionSourceData?.userPositions?.filter {
             it.instrument.equals(event.markPriceBean.n, true)
         }
-        if (collect.isNullOrEmpty()) return
+        if (heldPositions.isNullOrEmpty()) return
         refreshData(positionSourceData?:return)
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
