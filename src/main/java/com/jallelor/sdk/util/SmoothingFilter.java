@@ -21,14 +21,14 @@ public class SmoothingFilter {
             // The first sample, or the first after reset, is taken as is.
             store(input, input);
         } else {
-            // Time since last sample in seconds; two samples in the same millisecond give dt 0,
-            // alpha 0 and k2 0/0, so the output becomes NaN.
+            // Time since last sample in seconds; two samples in the same millisecond give dt 0
+            // and alpha 0, where k2 takes its limit 1 and the smoothed value stays as it was.
             double dt = (new Date().getTime() - lastUpdate.getTime()) / 1000d;
             double alpha = dt / timeConstant;
             double decay = Math.exp(-alpha);
             // k1 and k2 weight the previous and current input assuming linear change between
             // samples.
-            double k2 = (1 - Math.exp(-alpha)) / alpha;
+            double k2 = alpha == 0 ? 1 : (1 - Math.exp(-alpha)) / alpha;
             double k1 = k2 - Math.exp(-alpha);
             store(decay * smoothedValue + k1 * lastInput + (1 - k2) * input, input);
         }
