@@ -150,6 +150,15 @@ public abstract class LoginFlows {
         return open(screen, null);
     }
 
+    /** The screen made again as after a rotation: its state saved, then restored into a new one. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T recreate(T screen) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == screen) return (T) controller.recreate().get();
+        }
+        throw new IllegalArgumentException("not opened here: " + screen);
+    }
+
     /**
      * Destroys the screens a test opened, so none is left subscribed to the app-wide EventBus
      * (a captcha result of a later test would reach it).

@@ -35,6 +35,15 @@ class SelectDepthStepDialog: AppCompatDialogFragment {
         this.hold = hold
     }
 
+    /** For the fragment manager when it makes the dialog again after a rotation or restore. */
+    constructor() : this(emptyList(), 0.0, { _, _ -> })
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The steps and the callback are held only in memory, so a dialog made again closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -1,5 +1,6 @@
 package io.lorravan.contract.ui.dialog.select
 
+import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
 import io.lorravan.contract.R
@@ -16,6 +17,15 @@ class SelectAddPayMethodDialog(private val config: OTCConfigBean) : SelectDialog
     }
 
     var listener: OnPayMethodSelectListener? = null
+
+    /** For the fragment manager when it makes the dialog again after a rotation or restore. */
+    constructor() : this(OTCConfigBean())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The config and the listener are held only in memory, so a dialog made again closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     // Each name carries its legal currency: the config offers every currency's methods, and two
     // currencies may name one alike (a bank card for CNY and another for VND).

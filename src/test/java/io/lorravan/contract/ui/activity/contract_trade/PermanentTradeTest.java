@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.lorravan.contract.R;
+import io.lorravan.contract.common.SelectDepthStepDialog;
 import io.lorravan.contract.common.bean.all.permanent.TickData;
 import io.lorravan.contract.common.bean.enumpkg.PermanentKlinePriceEnum;
 import io.lorravan.contract.common.bean.enumpkg.PermanentModeEnum;
@@ -388,7 +389,7 @@ public class PermanentTradeTest extends LoginFlows {
     @Test
     public void theKlineShowsTheMarkPriceWhenChosen() throws Exception {
         LorravanMainActivity main = perpetualTab("kira@example.com");
-        main.findViewById(R.id.ivKline).performClick();
+        tapAfterAPause(main.findViewById(R.id.ivKline));
         PermanentKlineActivity kline = next(PermanentKlineActivity.class);
         waitFor(() -> find(kline.getWindow().getDecorView(), KLineView.class) != null
                 && find(kline.getWindow().getDecorView(), KLineView.class).getFirstData().getTime() > 0, "the last-price candles");
@@ -431,5 +432,19 @@ public class PermanentTradeTest extends LoginFlows {
         for (TickData trade : trades.getData()) {
             assertTrue(trade.getUiVol(), Integer.parseInt(trade.getUiVol()) >= 10);
         }
+    }
+
+    @Test
+    public void theDepthStepsCloseWhenTheKlineIsRebuilt() throws Exception {
+        LorravanMainActivity main = perpetualTab("stella@example.com");
+        tapAfterAPause(main.findViewById(R.id.ivKline));
+        PermanentKlineActivity kline = next(PermanentKlineActivity.class);
+        View depth = fragment(kline.getSupportFragmentManager(), PermanentKlineDepthFragment.class).getView();
+        depth.findViewById(R.id.clStep).performClick();
+        waitFor(() -> fragment(kline.getSupportFragmentManager(), SelectDepthStepDialog.class) != null, "the depth steps");
+
+        // Turned: the list held its steps and what a choice does only in memory, so it closes.
+        PermanentKlineActivity turned = recreate(kline);
+        waitFor(() -> fragment(turned.getSupportFragmentManager(), SelectDepthStepDialog.class) == null, "the depth steps closed");
     }
 }
