@@ -18,6 +18,7 @@ import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.net.http.urls.Constants;
 import io.lorravan.contract.ui.activity.StartUpActivity;
 import io.lorravan.contract.ui.activity.contract_trade.grid.dialog.AdjustGridLevelDialogFragment;
+import io.lorravan.contract.ui.activity.contract_trade.grid.dialog.GridConfirmDialogFragment;
 import io.lorravan.contract.ui.activity.contract_trade.grid.history.GridHistoryActivity;
 import io.lorravan.contract.ui.activity.contract_trade.grid.history.GridHistoryPolicyFragment;
 import io.lorravan.contract.ui.activity.contract_trade.grid.order_details.GridHangingOrderFragment;
@@ -122,6 +123,34 @@ public class GridStrategyTest extends LoginFlows {
         GridHistoryPolicyFragment stopped = fragment(history.getSupportFragmentManager(), GridHistoryPolicyFragment.class);
         waitFor(() -> stopped.getAdapter().getData().size() == 1, "the stopped grid in the history");
         assertEquals(4, stopped.getAdapter().getData().get(0).getGridNum());
+    }
+
+    @Test
+    public void theConfirmationClosesWhenTheScreenIsRebuilt() throws Exception {
+        long userId = state.register("gwen@example.com", PWD, "").userId;
+        state.credit(userId, "cfd", "USDT", new BigDecimal("10000"));
+        logIn("gwen@example.com");
+        LorravanMainActivity main = open(LorravanMainActivity.class);
+        Constants.socketUrl2_0 = server.getPublicWsUrl();
+        CommonDataHelper.INSTANCE.closeSocket();
+        waitFor(() -> CommonDataHelper.INSTANCE.getCoinConfigByName("BTC") != null, "the instruments");
+        main.findViewById(R.id.tv_tab_contract).performClick();
+        waitFor(() -> main.findViewById(R.id.rbGrid) != null, "the contract modes");
+        main.findViewById(R.id.rbGrid).performClick();
+        TextView available = main.findViewById(R.id.tvGridAvailable);
+        waitFor(() -> available.getText().toString().startsWith("10000"), "the grid's available margin");
+        long price = Math.round(server.getPrice("btcusdt"));
+        type(main.findViewById(R.id.etMinPrice), String.valueOf(price - 200));
+        type(main.findViewById(R.id.etMaxPrice), String.valueOf(price + 200));
+        type(main.findViewById(R.id.etGridNum), "4");
+        type(main.findViewById(R.id.etGridMargin), "8000");
+        tapAfterAPause(main.findViewById(R.id.tvCreate));
+        waitFor(() -> fragment(main.getSupportFragmentManager(), GridConfirmDialogFragment.class) != null, "the confirmation");
+
+        // Turned: what confirming does was held only in memory, so the sheet closes rather than
+        // confirm nothing.
+        LorravanMainActivity turned = recreate(main);
+        waitFor(() -> fragment(turned.getSupportFragmentManager(), GridConfirmDialogFragment.class) == null, "the confirmation closed");
     }
 
     /**

@@ -26,8 +26,7 @@ import java.util.Locale
 
 /**
  * Bottom sheet that shows a grid order's parameters for confirmation. The confirm callback is held
- * only in a field, so a fragment recreated by the system has callBack null and the confirm button
- * just dismisses.
+ * only in a field, so a fragment recreated by the system has callBack null and closes at once.
  */
 class GridConfirmDialogFragment : BaseBottomSheetDialogFragment() {
     private var gridPolicyBean: GridCreatePolicyBean? = null
@@ -72,6 +71,7 @@ class GridConfirmDialogFragment : BaseBottomSheetDialogFragment() {
             STYLE_NORMAL,
             io.lorravan.contract.R.style.CustomBottomSheetDialogTheme
         )
+        if (callBack == null) dismiss()
     }
 
     override fun onCreateView(

@@ -34,8 +34,7 @@ class GridTPSLDialogFragment : BaseBottomSheetDialogFragment() {
             callback: (triggerPrice: Double?, tp: Double?, sl: Double?) -> Unit
         ): GridTPSLDialogFragment {
             // Only the bean goes into the arguments; the callback is kept in a plain field, so a
-            // fragment recreated by the system has a null callback and confirming returns no
-            // values.
+            // fragment recreated by the system has a null callback and closes at once.
             val fragment = GridTPSLDialogFragment()
             Bundle().apply {
                 putParcelable("bean", createPolicyBean)
@@ -154,6 +153,7 @@ class GridTPSLDialogFragment : BaseBottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
+        if (callback == null) dismiss()
     }
 
     override fun onCreateView(
