@@ -39,8 +39,8 @@ public class LoadingObservable<T> extends Observable<T> {
             source
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe(disposable -> showLoading())
-                    .doOnTerminate(() -> hideLoading())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnTerminate(() -> hideLoading())
                     .subscribe(observer);
         } else {
             source.subscribe(observer);
@@ -65,8 +65,8 @@ public class LoadingObservable<T> extends Observable<T> {
     }
 
     /**
-     * Same main-thread check as showLoading; a terminate delivered off the main thread leaves the
-     * dialog visible.
+     * Same main-thread check as showLoading; the terminate is taken after the switch to the main
+     * thread, so the dialog closes.
      */
     protected void hideLoading() {
         if (presenter == null) {
