@@ -98,10 +98,14 @@ class CoinListPresenter(private val isCollect: Boolean = false) : MvpBasePresent
             val value1: Double
             val value2: Double
             var result = 0.0
-            // When either coin has no socket ticker, the pair counts as equal. That holds even for
-            // the configured-order fallback, which never reads a ticker.
+            // With either coin lacking a socket ticker yet, a price or 24h sort puts it after the
+            // others, and the configured-order fallback, which needs no ticker, still applies.
             return if (ticker1 == null || ticker2 == null) {
-                0
+                if (sortPrice == SORT_NORMAL && sort24h == SORT_NORMAL) {
+                    compareValues(coin1.sort, coin2.sort).takeIf { it != 0 } ?: coin1.name.compareTo(coin2.name)
+                } else {
+                    compareValues(ticker1 == null, ticker2 == null)
+                }
             } else {
                 if (sortPrice != SORT_NORMAL) {
                     // Descending swaps the operands instead of negating the result, so a single
