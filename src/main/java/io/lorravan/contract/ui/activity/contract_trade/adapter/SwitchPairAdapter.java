@@ -85,15 +85,14 @@ public class SwitchPairAdapter extends RecyclerView.Adapter<SwitchPairAdapter.My
         // CurrentPositionAdapter, which lowercases the name first.
         SocketTickerBean tickerVO = CommonDataHelper.INSTANCE.getSocketTickerBySymbol(item.getName() + "usdt");
         myHolder.pairView.setText(item.getName());
-        // This early return skips the click listener and the filter height reset. A recycled row
-        // that was collapsed stays at height 0 until a ticker arrives.
+        // A row with no ticker yet still gets its click listener and the filter height reset
+        // below.
         if(tickerVO == null){
             myHolder.priceView.setText("- -");
             myHolder.rateView.setText("- -");
             myHolder.rateView.setTextColor(positiveColor);
-            return;
         }
-        Double close = tickerVO.getClose();
+        Double close = tickerVO == null ? null : tickerVO.getClose();
         if (null == close) {
             close = 0.0;
         }
