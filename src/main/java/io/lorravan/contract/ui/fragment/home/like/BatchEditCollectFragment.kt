@@ -156,10 +156,10 @@ class BatchEditCollectFragment : BaseFragment(), TouchCallBack {
     }
 
     override fun onItemDelete(position: Int) {
-        items.removeAt(position)
-        // The selection entry is dropped after items shrinks, so the adapter looks up the name at
-        // this index in its own data.
+        // The selection entry is dropped before items shrinks, as the adapter looks up the name at
+        // this index in its own data, which is items.
         selfSelectionAdapter?.removeBooleanPosition(position)
+        items.removeAt(position)
         selfSelectionAdapter?.notifyItemRemoved(position)
     }
 
