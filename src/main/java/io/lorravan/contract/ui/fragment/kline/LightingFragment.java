@@ -123,9 +123,9 @@ public class LightingFragment extends MvpBaseFragment  implements BaseKlineFragm
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void KlineChange(KlineChangeEvent event) {
-        // Only events tagged KLINE_TYPE_LIGHT2 are forwarded, so chart data for other contract
-        // types never reaches this chart.
-        if (event.kline_type.equals("KLINE_TYPE_LIGHT2")){
+        // Only events tagged KLINE_TYPE_LIGHT, the type the chart was made for, are forwarded, so
+        // chart data for other contract types never reaches this chart.
+        if (event.kline_type.equals("KLINE_TYPE_LIGHT")){
             klineFragment.KlineChange(event);
         }
     }
@@ -277,14 +277,12 @@ public class LightingFragment extends MvpBaseFragment  implements BaseKlineFragm
                 break;
                 case  R.id.ivCollect:
                     String coinName = PermanentHelper.AccountHolder.getCurrent().getName().toUpperCase();
-                    // The view model gets the opposite call to the local store: when the coin is
-                    // already a favorite, the store removes it while the view model's add method
-                    // is called.
+                    // The remote change and the local store are updated together.
                     if (MarketCollectStore.instance.loadCollectList().contains(coinName)) {
-                        collectViewModel.addToCollection(coinName);
+                        collectViewModel.removeFromCollection(coinName);
                         MarketCollectStore.instance.removeCollect(coinName);
                     } else {
-                        collectViewModel.removeFromCollection(coinName);
+                        collectViewModel.addToCollection(coinName);
                         MarketCollectStore.instance.prependCollect(coinName);
                     }
                     // Posting the event also reaches changeCollect in this fragment, which

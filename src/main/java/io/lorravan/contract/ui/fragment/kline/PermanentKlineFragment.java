@@ -375,10 +375,10 @@ public class PermanentKlineFragment extends MvpBaseFragment<TradePresenter> impl
         ivCollect.setOnClickListener(view12 -> {
             String coinName2 = PermanentHelper.AccountHolder.getCurrentCoin().getName().toUpperCase();
             if (MarketCollectStore.instance.loadCollectList().contains(coinName2)) {
-                collectViewModel.addToCollection(coinName2);
+                collectViewModel.removeFromCollection(coinName2);
                 MarketCollectStore.instance.removeCollect(coinName2);
             } else {
-                collectViewModel.removeFromCollection(coinName2);
+                collectViewModel.addToCollection(coinName2);
                 MarketCollectStore.instance.prependCollect(coinName2);
             }
             EventBus.getDefault().post(new CollectChangeEvent());

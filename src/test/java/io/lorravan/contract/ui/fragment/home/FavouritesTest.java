@@ -10,7 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.lorravan.contract.R;
 import io.lorravan.contract.manager.CommonDataHelper;
 import io.lorravan.contract.manager.MarketCollectStore;
+import io.lorravan.contract.net.http.urls.Constants;
+import io.lorravan.contract.ui.activity.contract_trade.PermanentKlineActivity;
 import io.lorravan.contract.ui.activity.main.LorravanMainActivity;
+import io.lorravan.contract.ui.fragment.home.like.BatchEditCollectFragment;
 import io.lorravan.contract.ui.fragment.home.like.CollectViewModel;
 import io.lorravan.contract.ui.fragment.home.like.EditCollectActivity;
 import io.lorravan.login.LoginFlows;
@@ -51,6 +54,46 @@ public class FavouritesTest extends LoginFlows {
         edit.findViewById(R.id.tvDelete).performClick();
 
         waitFor(() -> state.favourites(userId).equals(Arrays.asList("BTC")), "ETH deleted on the server");
+    }
+
+    @Test
+    public void theLastRowSwipedAwayIsLeftOutOfTheSavedList() throws Exception {
+        long userId = state.register("faye@example.com", PWD, "").userId;
+        logIn("faye@example.com");
+        state.setFavourites(userId, Arrays.asList("ETH", "BTC"));
+        open(LorravanMainActivity.class);
+        waitFor(() -> MarketCollectStore.INSTANCE.loadCollectList().equals(Arrays.asList("ETH", "BTC")),
+                "the server's favourites stored");
+
+        EditCollectActivity edit = open(EditCollectActivity.class);
+        RecyclerView rows = edit.findViewById(R.id.rvList);
+        waitFor(() -> rows.getChildCount() >= 2, "the favourites to edit");
+        // What the list's ItemTouchHelper reports for a swipe to the left on the last row.
+        fragment(edit.getSupportFragmentManager(), BatchEditCollectFragment.class).onItemDelete(1);
+        edit.findViewById(R.id.tvComplete).performClick();
+
+        waitFor(() -> state.favourites(userId).equals(Arrays.asList("ETH")), "BTC deleted on the server");
+    }
+
+    @Test
+    public void theKlineStarTakesAFavouriteOffTheServerToo() throws Exception {
+        long userId = state.register("flo@example.com", PWD, "").userId;
+        logIn("flo@example.com");
+        state.setFavourites(userId, Arrays.asList("BTC", "ETH"));
+        LorravanMainActivity main = open(LorravanMainActivity.class);
+        Constants.socketUrl2_0 = server.getPublicWsUrl();
+        CommonDataHelper.INSTANCE.closeSocket();
+        waitFor(() -> MarketCollectStore.INSTANCE.loadCollectList().equals(Arrays.asList("BTC", "ETH"))
+                && CommonDataHelper.INSTANCE.getCoinConfigByName("BTC") != null, "the server's favourites stored");
+        main.findViewById(R.id.tv_tab_contract).performClick();
+        waitFor(() -> main.findViewById(R.id.ivKline) != null, "the k-line button");
+        tapAfterAPause(main.findViewById(R.id.ivKline));
+        PermanentKlineActivity kline = next(PermanentKlineActivity.class);
+
+        kline.findViewById(R.id.ivCollect).performClick();
+
+        waitFor(() -> state.favourites(userId).equals(Arrays.asList("ETH")), "BTC taken off on the server");
+        assertEquals(Arrays.asList("ETH"), MarketCollectStore.INSTANCE.loadCollectList());
     }
 
     @Test
