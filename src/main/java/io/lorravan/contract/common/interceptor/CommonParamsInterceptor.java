@@ -18,6 +18,7 @@ import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -95,10 +96,10 @@ public class CommonParamsInterceptor implements Interceptor {
         }
 
         requestBuilder.headers(headerBuilder.build());
-        // A POST body of type FormBody is passed through unchanged; every other POST body is re-sent as
-        // JSON built from the body text or from the empty object.
+        // A POST body of type FormBody or MultipartBody is passed through unchanged; every other
+        // POST body is re-sent as JSON built from the body text or from the empty object.
         if (request.method().equals("POST")) {
-            if (request.body() != null && request.body() instanceof FormBody) {
+            if (request.body() != null && (request.body() instanceof FormBody || request.body() instanceof MultipartBody)) {
                 requestBuilder.post(request.body());
             } else {
                 RequestBody requestBody = RequestBody.create(MediaType.parse(JSON_MEDIA_TYPE), postBodyString);
