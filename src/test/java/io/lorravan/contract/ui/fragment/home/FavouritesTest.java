@@ -37,10 +37,12 @@ import org.junit.Test;
 /** Favourites: the home market list loads the user's list from the server; batch edit deletes from it. */
 public class FavouritesTest extends LoginFlows {
 
-    @Test
-    public void batchEditDeletesAFavouriteOnTheServer() throws Exception {
-        long userId = state.register("fay@example.com", PWD, "").userId;
-        logIn("fay@example.com");
+    private long userId;
+
+    /** Batch edit opened on the account's favourites ETH and BTC, as the home list stored them. */
+    private EditCollectActivity batchEdit(String login) throws Exception {
+        userId = state.register(login, PWD, "").userId;
+        logIn(login);
         state.setFavourites(userId, Arrays.asList("ETH", "BTC"));
 
         open(LorravanMainActivity.class);
@@ -50,6 +52,13 @@ public class FavouritesTest extends LoginFlows {
         EditCollectActivity edit = open(EditCollectActivity.class);
         RecyclerView rows = edit.findViewById(R.id.rvList);
         waitFor(() -> rows.getChildCount() >= 2, "the favourites to edit");
+        return edit;
+    }
+
+    @Test
+    public void batchEditDeletesAFavouriteOnTheServer() throws Exception {
+        EditCollectActivity edit = batchEdit("fay@example.com");
+        RecyclerView rows = edit.findViewById(R.id.rvList);
         ((CompoundButton) rows.getChildAt(0).findViewById(R.id.cbBox)).setChecked(true);
         edit.findViewById(R.id.tvDelete).performClick();
 
@@ -58,16 +67,7 @@ public class FavouritesTest extends LoginFlows {
 
     @Test
     public void theLastRowSwipedAwayIsLeftOutOfTheSavedList() throws Exception {
-        long userId = state.register("faye@example.com", PWD, "").userId;
-        logIn("faye@example.com");
-        state.setFavourites(userId, Arrays.asList("ETH", "BTC"));
-        open(LorravanMainActivity.class);
-        waitFor(() -> MarketCollectStore.INSTANCE.loadCollectList().equals(Arrays.asList("ETH", "BTC")),
-                "the server's favourites stored");
-
-        EditCollectActivity edit = open(EditCollectActivity.class);
-        RecyclerView rows = edit.findViewById(R.id.rvList);
-        waitFor(() -> rows.getChildCount() >= 2, "the favourites to edit");
+        EditCollectActivity edit = batchEdit("faye@example.com");
         // What the list's ItemTouchHelper reports for a swipe to the left on the last row.
         fragment(edit.getSupportFragmentManager(), BatchEditCollectFragment.class).onItemDelete(1);
         edit.findViewById(R.id.tvComplete).performClick();

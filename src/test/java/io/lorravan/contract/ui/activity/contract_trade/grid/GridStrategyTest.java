@@ -43,11 +43,18 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class GridStrategyTest extends LoginFlows {
 
-    @Test
-    public void aGridIsCreatedListedDetailedStoppedAndKept() throws Exception {
-        long userId = state.register("gina@example.com", PWD, "").userId;
+    private long userId;
+    /** The price the grid was set around. */
+    private long price;
+
+    /**
+     * A funded account on tab 2's grid board with the market feed running: a grid of 4 levels and
+     * 8000 margin around the price, created up to its confirmation.
+     */
+    private LorravanMainActivity gridConfirmation(String login) throws Exception {
+        userId = state.register(login, PWD, "").userId;
         state.credit(userId, "cfd", "USDT", new BigDecimal("10000"));
-        logIn("gina@example.com");
+        logIn(login);
         LorravanMainActivity main = open(LorravanMainActivity.class);
         Constants.socketUrl2_0 = server.getPublicWsUrl();
         CommonDataHelper.INSTANCE.closeSocket();
@@ -61,14 +68,21 @@ public class GridStrategyTest extends LoginFlows {
 
         TextView available = main.findViewById(R.id.tvGridAvailable);
         waitFor(() -> available.getText().toString().startsWith("10000"), "the grid's available margin");
-        long price = Math.round(server.getPrice("btcusdt"));
+        price = Math.round(server.getPrice("btcusdt"));
         type(main.findViewById(R.id.etMinPrice), String.valueOf(price - 200));
         type(main.findViewById(R.id.etMaxPrice), String.valueOf(price + 200));
         type(main.findViewById(R.id.etGridNum), "4");
         type(main.findViewById(R.id.etGridMargin), "8000");
         waitFor(() -> true, "the grid prices");
         tapAfterAPause(main.findViewById(R.id.tvCreate));
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvSure) != null, "the confirmation");
+        waitFor(() -> fragment(main.getSupportFragmentManager(), GridConfirmDialogFragment.class) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvSure) != null, "the confirmation");
+        return main;
+    }
+
+    @Test
+    public void aGridIsCreatedListedDetailedStoppedAndKept() throws Exception {
+        LorravanMainActivity main = gridConfirmation("gina@example.com");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
         waitFor(() -> state.balance(userId, "cfd", "USDT")[1].compareTo(new BigDecimal("8000")) == 0, "the grid's margin held");
 
@@ -77,6 +91,7 @@ public class GridStrategyTest extends LoginFlows {
         assertTrue(((TextView) main.findViewById(R.id.tvTitleCurrent)).getText().toString().endsWith("(1)"));
 
         // The contract tab shown again reloads the account: 2000 of the 10000 are left free.
+        TextView available = main.findViewById(R.id.tvGridAvailable);
         main.findViewById(R.id.tv_tab_task).performClick();
         main.findViewById(R.id.tv_tab_contract).performClick();
         waitFor(() -> available.getText().toString().startsWith("2000"), "the free margin left");
@@ -127,25 +142,7 @@ public class GridStrategyTest extends LoginFlows {
 
     @Test
     public void theConfirmationClosesWhenTheScreenIsRebuilt() throws Exception {
-        long userId = state.register("gwen@example.com", PWD, "").userId;
-        state.credit(userId, "cfd", "USDT", new BigDecimal("10000"));
-        logIn("gwen@example.com");
-        LorravanMainActivity main = open(LorravanMainActivity.class);
-        Constants.socketUrl2_0 = server.getPublicWsUrl();
-        CommonDataHelper.INSTANCE.closeSocket();
-        waitFor(() -> CommonDataHelper.INSTANCE.getCoinConfigByName("BTC") != null, "the instruments");
-        main.findViewById(R.id.tv_tab_contract).performClick();
-        waitFor(() -> main.findViewById(R.id.rbGrid) != null, "the contract modes");
-        main.findViewById(R.id.rbGrid).performClick();
-        TextView available = main.findViewById(R.id.tvGridAvailable);
-        waitFor(() -> available.getText().toString().startsWith("10000"), "the grid's available margin");
-        long price = Math.round(server.getPrice("btcusdt"));
-        type(main.findViewById(R.id.etMinPrice), String.valueOf(price - 200));
-        type(main.findViewById(R.id.etMaxPrice), String.valueOf(price + 200));
-        type(main.findViewById(R.id.etGridNum), "4");
-        type(main.findViewById(R.id.etGridMargin), "8000");
-        tapAfterAPause(main.findViewById(R.id.tvCreate));
-        waitFor(() -> fragment(main.getSupportFragmentManager(), GridConfirmDialogFragment.class) != null, "the confirmation");
+        LorravanMainActivity main = gridConfirmation("gwen@example.com");
 
         // Turned: what confirming does was held only in memory, so the sheet closes rather than
         // confirm nothing.
