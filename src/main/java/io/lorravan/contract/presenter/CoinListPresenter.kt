@@ -111,13 +111,12 @@ class CoinListPresenter(private val isCollect: Boolean = false) : MvpBasePresent
                     // Descending swaps the operands instead of negating the result, so a single
                     // subtraction serves both directions.
                     if (sortPrice == SORT_DESC) {
-                        // These assume every ticker has a close value. A ticker present with a
-                        // null close throws from inside the sort.
-                        value1 = ticker2.close!!
-                        value2 = ticker1.close!!
+                        // A ticker whose close is not filled yet counts as 0.
+                        value1 = ticker2.close ?: 0.0
+                        value2 = ticker1.close ?: 0.0
                     } else {
-                        value1 = ticker1.close!!
-                        value2 = ticker2.close!!
+                        value1 = ticker1.close ?: 0.0
+                        value2 = ticker2.close ?: 0.0
                     }
                     result = value1 - value2
                 } else if (sort24h == SORT_NORMAL) {
@@ -131,12 +130,12 @@ class CoinListPresenter(private val isCollect: Boolean = false) : MvpBasePresent
                     result = sortCompare.toDouble()
                 } else {
                     if (sort24h == SORT_DESC) {
-                        // Same assumption for the 24h change value: a null rose throws.
-                        value1 = ticker2.rose!!
-                        value2 = ticker1.rose!!
+                        // Likewise a 24h change that is not filled yet counts as 0.
+                        value1 = ticker2.rose ?: 0.0
+                        value2 = ticker1.rose ?: 0.0
                     } else {
-                        value1 = ticker1.rose!!
-                        value2 = ticker2.rose!!
+                        value1 = ticker1.rose ?: 0.0
+                        value2 = ticker2.rose ?: 0.0
                     }
                     result = value1 - value2
                 }

@@ -113,6 +113,8 @@ public class GzipUtils {
             bs = o.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
+            // Data that is not valid zlib gives null, as gunzip does, not the compressed bytes.
+            bs = null;
         } finally {
             try {
                 o.close();

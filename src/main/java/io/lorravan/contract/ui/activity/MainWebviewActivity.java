@@ -2,6 +2,7 @@ package io.lorravan.contract.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,6 +18,7 @@ import java.util.Map;
 import io.lorravan.contract.R;
 import io.lorravan.contract.common.base.activity.BaseActivity;
 import io.lorravan.contract.net.http.header.LorravanHeader;
+import io.lorravan.contract.net.http.urls.Constants;
 import io.lorravan.contract.ui.utils.WebBridge;
 
 import okhttp3.Headers;
@@ -25,12 +27,16 @@ import okhttp3.Headers;
  * Web page screen. Extras: "url"; "title" and "showTitle" (show the title bar); "showWhite" (white
  * title bar); "token" (sent with the page request as the "token" header); "isNight" (dark
  * background); "requestHeader" (any value: the app's request headers go with the page request).
- * Pages reach the app through WebBridge, under the name "LorravanJsBridge".
+ * Pages of the app's own site (the host of realUrl or webViewUrl) reach the app through WebBridge,
+ * under the name "LorravanJsBridge"; other pages get neither the bridge nor the app's headers.
  */
 public class MainWebviewActivity extends BaseActivity {
 
+    private static final String BRIDGE = "LorravanJsBridge";
+
     private WebView webView;
     private String url;
+    private WebBridge bridge;
 
     @Override
     protected int getContentViewId() {
@@ -63,7 +69,14 @@ public class MainWebviewActivity extends BaseActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String page) {
+                // A page that navigates off the app's own site loads without the bridge.
+                setBridge(page);
+                return false;
+            }
+        });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String pageTitle) {
@@ -72,17 +85,33 @@ public class MainWebviewActivity extends BaseActivity {
                 }
             }
         });
-        webView.addJavascriptInterface(new WebBridge(this, null), "LorravanJsBridge");
+        bridge = new WebBridge(this, null);
         loadPage();
+    }
+
+    private static boolean isOwnSite(String page) {
+        String host = Uri.parse(page).getHost();
+        return host != null && (host.equals(Uri.parse(Constants.realUrl).getHost())
+                || host.equals(Uri.parse(Constants.webViewUrl).getHost()));
+    }
+
+    @SuppressLint("JavascriptInterface")
+    private void setBridge(String page) {
+        if (isOwnSite(page)) {
+            webView.addJavascriptInterface(bridge, BRIDGE);
+        } else {
+            webView.removeJavascriptInterface(BRIDGE);
+        }
     }
 
     private void loadPage() {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        setBridge(url);
         Map<String, String> headers = new HashMap<>();
         Bundle extras = getIntent().getExtras();
-        if (extras != null && extras.get("requestHeader") != null) {
+        if (extras != null && extras.get("requestHeader") != null && isOwnSite(url)) {
             Headers appHeaders = LorravanHeader.create();
             for (String name : appHeaders.names()) {
                 headers.put(name, appHeaders.get(name));

@@ -12,7 +12,7 @@ import kotlin.math.floor
 
 /**
  * Contract sums on sheets (lots): margin of an order, profit at a stop price, and how many sheets a
- * USDT amount buys at the current price.
+ * USDT amount buys at the current price and what sheets come to in USDT.
  */
 object CalculateUtil {
 
@@ -60,6 +60,16 @@ object CalculateUtil {
             return 0
         }
         return floor(usdt / lotValue).toInt()
+    }
+
+    /**
+     * USDT that sheet lots come to at the coin's current price (sheet * price * oneLotSize), the
+     * reverse of [calculateSheetFromUsdt]; 0 while the price or the coin's config is unknown.
+     */
+    fun calculateUsdtFromSheet(sheet: Double, coin: String): Double {
+        val config = CommonDataHelper.getCoinConfig(coin) ?: return 0.0
+        val price = CommonDataHelper.permanentPriceMap[coin.lowercase()] ?: return 0.0
+        return sheet * price * config.oneLotSize
     }
 
     /** A profit or profit rate for display, cut to 2 decimals like [formatAmount]. */

@@ -1479,9 +1479,8 @@ public class DialogHelper {
             tvValue.setText(CalculateUtil.instance.calculateSheetFromUsdt(NumberUtils.parseOrDefault(et_part.getText().toString(), 0.0), coin, activity) + "" + activity.getResources().getString(R.string.sheet));
 
         } else {
-            // Both units use calculateSheetFromUsdt. In sheet mode, the sheet count is passed
-            // where a USDT figure is expected.
-            tvValue.setText(NumberUtils.formatNumber(CalculateUtil.instance.calculateSheetFromUsdt(NumberUtils.parseOrDefault(et_part.getText().toString(), 0), coin, activity), 2) + "USDT");
+            // In sheet mode the estimate is the USDT that the sheets come to.
+            tvValue.setText(NumberUtils.formatNumber(CalculateUtil.instance.calculateUsdtFromSheet(NumberUtils.parseOrDefault(et_part.getText().toString(), 0), coin), 2) + "USDT");
         }
 
         et_part.addTextChangedListener(new TextWatcher() {
@@ -1530,7 +1529,7 @@ public class DialogHelper {
                     tvValue.setText(CalculateUtil.instance.calculateSheetFromUsdt(NumberUtils.parseOrDefault(et_part.getText().toString(), 0.0), coin, activity) + "" + activity.getResources().getString(R.string.sheet));
 
                 } else {
-                    tvValue.setText(NumberUtils.formatNumber(CalculateUtil.instance.calculateSheetFromUsdt(NumberUtils.parseOrDefault(et_part.getText().toString(), 0), coin, activity), 2) + "USDT");
+                    tvValue.setText(NumberUtils.formatNumber(CalculateUtil.instance.calculateUsdtFromSheet(NumberUtils.parseOrDefault(et_part.getText().toString(), 0), coin), 2) + "USDT");
                 }
 
             }
@@ -1785,18 +1784,18 @@ public class DialogHelper {
         TextView tv_tap1 = viewContent.findViewById(R.id.copy_2);
         RecyclerView recyclerView = viewContent.findViewById(io.bilian.contract.bitafx.R.id.recyclerView);
 
-        // The first row shows getMemoAccount, and its copy button copies the same value.
-        tv_address.setText(charge.getMemoAccount());
+        // The first row shows the address, and its copy button copies the same value.
+        tv_address.setText(charge.getFadderess());
 
         tv_tap.setOnClickListener(v -> {
-            CommonUtils.copyToClipboard(activity, charge.getMemoAccount());
+            CommonUtils.copyToClipboard(activity, charge.getFadderess());
             ToastUtil.showShortToast(activity, activity.getString(R.string.copied_to_clipboard));
         });
 
-        tv_memo.setText(charge.getFadderess());
+        tv_memo.setText(charge.getMemoAccount());
 
         tv_tap1.setOnClickListener(v -> {
-            CommonUtils.copyToClipboard(activity, charge.getFadderess());
+            CommonUtils.copyToClipboard(activity, charge.getMemoAccount());
             ToastUtil.showShortToast(activity, activity.getString(R.string.copied_to_clipboard));
         });
 

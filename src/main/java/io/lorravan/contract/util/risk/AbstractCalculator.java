@@ -1,5 +1,8 @@
 package io.lorravan.contract.util.risk;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import io.lorravan.contract.common.bean.all.LorravanCoinsConfig;
 
 import java.util.Observable;
@@ -77,9 +80,15 @@ public abstract class AbstractCalculator implements RiskCalculator {
     @Override
     public void update(Observable o, Object arg) {
         // Fires onValidChanged on every notification, even when readiness did not change. That
-        // reaches the listener, so set the listener before any notifying setter runs.
+        // reaches the listener, so set the listener before any notifying setter runs. A
+        // notification from compute, on the computation thread, reaches it on the main thread.
         ready = isReady();
-        onValidChanged(ready);
+        final boolean valid = ready;
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> onValidChanged(valid));
+            return;
+        }
+        onValidChanged(valid);
     }
 
     public void setListener(CalculatorListener listener) {

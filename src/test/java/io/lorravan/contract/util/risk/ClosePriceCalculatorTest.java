@@ -1,6 +1,7 @@
 package io.lorravan.contract.util.risk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ public class ClosePriceCalculatorTest {
         ClosePriceCalculator calculator = new ClosePriceCalculator();
         final PositionState[] result = new PositionState[1];
         final boolean[] ready = new boolean[1];
+        final boolean[] offTheMainThread = new boolean[1];
         calculator.setListener(new CalculatorListener() {
             @Override
             public void onStateChanged(PositionState state) {
@@ -29,6 +31,7 @@ public class ClosePriceCalculatorTest {
             @Override
             public void onValidChanged(boolean valid) {
                 ready[0] = valid;
+                offTheMainThread[0] |= Looper.myLooper() != Looper.getMainLooper();
             }
 
             @Override
@@ -52,5 +55,8 @@ public class ClosePriceCalculatorTest {
             Thread.sleep(10);
         }
         assertEquals(105, result[0].getMargin(), 1e-9);
+        // Storing the result notifies the calculator again; its readiness reaches the listener on
+        // the main thread too.
+        assertFalse(offTheMainThread[0]);
     }
 }

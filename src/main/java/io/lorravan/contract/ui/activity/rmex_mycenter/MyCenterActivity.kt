@@ -138,9 +138,8 @@ class MyCenterActivity : MvpBaseActivity<MyCenterPresenter>(), MyCenterView,
         }
         findViewById<View>(R.id.rl_identity).setOnClickListener {
             if (mPresenter?.userProfile == null) return@setOnClickListener
-            // kyc is force-unwrapped, so a profile whose kyc list is null throws here; an empty
-            // list does nothing.
-            if (mPresenter?.userProfile?.kyc?.size!! > 0) {
+            // A profile whose kyc list is null or empty does nothing.
+            if ((mPresenter?.userProfile?.kyc?.size ?: 0) > 0) {
                 // Keeps the id returned by the dispatcher so that onKycEvent reacts only to the
                 // KYC event started from this screen.
                 kycEventId = KycStatusHandler.dispatchKycStatus(
@@ -286,9 +285,9 @@ class MyCenterActivity : MvpBaseActivity<MyCenterPresenter>(), MyCenterView,
     override fun showUserProfile() {
         findViewById<TextView>(R.id.tv_username).text = mPresenter?.userProfile?.nickname
         findViewById<TextView>(R.id.tv_uid).text = "UID：${mPresenter?.userProfile?.userId}"
-        // Throws when the profile or its kyc list is null, because the size is force-unwrapped;
-        // with an empty list the identity status is left unchanged.
-        if (mPresenter?.userProfile?.kyc?.size!! > 0) {
+        // With no profile, or a kyc list that is null or empty, the identity status is left
+        // unchanged.
+        if ((mPresenter?.userProfile?.kyc?.size ?: 0) > 0) {
             // Only the first KYC entry decides the label; any status other than init, audit or
             // pass shows the failure text in red.
             when (mPresenter?.userProfile?.kyc?.get(0)?.status) {

@@ -176,9 +176,9 @@ class UlianBiyaOtcActivity : MvpBaseActivity<UlianBiyaOtcPresenter>(), UlianBiya
 
     fun loadDataView() {
         if (userProfile == null) return
-        // A profile whose kyc list is empty does nothing, so neither a prompt nor an order
-        // follows. A null kyc list throws.
-        if (userProfile!!.kyc!!.size > 0) {
+        // A profile whose kyc list is null or empty does nothing, so neither a prompt nor an
+        // order follows.
+        if ((userProfile!!.kyc?.size ?: 0) > 0) {
             kycStatus = userProfile!!.kyc!![0].status
             if (kycStatus != "pass") {
                 // While the review status is "audit" only a toast is shown. Any status other than

@@ -173,8 +173,12 @@ public class LightingFragment extends MvpBaseFragment  implements BaseKlineFragm
         collectViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(CollectViewModel.class);
         positionModel = position;
         // Reapplies the current modeType so the visibility and label of the views match it on
-        // first display.
-        switchMode(modeType);
+        // first display; mock mode (0) is reapplied by switchMock.
+        if (modeType == 0) {
+            switchMock(null);
+        } else {
+            switchMode(modeType);
+        }
         btn_buy.setBackgroundResource(ColorStyleUtils.getOrderBackground());
         btn_sell.setBackgroundResource(ColorStyleUtils.getMarketItemBg());
 
@@ -317,9 +321,9 @@ public class LightingFragment extends MvpBaseFragment  implements BaseKlineFragm
     //切换模拟
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void switchMock(BizEvent.Lighting.SwitchMock switchMock) {
-        // Unlike switchMode, mock mode leaves positionModel as it is and does not reload it from
-        // the "fake" preference.
+        // Mock mode reloads positionModel from the "fake" preference, as onPostInit does.
         modeType = 0;
+        positionModel = AppPreferences.getInt(getBaseActivity(),"fake",0);
         tvMode.setVisibility(View.GONE);
         btnHolds.setVisibility(View.GONE);
         tvPositionInfo.setText(getString(R.string.warehouse_info));

@@ -185,6 +185,14 @@ public class PermanentTradeTest extends LoginFlows {
         tapInRow(main, R.id.tvAddPosition, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.et_part) != null, "the add-margin dialog");
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        // By sheet, 10 lots of 0.001 BTC are estimated at their value in USDT at the mark price.
+        waitFor(() -> CommonDataHelper.INSTANCE.getPermanentPriceMap().get("btc") != null, "the mark price");
+        dialog.findViewById(R.id.tv_by_type).performClick();
+        type(dialog.findViewById(R.id.et_part), "10");
+        double value = 10 * 0.001 * CommonDataHelper.INSTANCE.getPermanentPriceMap().get("btc");
+        assertEquals(value, Double.parseDouble(((TextView) dialog.findViewById(R.id.tv_pc_value)).getText().toString()
+                .replace(",", "").replace("USDT", "")), value / 100);
+        dialog.findViewById(R.id.tv_by_type).performClick();
         type(dialog.findViewById(R.id.et_part), "50");
         dialog.findViewById(R.id.tv_dialog_ok).performClick();
         waitFor(() -> held.margin.compareTo(margin.add(new BigDecimal("50"))) == 0, "50 USDT added to the margin");

@@ -2,6 +2,8 @@ package io.lorravan.contract.ui.activity.notice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -25,12 +27,13 @@ public class NoticeListTest extends LoginFlows {
     public void readingNoticesMarksThemReadOnTheServer() throws Exception {
         long userId = state.register("nora@example.com", PWD, "").userId;
         logIn("nora@example.com");
+        state.addNotice("Partners", "A partner's news", "https://elsewhere.example/news", 1);
         long older = state.addNotice("Maintenance", "Sunday night", "The exchange pauses for an hour.", 2).get("id").getAsLong();
         long newer = state.addNotice("New pairs", "LTC is listed", server.getRestBaseUrl() + "/h5/ltc", 1).get("id").getAsLong();
 
         NoticeListActivity screen = open(NoticeListActivity.class);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2 && list.getChildCount() >= 2, "two notices");
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3 && list.getChildCount() >= 3, "three notices");
 
         View maintenance = list.getChildAt(1);
         assertEquals(View.VISIBLE, maintenance.findViewById(R.id.view_dot).getVisibility());
@@ -44,9 +47,15 @@ public class NoticeListTest extends LoginFlows {
         waitFor(() -> state.noticeRead(userId, newer), "all notices marked read");
         waitFor(() -> list.getChildAt(0).findViewById(R.id.view_dot).getVisibility() != View.VISIBLE, "the rows redrawn as read");
 
-        // A notice whose content is a link opens in the app's web page.
+        // A notice whose content is a link opens in the app's web page, with the app's bridge
+        // only when the page is on the app's own site.
         list.getChildAt(0).performClick();
         MainWebviewActivity page = next(MainWebviewActivity.class);
         assertEquals(server.getRestBaseUrl() + "/h5/ltc", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertNotNull(shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("LorravanJsBridge"));
+        list.getChildAt(2).performClick();
+        WebView foreign = next(MainWebviewActivity.class).findViewById(R.id.web_view);
+        assertEquals("https://elsewhere.example/news", shadowOf(foreign).getLastLoadedUrl());
+        assertNull(shadowOf(foreign).getJavascriptInterface("LorravanJsBridge"));
     }
 }

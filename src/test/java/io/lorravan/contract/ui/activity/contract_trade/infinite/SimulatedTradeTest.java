@@ -2,6 +2,7 @@ package io.lorravan.contract.ui.activity.contract_trade.infinite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import io.lorravan.standin.server.ExchangeState;
 import java.math.BigDecimal;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -117,6 +119,24 @@ public class SimulatedTradeTest extends LoginFlows {
         InfiniteBillFragment bills = fragment(positions.getSupportFragmentManager(), InfiniteBillFragment.class);
         RecyclerView rows = bills.requireView().findViewById(R.id.recyclerView);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 3, "the bonus, open and close bills");
+    }
+
+    @Test
+    public void theDemoKeepsItsMarginModeAfterTheInfiniteMode() throws Exception {
+        modePage("mona@example.com", R.id.rbMock);
+        ContractTradeActivity order = orderScreen("10000.00 USDT");
+        tap(order, R.id.ll_mode);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_model_qc).performClick();
+        String cross = order.getString(R.string.all_model);
+        waitFor(() -> cross.equals(((TextView) order.findViewById(R.id.tv_mode)).getText().toString()), "the demo switched to cross");
+        order.finish();
+
+        // Back to the real account, its infinite mode, then the demo again.
+        main.findViewById(R.id.rbFirm).performClick();
+        main.findViewById(R.id.rbInfinite).performClick();
+        main.findViewById(R.id.rbMock).performClick();
+        ContractTradeActivity again = orderScreen("10000.00 USDT");
+        assertEquals(cross, ((TextView) again.findViewById(R.id.tv_mode)).getText().toString());
     }
 
     @Test
