@@ -63,13 +63,14 @@ object CalculateUtil {
     }
 
     /**
-     * USDT that sheet lots come to at the coin's current price (sheet * price * oneLotSize), the
-     * reverse of [calculateSheetFromUsdt]; 0 while the price or the coin's config is unknown.
+     * USDT that whole sheet lots come to at the coin's current price ([calculateSheetValue] at
+     * leverage 1), the reverse of [calculateSheetFromUsdt]; 0 while the price or the coin's config
+     * is unknown.
      */
     fun calculateUsdtFromSheet(sheet: Double, coin: String): Double {
         val config = CommonDataHelper.getCoinConfig(coin) ?: return 0.0
         val price = CommonDataHelper.permanentPriceMap[coin.lowercase()] ?: return 0.0
-        return sheet * price * config.oneLotSize
+        return calculateSheetValue(sheet.toInt(), price, 1, config)
     }
 
     /** A profit or profit rate for display, cut to 2 decimals like [formatAmount]. */
